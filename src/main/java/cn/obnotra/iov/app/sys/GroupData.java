@@ -1,0 +1,33 @@
+package cn.obnotra.iov.app.sys;
+
+import cn.obnotra.iov.app.data.content.CarInfo;
+import cn.obnotra.iov.app.data.content.CircleCarPermission;
+import cn.obnotra.iov.app.data.content.UserInfo;
+import java.util.ArrayList;
+import cn.obnotra.iov.app.data.database.DbHelperGroup;
+
+/**
+ * 群（圈子）及群里的车辆、成员、车辆权限（存在本地数据库，经 DbHelperGroup 读写）
+ */
+public class GroupData {
+
+    public ArrayList<CarInfo> getCarListInGroup(String userId, String groupId, boolean onlyMine) {
+        return DbHelperGroup.getCarListInGroup(userId, groupId, onlyMine);
+    }
+
+    public CircleCarPermission getCircleCarPermission(String userId, String groupId, String carId) {
+        return DbHelperGroup.getCircleCarPermission(userId, groupId, carId);
+    }
+
+    public UserInfo getUserInfoInPersonToPersonGroup(String userId, String groupId) {
+        return DbHelperGroup.getUserInfoInPersonToPersonGroup(userId, groupId);
+    }
+
+    public boolean isCarInGroup(String userId, String carId, String groupId) {
+        return DbHelperGroup.isCarInGroup(userId, carId, groupId);
+    }
+
+    public void deleteGroupInfo(String userId, String groupId) {
+        DbHelperGroup.deleteGroupInfo(userId, groupId);
+    }
+}

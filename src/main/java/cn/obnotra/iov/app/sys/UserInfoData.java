@@ -1,0 +1,40 @@
+package cn.obnotra.iov.app.sys;
+
+import android.content.ContentValues;
+import cn.obnotra.iov.app.data.content.TracePassword;
+import cn.obnotra.iov.app.data.content.UserInfo;
+import cn.obnotra.iov.app.data.database.DbHelperUserInfo;
+
+/**
+ * 本账号及好友的用户信息、足迹密码（存在本地数据库，经 DbHelperUserInfo 读写）
+ */
+public class UserInfoData {
+
+    public UserInfo getMyInfo(String userId) {
+        return DbHelperUserInfo.getMyInfo(userId);
+    }
+
+    public UserInfo getUserInfo(String userId, String otherUserId) {
+        return DbHelperUserInfo.getUserInfo(userId, otherUserId);
+    }
+
+    public boolean saveMyInfo(String userId, ContentValues values) {
+        return DbHelperUserInfo.saveMyInfo(userId, values);
+    }
+
+    public void updateTempUserInfo(UserInfo userInfo) {
+        DbHelperUserInfo.updateTempUserInfo(userInfo);
+    }
+
+    public TracePassword getTracePassword(String userId) {
+        return DbHelperUserInfo.getTracePassword(userId);
+    }
+
+    public void setTracePasswordStatus(String userId, String status) {
+        DbHelperUserInfo.setTracePasswordStatus(userId, status);
+    }
+
+    public void deleteTracePassword(String userId) {
+        DbHelperUserInfo.deleteTracePassword(userId);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.obnotra.iov.app.sys.eventbus.events;
+
+/**
+ * 生活页筛选条件变化
+ */
+public class LifeFilterEvent {
+}

@@ -1,0 +1,63 @@
+package cn.obnotra.iov.app.sys.navi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.obnotra.iov.app.HomeActivity;
+import cn.obnotra.iov.app.mainmenu.ContactActivity;
+import cn.obnotra.iov.app.popupdialog.NotifyActivity;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.PageInfo;
+
+/**
+ * 首页相关页面的跳转
+ */
+public class ActivityNavHome {
+
+    private static final ActivityNavHome INSTANCE = new ActivityNavHome();
+
+    public static ActivityNavHome getInstance() {
+        return INSTANCE;
+    }
+
+    public void startHomeActivity(Context context, PageInfo pageInfo) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        IntentExtra.setPageInfo(intent, pageInfo);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 回到首页并关掉它上面的页面
+     */
+    public void startHomeFlagIsClearTop(Context context, PageInfo pageInfo) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        IntentExtra.setPageInfo(intent, pageInfo);
+        context.startActivity(intent);
+    }
+
+    public void startContactActivity(Context context, PageInfo pageInfo) {
+        Intent intent = new Intent(context, ContactActivity.class);
+        IntentExtra.setPageInfo(intent, pageInfo);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 回到已打开的通讯录页面（关掉它上面的页面）
+     */
+    public void startContactFlagIsClearTop(Context context) {
+        Intent intent = new Intent(context, ContactActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 显示弹出式消息的弹窗页面
+     */
+    public void startPopupWindow(Activity activity, PageInfo pageInfo) {
+        Intent intent = new Intent(activity, NotifyActivity.class);
+        IntentExtra.setPageInfo(intent, pageInfo);
+        activity.startActivity(intent);
+    }
+}

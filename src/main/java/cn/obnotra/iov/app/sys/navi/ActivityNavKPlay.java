@@ -1,0 +1,39 @@
+package cn.obnotra.iov.app.sys.navi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.obnotra.iov.app.kplay.normal.KPlayDeleteDownloadActivity;
+import cn.obnotra.iov.app.kplay.normal.KPlayDownloadActivity;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.PageInfo;
+
+/**
+ * 车载音乐相关页面的跳转
+ */
+public class ActivityNavKPlay {
+
+    private static final ActivityNavKPlay INSTANCE = new ActivityNavKPlay();
+
+    public static ActivityNavKPlay getInstance() {
+        return INSTANCE;
+    }
+
+    public void startKPlayDownload(Context context, PageInfo pageInfo) {
+        Intent intent = new Intent(context, KPlayDownloadActivity.class);
+        IntentExtra.setPageInfo(intent, pageInfo);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 批量删除下载
+     *
+     * @param viewStatus 删除的列表（已下载/下载中）
+     */
+    public void startKPlayDeleteDownload(Context context, int viewStatus, PageInfo pageInfo) {
+        Intent intent = new Intent(context, KPlayDeleteDownloadActivity.class);
+        IntentExtra.setViewStatus(intent, viewStatus);
+        IntentExtra.setPageInfo(intent, pageInfo);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,62 @@
+package cn.obnotra.iov.app.webapi;
+
+import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.sys.AccountData;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
+import cn.obnotra.iov.app.webapi.task.ReceiveMessageTask;
+import cn.obnotra.iov.app.webapi.task.RequestOrderTask;
+
+/**
+ * The chat calls: pulling new messages and ordering a service from a chat.
+ */
+public class ChatWebService {
+
+    /**
+     * The most messages pulled at once; a full page means more are waiting.
+     */
+    private static final int RECEIVE_MESSAGE_SIZE = 20;
+
+    private static ChatWebService sInstance;
+
+    public static synchronized ChatWebService getInstance() {
+        if (sInstance == null) {
+            sInstance = new ChatWebService();
+        }
+        return sInstance;
+    }
+
+    private ChatWebService() {
+    }
+
+    private static AccountData account() {
+        return AppHelper.getInstance().getAccountData();
+    }
+
+    public void receiveMessage(boolean isAsyncMode, ReceiveMessageTaskCallback taskCallback) {
+        ReceiveMessageTask.QueryParams queryParams = new ReceiveMessageTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.size = RECEIVE_MESSAGE_SIZE;
+        new ReceiveMessageTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * Orders the service an instruct of a chat partner (id and type) asked for.
+     */
+    public void requestOrder(boolean isAsyncMode, String senderId, String senderType, String instruct,
+                             String content, String remark,
+                             AppServerTaskCallback<RequestOrderTask.QueryParams, RequestOrderTask.BodyJO, AppServerResJO> taskCallback) {
+        RequestOrderTask.QueryParams queryParams = new RequestOrderTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        RequestOrderTask.BodyJO bodyJO = new RequestOrderTask.BodyJO();
+        bodyJO.senderid = senderId;
+        bodyJO.sendertype = senderType;
+        bodyJO.instruct = instruct;
+        bodyJO.content = content;
+        bodyJO.remark = remark;
+        new RequestOrderTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
+    }
+}

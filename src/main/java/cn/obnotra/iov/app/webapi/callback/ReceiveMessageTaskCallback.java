@@ -1,0 +1,76 @@
+package cn.obnotra.iov.app.webapi.callback;
+
+import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.data.database.DbHelperMessage;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.util.Log;
+import cn.obnotra.iov.app.webapi.task.ReceiveMessageTask;
+
+import com.cylemex.android.util.LogUtils;
+
+/**
+ * Stores the chat messages a pull brought in as unread messages of the signed-in user. Subclasses
+ * call super first and then react to the outcome.
+ */
+public class ReceiveMessageTaskCallback
+        extends MyAppServerGetTaskCallback<ReceiveMessageTask.QueryParams, ReceiveMessageTask.ResJO> {
+
+    private static final String TAG = ReceiveMessageTaskCallback.class.getSimpleName();
+
+    /**
+     * The tag of the service log the outcome is written to; null writes none.
+     */
+    private final String mLoggerTag;
+
+    public ReceiveMessageTaskCallback(String loggerTag) {
+        mLoggerTag = loggerTag;
+    }
+
+    @Override
+    public void onSuccess(ReceiveMessageTask.QueryParams queryParams, Void bodyJO,
+                          ReceiveMessageTask.ResJO resJO) {
+        if (resJO.result == null) {
+            return;
+        }
+        String userId = AppHelper.getInstance().getUserId();
+        for (ReceiveMessageTask.MessageItem item : resJO.result) {
+            DbHelperMessage.insertMessage(userId, toMessage(item));
+        }
+        log("received " + resJO.result.size() + " messages");
+    }
+
+    @Override
+    public void onFailure(ReceiveMessageTask.QueryParams queryParams, Void bodyJO,
+                          ReceiveMessageTask.ResJO resJO) {
+        log("receive failed: " + resJO.error + " " + resJO.msg);
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        log("receive error: " + error);
+    }
+
+    private static Message toMessage(ReceiveMessageTask.MessageItem item) {
+        Message message = new Message();
+        message.msgId = item.msgid;
+        message.msgType = item.msgtype;
+        message.msgBody = item.body;
+        message.msgSendTime = item.sendtime;
+        message.msgReadStatus = Message.MSG_READ_STATUS_UNREAD;
+        message.groupId = item.gid;
+        message.groupType = item.gtype;
+        message.senderId = item.senderid;
+        message.senderType = item.sendertype;
+        message.senderName = item.sendername;
+        message.senderNickname = item.sendernickname;
+        message.senderAvatarPath = item.senderpath;
+        return message;
+    }
+
+    private void log(String msg) {
+        Log.i(TAG, msg);
+        if (mLoggerTag != null) {
+            LogUtils.writeServicesLog(mLoggerTag, msg);
+        }
+    }
+}

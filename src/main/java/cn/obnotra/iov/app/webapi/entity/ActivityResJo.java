@@ -1,0 +1,18 @@
+package cn.obnotra.iov.app.webapi.entity;
+
+import java.io.Serializable;
+
+/**
+ * An activity (event) of the discovery lists, with its sign-up, view, praise and comment
+ * counts (iszan 1 when the user praised it).
+ */
+public class ActivityResJo implements Serializable {
+
+    public int actid;
+    public int acttype;
+    public int applycnt;
+    public int vnum;
+    public int znum;
+    public int rnum;
+    public int iszan;
+}

@@ -1,0 +1,100 @@
+package cn.obnotra.iov.app.webapi.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import cn.obnotra.iov.app.appserver.BaseAppServerUrl;
+import cn.obnotra.iov.app.appserver.CommonDataServerUrl;
+import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * A multipart upload through the real client to the replacement's file server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UploadFileTaskTest {
+
+    private AppServerStub mStub;
+
+    @Before
+    public void setUp() throws Exception {
+        mStub = AppServerStub.start();
+        BaseAppServerUrl.hostResource = mStub.baseUrl();
+        CommonDataServerUrl.initUrl();
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+    }
+
+    @Test
+    public void uploadStoresTheFileAndAnswersItsUrl() throws Exception {
+        File file = new File(Files.createTempDirectory("upload").toFile(), "avatar.png");
+        Files.write(file.toPath(), new byte[] {1, 2, 3, 4, 5});
+        final String[] answer = new String[1];
+
+        new UploadFileTask().execute(true, "u1001", UploadFileTask.FileType.AVATAR, file.getPath(),
+                new UploadFileTaskCallback() {
+                    @Override
+                    public void onSuccess(String url) {
+                        answer[0] = url;
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        answer[0] = "failure";
+                    }
+
+                    @Override
+                    public void onCancelled() {
+                        answer[0] = "cancelled";
+                    }
+                });
+        long deadline = System.currentTimeMillis() + 10000;
+        while (answer[0] == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("/files/appfile/1-avatar.png", answer[0]);
+        assertEquals(5, mStub.state().object("files").getAsJsonObject(answer[0]).get("size").getAsInt());
+    }
+
+    @Test
+    public void missingFileReachesFailure() throws Exception {
+        final boolean[] failed = new boolean[1];
+        new UploadFileTask().execute(true, "u1001", UploadFileTask.FileType.IMAGE, "/no/such/photo.jpg",
+                new UploadFileTaskCallback() {
+                    @Override
+                    public void onSuccess(String url) {
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        failed[0] = true;
+                    }
+
+                    @Override
+                    public void onCancelled() {
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(failed[0]);
+    }
+}

@@ -1,0 +1,182 @@
+/*
+ * Stands in for the app server (test code, not shipped): the endpoints of the tasks in
+ * cn.obnotra.iov.app.webapi.task.
+ */
+package cn.obnotra.iov.appserver.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Paths are those the *Url classes make from BaseAppServerUrl's getters when every host is the
+ * stub's base URL.
+ */
+final class CoreEndpoints {
+
+    static void register(AppServerStub stub) {
+        // SetCarMessageConfigTask: stores the user's switch statuses of one car in one group.
+        stub.post("/appserver/set_car_message_config", req -> {
+            String key = req.requireBody("gid") + "/" + req.requireBody("cid");
+            JsonObject statuses = userObject(req, "carMessageConfig", key);
+            for (JsonElement set : req.body.getAsJsonArray("set")) {
+                JsonObject item = set.getAsJsonObject();
+                statuses.add(item.get("mid").getAsString(), item.get("status"));
+            }
+            return null;
+        });
+        // The stored statuses of one car in one group, as {gid, cid, set: [{mid, status}]}.
+        stub.get("/appserver/car_message_config_v32", req -> {
+            String gid = req.requireQuery("gid");
+            String cid = req.requireQuery("cid");
+            JsonArray sets = new JsonArray();
+            for (var entry : userObject(req, "carMessageConfig", gid + "/" + cid).entrySet()) {
+                JsonObject set = new JsonObject();
+                set.addProperty("mid", entry.getKey());
+                set.add("status", entry.getValue());
+                sets.add(set);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("gid", gid);
+            result.addProperty("cid", cid);
+            result.add("set", sets);
+            return result;
+        });
+
+        // ImportantCarMessageTask: the important messages of the cars of body.uid.
+        stub.post("/appserver-chat/message_important_last", req -> {
+            JsonArray result = new JsonArray();
+            for (JsonElement msg : req.state.array("importantMessages")) {
+                if (msg.getAsJsonObject().get("uid").getAsString().equals(req.requireBody("uid"))) {
+                    JsonObject item = msg.getAsJsonObject().deepCopy();
+                    item.remove("uid");
+                    result.add(item);
+                }
+            }
+            return result;
+        });
+        // ImportCarMessageClearTask: drops the important messages of one car of body.uid.
+        stub.post("/appserver-chat/message_important_clean", req -> {
+            String uid = req.requireBody("uid");
+            String carid = req.requireBody("carid");
+            req.state.array("importantMessages").asList().removeIf(msg ->
+                    msg.getAsJsonObject().get("uid").getAsString().equals(uid)
+                            && msg.getAsJsonObject().get("carid").getAsString().equals(carid));
+            return null;
+        });
+
+        // GroupsListTask: groups with the label (all for none), a page at a time; param is the
+        // offset of the next page, "" after the last; isfresh=1 starts again at the first.
+        stub.get("/appserver/carfriend/group/list", req -> {
+            String labelid = req.query.getOrDefault("labelid", "");
+            String param = req.query.getOrDefault("param", "");
+            int start = "1".equals(req.query.get("isfresh")) || param.isEmpty() ? 0 : Integer.parseInt(param);
+            int pageSize = req.state.object("app").get("pageSize").getAsInt();
+            JsonArray matching = new JsonArray();
+            for (JsonElement group : req.state.array("groups")) {
+                if (labelid.isEmpty() || labelid.equals(group.getAsJsonObject().get("labelid").getAsString())) {
+                    matching.add(group);
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = start; i < Math.min(start + pageSize, matching.size()); i++) {
+                page.add(matching.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("param", start + pageSize < matching.size() ? String.valueOf(start + pageSize) : "");
+            result.add("grouplist", page);
+            return result;
+        });
+
+        // PkResultTask and UserRankShareTask: a new share of a known pk / of a ranking.
+        stub.post("/appserver/pk_result_share", req -> {
+            String pkid = req.requireBody("pkid");
+            if (!req.state.object("pks").has(pkid)) {
+                throw new StubError(StubError.MESSAGE, "no such pk");
+            }
+            return share(req, "pk");
+        });
+        stub.post("/appserver/user_rank_share", req -> {
+            req.requireBody("type");
+            return share(req, "rank");
+        });
+
+        // ReportAppInfoTask, UpdateAppTokenTask, UpdateVerifyInfoTask: store what the app sent.
+        stub.post("/appserver/use_app", req -> {
+            req.state.object("appInfo").add(req.uid, req.body);
+            return null;
+        });
+        stub.post("/appserver/token_update", req -> {
+            req.requireBody("token");
+            req.state.object("pushTokens").add(req.uid, req.body);
+            return null;
+        });
+        stub.post("/appdiscover/appdiscover/verify", req -> {
+            req.requireBody("type");
+            req.state.object("verifyInfo").add(req.uid, req.body);
+            return null;
+        });
+
+        // UploadFileTask: the file server keeps the "filedata" part under the "fileDir" folder
+        // and answers {status: "200", url}.
+        stub.plainPost("/cst-fileserver/file/appupload", req -> {
+            StubRequest.FilePart file = req.multipartFile("filedata");
+            StubRequest.FilePart dir = req.multipartFile("fileDir");
+            if (file == null || file.content.length == 0 || dir == null) {
+                throw new StubError(StubError.MESSAGE, "no file");
+            }
+            JsonObject files = req.state.object("files");
+            String url = req.state.object("app").get("fileBase").getAsString() + "/"
+                    + new String(dir.content, StandardCharsets.UTF_8) + "/" + (files.size() + 1)
+                    + "-" + file.fileName;
+            JsonObject stored = new JsonObject();
+            stored.addProperty("name", file.fileName);
+            stored.addProperty("size", file.content.length);
+            files.add(url, stored);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "200");
+            answer.addProperty("url", url);
+            return answer;
+        });
+
+        // QueryTrackPointsTask and QueryMergeTrackPointsTask: a shared track by its share id.
+        stub.get("/cartrackserver/track/share/pre", req -> sharedTrack(req, "trackShares"));
+        stub.get("/cartrackserver/track/share/merge/pre", req -> sharedTrack(req, "mergeTrackShares"));
+    }
+
+    /** The object under key in the user's part of the top-level object name. */
+    private static JsonObject userObject(StubRequest req, String name, String key) {
+        JsonObject users = req.state.object(name);
+        if (!users.has(req.uid)) {
+            users.add(req.uid, new JsonObject());
+        }
+        JsonObject user = users.getAsJsonObject(req.uid);
+        if (!user.has(key)) {
+            user.add(key, new JsonObject());
+        }
+        return user.getAsJsonObject(key);
+    }
+
+    /** Stores the body as share kind-N and answers {id, url}. */
+    private static JsonObject share(StubRequest req, String kind) {
+        JsonObject shares = req.state.object("shares");
+        String id = kind + "-" + (shares.size() + 1);
+        JsonObject share = req.body.deepCopy();
+        share.addProperty("uid", req.uid);
+        shares.add(id, share);
+        JsonObject result = new JsonObject();
+        result.addProperty("id", id);
+        result.addProperty("url", req.state.object("app").get("shareBase").getAsString() + "/" + kind + "/" + id);
+        return result;
+    }
+
+    private static JsonElement sharedTrack(StubRequest req, String name) {
+        JsonElement track = req.state.object(name).get(req.requireQuery("shareid"));
+        if (track == null) {
+            throw new StubError(StubError.MESSAGE, "no such share");
+        }
+        return track;
+    }
+}

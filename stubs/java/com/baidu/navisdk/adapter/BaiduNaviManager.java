@@ -1,0 +1,84 @@
+// Stand-in for the Baidu Navigation SDK's com.baidu.navisdk.adapter.BaiduNaviManager, which no
+// registry serves (its engine needs the device and Baidu's servers). init() reports start and
+// success on the main thread and marks the engine ready; launchNavigator() records the route it
+// was asked for (getLastRoute, and the log) and, with at least a start and an end, reports the
+// jump to the navigator; with fewer points, or before init, it reports a failed plan.
+package com.baidu.navisdk.adapter;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaiduNaviManager {
+    private static final String TAG = "BaiduNaviManager";
+    private static BaiduNaviManager sInstance;
+    private static boolean sInited;
+
+    public interface NaviInitListener {
+        void initStart();
+
+        void initSuccess();
+
+        void initFailed();
+    }
+
+    public interface RoutePlanListener {
+        void onJumpToNavigator();
+
+        void onRoutePlanFailed();
+    }
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private List<BNRoutePlanNode> mLastRoute;
+
+    public static synchronized BaiduNaviManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new BaiduNaviManager();
+        }
+        return sInstance;
+    }
+
+    public static boolean isNaviInited() {
+        return sInited;
+    }
+
+    public void init(Activity activity, String sdcardRootPath, String appFolderName, Handler ttsHandler,
+                     final NaviInitListener listener, Handler authHandler) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.initStart();
+                sInited = true;
+                listener.initSuccess();
+            }
+        });
+    }
+
+    /** Returns whether the request was taken; the outcome comes through the listener. */
+    public boolean launchNavigator(Activity activity, List<BNRoutePlanNode> nodes, int preference,
+                                   boolean isGpsNavi, final RoutePlanListener listener) {
+        mLastRoute = new ArrayList<BNRoutePlanNode>(nodes);
+        Log.i(TAG, "route " + mLastRoute + ", preference " + preference + (isGpsNavi ? ", gps" : ", simulated"));
+        final boolean planned = sInited && nodes.size() >= 2;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (planned) {
+                    listener.onJumpToNavigator();
+                } else {
+                    listener.onRoutePlanFailed();
+                }
+            }
+        });
+        return true;
+    }
+
+    /** The nodes of the last launchNavigator call, or null before the first. */
+    public List<BNRoutePlanNode> getLastRoute() {
+        return mLastRoute;
+    }
+}
