@@ -146,16 +146,6 @@ public class BaiduMap {
         invalidate();
     }
 
-    /** Removes every overlay and the info window. */
-    public void clear() {
-        for (Overlay overlay : mOverlays) {
-            overlay.mMap = null;
-        }
-        mOverlays.clear();
-        hideInfoWindow();
-        invalidate();
-    }
-
     public void showInfoWindow(InfoWindow infoWindow) {
         hideInfoWindow();
         mInfoWindow = infoWindow;

@@ -29,8 +29,7 @@ public final class MapStatusUpdateFactory {
         return new MapStatusUpdate() {
             @Override
             MapStatus apply(MapStatus current, int w, int h) {
-                return new MapStatus(status.target != null ? status.target : current.target,
-                        Projection.clampZoom(status.zoom), status.targetScreen);
+                return new MapStatus(status.target, Projection.clampZoom(status.zoom), status.targetScreen);
             }
         };
     }

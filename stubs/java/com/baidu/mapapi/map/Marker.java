@@ -10,10 +10,6 @@ public final class Marker extends Overlay {
     float mAnchorX = 0.5f;
     float mAnchorY = 1.0f;
 
-    public LatLng getPosition() {
-        return mPosition;
-    }
-
     public void setPosition(LatLng position) {
         mPosition = position;
         invalidate();

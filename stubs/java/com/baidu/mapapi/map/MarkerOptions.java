@@ -1,8 +1,6 @@
 // Stand-in for the Baidu Map SDK's com.baidu.mapapi.map.MarkerOptions, which no registry serves:
-// describes a Marker (position, picture, anchor, z index, extra data).
+// describes a Marker (position, picture, anchor, z index).
 package com.baidu.mapapi.map;
-
-import android.os.Bundle;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -12,7 +10,6 @@ public final class MarkerOptions extends OverlayOptions {
     private float mAnchorX = 0.5f;
     private float mAnchorY = 1.0f;
     private int mZIndex;
-    private Bundle mExtraInfo;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -35,11 +32,6 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
-    public MarkerOptions extraInfo(Bundle extraInfo) {
-        mExtraInfo = extraInfo;
-        return this;
-    }
-
     @Override
     Overlay createOverlay() {
         Marker marker = new Marker();
@@ -48,7 +40,6 @@ public final class MarkerOptions extends OverlayOptions {
         marker.mAnchorX = mAnchorX;
         marker.mAnchorY = mAnchorY;
         marker.mZIndex = mZIndex;
-        marker.mExtraInfo = mExtraInfo;
         return marker;
     }
 }

@@ -2,12 +2,9 @@
 // something drawn on a BaiduMap (marker, line), kept in the map's overlay list until removed.
 package com.baidu.mapapi.map;
 
-import android.os.Bundle;
-
 public abstract class Overlay {
     BaiduMap mMap;
     int mZIndex;
-    Bundle mExtraInfo;
 
     public void remove() {
         if (mMap != null) {
@@ -16,17 +13,9 @@ public abstract class Overlay {
         }
     }
 
-    public int getZIndex() {
-        return mZIndex;
-    }
-
     public void setZIndex(int zIndex) {
         mZIndex = zIndex;
         invalidate();
-    }
-
-    public Bundle getExtraInfo() {
-        return mExtraInfo;
     }
 
     void invalidate() {

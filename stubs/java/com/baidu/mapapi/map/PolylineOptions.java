@@ -12,7 +12,6 @@ public final class PolylineOptions extends OverlayOptions {
     private int mColor = 0xFF000000;
     private int mWidth = 5;
     private boolean mDotted;
-    private int mZIndex;
 
     /** The SDK asks for at least two points. */
     public PolylineOptions points(List<LatLng> points) {
@@ -38,11 +37,6 @@ public final class PolylineOptions extends OverlayOptions {
         return this;
     }
 
-    public PolylineOptions zIndex(int zIndex) {
-        mZIndex = zIndex;
-        return this;
-    }
-
     @Override
     Overlay createOverlay() {
         Polyline line = new Polyline();
@@ -50,7 +44,6 @@ public final class PolylineOptions extends OverlayOptions {
         line.mColor = mColor;
         line.mWidth = mWidth;
         line.mDotted = mDotted;
-        line.mZIndex = mZIndex;
         return line;
     }
 }

@@ -11,16 +11,6 @@ public final class LatLngBounds {
         this.southwest = southwest;
     }
 
-    public LatLng getCenter() {
-        return new LatLng((northeast.latitude + southwest.latitude) / 2,
-                (northeast.longitude + southwest.longitude) / 2);
-    }
-
-    public boolean contains(LatLng point) {
-        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
-                && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
-    }
-
     public static final class Builder {
         private double mMinLat = Double.MAX_VALUE, mMinLng = Double.MAX_VALUE;
         private double mMaxLat = -Double.MAX_VALUE, mMaxLng = -Double.MAX_VALUE;

@@ -1,8 +1,8 @@
 // Stand-in for the Baidu Navigation SDK's com.baidu.navisdk.adapter.BaiduNaviManager, which no
 // registry serves (its engine needs the device and Baidu's servers). init() reports start and
 // success on the main thread and marks the engine ready; launchNavigator() records the route it
-// was asked for (getLastRoute, and the log) and, with at least a start and an end, reports the
-// jump to the navigator; with fewer points, or before init, it reports a failed plan.
+// was asked for in the log and, with at least a start and an end, reports the jump to the
+// navigator; with fewer points, or before init, it reports a failed plan.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class BaiduNaviManager {
@@ -33,7 +32,6 @@ public class BaiduNaviManager {
     }
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private List<BNRoutePlanNode> mLastRoute;
 
     public static synchronized BaiduNaviManager getInstance() {
         if (sInstance == null) {
@@ -61,8 +59,7 @@ public class BaiduNaviManager {
     /** Returns whether the request was taken; the outcome comes through the listener. */
     public boolean launchNavigator(Activity activity, List<BNRoutePlanNode> nodes, int preference,
                                    boolean isGpsNavi, final RoutePlanListener listener) {
-        mLastRoute = new ArrayList<BNRoutePlanNode>(nodes);
-        Log.i(TAG, "route " + mLastRoute + ", preference " + preference + (isGpsNavi ? ", gps" : ", simulated"));
+        Log.i(TAG, "route " + nodes + ", preference " + preference + (isGpsNavi ? ", gps" : ", simulated"));
         final boolean planned = sInited && nodes.size() >= 2;
         mHandler.post(new Runnable() {
             @Override
@@ -75,10 +72,5 @@ public class BaiduNaviManager {
             }
         });
         return true;
-    }
-
-    /** The nodes of the last launchNavigator call, or null before the first. */
-    public List<BNRoutePlanNode> getLastRoute() {
-        return mLastRoute;
     }
 }

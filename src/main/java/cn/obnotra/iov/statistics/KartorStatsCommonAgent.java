@@ -39,6 +39,21 @@ public final class KartorStatsCommonAgent {
     }
 
     /**
+     * 记录一次广告（推广位）事件
+     *
+     * @param values 广告的对象（用户、群等的id）
+     */
+    public static void onADEvent(Context context, String eventId, String... values) {
+        JSONObject event = newEvent(eventId, values);
+        try {
+            event.put("ad", true);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        record(context, event);
+    }
+
+    /**
      * 开始计时事件
      */
     public static synchronized void onStartTimeEvent(String eventId) {

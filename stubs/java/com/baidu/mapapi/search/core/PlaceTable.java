@@ -14,14 +14,12 @@ import java.util.List;
 public final class PlaceTable {
 
     public static final class Place {
-        public final String uid, name, province, city, district, street, streetNumber;
+        public final String name, city, district, street, streetNumber;
         public final LatLng location;
 
-        Place(String uid, String name, String province, String city, String district, String street,
+        Place(String name, String city, String district, String street,
               String streetNumber, double lat, double lng) {
-            this.uid = uid;
             this.name = name;
-            this.province = province;
             this.city = city;
             this.district = district;
             this.street = street;
@@ -35,7 +33,6 @@ public final class PlaceTable {
 
         public PoiInfo toPoiInfo() {
             PoiInfo info = new PoiInfo();
-            info.uid = uid;
             info.name = name;
             info.address = address();
             info.city = city;
@@ -47,28 +44,28 @@ public final class PlaceTable {
     private static final List<Place> PLACES = new ArrayList<Place>();
 
     static {
-        add("天安门", "北京市", "北京市", "东城区", "东长安街", "", 39.915119, 116.403963);
-        add("王府井", "北京市", "北京市", "东城区", "王府井大街", "", 39.920420, 116.417300);
-        add("北京站", "北京市", "北京市", "东城区", "毛家湾胡同", "甲13号", 39.909300, 116.433600);
-        add("北京西站", "北京市", "北京市", "丰台区", "莲花池东路", "118号", 39.901000, 116.328000);
-        add("中关村", "北京市", "北京市", "海淀区", "中关村大街", "", 39.990000, 116.322800);
-        add("首都国际机场", "北京市", "北京市", "顺义区", "机场路", "", 40.086000, 116.610000);
-        add("中国石化加油站(东直门)", "北京市", "北京市", "东城区", "东直门外大街", "6号", 39.947500, 116.441200);
-        add("王府井地下停车场", "北京市", "北京市", "东城区", "王府井大街", "138号", 39.919200, 116.417900);
-        add("外滩", "上海市", "上海市", "黄浦区", "中山东一路", "", 31.243800, 121.501100);
-        add("上海站", "上海市", "上海市", "静安区", "秣陵路", "303号", 31.253500, 121.466900);
-        add("上海虹桥站", "上海市", "上海市", "闵行区", "申贵路", "1500号", 31.200300, 121.331900);
-        add("中国石化加油站(延安西路)", "上海市", "上海市", "长宁区", "延安西路", "1000号", 31.222500, 121.437600);
-        add("广州塔", "广东省", "广州市", "海珠区", "阅江西路", "222号", 23.110000, 113.336300);
-        add("广州南站", "广东省", "广州市", "番禺区", "石壁街", "", 22.992400, 113.280800);
-        add("深圳北站", "广东省", "深圳市", "龙华区", "致远中路", "", 22.612100, 114.040400);
-        add("西湖", "浙江省", "杭州市", "西湖区", "龙井路", "1号", 30.246700, 120.157100);
-        add("杭州东站", "浙江省", "杭州市", "江干区", "天城路", "1号", 30.294700, 120.224100);
+        add("天安门", "北京市", "东城区", "东长安街", "", 39.915119, 116.403963);
+        add("王府井", "北京市", "东城区", "王府井大街", "", 39.920420, 116.417300);
+        add("北京站", "北京市", "东城区", "毛家湾胡同", "甲13号", 39.909300, 116.433600);
+        add("北京西站", "北京市", "丰台区", "莲花池东路", "118号", 39.901000, 116.328000);
+        add("中关村", "北京市", "海淀区", "中关村大街", "", 39.990000, 116.322800);
+        add("首都国际机场", "北京市", "顺义区", "机场路", "", 40.086000, 116.610000);
+        add("中国石化加油站(东直门)", "北京市", "东城区", "东直门外大街", "6号", 39.947500, 116.441200);
+        add("王府井地下停车场", "北京市", "东城区", "王府井大街", "138号", 39.919200, 116.417900);
+        add("外滩", "上海市", "黄浦区", "中山东一路", "", 31.243800, 121.501100);
+        add("上海站", "上海市", "静安区", "秣陵路", "303号", 31.253500, 121.466900);
+        add("上海虹桥站", "上海市", "闵行区", "申贵路", "1500号", 31.200300, 121.331900);
+        add("中国石化加油站(延安西路)", "上海市", "长宁区", "延安西路", "1000号", 31.222500, 121.437600);
+        add("广州塔", "广州市", "海珠区", "阅江西路", "222号", 23.110000, 113.336300);
+        add("广州南站", "广州市", "番禺区", "石壁街", "", 22.992400, 113.280800);
+        add("深圳北站", "深圳市", "龙华区", "致远中路", "", 22.612100, 114.040400);
+        add("西湖", "杭州市", "西湖区", "龙井路", "1号", 30.246700, 120.157100);
+        add("杭州东站", "杭州市", "江干区", "天城路", "1号", 30.294700, 120.224100);
     }
 
-    private static void add(String name, String province, String city, String district, String street,
+    private static void add(String name, String city, String district, String street,
                             String number, double lat, double lng) {
-        PLACES.add(new Place(String.valueOf(PLACES.size() + 1), name, province, city, district, street,
+        PLACES.add(new Place(name, city, district, street,
                 number, lat, lng));
     }
 

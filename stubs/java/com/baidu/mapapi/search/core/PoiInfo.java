@@ -5,7 +5,6 @@ package com.baidu.mapapi.search.core;
 import com.baidu.mapapi.model.LatLng;
 
 public class PoiInfo {
-    public String uid;
     public String name;
     public String address;
     public String city;

@@ -7,13 +7,8 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCodeResult extends SearchResult {
     LatLng mLocation;
-    String mAddress;
 
     public LatLng getLocation() {
         return mLocation;
-    }
-
-    public String getAddress() {
-        return mAddress;
     }
 }

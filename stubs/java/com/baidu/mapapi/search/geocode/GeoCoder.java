@@ -54,7 +54,6 @@ public class GeoCoder {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {
             result.mLocation = found.location;
-            result.mAddress = found.address();
         }
         final OnGetGeoCoderResultListener listener = mListener;
         mHandler.post(new Runnable() {
@@ -71,18 +70,13 @@ public class GeoCoder {
             return false;
         }
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
-        result.mLocation = option.mLocation;
         List<Place> near = PlaceTable.near(PlaceTable.all(), option.mLocation, CITY_RANGE);
         if (near.isEmpty()) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {
             Place nearest = near.get(0);
             ReverseGeoCodeResult.AddressComponent detail = new ReverseGeoCodeResult.AddressComponent();
-            detail.province = nearest.province;
             detail.city = nearest.city;
-            detail.district = nearest.district;
-            detail.street = nearest.street;
-            detail.streetNumber = nearest.streetNumber;
             result.mAddressDetail = detail;
             result.mAddress = nearest.address();
             List<PoiInfo> pois = new ArrayList<PoiInfo>();

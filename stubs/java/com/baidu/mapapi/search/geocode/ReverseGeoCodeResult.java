@@ -2,7 +2,6 @@
 // no registry serves: the address of a coordinate, its parts and the places around it.
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
@@ -11,21 +10,12 @@ import java.util.List;
 public class ReverseGeoCodeResult extends SearchResult {
 
     public static class AddressComponent {
-        public String province;
         public String city;
-        public String district;
-        public String street;
-        public String streetNumber;
     }
 
-    LatLng mLocation;
     String mAddress;
     AddressComponent mAddressDetail;
     List<PoiInfo> mPoiList;
-
-    public LatLng getLocation() {
-        return mLocation;
-    }
 
     public String getAddress() {
         return mAddress;

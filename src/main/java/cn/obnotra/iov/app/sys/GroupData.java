@@ -1,5 +1,7 @@
 package cn.obnotra.iov.app.sys;
 
+import android.content.Context;
+
 import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.data.content.CircleCarPermission;
 import cn.obnotra.iov.app.data.content.UserInfo;
@@ -10,6 +12,10 @@ import cn.obnotra.iov.app.data.database.DbHelperGroup;
  * 群（圈子）及群里的车辆、成员、车辆权限（存在本地数据库，经 DbHelperGroup 读写）
  */
 public class GroupData {
+
+    public static GroupData getInstance(Context context) {
+        return AppHelper.getInstance().getGroupData();
+    }
 
     public ArrayList<CarInfo> getCarListInGroup(String userId, String groupId, boolean onlyMine) {
         return DbHelperGroup.getCarListInGroup(userId, groupId, onlyMine);

@@ -194,24 +194,12 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_CAR_DRIVING_NO);
     }
 
-    public static void setCarDrivingNo(Intent intent, String value) {
-        intent.putExtra(KEY_CAR_DRIVING_NO, value);
-    }
-
     public static String getCarEnginesNo(Intent intent) {
         return intent.getStringExtra(KEY_CAR_ENGINES_NO);
     }
 
-    public static void setCarEnginesNo(Intent intent, String value) {
-        intent.putExtra(KEY_CAR_ENGINES_NO, value);
-    }
-
     public static String getCarFrameNo(Intent intent) {
         return intent.getStringExtra(KEY_CAR_FRAME_NO);
-    }
-
-    public static void setCarFrameNo(Intent intent, String value) {
-        intent.putExtra(KEY_CAR_FRAME_NO, value);
     }
 
     public static String getCarId(Intent intent) {
@@ -234,16 +222,8 @@ public final class IntentExtra {
         return getObject(intent, KEY_CAR_MSG_SWITCH);
     }
 
-    public static void setCarMsgSwitch(Intent intent, Object value) {
-        putObject(intent, KEY_CAR_MSG_SWITCH, value);
-    }
-
     public static <T> T getCarPermission(Intent intent) {
         return getObject(intent, KEY_CAR_PERMISSION);
-    }
-
-    public static void setCarPermission(Intent intent, Object value) {
-        putObject(intent, KEY_CAR_PERMISSION, value);
     }
 
     public static <T> T getCarPermissionModel(Intent intent) {
@@ -306,16 +286,8 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_CHAMPION_CID);
     }
 
-    public static void setChampionCid(Intent intent, String value) {
-        intent.putExtra(KEY_CHAMPION_CID, value);
-    }
-
     public static String getChannelId(Intent intent) {
         return intent.getStringExtra(KEY_CHANNEL_ID);
-    }
-
-    public static void setChannelId(Intent intent, String value) {
-        intent.putExtra(KEY_CHANNEL_ID, value);
     }
 
     public static <T> T getChatMessage(Intent intent) {
@@ -330,10 +302,6 @@ public final class IntentExtra {
         return getObject(intent, KEY_CHAT_TYPE);
     }
 
-    public static void setChatType(Intent intent, Object value) {
-        putObject(intent, KEY_CHAT_TYPE, value);
-    }
-
     public static String getCircleName(Intent intent) {
         return intent.getStringExtra(KEY_CIRCLE_NAME);
     }
@@ -344,10 +312,6 @@ public final class IntentExtra {
 
     public static String getCityCode(Intent intent) {
         return intent.getStringExtra(KEY_CITY_CODE);
-    }
-
-    public static void setCityCode(Intent intent, String value) {
-        intent.putExtra(KEY_CITY_CODE, value);
     }
 
     public static String getCityName(Intent intent) {
@@ -368,10 +332,6 @@ public final class IntentExtra {
 
     public static int getCrashType(Intent intent) {
         return intent.getIntExtra(KEY_CRASH_TYPE, 0);
-    }
-
-    public static void setCrashType(Intent intent, int value) {
-        intent.putExtra(KEY_CRASH_TYPE, value);
     }
 
     public static long getDayReportTime(Intent intent) {
@@ -442,32 +402,16 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_EVENT_CNT);
     }
 
-    public static void setEventCnt(Intent intent, String value) {
-        intent.putExtra(KEY_EVENT_CNT, value);
-    }
-
     public static String getEventContent(Intent intent) {
         return intent.getStringExtra(KEY_EVENT_CONTENT);
-    }
-
-    public static void setEventContent(Intent intent, String value) {
-        intent.putExtra(KEY_EVENT_CONTENT, value);
     }
 
     public static String getEventId(Intent intent) {
         return intent.getStringExtra(KEY_EVENT_ID);
     }
 
-    public static void setEventId(Intent intent, String value) {
-        intent.putExtra(KEY_EVENT_ID, value);
-    }
-
     public static int getEventStatus(Intent intent) {
         return intent.getIntExtra(KEY_EVENT_STATUS, 0);
-    }
-
-    public static void setEventStatus(Intent intent, int value) {
-        intent.putExtra(KEY_EVENT_STATUS, value);
     }
 
     public static long getEventTime(Intent intent) {
@@ -482,24 +426,12 @@ public final class IntentExtra {
         return getObject(intent, KEY_EVENT_TYPE);
     }
 
-    public static void setEventType(Intent intent, Object value) {
-        putObject(intent, KEY_EVENT_TYPE, value);
-    }
-
     public static String getFilterCarBrandId(Intent intent) {
         return intent.getStringExtra(KEY_FILTER_CAR_BRAND_ID);
     }
 
-    public static void setFilterCarBrandId(Intent intent, String value) {
-        intent.putExtra(KEY_FILTER_CAR_BRAND_ID, value);
-    }
-
     public static String getFilterCarBrandName(Intent intent) {
         return intent.getStringExtra(KEY_FILTER_CAR_BRAND_NAME);
-    }
-
-    public static void setFilterCarBrandName(Intent intent, String value) {
-        intent.putExtra(KEY_FILTER_CAR_BRAND_NAME, value);
     }
 
     public static String getFriendRemark(Intent intent) {
@@ -512,10 +444,6 @@ public final class IntentExtra {
 
     public static String getFuelType(Intent intent) {
         return intent.getStringExtra(KEY_FUEL_TYPE);
-    }
-
-    public static void setFuelType(Intent intent, String value) {
-        intent.putExtra(KEY_FUEL_TYPE, value);
     }
 
     public static String getGroupId(Intent intent) {
@@ -538,10 +466,6 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_GROUP_REMARK);
     }
 
-    public static void setGroupRemark(Intent intent, String value) {
-        intent.putExtra(KEY_GROUP_REMARK, value);
-    }
-
     public static String getGroupType(Intent intent) {
         return intent.getStringExtra(KEY_GROUP_TYPE);
     }
@@ -560,10 +484,6 @@ public final class IntentExtra {
 
     public static String getImagePath(Intent intent) {
         return intent.getStringExtra(KEY_IMAGE_PATH);
-    }
-
-    public static void setImagePath(Intent intent, String value) {
-        intent.putExtra(KEY_IMAGE_PATH, value);
     }
 
     public static boolean getIsFriend(Intent intent) {
@@ -650,10 +570,6 @@ public final class IntentExtra {
         return getObject(intent, KEY_LICENSE_NORMAL);
     }
 
-    public static void setLicenseNormal(Intent intent, Object value) {
-        putObject(intent, KEY_LICENSE_NORMAL, value);
-    }
-
     public static int getListPosition(Intent intent) {
         return intent.getIntExtra(KEY_LIST_POSITION, 0);
     }
@@ -730,24 +646,12 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_MOBILE_NO);
     }
 
-    public static void setMobileNo(Intent intent, String value) {
-        intent.putExtra(KEY_MOBILE_NO, value);
-    }
-
     public static String getModelId(Intent intent) {
         return intent.getStringExtra(KEY_MODEL_ID);
     }
 
-    public static void setModelId(Intent intent, String value) {
-        intent.putExtra(KEY_MODEL_ID, value);
-    }
-
     public static String getModelName(Intent intent) {
         return intent.getStringExtra(KEY_MODEL_NAME);
-    }
-
-    public static void setModelName(Intent intent, String value) {
-        intent.putExtra(KEY_MODEL_NAME, value);
     }
 
     public static <T> T getNewsCardObj(Intent intent) {
@@ -802,24 +706,12 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_PK_ID);
     }
 
-    public static void setPkId(Intent intent, String value) {
-        intent.putExtra(KEY_PK_ID, value);
-    }
-
     public static <T> T getPkResult(Intent intent) {
         return getObject(intent, KEY_PK_RESULT);
     }
 
-    public static void setPkResult(Intent intent, Object value) {
-        putObject(intent, KEY_PK_RESULT, value);
-    }
-
     public static String getPkbatch(Intent intent) {
         return intent.getStringExtra(KEY_PKBATCH);
-    }
-
-    public static void setPkbatch(Intent intent, String value) {
-        intent.putExtra(KEY_PKBATCH, value);
     }
 
     public static double getPositionLat(Intent intent) {
@@ -858,10 +750,6 @@ public final class IntentExtra {
         return getObject(intent, KEY_PUBLIC_AUTHORIZATION_DETAIL_LIST);
     }
 
-    public static void setPublicAuthorizationDetailList(Intent intent, Object value) {
-        putObject(intent, KEY_PUBLIC_AUTHORIZATION_DETAIL_LIST, value);
-    }
-
     public static String getPublicId(Intent intent) {
         return intent.getStringExtra(KEY_PUBLIC_ID);
     }
@@ -882,16 +770,8 @@ public final class IntentExtra {
         return getObject(intent, KEY_RANK_DETAIL_RESULT);
     }
 
-    public static void setRankDetailResult(Intent intent, Object value) {
-        putObject(intent, KEY_RANK_DETAIL_RESULT, value);
-    }
-
     public static String getRankType(Intent intent) {
         return intent.getStringExtra(KEY_RANK_TYPE);
-    }
-
-    public static void setRankType(Intent intent, String value) {
-        intent.putExtra(KEY_RANK_TYPE, value);
     }
 
     public static int getRequestCode(Intent intent) {
@@ -938,16 +818,8 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_SHARE_ID);
     }
 
-    public static void setShareId(Intent intent, String value) {
-        intent.putExtra(KEY_SHARE_ID, value);
-    }
-
     public static String getShareUrl(Intent intent) {
         return intent.getStringExtra(KEY_SHARE_URL);
-    }
-
-    public static void setShareUrl(Intent intent, String value) {
-        intent.putExtra(KEY_SHARE_URL, value);
     }
 
     public static boolean getShouldGoHomeAfterDelFriend(Intent intent) {
@@ -1098,16 +970,8 @@ public final class IntentExtra {
         return getObject(intent, KEY_USER_LABELS);
     }
 
-    public static void setUserLabels(Intent intent, Object value) {
-        putObject(intent, KEY_USER_LABELS, value);
-    }
-
     public static String getVerify(Intent intent) {
         return intent.getStringExtra(KEY_VERIFY);
-    }
-
-    public static void setVerify(Intent intent, String value) {
-        intent.putExtra(KEY_VERIFY, value);
     }
 
     public static int getViewStatus(Intent intent) {
@@ -1137,9 +1001,4 @@ public final class IntentExtra {
     public static String getWinner(Intent intent) {
         return intent.getStringExtra(KEY_WINNER);
     }
-
-    public static void setWinner(Intent intent, String value) {
-        intent.putExtra(KEY_WINNER, value);
-    }
-
 }

@@ -1,5 +1,7 @@
 package cn.obnotra.iov.app.sys;
 
+import android.content.Context;
+
 import android.content.ContentValues;
 import cn.obnotra.iov.app.data.content.TracePassword;
 import cn.obnotra.iov.app.data.content.UserInfo;
@@ -9,6 +11,10 @@ import cn.obnotra.iov.app.data.database.DbHelperUserInfo;
  * 本账号及好友的用户信息、足迹密码（存在本地数据库，经 DbHelperUserInfo 读写）
  */
 public class UserInfoData {
+
+    public static UserInfoData getInstance(Context context) {
+        return AppHelper.getInstance().getUserInfoData();
+    }
 
     public UserInfo getMyInfo(String userId) {
         return DbHelperUserInfo.getMyInfo(userId);

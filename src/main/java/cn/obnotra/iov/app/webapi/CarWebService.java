@@ -288,7 +288,10 @@ public class CarWebService {
                 }).execute(isAsyncMode);
     }
 
-    public void getCarReportShare(boolean isAsyncMode, String carId, String month, int type,
+    /**
+     * The share url of a car's month report (month as the report message gives it).
+     */
+    public void getCarReportShare(boolean isAsyncMode, String carId, long month, int type,
                                   AppServerTaskCallback<CarReportShareTask.QueryParams, CarReportShareTask.BodyJO, CarReportShareTask.ResJO> taskCallback) {
         CarReportShareTask.QueryParams queryParams = new CarReportShareTask.QueryParams();
         queryParams.userId = account().getUserId();

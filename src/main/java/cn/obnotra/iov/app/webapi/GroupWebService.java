@@ -11,6 +11,7 @@ import cn.obnotra.iov.app.webapi.task.AddCarsGroupTask;
 import cn.obnotra.iov.app.webapi.task.CreateGroupTask;
 import cn.obnotra.iov.app.webapi.task.DeleteUserGroupsTask;
 import cn.obnotra.iov.app.webapi.task.EditGroupInfoTask;
+import cn.obnotra.iov.app.webapi.task.GetGroupCarsListTask;
 import cn.obnotra.iov.app.webapi.task.GetGroupDetailTask;
 import cn.obnotra.iov.app.webapi.task.GetGroupInfoAndMemberTask;
 import cn.obnotra.iov.app.webapi.task.GetGroupListSearchTask;
@@ -189,6 +190,18 @@ public class GroupWebService {
         queryParams.sessionId = account().getSessionId();
         queryParams.gid = groupId;
         new DeleteUserGroupsTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * The cars in the group.
+     */
+    public void getGroupCarsList(boolean isAsyncMode, String groupId,
+                                 AppServerTaskCallback<GetGroupCarsListTask.QueryParams, Void, GetGroupCarsListTask.ResJO> taskCallback) {
+        GetGroupCarsListTask.QueryParams queryParams = new GetGroupCarsListTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.gid = groupId;
+        new GetGroupCarsListTask(queryParams, taskCallback).execute(isAsyncMode);
     }
 
     public void getGroupMember(String groupId,

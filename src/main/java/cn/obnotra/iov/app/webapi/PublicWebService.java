@@ -94,7 +94,7 @@ public class PublicWebService {
      * The service types a merchant's public account offers.
      */
     public void getPublicServiceType(boolean isAsyncMode, String merchantId, String groupType,
-                                     AppServerTaskCallback<GetPublicServiceTypeTask.QueryParams, Void, GetPublicServiceTypeTask.ResJO> taskCallback) {
+                                     AppServerTaskCallback<GetPublicServiceTypeTask.QueryParams, Void, AppServerResJO> taskCallback) {
         GetPublicServiceTypeTask.QueryParams queryParams = new GetPublicServiceTypeTask.QueryParams();
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();

@@ -2,22 +2,20 @@ package cn.obnotra.iov.app.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+import android.widget.CheckBox;
 
 import cn.obnotra.iov.app.bmap.KartorMapManager;
 
 /**
- * Map button that switches the traffic layer on and off. Each click flips the layer on the map of
- * setMapManager and shows the state as selected; a click listener set by the screen still runs.
+ * Map check button for the traffic layer: each click flips its checked state and turns traffic
+ * on or off on the map of setMapManager. A click listener set by the screen still runs.
  */
-public class MapTrafficSwitchButton extends ImageView {
+public class MapTrafficSwitchButton extends CheckBox {
 
     private KartorMapManager mMapManager;
-    private boolean mTrafficEnabled;
 
     public MapTrafficSwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setClickable(true);
     }
 
     public void setMapManager(KartorMapManager mapManager) {
@@ -25,10 +23,8 @@ public class MapTrafficSwitchButton extends ImageView {
     }
 
     @Override
-    public boolean performClick() {
-        mTrafficEnabled = !mTrafficEnabled;
-        setSelected(mTrafficEnabled);
-        mMapManager.setTrafficEnabled(mTrafficEnabled);
-        return super.performClick();
+    public void toggle() {
+        super.toggle();
+        mMapManager.setTrafficEnabled(isChecked());
     }
 }

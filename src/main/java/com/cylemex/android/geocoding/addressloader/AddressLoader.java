@@ -93,6 +93,7 @@ public final class AddressLoader {
 
     private void load(final double lat, final double lng, final CoordinateType coordinateType,
             final TextAware textAware, final String key, final AddressLoadingListener listener) {
+        final LatLng position = toBd09(lat, lng, coordinateType);
         final GeoCoder geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
@@ -109,7 +110,7 @@ public final class AddressLoader {
                     }
                     return;
                 }
-                GeoCodingAddressDO address = toAddress(result);
+                GeoCodingAddressDO address = toAddress(position, result);
                 mMemoryCache.put(key, address);
                 DbHelperGeocodingAddress.saveAddress(key, address);
                 if (textAware != null) {
@@ -128,8 +129,7 @@ public final class AddressLoader {
                 }
             }
         });
-        boolean accepted = geoCoder.reverseGeoCode(new ReverseGeoCodeOption()
-                .location(toBd09(lat, lng, coordinateType)));
+        boolean accepted = geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(position));
         if (!accepted) {
             geoCoder.destroy();
             if (listener != null) {
@@ -149,17 +149,16 @@ public final class AddressLoader {
         return latLng;
     }
 
-    private static GeoCodingAddressDO toAddress(ReverseGeoCodeResult result) {
+    /**
+     * The address the geocoder found for the position (Baidu coordinates). The geocoder gives
+     * the whole address and the city; the other parts stay unset.
+     */
+    private static GeoCodingAddressDO toAddress(LatLng position, ReverseGeoCodeResult result) {
         GeoCodingAddressDO address = new GeoCodingAddressDO();
-        address.lat = result.getLocation().latitude;
-        address.lng = result.getLocation().longitude;
+        address.lat = position.latitude;
+        address.lng = position.longitude;
         address.address = result.getAddress();
-        ReverseGeoCodeResult.AddressComponent detail = result.getAddressDetail();
-        address.addressProvince = detail.province;
-        address.addressCity = detail.city;
-        address.addressDistrict = detail.district;
-        address.addressStreet = detail.street;
-        address.addressStreetNumber = detail.streetNumber;
+        address.addressCity = result.getAddressDetail().city;
         return address;
     }
 

@@ -1,7 +1,8 @@
 package com.cylemex.android.geocoding.addressloader;
 
 /**
- * The address of a position as the geocoder found it: the whole address and its parts.
+ * The address of a position as the geocoder found it: the whole address and its parts (the
+ * parts the geocoder does not give stay null).
  */
 public class GeoCodingAddressDO {
 

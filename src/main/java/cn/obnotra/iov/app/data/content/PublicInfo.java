@@ -10,7 +10,8 @@ public class PublicInfo implements Serializable {
     public String merchantId;
     public String publicName;
     public String publicNum;
-    public int publicType;
+    /** "1" a business account, "2" a personal one. */
+    public String publicType;
     public String merchantLogo;
     public String chatGroupId;
 }

@@ -33,14 +33,6 @@ public class DbHelperCarInfo {
         }
     }
 
-    /**
-     * Stores one car, replacing its earlier record.
-     */
-    public static void saveCarInfo(String userId, CarInfo car) {
-        KartorDatabase.get().insertWithOnConflict(TABLE, null, toValues(userId, car),
-                SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
     public static ArrayList<CarInfo> getMyCarList(String userId) {
         return query("user_id = ?", new String[]{userId});
     }

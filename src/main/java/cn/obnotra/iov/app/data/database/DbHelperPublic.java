@@ -72,7 +72,7 @@ public class DbHelperPublic {
                     info.merchantId = c.getString(c.getColumnIndexOrThrow("merchant_id"));
                     info.publicName = c.getString(c.getColumnIndexOrThrow("public_name"));
                     info.publicNum = c.getString(c.getColumnIndexOrThrow("public_num"));
-                    info.publicType = c.getInt(c.getColumnIndexOrThrow("public_type"));
+                    info.publicType = c.getString(c.getColumnIndexOrThrow("public_type"));
                     info.merchantLogo = c.getString(c.getColumnIndexOrThrow("merchant_logo"));
                     info.chatGroupId = c.getString(c.getColumnIndexOrThrow("chat_group_id"));
                     items.add(new PublicListItemData(dataType, info));

@@ -125,15 +125,6 @@ public class DbHelperUserInfo {
         }
     }
 
-    public static void saveTracePassword(String userId, String password) {
-        ContentValues v = new ContentValues();
-        v.put("user_id", userId);
-        v.put("password", password);
-        v.put("status", TracePassword.STATUS_SET);
-        KartorDatabase.get().insertWithOnConflict("trace_password", null, v,
-                SQLiteDatabase.CONFLICT_REPLACE);
-    }
-
     public static void setTracePasswordStatus(String userId, String status) {
         ContentValues v = new ContentValues();
         v.put("status", status);

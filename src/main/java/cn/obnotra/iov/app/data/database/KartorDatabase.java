@@ -60,7 +60,7 @@ public class KartorDatabase extends SQLiteOpenHelper {
                     + " unread_count INTEGER, message_remind INTEGER, car_position_share INTEGER,"
                     + " in_team INTEGER, user_in_team INTEGER, PRIMARY KEY (user_id, group_id))",
             "CREATE TABLE public_follow (user_id TEXT NOT NULL, merchant_id TEXT NOT NULL,"
-                    + " data_type INTEGER, public_name TEXT, public_num TEXT, public_type INTEGER,"
+                    + " data_type INTEGER, public_name TEXT, public_num TEXT, public_type TEXT,"
                     + " merchant_type TEXT, merchant_logo TEXT, chat_group_id TEXT,"
                     + " PRIMARY KEY (user_id, merchant_id))",
             "CREATE TABLE circle_team (group_id TEXT PRIMARY KEY, team_end_time INTEGER)",

@@ -182,7 +182,7 @@ public final class MessageBody {
      */
     public static class CntCarReportReceiveMonth implements Serializable {
         public String cid;
-        public String month;
+        public long month;
 
         public static CntCarReportReceiveMonth parse(String cnt) {
             return MessageBody.parse(cnt, CntCarReportReceiveMonth.class);

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 import cn.obnotra.iov.app.car.AddCarActivity;
 import cn.obnotra.iov.app.car.BindCarDeviceGuideActivity;
@@ -330,10 +331,10 @@ public class ActivityNavCar {
     /**
      * 发话题时选车
      */
-    public void startTopicSelectCar(Activity activity, ArrayList<CarInfo> carList,
+    public void startTopicSelectCar(Activity activity, List<CarInfo> carList,
                                     String selectedName, PageInfo pageInfo) {
         Intent intent = intent(activity, TopicSelectCarActivity.class, pageInfo);
-        intent.putExtra(EXTRA_DETECTION_DATA, carList);
+        intent.putExtra(EXTRA_DETECTION_DATA, new ArrayList<CarInfo>(carList));
         IntentExtra.setDisplayName(intent, selectedName);
         activity.startActivity(intent);
     }
@@ -844,6 +845,22 @@ public class ActivityNavCar {
         IntentExtra.setViewStatus(intent, type);
         IntentExtra.setIsShowQuoteBtn(intent, isShowQuoteBtn == 1);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 驾驶报告网页（月报等）
+     *
+     * @param month 报告的月份
+     * @param type  报告类型
+     */
+    public void startDriveReportWebView(Context context, String url, String userId, String carId,
+                                        long month, int type, PageInfo pageInfo) {
+        Intent intent = carIntent(context, DriveReportWebViewActivity.class, carId, pageInfo);
+        IntentExtra.setWebViewUrl(intent, url);
+        IntentExtra.setUserId(intent, userId);
+        IntentExtra.setEventTime(intent, month);
+        IntentExtra.setViewStatus(intent, type);
+        context.startActivity(intent);
     }
 
     /**

@@ -40,6 +40,27 @@ public class ActivityNavCommon {
         context.startActivity(intent);
     }
 
+    public void startCommonWebView(Context context, String url, PageInfo pageInfo) {
+        startCommonWebView(context, url, pageInfo, null);
+    }
+
+    /**
+     * 打开通用网页，关闭时在 onActivityResult 返回
+     *
+     * @param isShowBtn 是否显示标题栏右边的按钮
+     */
+    public void startCommonWebView(Activity activity, String url, int requestCode,
+                                   PageInfo pageInfo,
+                                   CommonWebViewActivity.CommonWebviewHeaderController headerController,
+                                   boolean isShowBtn) {
+        Intent intent = new Intent(activity, CommonWebViewActivity.class);
+        IntentExtra.setWebViewUrl(intent, url);
+        IntentExtra.setPageInfo(intent, pageInfo);
+        IntentExtra.setHeaderController(intent, headerController);
+        IntentExtra.setIsShowBtn(intent, isShowBtn);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     /**
      * 选择城市，结果以 IntentExtra.getCityName / getCityCode 返回
      */

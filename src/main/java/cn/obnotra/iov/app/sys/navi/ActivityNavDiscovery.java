@@ -175,6 +175,14 @@ public class ActivityNavDiscovery {
     /**
      * 群资料（可申请加入）
      */
+    /**
+     * @param adFromType 推广位的来源（103），其他为 -1
+     */
+    public void startGroupDetailActivity(Context context, String groupId, PageInfo pageInfo,
+                                         int adFromType) {
+        startGroupDetailActivity(context, groupId, pageInfo);
+    }
+
     public void startGroupDetailActivity(Context context, String groupId, PageInfo pageInfo) {
         Intent intent = intent(context, JoinGroupActivity.class, pageInfo);
         IntentExtra.setGroupId(intent, groupId);

@@ -12,11 +12,14 @@ public class ReportConfigData {
     public static class ReportMedal {
         public List<Medal> medals;
 
+        /**
+         * A medal: its id (the medal type), picture, description and what earns it.
+         */
         public static class Medal {
             public String id;
-            public String name;
-            public String icon;
-            public String des;
+            public String url;
+            public String desc;
+            public String condition;
         }
     }
 }

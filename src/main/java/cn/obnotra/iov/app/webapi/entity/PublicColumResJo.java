@@ -9,7 +9,8 @@ public class PublicColumResJo {
     public String name;
     public String pic;
     public String des;
-    public int ptype;
+    /** "1" a business account, "2" a personal one. */
+    public String ptype;
     public String spscode;
-    public String match;
+    public MatchResJo match;
 }

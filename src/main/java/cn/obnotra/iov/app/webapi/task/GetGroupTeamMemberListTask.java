@@ -1,7 +1,7 @@
 package cn.obnotra.iov.app.webapi.task;
 
 import cn.obnotra.iov.app.appserver.GroupAppServerUrl;
-import cn.obnotra.iov.app.bmap.KartorMapLatLng;
+import cn.obnotra.iov.app.bmap.model.KartorMapLatLng;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.httpclient.appserver.AppServerRequest;

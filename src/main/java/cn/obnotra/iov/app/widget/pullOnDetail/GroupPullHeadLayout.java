@@ -20,6 +20,8 @@ public class GroupPullHeadLayout extends FrameLayout {
     private PtrHandler mHandler;
     private float mDownY;
     private boolean mPulling;
+    /** 1 while pulling down, -1 while pulling up. */
+    private int mPullDirection;
 
     public GroupPullHeadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,24 +40,33 @@ public class GroupPullHeadLayout extends FrameLayout {
                 mPulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - mDownY;
-                if (mHandler != null && Math.abs(dy) > mTouchSlop) {
-                    mPulling = dy > 0 ? mHandler.checkCanDoPullDown(this)
-                            : mHandler.checkCanDoPullUp(this);
-                }
+                checkPull(ev);
                 break;
         }
         return mPulling;
+    }
+
+    /** Starts a pull once the finger has moved past the slop towards an end the handler allows. */
+    private void checkPull(MotionEvent ev) {
+        float dy = ev.getY() - mDownY;
+        if (!mPulling && mHandler != null && Math.abs(dy) > mTouchSlop) {
+            mPulling = dy > 0 ? mHandler.checkCanDoPullDown(this) : mHandler.checkCanDoPullUp(this);
+            mPullDirection = dy > 0 ? 1 : -1;
+        }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                mDownY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                checkPull(ev);
                 if (mPulling) {
-                    setContentOffset((ev.getY() - mDownY) * RESISTANCE);
+                    // A pull never passes back beyond its start into the other direction.
+                    float offset = (ev.getY() - mDownY) * RESISTANCE;
+                    setContentOffset(offset * mPullDirection > 0 ? offset : 0);
                 }
                 return true;
             case MotionEvent.ACTION_UP:

@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * An activity of the activity list. type is the row kind the list shows it as (1 normal,
- * 2 with the friends who signed up, ...); actst 3 ended; applyended 1 sign-up closed. Times in
- * seconds.
+ * 2 with the friends who signed up, ...); actst 3 ended; applyended 1 sign-up closed. Times are
+ * seconds as strings.
  */
 public class ActivityEntity implements Serializable {
 
@@ -18,8 +18,8 @@ public class ActivityEntity implements Serializable {
     public String addr;
     public double lat;
     public double lng;
-    public long stime;
-    public long etime;
+    public String stime;
+    public String etime;
     public int applycnt;
     public int applyended;
     public int actst;

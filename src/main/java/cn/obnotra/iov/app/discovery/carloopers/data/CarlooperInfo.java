@@ -4,6 +4,7 @@ import java.util.List;
 
 import cn.obnotra.iov.app.webapi.entity.BindCarResJo;
 import cn.obnotra.iov.app.webapi.entity.LabelResJo;
+import cn.obnotra.iov.app.webapi.entity.MatchResJo;
 
 /**
  * A user of the car-looper list; timeParam is the paging key of the list.
@@ -19,7 +20,7 @@ public class CarlooperInfo {
     public String lat;
     public String lng;
     public String lastlogintime;
-    public String match;
+    public MatchResJo match;
     public String timeParam;
     public List<LabelResJo> labels;
     public List<BindCarResJo> cars;

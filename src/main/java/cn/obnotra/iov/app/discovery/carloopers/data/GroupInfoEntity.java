@@ -3,6 +3,7 @@ package cn.obnotra.iov.app.discovery.carloopers.data;
 import java.util.List;
 
 import cn.obnotra.iov.app.webapi.entity.LabelResJo;
+import cn.obnotra.iov.app.webapi.entity.MatchResJo;
 
 /**
  * A group of the car-looper and search lists; timeParam is the paging key of the list.
@@ -16,6 +17,6 @@ public class GroupInfoEntity {
     public int mancount;
     public int womancount;
     public List<LabelResJo> glabels;
-    public String match;
+    public MatchResJo match;
     public String timeParam;
 }

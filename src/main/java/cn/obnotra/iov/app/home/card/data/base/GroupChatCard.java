@@ -67,7 +67,7 @@ public class GroupChatCard extends Card {
     /**
      * The latest message as one line: a text message's text, "[新消息]" for other kinds.
      */
-    public CharSequence getContent() {
+    public String getContent() {
         String body = mGroupChat.lastMsgBody;
         if (body == null) {
             return "";

@@ -1,0 +1,159 @@
+package cn.obnotra.iov.app.service;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.setting.UpdateDownloadProgressDialog;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
+import cn.obnotra.iov.app.sys.eventbus.events.AppUpdateEvent;
+import cn.obnotra.iov.app.util.DialogUtils;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.task.CheckVersionUpdateTask;
+
+/**
+ * 检查新版本：回到前台时向服务器查询，记下最新版本的数据，有新版本时发 AppUpdateEvent；
+ * 以及下载新版本相关的提示。后台下载安装包期间不再检查。
+ */
+public class CheckAppUpdateService extends IntentService {
+
+    private static final String TAG = CheckAppUpdateService.class.getSimpleName();
+    private static final String PREFERENCE_NAME = "AppUpdate";
+    private static final String KEY_BACKGROUND_DOWNLOADING = "backgroundDownloading";
+
+    public CheckAppUpdateService() {
+        super(TAG);
+    }
+
+    public static void doCheck(Context context) {
+        context.startService(new Intent(context, CheckAppUpdateService.class));
+    }
+
+    /**
+     * 记下是否正在后台下载安装包
+     */
+    public static void saveBackgroundDownloading(boolean downloading) {
+        prefs(AppHelper.getInstance().getContext()).edit()
+                .putBoolean(KEY_BACKGROUND_DOWNLOADING, downloading).commit();
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        AppHelper appHelper = AppHelper.getInstance();
+        if (!appHelper.existLoggedInAccount()
+                || prefs(this).getBoolean(KEY_BACKGROUND_DOWNLOADING, false)) {
+            return;
+        }
+        CheckVersionUpdateTask.QueryParams queryParams = new CheckVersionUpdateTask.QueryParams();
+        queryParams.userId = appHelper.getUserId();
+        queryParams.sessionId = appHelper.getAccountData().getSessionId();
+        queryParams.ver = appHelper.getVersionName();
+        new CheckVersionUpdateTask(queryParams,
+                new MyAppServerGetTaskCallback<CheckVersionUpdateTask.QueryParams,
+                        CheckVersionUpdateTask.ResJO>() {
+                    @Override
+                    public void onSuccess(CheckVersionUpdateTask.QueryParams queryParams,
+                                          Void body, CheckVersionUpdateTask.ResJO resJO) {
+                        if (resJO.result == null) {
+                            return;
+                        }
+                        SharedPreferencesUtils.saveLatestVersonData(CheckAppUpdateService.this,
+                                resJO.result);
+                        if (resJO.result.needUpdate()) {
+                            EventBusManager.global().post(new AppUpdateEvent());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(CheckVersionUpdateTask.QueryParams queryParams,
+                                          Void body, CheckVersionUpdateTask.ResJO resJO) {
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                    }
+                }).execute(false);
+    }
+
+    /**
+     * 当前版本不支持的功能：有新版本时提示更新，否则只提示不支持
+     */
+    public static void showCheckUpdateDialogForUnsupportedFunction(final Activity activity) {
+        final CheckVersionUpdateTask.ResJO.Result data =
+                SharedPreferencesUtils.getLatestVersonData(activity);
+        if (data == null || !data.needUpdate()) {
+            DialogUtils.showOkAlertDialog(activity,
+                    activity.getString(R.string.update_unsupported_function));
+            return;
+        }
+        DialogUtils.showAlertDialogChoose(activity, activity.getString(R.string.tip),
+                activity.getString(R.string.update_unsupported_function_new_version),
+                activity.getString(R.string.update_immediately),
+                activity.getString(R.string.update_later),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            startDownload(activity, data);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 下载安装包时没有网络
+     */
+    public static void showNotConnectedDialog(Activity activity,
+                                              CheckVersionUpdateTask.ResJO.Result data) {
+        DialogUtils.showOkAlertDialog(activity, activity.getString(R.string.update_network_notice));
+    }
+
+    /**
+     * 下载安装包时不是WiFi网络：确认后（重新）下载
+     *
+     * @param positiveTextRes 确认按钮的文字
+     * @param titleRes        标题
+     */
+    public static void showNotWifiDialog(final Activity activity,
+                                         final CheckVersionUpdateTask.ResJO.Result data,
+                                         int positiveTextRes, int titleRes) {
+        DialogUtils.showAlertDialogChoose(activity, activity.getString(titleRes),
+                activity.getString(R.string.update_no_wifi_notice),
+                activity.getString(positiveTextRes), activity.getString(R.string.update_later),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            startDownload(activity, data);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 用系统下载管理器下载安装包并显示下载进度
+     */
+    private static void startDownload(Activity activity, CheckVersionUpdateTask.ResJO.Result data) {
+        String title = activity.getString(R.string.app_name_inside) + " " + data.ver;
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(data.url));
+        request.setTitle(title);
+        DownloadManager downloadManager =
+                (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        long downloadId = downloadManager.enqueue(request);
+        new UpdateDownloadProgressDialog(activity, title, downloadId, data).show();
+    }
+}
