@@ -13,8 +13,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The server's data, loaded from seed.json beside this class: one JSON object whose top-level
- * members ("users", "groups", ...) handlers read and change. Handlers run one at a time.
+ * The server's data, loaded from seed.json beside this class and each area's seed-AREA.json merged
+ * into it (objects by member, arrays appended): one JSON object whose top-level members ("users",
+ * "groups", ...) handlers read and change. Handlers run one at a time.
  */
 public class StubState {
 
@@ -24,12 +25,39 @@ public class StubState {
         mRoot = root;
     }
 
+    /** The areas that have a seed-AREA.json of their own. */
+    private static final String[] AREAS = {"start", "car", "events", "track", "condition", "chat",
+            "activity", "carloopers", "group", "topic", "team", "user", "contacts", "publics", "rank",
+            "setting", "webview"};
+
     static StubState loadSeed() {
+        JsonObject root = read("seed.json");
+        for (String area : AREAS) {
+            if (StubState.class.getResource("seed-" + area + ".json") == null) {
+                continue;
+            }
+            for (var member : read("seed-" + area + ".json").entrySet()) {
+                JsonElement have = root.get(member.getKey());
+                if (have != null && have.isJsonObject()) {
+                    for (var entry : member.getValue().getAsJsonObject().entrySet()) {
+                        have.getAsJsonObject().add(entry.getKey(), entry.getValue());
+                    }
+                } else if (have != null && have.isJsonArray()) {
+                    have.getAsJsonArray().addAll(member.getValue().getAsJsonArray());
+                } else {
+                    root.add(member.getKey(), member.getValue());
+                }
+            }
+        }
+        return new StubState(root);
+    }
+
+    private static JsonObject read(String name) {
         try (Reader reader = new InputStreamReader(
-                StubState.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            return new StubState(JsonParser.parseReader(reader).getAsJsonObject());
+                StubState.class.getResourceAsStream(name), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (java.io.IOException e) {
-            throw new IllegalStateException("seed.json unreadable", e);
+            throw new IllegalStateException(name + " unreadable", e);
         }
     }
 

@@ -1,18 +1,12 @@
 package cn.obnotra.iov.app.customized.data;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
- * The service hot lines of the app's edition.
+ * 定制的客服电话
  */
-public class ServiceTelData implements Serializable {
+public class ServiceTelData {
 
-    public ArrayList<Item> items;
-
-    /**
-     * A hot line; tel may hold "-" separators.
-     */
     public static class Item implements Serializable {
         public String name;
         public String tel;

@@ -54,9 +54,9 @@ public class ActivityNavUser {
     /**
      * VerifyIdentityActivity 验证身份后要做的事
      */
-    public static final int VERIFY_FOR_BIND_MOBILE = 1;
-    public static final int VERIFY_FOR_LOGIN_PASSWORD = 2;
-    public static final int VERIFY_FOR_PAY_PASSWORD = 3;
+    private static final int VERIFY_FOR_BIND_MOBILE = 1;
+    private static final int VERIFY_FOR_LOGIN_PASSWORD = 2;
+    private static final int VERIFY_FOR_PAY_PASSWORD = 3;
 
     private static final ActivityNavUser INSTANCE = new ActivityNavUser();
 
@@ -109,8 +109,6 @@ public class ActivityNavUser {
 
     /**
      * 查看头像大图
-     *
-     * @param isUser true 用户头像，false 车辆头像
      */
     public void startAvatarView(Context context, String photoPath, boolean isUser,
                                 PageInfo pageInfo) {
