@@ -22,6 +22,7 @@ import cn.obnotra.iov.app.appserver.PublicAppServerUrl;
 import cn.obnotra.iov.app.appserver.RankAppServerUrl;
 import cn.obnotra.iov.app.appserver.UserAppServerUrl;
 import cn.obnotra.iov.app.appserver.WebViewUrl;
+import cn.obnotra.iov.app.httpclient.appserver.AppServerRequestExecutor;
 import cn.obnotra.iov.app.sys.AppHelper;
 
 /**
@@ -52,6 +53,7 @@ public class KartorApplication extends Application {
         super.onCreate();
         sInstance = this;
         initServerHosts();
+        AppServerRequestExecutor.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         AppHelper.init(this);
     }
@@ -59,7 +61,7 @@ public class KartorApplication extends Application {
     /**
      * 从设置读出服务器地址，设给 BaseAppServerUrl 的各个host，再生成各接口地址
      */
-    private void initServerHosts() {
+    public void initServerHosts() {
         String base = System.getProperty(PROPERTY_APP_SERVER_BASE);
         if (base == null) {
             base = getString(R.string.app_server_base);

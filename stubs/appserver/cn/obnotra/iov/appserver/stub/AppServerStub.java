@@ -63,6 +63,14 @@ public class AppServerStub {
     public static AppServerStub start() throws IOException {
         AppServerStub stub = new AppServerStub();
         CoreEndpoints.register(stub);
+        StartEndpoints.register(stub);
+        UserEndpoints.register(stub);
+        ContactsEndpoints.register(stub);
+        ActivityEndpoints.register(stub);
+        CarloopersEndpoints.register(stub);
+        GroupEndpoints.register(stub);
+        CarEndpoints.register(stub);
+        TrackEndpoints.register(stub);
         stub.mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         stub.mServer.createContext("/", stub::serve);
         stub.mServer.start();

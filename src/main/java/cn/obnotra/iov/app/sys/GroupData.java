@@ -4,9 +4,12 @@ import android.content.Context;
 
 import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.data.content.CircleCarPermission;
+import cn.obnotra.iov.app.data.content.GroupChat;
+import cn.obnotra.iov.app.data.content.GroupInfo;
 import cn.obnotra.iov.app.data.content.UserInfo;
 import java.util.ArrayList;
 import cn.obnotra.iov.app.data.database.DbHelperGroup;
+import cn.obnotra.iov.app.data.database.DbHelperGroupChat;
 
 /**
  * 群（圈子）及群里的车辆、成员、车辆权限（存在本地数据库，经 DbHelperGroup 读写）
@@ -35,5 +38,20 @@ public class GroupData {
 
     public void deleteGroupInfo(String userId, String groupId) {
         DbHelperGroup.deleteGroupInfo(userId, groupId);
+    }
+
+    /**
+     * The group's name and head as its chat row holds them; null when the user has no chat of it.
+     */
+    public GroupInfo getGroupInfo(String userId, String groupId) {
+        GroupChat chat = DbHelperGroupChat.getGroupChat(userId, groupId);
+        if (chat == null) {
+            return null;
+        }
+        GroupInfo info = new GroupInfo();
+        info.groupId = groupId;
+        info.groupName = chat.groupName;
+        info.groupHead = chat.groupHead;
+        return info;
     }
 }

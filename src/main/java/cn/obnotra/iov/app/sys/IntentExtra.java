@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
+import cn.obnotra.iov.app.sys.navi.ActivityNavCar;
+import cn.obnotra.iov.app.webapi.task.GetCarConditionTask;
+
 import java.io.Serializable;
 
 /**
@@ -194,12 +197,24 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_CAR_DRIVING_NO);
     }
 
+    public static void setCarDrivingNo(Intent intent, String value) {
+        intent.putExtra(KEY_CAR_DRIVING_NO, value);
+    }
+
     public static String getCarEnginesNo(Intent intent) {
         return intent.getStringExtra(KEY_CAR_ENGINES_NO);
     }
 
+    public static void setCarEnginesNo(Intent intent, String value) {
+        intent.putExtra(KEY_CAR_ENGINES_NO, value);
+    }
+
     public static String getCarFrameNo(Intent intent) {
         return intent.getStringExtra(KEY_CAR_FRAME_NO);
+    }
+
+    public static void setCarFrameNo(Intent intent, String value) {
+        intent.putExtra(KEY_CAR_FRAME_NO, value);
     }
 
     public static String getCarId(Intent intent) {
@@ -312,6 +327,10 @@ public final class IntentExtra {
 
     public static String getCityCode(Intent intent) {
         return intent.getStringExtra(KEY_CITY_CODE);
+    }
+
+    public static void setCityCode(Intent intent, String value) {
+        intent.putExtra(KEY_CITY_CODE, value);
     }
 
     public static String getCityName(Intent intent) {
@@ -430,8 +449,16 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_FILTER_CAR_BRAND_ID);
     }
 
+    public static void setFilterCarBrandId(Intent intent, String value) {
+        intent.putExtra(KEY_FILTER_CAR_BRAND_ID, value);
+    }
+
     public static String getFilterCarBrandName(Intent intent) {
         return intent.getStringExtra(KEY_FILTER_CAR_BRAND_NAME);
+    }
+
+    public static void setFilterCarBrandName(Intent intent, String value) {
+        intent.putExtra(KEY_FILTER_CAR_BRAND_NAME, value);
     }
 
     public static String getFriendRemark(Intent intent) {
@@ -566,6 +593,30 @@ public final class IntentExtra {
         intent.putExtra(KEY_LAST_MILE, value);
     }
 
+    /**
+     * The detection data of a crash, fire, tow or door item (ActivityNavCar's detection pages),
+     * null when the page got other data.
+     */
+    public static GetCarConditionTask.IllegalFireTowCrashOpenDoorData getIllegalFireTowCrashOpenDoorData(Intent intent) {
+        Object data = intent.getSerializableExtra(ActivityNavCar.EXTRA_DETECTION_DATA);
+        return data instanceof GetCarConditionTask.IllegalFireTowCrashOpenDoorData
+                ? (GetCarConditionTask.IllegalFireTowCrashOpenDoorData) data : null;
+    }
+
+    /**
+     * The first item of the crash or door notice a detection page got, null without one.
+     */
+    public static GetCarConditionTask.NoticeCrashIllegalOpenDoorData.Item getNoticeCrashIllegalOpenDoorItemData(Intent intent) {
+        Object data = intent.getSerializableExtra(ActivityNavCar.EXTRA_DETECTION_DATA);
+        if (data instanceof GetCarConditionTask.NoticeCrashIllegalOpenDoorData) {
+            GetCarConditionTask.NoticeCrashIllegalOpenDoorData notice = (GetCarConditionTask.NoticeCrashIllegalOpenDoorData) data;
+            if (notice.items != null && !notice.items.isEmpty()) {
+                return notice.items.get(0);
+            }
+        }
+        return null;
+    }
+
     public static <T> T getLicenseNormal(Intent intent) {
         return getObject(intent, KEY_LICENSE_NORMAL);
     }
@@ -650,8 +701,16 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_MODEL_ID);
     }
 
+    public static void setModelId(Intent intent, String value) {
+        intent.putExtra(KEY_MODEL_ID, value);
+    }
+
     public static String getModelName(Intent intent) {
         return intent.getStringExtra(KEY_MODEL_NAME);
+    }
+
+    public static void setModelName(Intent intent, String value) {
+        intent.putExtra(KEY_MODEL_NAME, value);
     }
 
     public static <T> T getNewsCardObj(Intent intent) {

@@ -14,7 +14,7 @@ public class MessageData {
         return DbHelperMessage.getMessage(userId, msgId);
     }
 
-    public List<Message> getGroupMessageList(String userId, String groupId, int limit) {
+    public List<Message> getGroupMessageList(String userId, String groupId, long limit) {
         return DbHelperMessage.getGroupMessageList(userId, groupId, limit);
     }
 

@@ -12,6 +12,11 @@ import cn.obnotra.iov.app.data.database.DbHelperNotifyMessage;
  */
 public class NotifyMessageController {
 
+    /**
+     * notifyPromptStatus of a message the user has looked at.
+     */
+    public static final String PROMPT_STATUS_UNNEED = "0";
+
     public List<Message> getMessageList(String userId, String type, int start, int size) {
         return DbHelperNotifyMessage.getMessageList(userId, type, start, size);
     }
@@ -40,6 +45,18 @@ public class NotifyMessageController {
         boolean result = DbHelperNotifyMessage.deleteMessage(userId, type, msgId);
         if (result) {
             EventBusManager.global().post(new NotifyMsgDeleteEvent(type));
+        }
+        return result;
+    }
+
+    /**
+     * Marks one message as looked at, so it no longer asks for attention.
+     */
+    public boolean setMessageUnneedPrompt(String userId, String msgId, String type) {
+        boolean result = DbHelperNotifyMessage.setMessagePromptStatus(userId, type, msgId,
+                PROMPT_STATUS_UNNEED);
+        if (result) {
+            EventBusManager.global().post(new NotifyMsgChangeEvent(type));
         }
         return result;
     }

@@ -28,6 +28,14 @@ public class UserInfoData {
         return DbHelperUserInfo.saveMyInfo(userId, values);
     }
 
+    /**
+     * The signed-in user's own record, to edit and store back with updateTempUserInfo; null
+     * before his profile was fetched.
+     */
+    public UserInfo getTempUserInfo() {
+        return DbHelperUserInfo.getMyInfo(AppHelper.getInstance().getUserId());
+    }
+
     public void updateTempUserInfo(UserInfo userInfo) {
         DbHelperUserInfo.updateTempUserInfo(userInfo);
     }

@@ -174,7 +174,7 @@ public class FriendSearchListActivity extends BaseActivity implements AdapterVie
         switch (requestCode) {
             case FRIEND_HOME_REQUESTCODE:
                 if(resultCode == RESULT_OK){
-                    GetFriendSearchListTask.ResJO.ResultItem resultItem = (GetFriendSearchListTask.ResJO.ResultItem) mListView.getRefreshListView().getItemAtPosition(mPosition) ;
+                    GetFriendSearchListTask.ResJO.ResultItem resultItem = (GetFriendSearchListTask.ResJO.ResultItem) mListView.getRefreshableView().getItemAtPosition(mPosition) ;
                     final boolean isFriend = IntentExtra.getIsFriend(data);
                     if (resultItem != null){
                         // The adapter shows 1 as already added. Any other value, here 2, shows the

@@ -18,4 +18,10 @@ public final class QuoteSharedPreferencesUtils {
         return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE)
                 .getString(KEY_QUOTE_CAR_ID + userId, "");
     }
+
+    /** Remembers the car the user picked to quote. */
+    public static void setQuoteCarId(Context context, String userId, String carId) {
+        context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
+                .putString(KEY_QUOTE_CAR_ID + userId, carId).apply();
+    }
 }

@@ -9,7 +9,7 @@ import cn.obnotra.iov.app.webapi.bean.MergeTrackData;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.UpdateCarInfoCallBack;
-import cn.obnotra.iov.app.webapi.task.AddCarTask;
+import cn.obnotra.iov.app.appserver.task.AddCarTask;
 import cn.obnotra.iov.app.webapi.task.CarCrashWrongReportTask;
 import cn.obnotra.iov.app.webapi.task.CarEventTask;
 import cn.obnotra.iov.app.webapi.task.CarInvisibilityTask;
@@ -42,6 +42,7 @@ import cn.obnotra.iov.app.webapi.task.SetCarMessageConfigTask;
 import cn.obnotra.iov.app.webapi.task.SetOpenEventsTask;
 import cn.obnotra.iov.app.webapi.task.SetTotalMileageTask;
 import cn.obnotra.iov.app.webapi.task.TeamPositionShareTask;
+import cn.obnotra.iov.app.webapi.task.ControlGpsTask;
 import cn.obnotra.iov.app.webapi.task.TestDeviceOnlineTask;
 import cn.obnotra.iov.app.webapi.task.TransferGroupTask;
 import cn.obnotra.iov.app.webapi.task.UpdateDayReportNotifyTask;
@@ -543,5 +544,18 @@ public class CarWebService {
         bodyJO.uid = queryParams.userId;
         bodyJO.carid = carId;
         new ImportCarMessageClearTask(queryParams, bodyJO, taskCallback).execute(true);
+    }
+
+    /**
+     * Asks the cars to send their positions often while the user watches them.
+     */
+    public void controlGps(ArrayList<String> carIds,
+                           AppServerTaskCallback<ControlGpsTask.QueryParams, ControlGpsTask.BodyJO, AppServerResJO> taskCallback) {
+        ControlGpsTask.QueryParams queryParams = new ControlGpsTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        ControlGpsTask.BodyJO bodyJO = new ControlGpsTask.BodyJO();
+        bodyJO.cids = carIds;
+        new ControlGpsTask(queryParams, bodyJO, taskCallback).execute(true);
     }
 }

@@ -22,6 +22,12 @@ import cn.obnotra.iov.app.webapi.task.GetGroupTask;
 import cn.obnotra.iov.app.webapi.task.GetUserCarGroupMessageTask;
 import cn.obnotra.iov.app.webapi.task.GroupInvitedTask;
 import cn.obnotra.iov.app.webapi.task.GroupTeamStatusTask;
+import cn.obnotra.iov.app.webapi.task.TeamOutTask;
+import cn.obnotra.iov.app.webapi.task.TeamCreateTask;
+import cn.obnotra.iov.app.webapi.task.TeamJoinTask;
+import cn.obnotra.iov.app.webapi.task.TeamModifyTask;
+import cn.obnotra.iov.app.webapi.task.TeamObjectSwitchTask;
+import cn.obnotra.iov.app.webapi.task.GetGroupTeamMemberListTask;
 import cn.obnotra.iov.app.webapi.task.GroupsListTask;
 import cn.obnotra.iov.app.webapi.task.JoinGroupTask;
 
@@ -233,5 +239,73 @@ public class GroupWebService {
         queryParams.sessionId = account().getSessionId();
         queryParams.gid = groupId;
         new GetUserCarGroupMessageTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    // ---------------------------------- team ----------------------------------
+
+    /**
+     * The members of the circle's team with their positions; with trackCarId, that car's trace.
+     */
+    public void getGroupTeamMemberList(String groupId, String trackCarId,
+                                       AppServerTaskCallback<GetGroupTeamMemberListTask.QueryParams, Void, GetGroupTeamMemberListTask.ResJO> taskCallback) {
+        GetGroupTeamMemberListTask.QueryParams queryParams = new GetGroupTeamMemberListTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.gid = groupId;
+        queryParams.trackCarId = trackCarId;
+        new GetGroupTeamMemberListTask(queryParams, taskCallback).execute(true);
+    }
+
+    public void switchTeamObject(String groupId, String showType,
+                                 AppServerTaskCallback<TeamObjectSwitchTask.QueryParams, TeamObjectSwitchTask.BodyJO, AppServerResJO> taskCallback) {
+        TeamObjectSwitchTask.QueryParams queryParams = new TeamObjectSwitchTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        TeamObjectSwitchTask.BodyJO bodyJO = new TeamObjectSwitchTask.BodyJO();
+        bodyJO.gid = groupId;
+        bodyJO.show_type = showType;
+        new TeamObjectSwitchTask(queryParams, bodyJO, taskCallback).execute(true);
+    }
+
+    public void modifyTeam(String groupId, long time,
+                           AppServerTaskCallback<TeamModifyTask.QueryParams, TeamModifyTask.BodyJO, AppServerResJO> taskCallback) {
+        TeamModifyTask.QueryParams queryParams = new TeamModifyTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        TeamModifyTask.BodyJO bodyJO = new TeamModifyTask.BodyJO();
+        bodyJO.gid = groupId;
+        bodyJO.time = time;
+        new TeamModifyTask(queryParams, bodyJO, taskCallback).execute(true);
+    }
+
+    public void quitTeam(String groupId,
+                         AppServerTaskCallback<TeamOutTask.QueryParams, TeamOutTask.BodyJO, AppServerResJO> taskCallback) {
+        TeamOutTask.QueryParams queryParams = new TeamOutTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        TeamOutTask.BodyJO bodyJO = new TeamOutTask.BodyJO();
+        bodyJO.gid = groupId;
+        new TeamOutTask(queryParams, bodyJO, taskCallback).execute(true);
+    }
+
+    public void createTeam(String groupId, long time,
+                           AppServerTaskCallback<TeamCreateTask.QueryParams, TeamCreateTask.BodyJO, TeamCreateTask.ResJO> taskCallback) {
+        TeamCreateTask.QueryParams queryParams = new TeamCreateTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        TeamCreateTask.BodyJO bodyJO = new TeamCreateTask.BodyJO();
+        bodyJO.gid = groupId;
+        bodyJO.time = time;
+        new TeamCreateTask(queryParams, bodyJO, taskCallback).execute(true);
+    }
+
+    public void joinTeam(String groupId,
+                         AppServerTaskCallback<TeamJoinTask.QueryParams, TeamJoinTask.BodyJO, TeamJoinTask.ResJO> taskCallback) {
+        TeamJoinTask.QueryParams queryParams = new TeamJoinTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        TeamJoinTask.BodyJO bodyJO = new TeamJoinTask.BodyJO();
+        bodyJO.gid = groupId;
+        new TeamJoinTask(queryParams, bodyJO, taskCallback).execute(true);
     }
 }

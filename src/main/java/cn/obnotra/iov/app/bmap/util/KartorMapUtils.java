@@ -1,8 +1,13 @@
 package cn.obnotra.iov.app.bmap.util;
 
+import android.content.Context;
+
 import cn.obnotra.iov.app.bmap.model.KartorMapLatLng;
 import cn.obnotra.iov.app.bmap.model.KartorMapMarker;
 import cn.obnotra.iov.app.bmap.model.MapRange;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+
+import com.cylemex.android.geocoding.addressloader.GeoCodingAddressDO;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
@@ -24,6 +29,18 @@ public class KartorMapUtils {
             return -1;
         }
         return DistanceUtil.getDistance(new LatLng(start.lat, start.lng), new LatLng(end.lat, end.lng));
+    }
+
+    /**
+     * Distance in metres from the user's last saved location to the point, or -1 when none is
+     * saved.
+     */
+    public static double getDistance(Context context, double lat, double lng) {
+        GeoCodingAddressDO location = SharedPreferencesUtils.getLocationData(context);
+        if (location == null) {
+            return -1;
+        }
+        return getDistance(new KartorMapLatLng(location.lat, location.lng), new KartorMapLatLng(lat, lng));
     }
 
     /**

@@ -1,6 +1,8 @@
 package cn.obnotra.iov.app.data.database;
 
+import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
@@ -18,6 +20,28 @@ public class DbHelperGroup {
     /** Member types. */
     public static final int MEMBER_TYPE_USER = 1;
     public static final int MEMBER_TYPE_CAR = 2;
+
+    /**
+     * Replaces the stored members of the group with the given ones.
+     */
+    public static void saveGroupMemberList(String userId, String groupId, ArrayList<GroupMember> members) {
+        SQLiteDatabase db = KartorDatabase.get();
+        db.beginTransaction();
+        try {
+            db.delete("group_member", "user_id = ? AND group_id = ?", new String[]{userId, groupId});
+            for (GroupMember member : members) {
+                ContentValues v = new ContentValues();
+                v.put("user_id", userId);
+                v.put("group_id", groupId);
+                v.put("member_id", member.memberId);
+                v.put("member_type", member.memberType);
+                db.insertWithOnConflict("group_member", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
 
     public static ArrayList<GroupMember> getGroupMemberList(String userId, String groupId) {
         ArrayList<GroupMember> members = new ArrayList<GroupMember>();

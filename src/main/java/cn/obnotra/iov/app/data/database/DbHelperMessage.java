@@ -52,7 +52,7 @@ public class DbHelperMessage {
     /**
      * The latest limit messages of a group, oldest first.
      */
-    public static List<Message> getGroupMessageList(String userId, String groupId, int limit) {
+    public static List<Message> getGroupMessageList(String userId, String groupId, long limit) {
         List<Message> list = query("user_id = ? AND group_id = ?", new String[]{userId, groupId},
                 "CAST(msg_send_time AS INTEGER) DESC, _id DESC LIMIT " + limit);
         Collections.reverse(list);

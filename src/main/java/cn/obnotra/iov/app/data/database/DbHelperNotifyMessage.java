@@ -44,4 +44,12 @@ public class DbHelperNotifyMessage {
         return KartorDatabase.get().delete(DbHelperMessage.TABLE,
                 "user_id = ? AND msg_type = ? AND msg_id = ?", new String[]{userId, type, msgId}) > 0;
     }
+
+    public static boolean setMessagePromptStatus(String userId, String type, String msgId,
+                                                 String status) {
+        ContentValues v = new ContentValues();
+        v.put("notify_prompt_status", status);
+        return KartorDatabase.get().update(DbHelperMessage.TABLE, v,
+                "user_id = ? AND msg_type = ? AND msg_id = ?", new String[]{userId, type, msgId}) > 0;
+    }
 }

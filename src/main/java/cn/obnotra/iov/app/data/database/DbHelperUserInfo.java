@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import cn.obnotra.iov.app.data.content.TracePassword;
 import cn.obnotra.iov.app.data.content.UserInfo;
 
+import java.util.List;
+
 /**
  * Users known to the signed-in user, himself included (table user_info).
  */
@@ -107,6 +109,27 @@ public class DbHelperUserInfo {
      */
     public static void updateTempUserInfo(UserInfo info) {
         saveUserInfo(info.getUserId(), info);
+    }
+
+    /**
+     * Marks exactly the given users as the user's friends: each is stored, every other stored
+     * user is no friend any more.
+     */
+    public static void saveFriendList(String userId, List<UserInfo> friends) {
+        ContentValues v = new ContentValues();
+        v.put("is_friend", 0);
+        KartorDatabase.get().update(TABLE, v, "user_id = ? AND info_user_id != ?",
+                new String[]{userId, userId});
+        for (UserInfo friend : friends) {
+            saveUserInfo(userId, friend);
+        }
+    }
+
+    public static void saveFriendRemark(String userId, String friendId, String remark) {
+        ContentValues v = new ContentValues();
+        v.put("friend_remark", remark);
+        KartorDatabase.get().update(TABLE, v, "user_id = ? AND info_user_id = ?",
+                new String[]{userId, friendId});
     }
 
     public static TracePassword getTracePassword(String userId) {

@@ -18,7 +18,6 @@ import cn.obnotra.iov.app.bean.CityBean;
 import cn.obnotra.iov.app.data.content.CityData;
 import cn.obnotra.iov.app.discovery.activity.adapter.ActivityAdapter;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
-import cn.obnotra.iov.app.discovery.life.entity.ActivityEntity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
@@ -173,10 +172,10 @@ public class ActivitiesActivity extends BaseActivity implements RecyclerItemClic
     public void onRecyclerItemClick(int position) {
         // Header and empty-state placeholders are not ActivityEntity, so taps on them do nothing.
         Object entity = mActivities.get(position);
-        if (entity instanceof ActivityEntity) {
-            ActivityEntity activityEntity = (ActivityEntity) entity;
-            ActivityNav.discovery().startActivityIntro(mActivity, activityEntity.activityId,
-                    activityEntity.activityType, getPageInfo());
+        if (entity instanceof ActivityResJo) {
+            ActivityResJo activityEntity = (ActivityResJo) entity;
+            ActivityNav.discovery().startActivityIntro(mActivity, activityEntity.actid,
+                    activityEntity.acttype, getPageInfo());
         }
     }
 

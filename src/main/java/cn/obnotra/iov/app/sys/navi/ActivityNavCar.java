@@ -9,7 +9,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.obnotra.iov.app.car.AddCarActivity;
 import cn.obnotra.iov.app.car.BindCarDeviceGuideActivity;
 import cn.obnotra.iov.app.car.BreakRuleEntity;
 import cn.obnotra.iov.app.car.BreakRuleMapActivity;
@@ -23,6 +22,7 @@ import cn.obnotra.iov.app.car.CarJoinGroupActivity;
 import cn.obnotra.iov.app.car.CarShapeChooseActivity;
 import cn.obnotra.iov.app.car.CarTypeChooseActivity;
 import cn.obnotra.iov.app.car.CommonItemEditActivity;
+import cn.obnotra.iov.app.car.CompleteCarInfoSettingActivity;
 import cn.obnotra.iov.app.car.EditCarActivity;
 import cn.obnotra.iov.app.car.EditCarBaseInfoActivity;
 import cn.obnotra.iov.app.car.EditCarInsuranceInfoActivity;
@@ -68,6 +68,7 @@ import cn.obnotra.iov.app.discovery.carloopers.FilterCarBrandOrTypeActivity;
 import cn.obnotra.iov.app.discovery.topic.TopicSelectCarActivity;
 import cn.obnotra.iov.app.drive.DriveModeActivity;
 import cn.obnotra.iov.app.insure.InsureInfoPerfectActivity;
+import cn.obnotra.iov.app.mainmenu.RescueSelectCarActivity;
 import cn.obnotra.iov.app.messages.factory.MessageBody;
 import cn.obnotra.iov.app.navi.NavigationActivity;
 import cn.obnotra.iov.app.report.DriveReportSnapshotActivity;
@@ -75,7 +76,6 @@ import cn.obnotra.iov.app.report.DriveReportWebViewActivity;
 import cn.obnotra.iov.app.report.ReportActivity;
 import cn.obnotra.iov.app.setting.GesturePasswordActivity;
 import cn.obnotra.iov.app.setting.InvisibilitySelectTimeActivity;
-import cn.obnotra.iov.app.setting.RescueSelectCarActivity;
 import cn.obnotra.iov.app.setting.SelectCarActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
@@ -184,11 +184,11 @@ public class ActivityNavCar {
     }
 
     public void startAddCar(Context context, PageInfo pageInfo) {
-        context.startActivity(intent(context, AddCarActivity.class, pageInfo));
+        context.startActivity(intent(context, CompleteCarInfoSettingActivity.class, pageInfo));
     }
 
     public void startAddCarForResult(Activity activity, int requestCode, PageInfo pageInfo) {
-        activity.startActivityForResult(intent(activity, AddCarActivity.class, pageInfo),
+        activity.startActivityForResult(intent(activity, CompleteCarInfoSettingActivity.class, pageInfo),
                 requestCode);
     }
 
@@ -200,7 +200,7 @@ public class ActivityNavCar {
      */
     public void startAddCarByRegist(Context context, boolean isShowAllView, CarEntity carEntity,
                                     PageInfo pageInfo) {
-        Intent intent = intent(context, AddCarActivity.class, pageInfo);
+        Intent intent = intent(context, CompleteCarInfoSettingActivity.class, pageInfo);
         IntentExtra.setIsShowAllView(intent, isShowAllView);
         IntentExtra.setCarinfo(intent, carEntity);
         context.startActivity(intent);

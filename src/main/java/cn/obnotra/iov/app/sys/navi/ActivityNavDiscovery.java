@@ -99,6 +99,14 @@ public class ActivityNavDiscovery {
     }
 
     /**
+     * The same for a label as the server sends it (its type a number).
+     */
+    public void startCarlooperListActivity(Context context, int labelType, String labelTitle,
+                                           PageInfo pageInfo) {
+        startCarlooperListActivity(context, String.valueOf(labelType), labelTitle, pageInfo);
+    }
+
+    /**
      * @param pageFrom 从哪里进入建群（建成后据此回到不同页面）
      */
     public void startCreateGroupActivity(Context context, PageInfo pageInfo, int pageFrom) {

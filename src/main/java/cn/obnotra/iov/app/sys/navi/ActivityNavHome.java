@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.obnotra.iov.app.HomeActivity;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.mainmenu.ContactActivity;
+import cn.obnotra.iov.app.notify.eventmsg.EventNotifyActivity;
+import cn.obnotra.iov.app.notify.servemsg.ServerNotifyActivity;
 import cn.obnotra.iov.app.popupdialog.NotifyActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
@@ -22,7 +24,7 @@ public class ActivityNavHome {
     }
 
     public void startHomeActivity(Context context, PageInfo pageInfo) {
-        Intent intent = new Intent(context, HomeActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         IntentExtra.setPageInfo(intent, pageInfo);
         context.startActivity(intent);
     }
@@ -31,7 +33,7 @@ public class ActivityNavHome {
      * 回到首页并关掉它上面的页面
      */
     public void startHomeFlagIsClearTop(Context context, PageInfo pageInfo) {
-        Intent intent = new Intent(context, HomeActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         IntentExtra.setPageInfo(intent, pageInfo);
         context.startActivity(intent);
@@ -59,5 +61,23 @@ public class ActivityNavHome {
         Intent intent = new Intent(activity, NotifyActivity.class);
         IntentExtra.setPageInfo(intent, pageInfo);
         activity.startActivity(intent);
+    }
+
+    /**
+     * 服务通知列表
+     */
+    public void startServerNotify(Context context, PageInfo pageInfo) {
+        Intent intent = new Intent(context, ServerNotifyActivity.class);
+        IntentExtra.setPageInfo(intent, pageInfo);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 车辆事件通知列表
+     */
+    public void startEventNotify(Context context, PageInfo pageInfo) {
+        Intent intent = new Intent(context, EventNotifyActivity.class);
+        IntentExtra.setPageInfo(intent, pageInfo);
+        context.startActivity(intent);
     }
 }

@@ -54,7 +54,7 @@ public class ActivityNavUser {
     /**
      * VerifyIdentityActivity 验证身份后要做的事
      */
-    private static final int VERIFY_FOR_BIND_MOBILE = 1;
+    public static final int VERIFY_FOR_BIND_MOBILE = 1;
     private static final int VERIFY_FOR_LOGIN_PASSWORD = 2;
     private static final int VERIFY_FOR_PAY_PASSWORD = 3;
 

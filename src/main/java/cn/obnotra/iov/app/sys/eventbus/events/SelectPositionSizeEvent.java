@@ -1,9 +1,10 @@
 package cn.obnotra.iov.app.sys.eventbus.events;
 
 /**
- * 已选的位置个数
+ * 选择轨迹页面：已选轨迹数变化
  */
 public class SelectPositionSizeEvent {
+
     private final int mSize;
 
     public SelectPositionSizeEvent(int size) {

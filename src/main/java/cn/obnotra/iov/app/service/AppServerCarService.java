@@ -1,0 +1,242 @@
+package cn.obnotra.iov.app.service;
+
+import cn.obnotra.iov.app.appserver.callback.BaseTaskCallback;
+import cn.obnotra.iov.app.appserver.task.GetCarInfoTask;
+import cn.obnotra.iov.app.appserver.task.GetOtherCarDetailTask;
+import cn.obnotra.iov.app.appserver.task.GetOtherCarStatusTask;
+import cn.obnotra.iov.app.appserver.task.GetUserCarHomeDetailTask;
+import cn.obnotra.iov.app.appserver.task.GetUserCarHomeStatusTask;
+import cn.obnotra.iov.app.appserver.task.QueryCarBreakRuleTask;
+import cn.obnotra.iov.app.appserver.task.UpdateCarTask;
+import cn.obnotra.iov.app.appserverlib.AppServerResJO;
+import cn.obnotra.iov.app.car.CarEntity;
+import cn.obnotra.iov.app.sys.AccountData;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+
+/**
+ * The car calls of the app server for callers that take a {@link BaseTaskCallback}: each task's
+ * answer is handed on as its result; a refused answer as its error code (or the answer itself
+ * where the callback takes it).
+ */
+public class AppServerCarService {
+
+    private static AppServerCarService sInstance;
+
+    public static synchronized AppServerCarService getInstance() {
+        if (sInstance == null) {
+            sInstance = new AppServerCarService();
+        }
+        return sInstance;
+    }
+
+    private AppServerCarService() {
+    }
+
+    private static AccountData account() {
+        return AppHelper.getInstance().getAccountData();
+    }
+
+    /**
+     * The whole record of one of the user's cars.
+     */
+    public void getUserCarDetail(boolean isAsyncMode, String carId,
+                                 final BaseTaskCallback<CarEntity, Integer> callback) {
+        GetCarInfoTask.QueryParams queryParams = new GetCarInfoTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        new GetCarInfoTask(queryParams, new Adapter<GetCarInfoTask.QueryParams, Void, GetCarInfoTask.ResJO>(callback) {
+            @Override
+            public void onSuccess(GetCarInfoTask.QueryParams q, Void b, GetCarInfoTask.ResJO resJO) {
+                callback.onSuccess(resJO.result);
+            }
+
+            @Override
+            public void onFailure(GetCarInfoTask.QueryParams q, Void b, GetCarInfoTask.ResJO resJO) {
+                callback.onFailure(resJO.getError());
+            }
+        }).execute(isAsyncMode);
+    }
+
+    /**
+     * The car record, read for its odometer and maintenance fields.
+     */
+    public void getUserMileageInfo(boolean isAsyncMode, String carId,
+                                   BaseTaskCallback<CarEntity, Integer> callback) {
+        getUserCarDetail(isAsyncMode, carId, callback);
+    }
+
+    /**
+     * The car record, read for its insurance and annual check fields.
+     */
+    public void getUserInsuranceAndAnnualExamination(boolean isAsyncMode, String carId,
+                                                     BaseTaskCallback<CarEntity, Integer> callback) {
+        getUserCarDetail(isAsyncMode, carId, callback);
+    }
+
+    public void updateCar(boolean isAsyncMode, CarEntity car,
+                          BaseTaskCallback<Void, AppServerResJO> callback) {
+        updateCar(null, isAsyncMode, car, callback);
+    }
+
+    /**
+     * Saves the fields set in car (its car id names the car).
+     */
+    public void updateCar(String opt, boolean isAsyncMode, CarEntity car,
+                          final BaseTaskCallback<Void, AppServerResJO> callback) {
+        UpdateCarTask.QueryParams queryParams = new UpdateCarTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        UpdateCarTask.BodyJO bodyJO = new UpdateCarTask.BodyJO();
+        bodyJO.opt = opt;
+        bodyJO.car = car;
+        new UpdateCarTask(queryParams, bodyJO, new Adapter<UpdateCarTask.QueryParams, UpdateCarTask.BodyJO, AppServerResJO>(callback) {
+            @Override
+            public void onSuccess(UpdateCarTask.QueryParams q, UpdateCarTask.BodyJO b, AppServerResJO resJO) {
+                callback.onSuccess(null);
+            }
+
+            @Override
+            public void onFailure(UpdateCarTask.QueryParams q, UpdateCarTask.BodyJO b, AppServerResJO resJO) {
+                callback.onFailure(resJO);
+            }
+        }).execute(isAsyncMode);
+    }
+
+    /**
+     * Saves the insurance fields set in car.
+     */
+    public void UpdateInsurance(boolean isAsyncMode, CarEntity car,
+                                BaseTaskCallback<Void, AppServerResJO> callback) {
+        updateCar(isAsyncMode, car, callback);
+    }
+
+    /**
+     * Saves the odometer and maintenance fields set in car.
+     */
+    public void UpdateCarMaintainInfo(boolean isAsyncMode, CarEntity car,
+                                      BaseTaskCallback<Void, AppServerResJO> callback) {
+        updateCar(isAsyncMode, car, callback);
+    }
+
+    public void getBreakRuleList(boolean isAsyncMode, String carId, int page,
+                                 final BaseTaskCallback<QueryCarBreakRuleTask.ResJO.Result, QueryCarBreakRuleTask.ResJO> callback) {
+        QueryCarBreakRuleTask.QueryParams queryParams = new QueryCarBreakRuleTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        queryParams.page = page;
+        new QueryCarBreakRuleTask(queryParams, new Adapter<QueryCarBreakRuleTask.QueryParams, Void, QueryCarBreakRuleTask.ResJO>(callback) {
+            @Override
+            public void onSuccess(QueryCarBreakRuleTask.QueryParams q, Void b, QueryCarBreakRuleTask.ResJO resJO) {
+                callback.onSuccess(resJO.result);
+            }
+
+            @Override
+            public void onFailure(QueryCarBreakRuleTask.QueryParams q, Void b, QueryCarBreakRuleTask.ResJO resJO) {
+                callback.onFailure(resJO);
+            }
+        }).execute(isAsyncMode);
+    }
+
+    public void getUserCarHomeDetail(boolean isAsyncMode, String carId,
+                                     final BaseTaskCallback<GetUserCarHomeDetailTask.ResJO.Result, Integer> callback) {
+        GetUserCarHomeDetailTask.QueryParams queryParams = new GetUserCarHomeDetailTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        new GetUserCarHomeDetailTask(queryParams, new Adapter<GetUserCarHomeDetailTask.QueryParams, Void, GetUserCarHomeDetailTask.ResJO>(callback) {
+            @Override
+            public void onSuccess(GetUserCarHomeDetailTask.QueryParams q, Void b, GetUserCarHomeDetailTask.ResJO resJO) {
+                callback.onSuccess(resJO.result);
+            }
+
+            @Override
+            public void onFailure(GetUserCarHomeDetailTask.QueryParams q, Void b, GetUserCarHomeDetailTask.ResJO resJO) {
+                callback.onFailure(resJO.getError());
+            }
+        }).execute(isAsyncMode);
+    }
+
+    public void getUserCarStatus(boolean isAsyncMode, String carId,
+                                 final BaseTaskCallback<GetUserCarHomeStatusTask.ResJO.Result, Integer> callback) {
+        GetUserCarHomeStatusTask.QueryParams queryParams = new GetUserCarHomeStatusTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        new GetUserCarHomeStatusTask(queryParams, new Adapter<GetUserCarHomeStatusTask.QueryParams, Void, GetUserCarHomeStatusTask.ResJO>(callback) {
+            @Override
+            public void onSuccess(GetUserCarHomeStatusTask.QueryParams q, Void b, GetUserCarHomeStatusTask.ResJO resJO) {
+                callback.onSuccess(resJO.result);
+            }
+
+            @Override
+            public void onFailure(GetUserCarHomeStatusTask.QueryParams q, Void b, GetUserCarHomeStatusTask.ResJO resJO) {
+                callback.onFailure(resJO.getError());
+            }
+        }).execute(isAsyncMode);
+    }
+
+    public void getOtherCarDetail(boolean isAsyncMode, String carId, String groupId,
+                                  final BaseTaskCallback<GetOtherCarDetailTask.ResJO.Result, Integer> callback) {
+        GetOtherCarDetailTask.QueryParams queryParams = new GetOtherCarDetailTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        queryParams.gid = groupId;
+        new GetOtherCarDetailTask(queryParams, new Adapter<GetOtherCarDetailTask.QueryParams, Void, GetOtherCarDetailTask.ResJO>(callback) {
+            @Override
+            public void onSuccess(GetOtherCarDetailTask.QueryParams q, Void b, GetOtherCarDetailTask.ResJO resJO) {
+                callback.onSuccess(resJO.result);
+            }
+
+            @Override
+            public void onFailure(GetOtherCarDetailTask.QueryParams q, Void b, GetOtherCarDetailTask.ResJO resJO) {
+                callback.onFailure(resJO.getError());
+            }
+        }).execute(isAsyncMode);
+    }
+
+    public void getOtherCarStatus(boolean isAsyncMode, String carId, String groupId,
+                                  final BaseTaskCallback<GetOtherCarStatusTask.ResJO.Result, Integer> callback) {
+        GetOtherCarStatusTask.QueryParams queryParams = new GetOtherCarStatusTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        queryParams.gid = groupId;
+        new GetOtherCarStatusTask(queryParams, new Adapter<GetOtherCarStatusTask.QueryParams, Void, GetOtherCarStatusTask.ResJO>(callback) {
+            @Override
+            public void onSuccess(GetOtherCarStatusTask.QueryParams q, Void b, GetOtherCarStatusTask.ResJO resJO) {
+                callback.onSuccess(resJO.result);
+            }
+
+            @Override
+            public void onFailure(GetOtherCarStatusTask.QueryParams q, Void b, GetOtherCarStatusTask.ResJO resJO) {
+                callback.onFailure(resJO.getError());
+            }
+        }).execute(isAsyncMode);
+    }
+
+    /**
+     * A task callback that hands errors and acceptResp to the caller's callback.
+     */
+    private abstract static class Adapter<Q, B, R> extends MyAppServerTaskCallback<Q, B, R> {
+
+        private final BaseTaskCallback<?, ?> mCallback;
+
+        Adapter(BaseTaskCallback<?, ?> callback) {
+            mCallback = callback;
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            mCallback.onError(error);
+        }
+
+        @Override
+        public boolean acceptResp() {
+            return mCallback.acceptResp();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package cn.obnotra.iov.app.setting;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.BaseActivity;
+
+/**
+ * 验证手势密码（修改前先画旧的）
+ */
+public class ComparePatternActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.compare_pattern_act);
+        setHeaderLeftTextBtn();
+        setHeaderTitle(R.string.setting_modify_gesturepwd);
+        TextView contentTv = (TextView) findViewById(R.id.navi_content_tv);
+        contentTv.setText(R.string.alp_42447968_msg_draw_pattern_to_unlock);
+    }
+}

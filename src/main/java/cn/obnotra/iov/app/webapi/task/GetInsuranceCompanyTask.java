@@ -1,0 +1,36 @@
+package cn.obnotra.iov.app.webapi.task;
+
+import cn.obnotra.iov.app.appserver.CarAppServerUrl;
+import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.httpclient.appserver.AppServerRequest;
+import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
+
+import java.util.ArrayList;
+
+/**
+ * The insurance companies a car can be insured with.
+ */
+public class GetInsuranceCompanyTask
+        extends AppServerRequest<GetInsuranceCompanyTask.QueryParams, Void, GetInsuranceCompanyTask.ResJO> {
+
+    public GetInsuranceCompanyTask(QueryParams queryParams,
+            AppServerTaskCallback<QueryParams, Void, ResJO> taskCallback) {
+        super(0, CarAppServerUrl.GET_INSURANCE, queryParams, true, ResJO.class, taskCallback);
+    }
+
+    public static class QueryParams {
+        @QueryParam(key = "uid")
+        public String userId;
+        @QueryParam(key = "sid")
+        public String sessionId;
+    }
+
+    public static class ResJO extends AppServerResJO {
+        public ArrayList<Result> result;
+
+        public static class Result {
+            public String name;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package cn.obnotra.iov.app.webapi.task;
+
+import cn.obnotra.iov.app.appserver.UserAppServerUrl;
+import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.httpclient.appserver.AppServerRequest;
+import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
+
+/**
+ * 验证密码: succeeds only when password is the signed-in user's login password.
+ */
+public class VerifyPasswordTask
+        extends AppServerRequest<VerifyPasswordTask.QueryParams, Void, AppServerResJO> {
+
+    public VerifyPasswordTask(QueryParams queryParams,
+                              AppServerTaskCallback<QueryParams, Void, AppServerResJO> taskCallback) {
+        super(0, UserAppServerUrl.VERIFY_PASSWORD, queryParams, true, AppServerResJO.class, taskCallback);
+    }
+
+    public static class QueryParams {
+        @QueryParam(key = "uid")
+        public String userId;
+        @QueryParam(key = "sid")
+        public String sessionId;
+        @QueryParam(key = "password")
+        public String password;
+    }
+}

@@ -1,0 +1,348 @@
+/*
+ * Stands in for the app server's car endpoints (test code, not shipped): the user's cars, their
+ * records and edits, adding and removing one, device unbind, violations, home panels and
+ * positions, insurance companies and the crash replay of car condition. Data from seed-car.json
+ * ("cars" in CarEntity's field names plus the list, home and position fields) and
+ * seed-condition.json.
+ */
+package cn.obnotra.iov.appserver.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class CarEndpoints {
+
+    private CarEndpoints() {
+    }
+
+    /** The fields of a car record that CarEntity carries (GetCarInfoTask, UpdateCarTask). */
+    private static final String[] ENTITY_FIELDS = {"plate", "nickName", "model", "modelId", "outline",
+            "carTypePath", "icon", "userdefined", "gasno", "overallright", "wzname", "wzcode",
+            "needengine", "needvin", "needvfn", "insurance", "insure", "bxExpireTime", "bxCity",
+            "bxcode", "register", "carFrameNo", "engine", "drivingFileNum", "nsExpireTime",
+            "totalMile", "mmile", "maintainMile", "lastMileTime"};
+
+    static void register(AppServerStub stub) {
+        // GetMyCarListTask: the cars of the signed-in user, in the order they were added.
+        stub.get("/appserver/cars_list", req -> {
+            JsonArray result = new JsonArray();
+            for (JsonElement element : req.state.array("cars")) {
+                JsonObject car = element.getAsJsonObject();
+                if (car.get("uid").getAsString().equals(req.uid)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("cid", string(car, "carId"));
+                    item.addProperty("uid", string(car, "uid"));
+                    item.addProperty("plate", string(car, "plate"));
+                    item.addProperty("nickname", string(car, "nickName"));
+                    item.addProperty("path", string(car, "path"));
+                    item.addProperty("brandpath", string(car, "brandpath"));
+                    item.addProperty("typename", string(car, "model"));
+                    item.addProperty("din", string(car, "din"));
+                    item.addProperty("dtype", string(car, "dtype"));
+                    item.addProperty("sostel", string(car, "sostel"));
+                    item.add("addtime", car.get("addtime"));
+                    item.addProperty("bind", string(car, "bind"));
+                    item.add("acc", car.get("acc"));
+                    result.add(item);
+                }
+            }
+            return result;
+        });
+        // GetCarInfoTask: the whole record of one of the user's cars, as CarEntity names it.
+        stub.get("/appserver/owner/car/baseinfo/get_v32", req -> {
+            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            JsonObject result = new JsonObject();
+            result.addProperty("carId", string(car, "carId"));
+            result.add("bind", car.get("bind"));
+            result.addProperty("din", string(car, "din"));
+            for (String key : ENTITY_FIELDS) {
+                if (car.has(key)) {
+                    result.add(key, car.get(key));
+                }
+            }
+            return result;
+        });
+        // UpdateCarTask: the fields sent in body.car replace the car's; a plate can't be emptied
+        // and a nickname is at most 10 characters.
+        stub.post("/appserver/car_edit_v32", req -> {
+            JsonElement given = req.body.get("car");
+            if (given == null || !given.isJsonObject()) {
+                throw new StubError(StubError.MESSAGE, "没有车辆信息");
+            }
+            JsonObject edit = given.getAsJsonObject();
+            JsonObject car = ownCar(req, string(edit, "carId"));
+            if (edit.has("plate") && string(edit, "plate").trim().isEmpty()) {
+                throw new StubError(StubError.MESSAGE, "请填写车牌号");
+            }
+            if (string(edit, "nickName").length() > 10) {
+                throw new StubError(StubError.MESSAGE, "昵称不能超过10个字");
+            }
+            for (String key : ENTITY_FIELDS) {
+                if (edit.has(key) && !edit.get(key).isJsonNull()) {
+                    car.add(key, edit.get(key));
+                }
+            }
+            return null;
+        });
+        // AddCarTask: a new car of the user from body.car; the plate must be given and new.
+        stub.post("/appserver/car_bind_v420", req -> {
+            JsonElement given = req.body.get("car");
+            if (given == null || !given.isJsonObject()) {
+                throw new StubError(StubError.MESSAGE, "没有车辆信息");
+            }
+            JsonObject car = given.getAsJsonObject();
+            String plate = string(car, "plate");
+            if (plate.isEmpty()) {
+                throw new StubError(StubError.MESSAGE, "请填写车牌号");
+            }
+            for (JsonElement have : req.state.array("cars")) {
+                if (plate.equals(string(have.getAsJsonObject(), "plate"))) {
+                    throw new StubError(StubError.MESSAGE, "该车牌已添加");
+                }
+            }
+            JsonObject added = new JsonObject();
+            added.addProperty("carId", "c" + (3000 + req.state.array("cars").size()));
+            added.addProperty("uid", req.uid);
+            for (String key : ENTITY_FIELDS) {
+                added.addProperty(key, string(car, key));
+            }
+            added.addProperty("din", string(car, "din"));
+            added.addProperty("bind", string(car, "din").isEmpty() ? 2 : 1);
+            added.addProperty("path", "");
+            added.addProperty("brandpath", "");
+            added.addProperty("dtype", "");
+            added.addProperty("sostel", "");
+            added.addProperty("addtime", System.currentTimeMillis() / 1000);
+            added.addProperty("acc", 0);
+            added.addProperty("status", "2");
+            req.state.array("cars").add(added);
+            return null;
+        });
+        // DeleteCarTask: removes one of the user's cars.
+        stub.post("/appserver/car_unbind", req -> {
+            JsonObject car = ownCar(req, req.requireBody("cid"));
+            req.state.array("cars").remove(car);
+            return null;
+        });
+        // DeviceUnBindTask: takes the device off a bound car of the user; mobile and code needed.
+        stub.post("/appserver/device_unbind_v420", req -> {
+            JsonObject car = ownCar(req, req.requireBody("cid"));
+            req.requireBody("mobile");
+            req.requireBody("code");
+            if (car.get("bind").getAsInt() != 1) {
+                throw new StubError(StubError.MESSAGE, "该车未绑定设备");
+            }
+            car.addProperty("din", "");
+            car.addProperty("bind", 2);
+            return null;
+        });
+        // SetTotalMileageTask: the car's odometer (km), not negative.
+        stub.post("/appserver/set_bus_mile", req -> {
+            JsonObject car = ownCar(req, req.requireBody("cid"));
+            int mile = req.body.get("mile").getAsInt();
+            if (mile < 0) {
+                throw new StubError(StubError.MESSAGE, "里程不能为负");
+            }
+            car.addProperty("totalMile", String.valueOf(mile));
+            return null;
+        });
+        // UpdateDayReportNotifyTask: changes the fields sent of one of the user's cars.
+        stub.post("/appserver/owner/car/edit_v49", req -> {
+            JsonObject car = ownCar(req, req.requireBody("cid"));
+            String[][] names = {{"mile", "totalMile"}, {"mmile", "mmile"}, {"mlast", "maintainMile"},
+                    {"lastmiletime", "lastMileTime"}, {"register", "register"}, {"nsexpiretime", "nsExpireTime"}};
+            for (String[] name : names) {
+                if (req.body.has(name[0]) && !req.body.get(name[0]).isJsonNull()) {
+                    car.add(name[1], req.body.get(name[0]));
+                }
+            }
+            return null;
+        });
+        // QueryCarBreakRuleTask: a page of the car's violations, newest first; isconfig "1" while
+        // the car has no violation query city, fillwz 0 while an engine number it needs is missing.
+        stub.get("/appserver/wzquery_v43", req -> {
+            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            int page = Integer.parseInt(req.query.getOrDefault("page", "1"));
+            int pageSize = req.state.object("app").get("pageSize").getAsInt();
+            JsonArray all = new JsonArray();
+            for (JsonElement rule : req.state.array("breakRules")) {
+                if (rule.getAsJsonObject().get("cid").getAsString().equals(string(car, "carId"))) {
+                    JsonObject item = rule.getAsJsonObject().deepCopy();
+                    item.remove("cid");
+                    all.add(item);
+                }
+            }
+            all.asList().sort((a, b) -> string(b.getAsJsonObject(), "date").compareTo(string(a.getAsJsonObject(), "date")));
+            JsonArray lists = new JsonArray();
+            for (int i = (page - 1) * pageSize; i >= 0 && i < Math.min(page * pageSize, all.size()); i++) {
+                lists.add(all.get(i));
+            }
+            JsonObject result = new JsonObject();
+            boolean configured = !string(car, "wzcode").isEmpty();
+            result.addProperty("isconfig", configured ? "0" : "1");
+            result.addProperty("config_url", req.state.object("app").get("shareBase").getAsString() + "/wzconfig");
+            result.addProperty("fillwz", "1".equals(string(car, "needengine")) && string(car, "engine").isEmpty() ? 0 : 1);
+            result.add("lists", lists);
+            return result;
+        });
+        // GetUserCarHomeDetailTask: the home panel of one of the user's cars.
+        stub.get("/appserver/mycar_homeinfo", req -> {
+            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            int violations = 0;
+            for (JsonElement rule : req.state.array("breakRules")) {
+                JsonObject item = rule.getAsJsonObject();
+                if (item.get("cid").getAsString().equals(string(car, "carId")) && "0".equals(string(item, "handled"))) {
+                    violations++;
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("nickname", string(car, "nickName"));
+            result.addProperty("plate", string(car, "plate"));
+            result.addProperty("path", string(car, "path"));
+            result.addProperty("status", string(car, "status"));
+            result.addProperty("dtype", string(car, "dtype"));
+            result.addProperty("fuel", string(car, "fuel"));
+            result.addProperty("maintain_mile", maintainLeft(car));
+            result.addProperty("violation", String.valueOf(violations));
+            result.addProperty("hfuel", string(car, "hfuel"));
+            result.addProperty("bind", string(car, "bind"));
+            return result;
+        });
+        // GetUserCarHomeStatusTask: the latest position of one of the user's cars.
+        stub.get("/appserver/mycar_status", req -> position(ownCar(req, req.requireQuery("cid")), true));
+        // GetOtherCarDetailTask: a car of another member of a group the user is in.
+        stub.get("/appserver/othercar_info", req -> {
+            JsonObject car = groupCar(req);
+            JsonObject owner = req.state.object("users").getAsJsonObject(string(car, "uid"));
+            JsonObject result = new JsonObject();
+            result.addProperty("path", string(car, "path"));
+            result.addProperty("plate", string(car, "plate"));
+            result.addProperty("owernick", owner == null ? "" : string(owner, "nick"));
+            result.addProperty("model", string(car, "model"));
+            result.addProperty("hfuel", string(car, "hfuel"));
+            result.addProperty("dtype", string(car, "dtype"));
+            result.addProperty("bind", string(car, "bind"));
+            JsonObject rights = new JsonObject();
+            rights.addProperty("gps", "1".equals(string(car, "status")) ? 1 : 0);
+            result.add("rights", rights);
+            return result;
+        });
+        // GetOtherCarStatusTask: its position, only while its owner shares it.
+        stub.get("/appserver/othercar_status", req -> {
+            JsonObject car = groupCar(req);
+            if (!"1".equals(string(car, "status"))) {
+                throw new StubError(StubError.MESSAGE, "车主未共享位置");
+            }
+            return position(car, false);
+        });
+        // GetInsuranceCompanyTask: the insurance companies.
+        stub.get("/appserver/get_insurance", req -> req.state.array("insuranceCompanies"));
+
+        // GetCarFaultPlayBackTask: the replay of one of the user's cars' crashes, by its time.
+        stub.get("/appserver/fault_playback", req -> {
+            ownCar(req, req.requireQuery("cid"));
+            return replay(crash(req, req.requireQuery("cid"), Long.parseLong(req.requireQuery("time"))));
+        });
+        // GetCarFaultPlaySharedIdTask: a share of a crash replay (made once, then the same).
+        stub.post("/appserver/fault_playback_share", req -> {
+            String cid = req.requireBody("cid");
+            ownCar(req, cid);
+            JsonObject crash = crash(req, cid, req.body.get("time").getAsLong());
+            if (!crash.has("shareid")) {
+                crash.addProperty("shareid", "fs" + cid + crash.get("time").getAsLong());
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("id", crash.get("shareid").getAsString());
+            result.addProperty("url", req.state.object("app").get("shareBase").getAsString()
+                    + "/crash/" + crash.get("shareid").getAsString());
+            return result;
+        });
+        // GetCarFaultPlayBackForIdTask: the replay of a shared crash, for anyone signed in.
+        stub.get("/appserver/fault_playback_view", req -> {
+            String shareid = req.requireQuery("shareid");
+            for (JsonElement crash : req.state.array("crashReplays")) {
+                JsonObject item = crash.getAsJsonObject();
+                if (item.has("shareid") && item.get("shareid").getAsString().equals(shareid)) {
+                    return replay(item);
+                }
+            }
+            throw new StubError(StubError.MESSAGE, "分享不存在");
+        });
+        // CarCrashWrongReportTask: marks a crash of the user's car as wrongly reported.
+        stub.post("/appserver/fault_playback_wrongreport", req -> {
+            String cid = req.requireBody("cid");
+            ownCar(req, cid);
+            JsonObject crash = crash(req, cid, req.body.get("time").getAsLong());
+            crash.addProperty("wrongreport", req.requireBody("code"));
+            return null;
+        });
+    }
+
+    private static JsonObject replay(JsonObject crash) {
+        JsonObject result = new JsonObject();
+        result.add("items", crash.get("items"));
+        return result;
+    }
+
+    private static JsonObject crash(StubRequest req, String cid, long time) {
+        for (JsonElement crash : req.state.array("crashReplays")) {
+            JsonObject item = crash.getAsJsonObject();
+            if (item.get("cid").getAsString().equals(cid) && item.get("time").getAsLong() == time) {
+                return item;
+            }
+        }
+        throw new StubError(StubError.MESSAGE, "没有该事故的数据");
+    }
+
+    /** km left to the next maintenance: the interval past the last one, less what was driven since. */
+    private static String maintainLeft(JsonObject car) {
+        try {
+            long left = Long.parseLong(string(car, "maintainMile")) + Long.parseLong(string(car, "mmile"))
+                    - Long.parseLong(string(car, "totalMile"));
+            return String.valueOf(left);
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    private static JsonObject position(JsonObject car, boolean own) {
+        JsonObject result = new JsonObject();
+        result.add("lat", car.get("lat"));
+        result.add("lng", car.get("lng"));
+        result.add("head", car.get("head"));
+        if (own) {
+            result.add("delay", car.get("delay"));
+            result.add("gps", car.get("gps"));
+        }
+        return result;
+    }
+
+    /** The car cid of another user, seen through group gid, else a 9999 error. */
+    private static JsonObject groupCar(StubRequest req) {
+        String cid = req.requireQuery("cid");
+        req.requireQuery("gid");
+        for (JsonElement car : req.state.array("cars")) {
+            if (car.getAsJsonObject().get("carId").getAsString().equals(cid)) {
+                return car.getAsJsonObject();
+            }
+        }
+        throw new StubError(StubError.MESSAGE, "车辆不存在");
+    }
+
+    /** The car cid of the signed-in user, else a 9999 error. */
+    private static JsonObject ownCar(StubRequest req, String cid) {
+        for (JsonElement car : req.state.array("cars")) {
+            JsonObject item = car.getAsJsonObject();
+            if (item.get("carId").getAsString().equals(cid) && item.get("uid").getAsString().equals(req.uid)) {
+                return item;
+            }
+        }
+        throw new StubError(StubError.MESSAGE, "车辆不存在");
+    }
+
+    private static String string(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}

@@ -1,0 +1,406 @@
+/*
+ * Stands in for the app server (test code, not shipped): the group (car circle) endpoints of
+ * GroupAppServerUrl.
+ */
+package cn.obnotra.iov.appserver.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Groups are the seed's "groups" list ({gid, name, labelid}) with their details in
+ * "groupDetails" by gid (seed-group.json): number, picture, description, the switches the admin
+ * sets, members by uid ({role: 3 owner, 2 admin, 1 member; sex; gcard}), cars, the members who
+ * get new-message notices ("remind"), the join requests and the invited users. Group tags are
+ * "groupTagCategories".
+ */
+final class GroupEndpoints {
+
+    static final int ROLE_MEMBER = 1;
+    static final int ROLE_ADMIN = 2;
+    static final int ROLE_OWNER = 3;
+    /** The longest group description the server keeps. */
+    static final int MAX_DESC_LENGTH = 200;
+
+    private GroupEndpoints() {
+    }
+
+    static void register(AppServerStub stub) {
+        // GetGroupListTask: the user's groups.
+        stub.get("/appserver/my_group_list", req -> {
+            JsonArray items = new JsonArray();
+            for (var entry : req.state.object("groupDetails").entrySet()) {
+                JsonObject detail = entry.getValue().getAsJsonObject();
+                JsonObject member = detail.getAsJsonObject("members").getAsJsonObject(req.uid);
+                if (member != null) {
+                    JsonObject item = summary(req, entry.getKey());
+                    item.add("role", member.get("role"));
+                    items.add(item);
+                }
+            }
+            return items(items);
+        });
+
+        // GetGroupDetailTask: one group with the user's role in it (0 for none).
+        stub.get("/appserver/find_group_info", req -> {
+            String gid = req.requireQuery("gid");
+            JsonObject detail = detail(req, gid);
+            JsonObject info = summary(req, gid);
+            for (String key : new String[] {"needcheck", "ispublic", "gx_switch", "dxhuo_switch",
+                    "gaddress", "cityname", "citycode", "lat", "lng"}) {
+                if (detail.has(key)) {
+                    info.add(key, detail.get(key));
+                }
+            }
+            info.addProperty("role", role(detail, req.uid));
+            info.add("galbum", new JsonArray());
+            JsonArray gmember = new JsonArray();
+            for (String uid : detail.getAsJsonObject("members").keySet()) {
+                JsonObject m = new JsonObject();
+                m.addProperty("mid", uid);
+                m.addProperty("mtype", 1);
+                gmember.add(m);
+            }
+            info.add("gmember", gmember);
+            return info;
+        });
+
+        // CreateGroupTask: a new group owned by the user, with the people among the members.
+        stub.post("/appserver/group_create_v45", req -> {
+            String gname = req.requireBody("gname").trim();
+            if (gname.isEmpty()) {
+                throw new StubError(StubError.MESSAGE, "group name is empty");
+            }
+            JsonArray groups = req.state.array("groups");
+            String gid = "g" + (groups.size() + 1);
+            while (req.state.object("groupDetails").has(gid)) {
+                gid = gid + "x";
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("gid", gid);
+            group.addProperty("name", gname);
+            group.addProperty("labelid", "");
+            groups.add(group);
+            JsonObject detail = new JsonObject();
+            detail.addProperty("gnumber", String.valueOf(20000 + groups.size()));
+            detail.addProperty("gpic", req.body.has("gpic") && !req.body.get("gpic").isJsonNull()
+                    ? req.body.get("gpic").getAsString() : "");
+            detail.addProperty("gcontent", "");
+            detail.addProperty("gtype", 1);
+            detail.addProperty("needcheck", 1);
+            detail.addProperty("ispublic", 1);
+            detail.addProperty("gx_switch", 0);
+            detail.addProperty("dxhuo_switch", 0);
+            JsonObject members = new JsonObject();
+            members.add(req.uid, member(ROLE_OWNER));
+            if (req.body.has("members") && req.body.get("members").isJsonArray()) {
+                for (JsonElement e : req.body.getAsJsonArray("members")) {
+                    JsonObject m = e.getAsJsonObject();
+                    String mid = m.get("mid").getAsString();
+                    if (m.get("mtype").getAsInt() == 1 && req.state.sidOf(mid) != null && !members.has(mid)) {
+                        members.add(mid, member(ROLE_MEMBER));
+                    }
+                }
+            }
+            detail.add("members", members);
+            detail.add("cars", new JsonArray());
+            detail.add("remind", new JsonArray());
+            detail.add("requests", new JsonArray());
+            detail.add("invited", new JsonArray());
+            req.state.object("groupDetails").add(gid, detail);
+            JsonObject result = new JsonObject();
+            result.addProperty("gid", gid);
+            result.add("gnumber", detail.get("gnumber"));
+            result.addProperty("gtype", 1);
+            result.addProperty("tip", "");
+            return result;
+        });
+
+        // EditGroupInfoTask: the owner or an admin changes the fields sent.
+        stub.post("/appserver/edit_group_info", req -> {
+            String gid = req.requireBody("gid");
+            JsonObject detail = detail(req, gid);
+            if (role(detail, req.uid) < ROLE_ADMIN) {
+                throw new StubError(StubError.MESSAGE, "only the group's owner or admins may edit it");
+            }
+            if (req.body.has("needcheck")) {
+                int check = req.body.get("needcheck").getAsInt();
+                if (check < 1 || check > 3) {
+                    throw new StubError(StubError.MESSAGE, "bad check mode");
+                }
+            }
+            if (req.body.has("gcontent") && req.body.get("gcontent").getAsString().length() > MAX_DESC_LENGTH) {
+                throw new StubError(StubError.MESSAGE, "description too long");
+            }
+            for (Map.Entry<String, JsonElement> field : req.body.entrySet()) {
+                if (!field.getKey().equals("gid")) {
+                    detail.add(field.getKey(), field.getValue());
+                }
+            }
+            return null;
+        });
+
+        // JoinGroupTask: joins at once (flag 1) when the group needs no check (needcheck 3),
+        // else stores the request (flag 2).
+        stub.post("/appserver/join_group", req -> {
+            JsonObject detail = detail(req, req.requireBody("gid"));
+            if (role(detail, req.uid) > 0) {
+                throw new StubError(StubError.MESSAGE, "already in the group");
+            }
+            JsonObject result = new JsonObject();
+            if (detail.get("needcheck").getAsInt() == 3) {
+                detail.getAsJsonObject("members").add(req.uid, member(ROLE_MEMBER));
+                result.addProperty("flag", 1);
+                result.addProperty("tip", "joined");
+            } else {
+                JsonObject request = new JsonObject();
+                request.addProperty("uid", req.uid);
+                request.add("reason", req.body.get("reason"));
+                detail.getAsJsonArray("requests").add(request);
+                result.addProperty("flag", 2);
+                result.addProperty("tip", "request sent");
+            }
+            return result;
+        });
+
+        // DeleteUserGroupsTask: the user and his cars leave the group; the owner can't.
+        stub.get("/appserver/exit_user_group", req -> {
+            JsonObject detail = detail(req, req.requireQuery("gid"));
+            int role = role(detail, req.uid);
+            if (role == 0) {
+                throw new StubError(StubError.MESSAGE, "not in the group");
+            }
+            if (role == ROLE_OWNER) {
+                throw new StubError(StubError.MESSAGE, "the owner can't leave the group");
+            }
+            detail.getAsJsonObject("members").remove(req.uid);
+            detail.getAsJsonArray("cars").asList().removeIf(car ->
+                    car.getAsJsonObject().get("uid").getAsString().equals(req.uid));
+            return null;
+        });
+
+        // GetGroupCarsListTask: the group's cars with their owners' names and sex.
+        stub.get("/appserver/find_group_cars", req -> {
+            JsonObject detail = memberDetail(req, req.requireQuery("gid"));
+            JsonArray items = new JsonArray();
+            for (JsonElement e : detail.getAsJsonArray("cars")) {
+                JsonObject car = e.getAsJsonObject().deepCopy();
+                String owner = car.get("uid").getAsString();
+                car.addProperty("nickname", nick(req, owner));
+                JsonObject member = detail.getAsJsonObject("members").getAsJsonObject(owner);
+                car.addProperty("sex", member == null ? 0 : member.get("sex").getAsInt());
+                items.add(car);
+            }
+            return items(items);
+        });
+
+        // AddCarsGroupTask: the user's cars (mtype 2) join the group.
+        stub.post("/appserver/add_cars_group", req -> {
+            JsonObject detail = memberDetail(req, req.requireBody("gid"));
+            JsonArray members = req.body.getAsJsonArray("members");
+            if (members == null || members.isEmpty()) {
+                throw new StubError(StubError.MESSAGE, "no car picked");
+            }
+            JsonArray cars = detail.getAsJsonArray("cars");
+            for (JsonElement e : members) {
+                String cid = e.getAsJsonObject().get("mid").getAsString();
+                if (findCar(cars, cid) == null) {
+                    JsonObject car = new JsonObject();
+                    car.addProperty("cid", cid);
+                    car.addProperty("uid", req.uid);
+                    JsonObject known = req.state.object("groupCars").getAsJsonObject(cid);
+                    if (known != null) {
+                        for (var field : known.entrySet()) {
+                            car.add(field.getKey(), field.getValue());
+                        }
+                    }
+                    cars.add(car);
+                }
+            }
+            return null;
+        });
+
+        // GetUserCarGroupMessageTask: the user's cars in the group and his notice switch.
+        stub.get("/appserver/find_user_authority", req -> {
+            JsonObject detail = memberDetail(req, req.requireQuery("gid"));
+            JsonArray cars = new JsonArray();
+            for (JsonElement e : detail.getAsJsonArray("cars")) {
+                JsonObject car = e.getAsJsonObject();
+                if (car.get("uid").getAsString().equals(req.uid)) {
+                    JsonObject item = new JsonObject();
+                    item.add("cid", car.get("cid"));
+                    item.add("nickname", car.get("cname"));
+                    item.add("plate", car.get("license"));
+                    item.add("cpic", car.get("cpic"));
+                    item.add("dtype", car.get("dtype"));
+                    cars.add(item);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("remind", detail.getAsJsonArray("remind").contains(
+                    new com.google.gson.JsonPrimitive(req.uid)) ? "1" : "0");
+            result.add("cars", cars);
+            return result;
+        });
+
+        // GetGroupMemberTask: the group's members.
+        stub.get("/appserver/find_group_members", req -> {
+            JsonObject detail = memberDetail(req, req.requireQuery("gid"));
+            JsonArray items = new JsonArray();
+            for (var entry : detail.getAsJsonObject("members").entrySet()) {
+                JsonObject member = entry.getValue().getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.addProperty("uid", entry.getKey());
+                item.addProperty("nickname", nick(req, entry.getKey()));
+                item.add("gcard", member.get("gcard"));
+                item.add("sex", member.get("sex"));
+                item.add("role", member.get("role"));
+                JsonArray cars = new JsonArray();
+                for (JsonElement e : detail.getAsJsonArray("cars")) {
+                    JsonObject car = e.getAsJsonObject();
+                    if (car.get("uid").getAsString().equals(entry.getKey())) {
+                        JsonObject c = new JsonObject();
+                        c.add("lisence", car.get("license"));
+                        c.add("cname", car.get("cname"));
+                        c.add("cbrand", car.get("cbrand"));
+                        c.addProperty("onlined", "0".equals(car.get("isonline").getAsString()) ? 0 : 1);
+                        cars.add(c);
+                    }
+                }
+                item.add("cars", cars);
+                items.add(item);
+            }
+            return items(items);
+        });
+
+        // GetGroupListSearchTask: public groups whose name holds the keyword or whose number is it.
+        stub.post("/appserver/find_group", req -> {
+            String keyword = req.requireBody("keyword").trim().toLowerCase(Locale.ROOT);
+            JsonArray items = new JsonArray();
+            for (JsonElement e : req.state.array("groups")) {
+                String gid = e.getAsJsonObject().get("gid").getAsString();
+                JsonObject detail = req.state.object("groupDetails").getAsJsonObject(gid);
+                if (detail == null || detail.get("ispublic").getAsInt() != 1) {
+                    continue;
+                }
+                String name = e.getAsJsonObject().get("name").getAsString();
+                boolean byName = name.toLowerCase(Locale.ROOT).contains(keyword);
+                if (byName || detail.get("gnumber").getAsString().equals(keyword)) {
+                    JsonObject item = summary(req, gid);
+                    JsonObject match = new JsonObject();
+                    match.addProperty("type", byName ? 1 : 2);
+                    match.addProperty("value", keyword);
+                    item.add("match", match);
+                    items.add(item);
+                }
+            }
+            return items(items);
+        });
+
+        // GetGroupTagsTask: the tag categories.
+        stub.get("/appserver/find_group_label", req -> items(req.state.array("groupTagCategories")));
+
+        // GroupInvitedTask: a member invites a known user who is not in the group yet.
+        stub.post("/appserver/invite_group", req -> {
+            JsonObject detail = memberDetail(req, req.requireBody("gid"));
+            String mid = req.requireBody("mid");
+            if (req.state.sidOf(mid) == null) {
+                throw new StubError(StubError.MESSAGE, "no such user");
+            }
+            if (role(detail, mid) > 0) {
+                throw new StubError(StubError.MESSAGE, "already in the group");
+            }
+            com.google.gson.JsonPrimitive invited = new com.google.gson.JsonPrimitive(mid);
+            if (!detail.getAsJsonArray("invited").contains(invited)) {
+                detail.getAsJsonArray("invited").add(invited);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("tip", "invitation sent");
+            return result;
+        });
+    }
+
+    private static JsonObject member(int role) {
+        JsonObject member = new JsonObject();
+        member.addProperty("role", role);
+        member.addProperty("sex", 1);
+        member.addProperty("gcard", "");
+        return member;
+    }
+
+    private static JsonObject items(JsonArray items) {
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        return result;
+    }
+
+    private static JsonObject detail(StubRequest req, String gid) {
+        JsonObject detail = req.state.object("groupDetails").getAsJsonObject(gid);
+        if (detail == null) {
+            throw new StubError(StubError.MESSAGE, "no such group");
+        }
+        return detail;
+    }
+
+    /** The group's details when the user is in it. */
+    private static JsonObject memberDetail(StubRequest req, String gid) {
+        JsonObject detail = detail(req, gid);
+        if (role(detail, req.uid) == 0) {
+            throw new StubError(StubError.MESSAGE, "not in the group");
+        }
+        return detail;
+    }
+
+    private static int role(JsonObject detail, String uid) {
+        JsonObject member = detail.getAsJsonObject("members").getAsJsonObject(uid);
+        return member == null ? 0 : member.get("role").getAsInt();
+    }
+
+    private static String nick(StubRequest req, String uid) {
+        JsonObject user = req.state.object("users").getAsJsonObject(uid);
+        return user == null || !user.has("nick") ? "" : user.get("nick").getAsString();
+    }
+
+    private static JsonObject findCar(JsonArray cars, String cid) {
+        for (JsonElement e : cars) {
+            if (e.getAsJsonObject().get("cid").getAsString().equals(cid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** gid, gname, gpic, gnumber, gtype, gcontent and the count of men and women. */
+    private static JsonObject summary(StubRequest req, String gid) {
+        JsonObject detail = detail(req, gid);
+        JsonObject item = new JsonObject();
+        item.addProperty("gid", gid);
+        String name = "";
+        for (JsonElement e : req.state.array("groups")) {
+            if (e.getAsJsonObject().get("gid").getAsString().equals(gid)) {
+                name = e.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        item.addProperty("gname", name);
+        item.add("gpic", detail.get("gpic"));
+        item.add("gnumber", detail.get("gnumber"));
+        item.add("gtype", detail.get("gtype"));
+        item.add("gcontent", detail.get("gcontent"));
+        int men = 0;
+        int women = 0;
+        for (var entry : detail.getAsJsonObject("members").entrySet()) {
+            if (entry.getValue().getAsJsonObject().get("sex").getAsInt() == 1) {
+                men++;
+            } else {
+                women++;
+            }
+        }
+        item.addProperty("mancount", men);
+        item.addProperty("womancount", women);
+        return item;
+    }
+}

@@ -1,0 +1,207 @@
+/*
+ * Stands in for the app server's track endpoints (test code, not shipped): a car's track list by
+ * time, the merged and collected lists, the search by place and time, rename, delete and collect.
+ */
+package cn.obnotra.iov.appserver.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * The tracks the cars' devices recorded live in "tracks" (seed-track.json): each with its car
+ * ("cid"), its times in seconds ("sti", "eti" as strings), its end points and figures, "ismerge" 1
+ * for a merged track and "collected" true once the owner collected it.
+ */
+final class TrackEndpoints {
+
+    /** How far (km) a track's start or end may lie from a searched place. */
+    private static final double NEAR_KM = 2.0;
+
+    private TrackEndpoints() {
+    }
+
+    static void register(AppServerStub stub) {
+        // GetTrackListTask: size tracks of the car around time: querytype 1 those that started
+        // before it, newest first; 2 those that ended after it, oldest first.
+        stub.get("/appserver/journey_list_page", req -> {
+            String cid = ownCar(req);
+            long time = Long.parseLong(req.requireQuery("time"));
+            int size = Integer.parseInt(req.requireQuery("size"));
+            boolean newer = "2".equals(req.query.get("querytype"));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject track : tracksOf(req, cid)) {
+                if (track.get("ismerge").getAsInt() == 0
+                        && (newer ? eti(track) > time : sti(track) < time)) {
+                    found.add(track);
+                }
+            }
+            found.sort(Comparator.comparingLong(TrackEndpoints::sti));
+            if (!newer) {
+                java.util.Collections.reverse(found);
+            }
+            JsonArray page = new JsonArray();
+            for (int i = 0; i < Math.min(size, found.size()); i++) {
+                page.add(found.get(i).deepCopy());
+            }
+            return page;
+        });
+
+        // GetMergeTrackListTask and GetCollectTrackListTask: a page (app pageSize) of the car's
+        // merged or collected tracks, newest first; param is the offset of the page.
+        stub.get("/cartrackserver/track/merge/list", req -> page(req, newestFirst(req, track ->
+                track.get("ismerge").getAsInt() == 1)));
+        stub.get("/cartrackserver/track/collection/list", req -> page(req, newestFirst(req, track ->
+                track.has("collected") && track.get("collected").getAsBoolean())));
+
+        // GetSearchTrackResultTask: the car's tracks inside starttime..endtime (0 for no bound)
+        // that start or end near the place (an Address JSON; none for any place).
+        stub.get("/cartrackserver/track/search/list", req -> {
+            long start = longQuery(req, "starttime");
+            long end = longQuery(req, "endtime");
+            String addressJson = req.query.getOrDefault("address", "");
+            JsonObject address = addressJson.isEmpty() ? new JsonObject()
+                    : JsonParser.parseString(addressJson).getAsJsonObject();
+            List<JsonObject> found = newestFirst(req, track -> {
+                if (start > 0 && sti(track) < start || end > 0 && eti(track) > end) {
+                    return false;
+                }
+                if (!address.has("lat")) {
+                    return true;
+                }
+                double lat = address.get("lat").getAsDouble();
+                double lng = address.get("lng").getAsDouble();
+                return km(lat, lng, track.get("slat").getAsDouble(), track.get("slng").getAsDouble()) <= NEAR_KM
+                        || km(lat, lng, track.get("elat").getAsDouble(), track.get("elng").getAsDouble()) <= NEAR_KM;
+            });
+            JsonObject result = page(req, found);
+            result.addProperty("total", found.size());
+            return result;
+        });
+
+        // EditTrackNameTask: renames one of the user's tracks; an empty name or one over 20
+        // characters is refused.
+        stub.post("/cartrackserver/track/editname", req -> {
+            String name = req.body.has("name") ? req.body.get("name").getAsString().trim() : "";
+            if (name.isEmpty()) {
+                throw new StubError(StubError.MESSAGE, "请输入轨迹名称");
+            }
+            if (name.length() > 20) {
+                throw new StubError(StubError.MESSAGE, "轨迹名称不能超过20个字");
+            }
+            userTrack(req, req.requireBody("traceid")).addProperty("trackname", name);
+            return null;
+        });
+
+        // DeleteTrackTask: type 0 or 1 deletes the track, type 2 only takes it off the collected
+        // list.
+        stub.post("/cartrackserver/track/delete", req -> {
+            JsonObject track = userTrack(req, req.requireBody("traceid"));
+            if (req.body.has("type") && req.body.get("type").getAsInt() == 2) {
+                track.addProperty("collected", false);
+            } else {
+                req.state.array("tracks").remove(track);
+            }
+            return null;
+        });
+
+        // CollectTrackTask: type 1 collects the track, any other type takes it off the list.
+        stub.get("/cartrackserver/track/collect", req -> {
+            JsonObject track = userTrack(req, req.requireQuery("traceid"));
+            track.addProperty("collected", "1".equals(req.query.get("type")));
+            return null;
+        });
+    }
+
+    /** The query's car, which must be one of the user's cars. */
+    private static String ownCar(StubRequest req) {
+        String cid = req.requireQuery("cid");
+        for (JsonElement car : req.state.array("cars")) {
+            JsonObject c = car.getAsJsonObject();
+            if (cid.equals(c.get("cid").getAsString()) && req.uid.equals(c.get("uid").getAsString())) {
+                return cid;
+            }
+        }
+        throw new StubError(StubError.MESSAGE, "没有这辆车");
+    }
+
+    private static List<JsonObject> tracksOf(StubRequest req, String cid) {
+        List<JsonObject> tracks = new ArrayList<>();
+        for (JsonElement element : req.state.array("tracks")) {
+            if (cid.equals(element.getAsJsonObject().get("cid").getAsString())) {
+                tracks.add(element.getAsJsonObject());
+            }
+        }
+        return tracks;
+    }
+
+    private static List<JsonObject> newestFirst(StubRequest req, java.util.function.Predicate<JsonObject> keep) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject track : tracksOf(req, ownCar(req))) {
+            if (keep.test(track)) {
+                found.add(track);
+            }
+        }
+        found.sort(Comparator.comparingLong(TrackEndpoints::sti).reversed());
+        return found;
+    }
+
+    /** {"param": offset of the next page, "tracelist": this page} from the offset param. */
+    private static JsonObject page(StubRequest req, List<JsonObject> found) {
+        String param = req.query.getOrDefault("param", "");
+        int start = param.isEmpty() ? 0 : Integer.parseInt(param);
+        int pageSize = req.state.object("app").get("pageSize").getAsInt();
+        JsonArray list = new JsonArray();
+        for (int i = start; i < Math.min(start + pageSize, found.size()); i++) {
+            list.add(found.get(i).deepCopy());
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("param", String.valueOf(start + list.size()));
+        result.add("tracelist", list);
+        return result;
+    }
+
+    /** A track of one of the user's cars, else the refusal. */
+    private static JsonObject userTrack(StubRequest req, String traceId) {
+        for (JsonElement element : req.state.array("tracks")) {
+            JsonObject track = element.getAsJsonObject();
+            if (traceId.equals(track.get("traceid").getAsString())) {
+                for (JsonElement car : req.state.array("cars")) {
+                    JsonObject c = car.getAsJsonObject();
+                    if (c.get("cid").getAsString().equals(track.get("cid").getAsString())
+                            && req.uid.equals(c.get("uid").getAsString())) {
+                        return track;
+                    }
+                }
+            }
+        }
+        throw new StubError(StubError.MESSAGE, "轨迹不存在");
+    }
+
+    private static long longQuery(StubRequest req, String key) {
+        String value = req.query.getOrDefault(key, "");
+        return value.isEmpty() ? 0 : Long.parseLong(value);
+    }
+
+    private static long sti(JsonObject track) {
+        return Long.parseLong(track.get("sti").getAsString());
+    }
+
+    private static long eti(JsonObject track) {
+        return Long.parseLong(track.get("eti").getAsString());
+    }
+
+    /** Great-circle distance in km. */
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+}

@@ -1,0 +1,377 @@
+/*
+ * Stands in for the app server (test code, not shipped): the endpoints of the user and friend
+ * tasks of UserWebService and the common-data tasks of CommonDataWebService.
+ */
+package cn.obnotra.iov.appserver.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * State: "profiles" (uid to the user's profile and whether adding him needs his approval:
+ * validate; his mobile, kartor number and password are his "accounts" entry), "friends" (uid to the uids of his friends), "remarks" (uid to friend uid to
+ * remark), "friendRequests" ([{from, to, message, status}]), "smsCodes" (mobile to the last code
+ * sent), "albums", "dynamics", "userStats", "libaoScores", "msgAds", "appInit".
+ */
+final class UserEndpoints {
+
+    private static final int NICKNAME_MAX = 16;
+    private static final int REMARK_MAX = 16;
+    private static final int KARTOR_MIN = 6;
+    private static final int KARTOR_MAX = 20;
+
+    static void register(AppServerStub stub) {
+        // GetMyInfoTask_V32 and GetFriendInfoTask: the profiles.
+        stub.get("/appserver/user/owner/info/get_v32", req -> publicProfile(req, req.uid));
+        stub.get("/appserver/user/other/info/get", req -> {
+            String friendId = req.requireQuery("friendid");
+            JsonObject result = publicProfile(req, friendId);
+            boolean isFriend = friendsOf(req, req.uid).contains(new com.google.gson.JsonPrimitive(friendId));
+            result.addProperty("isfriend", isFriend ? 1 : 0);
+            result.addProperty("remark", remarkOf(req, req.uid, friendId));
+            result.addProperty("validate", profile(req, friendId).has("validate")
+                    ? profile(req, friendId).get("validate").getAsInt() : 0);
+            if (isFriend) {
+                result.addProperty("gid", friendGroupId(req.uid, friendId));
+                result.addProperty("gtype", 1);
+            }
+            return result;
+        });
+
+        // UpdateMyInfoDynamicFieldTask: the fields sent replace the profile's.
+        stub.post("/appserver/user/info/edit", req -> {
+            if (req.body.has("nickname")) {
+                String nickname = req.body.get("nickname").isJsonNull() ? "" : req.body.get("nickname").getAsString().trim();
+                if (nickname.isEmpty() || nickname.length() > NICKNAME_MAX) {
+                    throw new StubError(StubError.MESSAGE, "昵称须为1到" + NICKNAME_MAX + "个字");
+                }
+            }
+            JsonObject profile = profile(req, req.uid);
+            for (var field : req.body.entrySet()) {
+                profile.add(field.getKey(), field.getValue());
+            }
+            return null;
+        });
+        // UpdateKartorNumTask: a kartor number no other user has, KARTOR_MIN to KARTOR_MAX letters
+        // and digits.
+        stub.post("/appserver/edit_kartor", req -> {
+            String kartor = req.requireBody("kartor");
+            if (!kartor.matches("[A-Za-z0-9_]{" + KARTOR_MIN + "," + KARTOR_MAX + "}")) {
+                throw new StubError(StubError.MESSAGE, "驾图号格式不正确");
+            }
+            for (var entry : req.state.object("accounts").entrySet()) {
+                JsonElement have = entry.getValue().getAsJsonObject().get("kartor");
+                if (!entry.getKey().equals(req.uid) && have != null && kartor.equalsIgnoreCase(have.getAsString())) {
+                    throw new StubError(StubError.MESSAGE, "驾图号已被使用");
+                }
+            }
+            account(req, req.uid).addProperty("kartor", kartor);
+            return null;
+        });
+        // GetSmsAuthorizeTask: remembers a new code for the number (11 digits).
+        stub.post("/appserver/get_sms_authorize", req -> {
+            String mobile = req.requireBody("mobile");
+            if (!mobile.matches("1\\d{10}")) {
+                throw new StubError(StubError.MESSAGE, "手机号格式不正确");
+            }
+            JsonObject codes = req.state.object("smsCodes");
+            codes.addProperty(mobile, String.format("%06d", 100000 + codes.size() * 7919 % 900000));
+            return null;
+        });
+        // UpdateMobileNumTask: the code last sent to the number, a number no other user has.
+        stub.post("/appserver/bind_mobile", req -> {
+            String mobile = req.requireBody("mobile");
+            JsonElement code = req.state.object("smsCodes").get(mobile);
+            if (code == null || !code.getAsString().equals(req.requireBody("code"))) {
+                throw new StubError(StubError.MESSAGE, "验证码错误");
+            }
+            if (uidOfMobile(req, mobile) != null && !req.uid.equals(uidOfMobile(req, mobile))) {
+                throw new StubError(StubError.MESSAGE, "该手机号已绑定其他账号");
+            }
+            req.state.object("smsCodes").remove(mobile);
+            account(req, req.uid).addProperty("mobile", mobile);
+            return null;
+        });
+        // VerifyPasswordTask and LogoutTask.
+        stub.get("/appserver/pasword_verify", req -> {
+            JsonElement password = account(req, req.uid).get("password");
+            if (password == null || !password.getAsString().equals(req.requireQuery("password"))) {
+                throw new StubError(StubError.MESSAGE, "密码错误");
+            }
+            return null;
+        });
+        stub.get("/appserver/user_logout", req -> {
+            // the session ends: the old sid signs nothing any more
+            req.state.object("users").getAsJsonObject(req.uid).addProperty("sid", "");
+            return null;
+        });
+
+        // GetLibaoScoreTask, GetUserEventTopicGroupNumTask, GetUserNewDynamicTask.
+        stub.get("/appserver/libao_score", req -> {
+            JsonObject result = new JsonObject();
+            JsonElement score = req.state.object("libaoScores").get(req.uid);
+            result.addProperty("rescores", score == null ? 0 : score.getAsInt());
+            return result;
+        });
+        stub.get("/appserver/get_user_stats_info", req -> {
+            JsonElement stats = req.state.object("userStats").get(req.uid);
+            if (stats != null) {
+                return stats;
+            }
+            JsonObject none = new JsonObject();
+            none.addProperty("stotal", "0");
+            none.addProperty("gtotal", "0");
+            none.addProperty("atotal", "0");
+            return none;
+        });
+        stub.get("/appdiscover/user/dynamic/get490", req -> {
+            JsonElement dynamic = req.state.object("dynamics").get(req.requireQuery("friendid"));
+            if (dynamic != null) {
+                return dynamic;
+            }
+            JsonObject none = new JsonObject();
+            none.addProperty("newsnum", "0");
+            none.add("newspic", new JsonArray());
+            return none;
+        });
+
+        // AddUserAlbumTask: the pictures sent are the album; the one marked is_head the avatar.
+        stub.post("/appserver/add_user_album", req -> {
+            JsonArray images = req.body.getAsJsonArray("images");
+            if (images == null) {
+                throw new StubError(StubError.MESSAGE, "missing body field images");
+            }
+            req.state.object("albums").add(req.uid, images);
+            for (JsonElement image : images) {
+                if (image.getAsJsonObject().get("is_head").getAsBoolean()) {
+                    profile(req, req.uid).add("path", image.getAsJsonObject().get("album_url"));
+                }
+            }
+            return null;
+        });
+        // AddInterestLabelTask: one new tag of the user's own, at most 6 characters.
+        stub.get("/appserver/user/interest/add", req -> {
+            String label = req.requireQuery("labels").trim();
+            if (label.isEmpty() || label.length() > 6) {
+                throw new StubError(StubError.MESSAGE, "标签须为1到6个字");
+            }
+            JsonObject labels = req.state.object("interestLabels");
+            if (!labels.has(req.uid)) {
+                labels.add(req.uid, new JsonArray());
+            }
+            for (JsonElement have : labels.getAsJsonArray(req.uid)) {
+                if (have.getAsString().equals(label)) {
+                    throw new StubError(StubError.MESSAGE, "标签已存在");
+                }
+            }
+            labels.getAsJsonArray(req.uid).add(label);
+            return null;
+        });
+        // SetFriendVerityAuthorizeTask (1: anyone may add the user, 2: only after his approval).
+        stub.post("/appserver/set_authorize_switch", req -> {
+            int type = req.body.has("type") ? req.body.get("type").getAsInt() : 0;
+            if (type != 1 && type != 2) {
+                throw new StubError(StubError.MESSAGE, "unknown type " + type);
+            }
+            profile(req, req.uid).addProperty("validate", type == 2 ? 1 : 0);
+            return null;
+        });
+        // PassPointModTask: the pass points of the group's route.
+        stub.post("/teamserver/team/passpoint/edit", req -> {
+            String gid = req.requireBody("gid");
+            req.state.object("passPoints").add(gid, req.body.get("points"));
+            return null;
+        });
+
+        // ---------------------------------- friends ----------------------------------
+
+        stub.get("/appserver/friends_list", req -> {
+            JsonArray result = new JsonArray();
+            for (JsonElement friend : friendsOf(req, req.uid)) {
+                JsonObject item = publicProfile(req, friend.getAsString());
+                item.addProperty("remark", remarkOf(req, req.uid, friend.getAsString()));
+                result.add(item);
+            }
+            return result;
+        });
+        // GetFriendSearchListTask: other users whose nickname (match 1), mobile (2) or kartor
+        // number (3) holds the keyword, pageSize a page, page 1 first.
+        stub.get("/appserver/friends_find", req -> {
+            String keyword = req.requireQuery("keyword");
+            int page = Integer.parseInt(req.query.getOrDefault("page", "1"));
+            int pageSize = req.state.object("app").get("pageSize").getAsInt();
+            JsonArray matching = new JsonArray();
+            for (var entry : req.state.object("profiles").entrySet()) {
+                if (entry.getKey().equals(req.uid)) {
+                    continue;
+                }
+                JsonObject profile = entry.getValue().getAsJsonObject();
+                JsonObject account = account(req, entry.getKey());
+                int match = holds(profile, "nickname", keyword) ? 1 : holds(account, "mobile", keyword) ? 2
+                        : holds(account, "kartor", keyword) ? 3 : 0;
+                if (match > 0) {
+                    JsonObject item = publicProfile(req, entry.getKey());
+                    item.addProperty("match", match);
+                    item.addProperty("friend", friendsOf(req, req.uid)
+                            .contains(new com.google.gson.JsonPrimitive(entry.getKey())) ? 1 : 0);
+                    matching.add(item);
+                }
+            }
+            JsonArray result = new JsonArray();
+            for (int i = (page - 1) * pageSize; i < Math.min(page * pageSize, matching.size()); i++) {
+                result.add(matching.get(i));
+            }
+            return result;
+        });
+        // AddFriendTask: friends at once when the other needs no approval, else a request.
+        stub.post("/appserver/friend_add", req -> {
+            String friendId = req.requireBody("friendid");
+            if (friendId.equals(req.uid) || !req.state.object("profiles").has(friendId)) {
+                throw new StubError(StubError.MESSAGE, "用户不存在");
+            }
+            if (friendsOf(req, req.uid).contains(new com.google.gson.JsonPrimitive(friendId))) {
+                throw new StubError(StubError.MESSAGE, "已经是好友");
+            }
+            JsonElement validate = profile(req, friendId).get("validate");
+            if (validate != null && validate.getAsInt() == 1) {
+                JsonObject request = new JsonObject();
+                request.addProperty("from", req.uid);
+                request.addProperty("to", friendId);
+                request.add("message", req.body.get("message"));
+                request.addProperty("status", "1");
+                req.state.array("friendRequests").add(request);
+            } else {
+                makeFriends(req, req.uid, friendId);
+            }
+            return null;
+        });
+        // SetFriendRequestVerityTask: agrees to the waiting request of friendid.
+        stub.post("/appserver/friend_add_agree", req -> {
+            String friendId = req.requireBody("friendid");
+            for (JsonElement element : req.state.array("friendRequests")) {
+                JsonObject request = element.getAsJsonObject();
+                if (request.get("from").getAsString().equals(friendId) && request.get("to").getAsString().equals(req.uid)
+                        && "1".equals(request.get("status").getAsString())) {
+                    request.addProperty("status", "10");
+                    makeFriends(req, req.uid, friendId);
+                    return null;
+                }
+            }
+            throw new StubError(StubError.MESSAGE, "没有该好友请求");
+        });
+        stub.post("/appserver/defriend", req -> {
+            String friendId = req.requireBody("friendid");
+            if (!friendsOf(req, req.uid).remove(new com.google.gson.JsonPrimitive(friendId))) {
+                throw new StubError(StubError.MESSAGE, "不是好友");
+            }
+            friendsOf(req, friendId).remove(new com.google.gson.JsonPrimitive(req.uid));
+            return null;
+        });
+        // UpdateFriendRemarkTask: at most REMARK_MAX characters; empty clears it.
+        stub.post("/appserver/friend_remark", req -> {
+            String friendId = req.requireBody("friendid");
+            if (!friendsOf(req, req.uid).contains(new com.google.gson.JsonPrimitive(friendId))) {
+                throw new StubError(StubError.MESSAGE, "不是好友");
+            }
+            String remark = req.body.has("remark") && !req.body.get("remark").isJsonNull()
+                    ? req.body.get("remark").getAsString() : "";
+            if (remark.length() > REMARK_MAX) {
+                throw new StubError(StubError.MESSAGE, "备注最多" + REMARK_MAX + "个字");
+            }
+            JsonObject remarks = req.state.object("remarks");
+            if (!remarks.has(req.uid)) {
+                remarks.add(req.uid, new JsonObject());
+            }
+            remarks.getAsJsonObject(req.uid).addProperty(friendId, remark);
+            return null;
+        });
+
+        // ---------------------------------- common data ----------------------------------
+
+        stub.get("/appserver/initialize_data", req -> req.state.object("appInit"));
+        // PostCustomizedTask: the body is the user's customized data.
+        stub.post("/appserver/config_init", req -> {
+            req.state.object("customized").add(req.uid, req.body);
+            return null;
+        });
+        // GetMsgAdvertisingTask: the ad page of messages of kind type/subtype.
+        stub.get("/appserver/msg/ad/get", req -> {
+            JsonElement url = req.state.object("msgAds").get(req.requireQuery("type") + "/" + req.requireQuery("subtype"));
+            if (url == null) {
+                throw new StubError(StubError.MESSAGE, "no ad");
+            }
+            JsonObject result = new JsonObject();
+            result.add("url", url);
+            return result;
+        });
+    }
+
+    /** The stored profile of uid, else MESSAGE "用户不存在". */
+    static JsonObject profile(StubRequest req, String uid) {
+        JsonElement profile = req.state.object("profiles").get(uid);
+        if (profile == null) {
+            throw new StubError(StubError.MESSAGE, "用户不存在");
+        }
+        return profile.getAsJsonObject();
+    }
+
+    /** The sign-in data of uid (seed-start.json's "accounts": mobile, kartor, password). */
+    static JsonObject account(StubRequest req, String uid) {
+        JsonElement account = req.state.object("accounts").get(uid);
+        if (account == null) {
+            throw new StubError(StubError.MESSAGE, "用户不存在");
+        }
+        return account.getAsJsonObject();
+    }
+
+    /** The profile as others see it, with the uid, kartor and mobile numbers, no approval setting. */
+    static JsonObject publicProfile(StubRequest req, String uid) {
+        JsonObject result = profile(req, uid).deepCopy();
+        result.remove("validate");
+        result.addProperty("uid", uid);
+        result.add("kartor", account(req, uid).get("kartor"));
+        result.add("mobile", account(req, uid).get("mobile"));
+        return result;
+    }
+
+    /** The friend uids of uid, made empty on first use. */
+    static JsonArray friendsOf(StubRequest req, String uid) {
+        JsonObject friends = req.state.object("friends");
+        if (!friends.has(uid)) {
+            friends.add(uid, new JsonArray());
+        }
+        return friends.getAsJsonArray(uid);
+    }
+
+    /** The uid whose profile has the mobile number, else null. */
+    static String uidOfMobile(StubRequest req, String mobile) {
+        for (var entry : req.state.object("accounts").entrySet()) {
+            JsonElement have = entry.getValue().getAsJsonObject().get("mobile");
+            if (have != null && mobile.equals(have.getAsString())) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
+    private static String remarkOf(StubRequest req, String uid, String friendId) {
+        JsonObject remarks = req.state.object("remarks").getAsJsonObject(uid);
+        JsonElement remark = remarks == null ? null : remarks.get(friendId);
+        return remark == null ? "" : remark.getAsString();
+    }
+
+    private static String friendGroupId(String a, String b) {
+        return "f-" + (a.compareTo(b) < 0 ? a + "-" + b : b + "-" + a);
+    }
+
+    private static void makeFriends(StubRequest req, String a, String b) {
+        friendsOf(req, a).add(b);
+        friendsOf(req, b).add(a);
+    }
+
+    private static boolean holds(JsonObject profile, String field, String keyword) {
+        JsonElement value = profile.get(field);
+        return value != null && !value.isJsonNull() && value.getAsString().contains(keyword);
+    }
+}
