@@ -71,6 +71,8 @@ public class AppServerStub {
         GroupEndpoints.register(stub);
         CarEndpoints.register(stub);
         TrackEndpoints.register(stub);
+        EventsEndpoints.register(stub);
+        ChatEndpoints.register(stub);
         stub.mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         stub.mServer.createContext("/", stub::serve);
         stub.mServer.start();
@@ -112,6 +114,14 @@ public class AppServerStub {
      */
     public void plainPost(String path, Handler handler) {
         add(path, new Endpoint("POST", false, false, handler));
+    }
+
+    /**
+     * A GET endpoint of a plain server (the crawler host): no header or token check, and the
+     * handler's JSON is the whole answer.
+     */
+    public void plainGet(String path, Handler handler) {
+        add(path, new Endpoint("GET", false, false, handler));
     }
 
     private void add(String path, Endpoint endpoint) {

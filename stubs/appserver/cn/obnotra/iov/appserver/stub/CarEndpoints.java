@@ -236,6 +236,36 @@ final class CarEndpoints {
             }
             return position(car, false);
         });
+        // GetJuheBreakRulesTask (crawler host, plain answer): the violations of the car with plate
+        // hphm; a city and the numbers the query says it sends are needed.
+        stub.plainGet("/ticket/wzrequest", req -> {
+            JsonObject answer = new JsonObject();
+            String hphm = req.query.getOrDefault("hphm", "");
+            if (req.query.getOrDefault("city", "").isEmpty() || hphm.isEmpty()) {
+                answer.addProperty("resultcode", "201");
+                answer.addProperty("reason", "城市和车牌号不能为空");
+                return answer;
+            }
+            JsonArray lists = new JsonArray();
+            for (JsonElement car : req.state.array("cars")) {
+                if (hphm.equals(string(car.getAsJsonObject(), "plate"))) {
+                    for (JsonElement rule : req.state.array("breakRules")) {
+                        if (rule.getAsJsonObject().get("cid").getAsString().equals(string(car.getAsJsonObject(), "carId"))) {
+                            JsonObject item = rule.getAsJsonObject().deepCopy();
+                            item.remove("cid");
+                            item.remove("id");
+                            lists.add(item);
+                        }
+                    }
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("lists", lists);
+            answer.addProperty("resultcode", "200");
+            answer.addProperty("reason", "");
+            answer.add("result", result);
+            return answer;
+        });
         // GetInsuranceCompanyTask: the insurance companies.
         stub.get("/appserver/get_insurance", req -> req.state.array("insuranceCompanies"));
 

@@ -7,6 +7,7 @@ package cn.obnotra.iov.appserver.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Locale;
 import java.util.Map;
@@ -242,9 +243,21 @@ final class GroupEndpoints {
             }
             JsonObject result = new JsonObject();
             result.addProperty("remind", detail.getAsJsonArray("remind").contains(
-                    new com.google.gson.JsonPrimitive(req.uid)) ? "1" : "0");
+                    new JsonPrimitive(req.uid)) ? "1" : "0");
             result.add("cars", cars);
             return result;
+        });
+
+        // SetCircleMsgRemindTask: the user's notice switch of the group's new messages.
+        stub.post("/appserver/set_new_message_config", req -> {
+            JsonObject detail = memberDetail(req, req.requireBody("gid"));
+            JsonArray remind = detail.getAsJsonArray("remind");
+            JsonPrimitive uid = new JsonPrimitive(req.uid);
+            remind.remove(uid);
+            if (req.body.has("remind") && req.body.get("remind").getAsInt() == 1) {
+                remind.add(uid);
+            }
+            return null;
         });
 
         // GetGroupMemberTask: the group's members.
@@ -314,7 +327,7 @@ final class GroupEndpoints {
             if (role(detail, mid) > 0) {
                 throw new StubError(StubError.MESSAGE, "already in the group");
             }
-            com.google.gson.JsonPrimitive invited = new com.google.gson.JsonPrimitive(mid);
+            JsonPrimitive invited = new JsonPrimitive(mid);
             if (!detail.getAsJsonArray("invited").contains(invited)) {
                 detail.getAsJsonArray("invited").add(invited);
             }

@@ -301,7 +301,7 @@ public class BreakRuleListFragment extends BaseFragment {
                 ViewUtils.gone(lineShadow);
                 // DETECT_DEAL adds the header itself because which tip is visible depends on
                 // whether a sub title was passed.
-                mCarBreakRuleListView.getRefreshListView().addHeaderView(headerView);
+                mCarBreakRuleListView.getRefreshableView().addHeaderView(headerView);
                 ViewUtils.visible(txt_title);
                 getBreakRuleData(mPage);
 
@@ -358,7 +358,7 @@ public class BreakRuleListFragment extends BaseFragment {
      * This adds the header, so it must be called once per view. It shows only the generic tip.
      */
     private void setCommonTip() {
-        mCarBreakRuleListView.getRefreshListView().addHeaderView(headerView);
+        mCarBreakRuleListView.getRefreshableView().addHeaderView(headerView);
         ViewUtils.visible(txt_tip);
         ViewUtils.gone(txt_check_tip);
         ViewUtils.gone(txt_title);

@@ -1,5 +1,7 @@
 package cn.obnotra.iov.app.chat;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;

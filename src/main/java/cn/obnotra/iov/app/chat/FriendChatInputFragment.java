@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.ViewUtils;
 import cn.mitenix.kartor3.R;
@@ -26,7 +28,8 @@ import java.util.UUID;
 /**
  * The input bar of a person or circle chat: a text field whose send button puts a text message
  * into the group (enabled only while the text is not blank), and a "more" panel whose car button
- * asks the screen to let the user pick a car.
+ * asks the screen to let the user pick a car and whose position button sends the phone's
+ * position.
  */
 public class FriendChatInputFragment extends Fragment {
     /**
@@ -37,6 +40,7 @@ public class FriendChatInputFragment extends Fragment {
     private EditText mInput;
     private Button mSendBtn;
     private View mMorePanel;
+    private View mChooseCarBtn;
     private String mGroupId;
     private String mGroupType;
     private final List<MyCallback> mCallbacks = new ArrayList<MyCallback>();
@@ -65,13 +69,22 @@ public class FriendChatInputFragment extends Fragment {
                 }
             }
         });
-        view.findViewById(R.id.chat_more_choose_car).setOnClickListener(new View.OnClickListener() {
+        mChooseCarBtn = view.findViewById(R.id.chat_more_choose_car);
+        mChooseCarBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hidePanle();
                 for (MyCallback callback : mCallbacks) {
                     callback.onStartChooseCar();
                 }
+            }
+        });
+        view.findViewById(R.id.chat_more_position).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hidePanle();
+                ActivityNav.chat().startDevicePosition(getActivity(), mGroupId, mGroupType,
+                        ((BaseActivity) getActivity()).getPageInfo());
             }
         });
         mSendBtn.setOnClickListener(new View.OnClickListener() {
@@ -118,8 +131,12 @@ public class FriendChatInputFragment extends Fragment {
         ViewUtils.hideSoftInput(getActivity());
     }
 
+    /**
+     * The car button shows once someone listens for it.
+     */
     public void addCallback(MyCallback callback) {
         mCallbacks.add(callback);
+        ViewUtils.visible(mChooseCarBtn);
     }
 
     private void sendText() {

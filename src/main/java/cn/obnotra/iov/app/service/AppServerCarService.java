@@ -4,6 +4,7 @@ import cn.obnotra.iov.app.appserver.callback.BaseTaskCallback;
 import cn.obnotra.iov.app.appserver.task.GetCarInfoTask;
 import cn.obnotra.iov.app.appserver.task.GetOtherCarDetailTask;
 import cn.obnotra.iov.app.appserver.task.GetOtherCarStatusTask;
+import cn.obnotra.iov.app.appserver.task.GetTrackListTask;
 import cn.obnotra.iov.app.appserver.task.GetUserCarHomeDetailTask;
 import cn.obnotra.iov.app.appserver.task.GetUserCarHomeStatusTask;
 import cn.obnotra.iov.app.appserver.task.QueryCarBreakRuleTask;
@@ -135,6 +136,33 @@ public class AppServerCarService {
 
             @Override
             public void onFailure(QueryCarBreakRuleTask.QueryParams q, Void b, QueryCarBreakRuleTask.ResJO resJO) {
+                callback.onFailure(resJO);
+            }
+        }).execute(isAsyncMode);
+    }
+
+    /**
+     * size tracks of the car around time (seconds): queryType 1 older, 2 newer.
+     */
+    public void getCarTrackList(boolean isAsyncMode, String carId, long time, int page, int size,
+                                int queryType,
+                                final BaseTaskCallback<GetTrackListTask.ResJO, GetTrackListTask.ResJO> callback) {
+        GetTrackListTask.QueryParams queryParams = new GetTrackListTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        queryParams.time = time;
+        queryParams.page = page;
+        queryParams.size = size;
+        queryParams.queryType = queryType;
+        new GetTrackListTask(queryParams, new Adapter<GetTrackListTask.QueryParams, Void, GetTrackListTask.ResJO>(callback) {
+            @Override
+            public void onSuccess(GetTrackListTask.QueryParams q, Void b, GetTrackListTask.ResJO resJO) {
+                callback.onSuccess(resJO);
+            }
+
+            @Override
+            public void onFailure(GetTrackListTask.QueryParams q, Void b, GetTrackListTask.ResJO resJO) {
                 callback.onFailure(resJO);
             }
         }).execute(isAsyncMode);

@@ -4,10 +4,12 @@ import android.content.Context;
 
 import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.data.content.CircleCarPermission;
+import cn.obnotra.iov.app.data.content.CircleCarPermissionTemplate;
 import cn.obnotra.iov.app.data.content.GroupChat;
 import cn.obnotra.iov.app.data.content.GroupInfo;
 import cn.obnotra.iov.app.data.content.UserInfo;
 import java.util.ArrayList;
+import cn.obnotra.iov.app.data.database.DbHelperCarPermissionTemplate;
 import cn.obnotra.iov.app.data.database.DbHelperGroup;
 import cn.obnotra.iov.app.data.database.DbHelperGroupChat;
 
@@ -53,5 +55,24 @@ public class GroupData {
         info.groupName = chat.groupName;
         info.groupHead = chat.groupHead;
         return info;
+    }
+
+    public ArrayList<CircleCarPermissionTemplate> getCarPermissionCustomTemplateList(String userId) {
+        return DbHelperCarPermissionTemplate.getTemplateList(userId);
+    }
+
+    /**
+     * @return the stored template's id, or null when it was not stored
+     */
+    public String addCircleCarPermissionTemplate(String userId, CircleCarPermissionTemplate template) {
+        return DbHelperCarPermissionTemplate.addTemplate(userId, template);
+    }
+
+    public boolean saveCircleCarPermissionTemplate(String userId, CircleCarPermissionTemplate template) {
+        return DbHelperCarPermissionTemplate.saveTemplate(userId, template);
+    }
+
+    public boolean deleteCircleCarPermissionTemplate(String userId, String templateId) {
+        return DbHelperCarPermissionTemplate.deleteTemplate(userId, templateId);
     }
 }

@@ -27,7 +27,7 @@ public final class MyDateUtils {
     }
 
     /** A yyyy-MM-dd day as seconds since 1970 at its midnight; 0 when it does not parse. */
-    public static long getCarTime(String date) {
+    public static Long getCarTime(String date) {
         return TimeUtils.stringToTime(date, DATE_PATTERN);
     }
 

@@ -144,16 +144,16 @@ public class CarEventActivity extends BaseActivity implements PullToRefreshBase.
         // Headers show in the order they are added: car header, target header, then mileage
         // header, all above the events.
         mCarHeader = new CarHeader(this);
-        listView.getRefreshListView().addHeaderView(mCarHeader.layout);
+        listView.getRefreshableView().addHeaderView(mCarHeader.layout);
 
         mCarTargetHeader = new CarTargetHeader(this,mCarId);
-        listView.getRefreshListView().addHeaderView(mCarTargetHeader.layout);
+        listView.getRefreshableView().addHeaderView(mCarTargetHeader.layout);
 
         mCarMileHeader = new CarMileHeader(this,mCarId);
-        listView.getRefreshListView().addHeaderView(mCarMileHeader.layout);
+        listView.getRefreshableView().addHeaderView(mCarMileHeader.layout);
 
         View footView = LayoutInflater.from(this).inflate(R.layout.car_event_list_item_foot, null);
-        listView.getRefreshListView().addFooterView(footView);
+        listView.getRefreshableView().addFooterView(footView);
 
         // Only pulling up at the end triggers onRefresh, which requests the next page. There is no
         // pull-down reload.
@@ -200,8 +200,8 @@ public class CarEventActivity extends BaseActivity implements PullToRefreshBase.
     private void initListView() {
         // Fades the list in only on a first-page load and only if it is not already on screen, so
         // loading more does not replay the animation.
-        if (!isReFresh && !listView.getRefreshListView().isShown()) {
-            listView.getRefreshListView().setVisibility(View.VISIBLE);
+        if (!isReFresh && !listView.getRefreshableView().isShown()) {
+            listView.getRefreshableView().setVisibility(View.VISIBLE);
             listView.setAnimation(AnimationUtils.loadAnimation(this, R.anim.pop_fade_in));
         }
     }
@@ -219,7 +219,7 @@ public class CarEventActivity extends BaseActivity implements PullToRefreshBase.
         // Starts empty so parseEvent can always add to it.
         mEventList = new ArrayList<>();
         eventListAdapter = new CarEventListAdapter(this);
-        listView.getRefreshListView().setAdapter(eventListAdapter);
+        listView.getRefreshableView().setAdapter(eventListAdapter);
     }
 
     @Override

@@ -290,13 +290,13 @@ public class DeleteTrackActivity extends BaseActivity {
                             }
                             mAdapter.notifyDataSetChanged();
                             if (mQueryType == 3) {
-                                mListView.getRefreshListView().setSelection(0);
+                                mListView.getRefreshableView().setSelection(0);
                             }
                             if (mQueryType == 2) {
                                 if (resJO.result.size() == 1) {
-                                    mListView.getRefreshListView().setSelection(0);
+                                    mListView.getRefreshableView().setSelection(0);
                                 } else {
-                                    mListView.getRefreshListView().setSelection(resJO.result.size());
+                                    mListView.getRefreshableView().setSelection(resJO.result.size());
                                 }
                             }
                             showDividerLine();
@@ -363,7 +363,7 @@ public class DeleteTrackActivity extends BaseActivity {
                         // and 5 new, rows 10–14 are added and row 10 is selected.
                         mTrackArrayList.addAll(oldListSize, tracelist);
                         mAdapter.notifyDataSetChanged();
-                        mListView.getRefreshListView().setSelection(oldListSize);
+                        mListView.getRefreshableView().setSelection(oldListSize);
                     } else {
                         if (mTrackArrayList.size() == 0) {
                             mViewTipModule.showNoDataStateWithImgAndText(R.drawable.ic_tip_image_04, getString(R.string.empty_data_suggest1));
@@ -439,7 +439,7 @@ public class DeleteTrackActivity extends BaseActivity {
                         }
                         mTrackArrayList.addAll(oldListSize, tracelist);
                         mAdapter.notifyDataSetChanged();
-                        mListView.getRefreshListView().setSelection(oldListSize);
+                        mListView.getRefreshableView().setSelection(oldListSize);
                     } else {
                         if (mListView != null) {
                             mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -237,7 +237,7 @@ public class SearchResultActivity extends BaseActivity {
                                 // becomes the selection.
                                 mTrackArrayList.addAll(pos, trackArray);
                                 mAdapter.notifyDataSetChanged();
-                                mListView.getRefreshListView().setSelection(pos);
+                                mListView.getRefreshableView().setSelection(pos);
                             } else {
                                 // An empty page ends paging. With no rows at all, the empty state
                                 // shows; otherwise a toast says there are no more. Pulling is

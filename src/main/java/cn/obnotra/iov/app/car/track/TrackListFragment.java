@@ -371,16 +371,16 @@ public class TrackListFragment extends BaseFragment {
                             }
                             mAdapter.notifyDataSetChanged();
                             if (mQueryType == 3) {
-                                mListView.getRefreshListView().setSelection(0);
+                                mListView.getRefreshableView().setSelection(0);
                             }
                             if (mQueryType == 2) {
                                 if (result.result.size() == 1) {
-                                    mListView.getRefreshListView().setSelection(0);
+                                    mListView.getRefreshableView().setSelection(0);
                                 } else {
                                     // Selecting at the count of added rows scrolls just past the
                                     // inserted block. The rows the user was already looking at
                                     // stay in view.
-                                    mListView.getRefreshListView().setSelection(result.result
+                                    mListView.getRefreshableView().setSelection(result.result
                                             .size());
                                 }
 
@@ -466,7 +466,7 @@ public class TrackListFragment extends BaseFragment {
                                     mAdapter.notifyDataSetChanged();
                                     // Selecting at the old size scrolls to the first newly
                                     // appended row.
-                                    mListView.getRefreshListView().setSelection(originalSize);
+                                    mListView.getRefreshableView().setSelection(originalSize);
                                 } else {
                                     ToastUtils.show(mTrackListActivity, "没有更多轨迹！");
                                     if (mListView != null) {
@@ -542,7 +542,7 @@ public class TrackListFragment extends BaseFragment {
                                     }
                                     mTrackArrayList.addAll(originalSize, tracks);
                                     mAdapter.notifyDataSetChanged();
-                                    mListView.getRefreshListView().setSelection(originalSize);
+                                    mListView.getRefreshableView().setSelection(originalSize);
                                 } else {
                                     ToastUtils.show(mTrackListActivity, "没有更多轨迹！");
                                     if (mListView != null) {

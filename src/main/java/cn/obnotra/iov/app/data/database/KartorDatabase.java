@@ -64,6 +64,10 @@ public class KartorDatabase extends SQLiteOpenHelper {
                     + " merchant_type TEXT, merchant_logo TEXT, chat_group_id TEXT,"
                     + " PRIMARY KEY (user_id, merchant_id))",
             "CREATE TABLE circle_team (group_id TEXT PRIMARY KEY, team_end_time INTEGER)",
+            "CREATE TABLE car_permission_template (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " user_id TEXT NOT NULL, template_name TEXT, car_position TEXT, car_status TEXT,"
+                    + " fuel TEXT, mile TEXT, fire TEXT, hit TEXT, violation TEXT, maintain TEXT,"
+                    + " review TEXT)",
     };
 
     private static KartorDatabase sInstance;

@@ -8,10 +8,11 @@ import cn.obnotra.iov.app.home.card.data.CardsData;
 import cn.obnotra.iov.app.home.card.data.PublicStickCard;
 import cn.obnotra.iov.app.home.card.data.base.Card;
 import cn.obnotra.iov.app.home.card.data.base.GroupChatCard;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.webapi.bean.PublicConfigureInfo;
 
 /**
- * 首页卡片列表的内容：车卡片在前（没有车时是添加车辆卡片），再是置顶的公众号、通知、其余会话
+ * 首页卡片列表的内容：车卡片在前（没有绑定的车时是添加车辆卡片），再是置顶的公众号、通知、其余会话
  */
 public class CardsController {
 
@@ -47,7 +48,8 @@ public class CardsController {
             }
         }
         List<Card> cards = new ArrayList<Card>(cars);
-        if (cars.isEmpty()) {
+        AppHelper appHelper = AppHelper.getInstance();
+        if (cars.isEmpty() && !appHelper.getCarData().haveBindCar(appHelper.getUserId())) {
             cards.add(ADD_CAR_CARD);
         }
         if (stickPublicInfos != null) {

@@ -36,7 +36,6 @@ import cn.obnotra.iov.app.car.UserCarHomeActivity;
 import cn.obnotra.iov.app.car.condition.CarBreakdownActivity;
 import cn.obnotra.iov.app.car.condition.CarConditionBreakRulesLicenseActivity;
 import cn.obnotra.iov.app.car.condition.CarConditionBreakRulesNoticeActivity;
-import cn.obnotra.iov.app.car.condition.CarDetectionAbnormalEntity;
 import cn.obnotra.iov.app.car.condition.CarDetectionActivity;
 import cn.obnotra.iov.app.car.condition.CarDetectionResultActivity;
 import cn.obnotra.iov.app.car.condition.CarDetectionSnapshotActivity;
@@ -663,9 +662,10 @@ public class ActivityNavCar {
      * 保险到期等提醒里修改保险资料
      */
     public void startEvetInsureEditActivity(Context context, String carId, PageInfo pageInfo,
-                                            CarDetectionAbnormalEntity entity) {
-        context.startActivity(carIntent(context, EditCarInsuranceInfoActivity.class, carId,
-                pageInfo));
+                                            CarEntity entity) {
+        Intent intent = carIntent(context, EditCarInsuranceInfoActivity.class, carId, pageInfo);
+        IntentExtra.setCarinfo(intent, entity);
+        context.startActivity(intent);
     }
 
     // ---------- 车辆事件 ----------

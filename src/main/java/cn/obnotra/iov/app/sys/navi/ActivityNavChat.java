@@ -15,6 +15,7 @@ import cn.obnotra.iov.app.chat.CircleAddFriendActivity;
 import cn.obnotra.iov.app.chat.CircleCarPermissionActivity;
 import cn.obnotra.iov.app.chat.CircleChatActivity;
 import cn.obnotra.iov.app.chat.DestinationActivity;
+import cn.obnotra.iov.app.chat.DevicePositionActivity;
 import cn.obnotra.iov.app.chat.FriendChatSettingActivity;
 import cn.obnotra.iov.app.chat.ManChatActivity;
 import cn.obnotra.iov.app.chat.MapLocationActivity;
@@ -196,6 +197,17 @@ public class ActivityNavChat {
                                        PageInfo pageInfo) {
         Intent intent = intent(context, FriendChatSettingActivity.class, pageInfo);
         IntentExtra.setGroupId(intent, groupId);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 把手机当前的位置发到聊天里
+     */
+    public void startDevicePosition(Context context, String groupId, String groupType,
+                                    PageInfo pageInfo) {
+        Intent intent = intent(context, DevicePositionActivity.class, pageInfo);
+        IntentExtra.setGroupId(intent, groupId);
+        IntentExtra.setGroupType(intent, groupType);
         context.startActivity(intent);
     }
 

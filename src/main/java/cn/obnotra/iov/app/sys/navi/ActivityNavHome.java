@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.home.team.FocusCirclesForTeamActivity;
 import cn.obnotra.iov.app.mainmenu.ContactActivity;
 import cn.obnotra.iov.app.notify.eventmsg.EventNotifyActivity;
 import cn.obnotra.iov.app.notify.servemsg.ServerNotifyActivity;
@@ -77,6 +78,16 @@ public class ActivityNavHome {
      */
     public void startEventNotify(Context context, PageInfo pageInfo) {
         Intent intent = new Intent(context, EventNotifyActivity.class);
+        IntentExtra.setPageInfo(intent, pageInfo);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 选择要共享车辆位置的圈子（点击打开该圈子的聊天）
+     */
+    public void startShareCarToCircle(Context context, String carId, PageInfo pageInfo) {
+        Intent intent = new Intent(context, FocusCirclesForTeamActivity.class);
+        IntentExtra.setCarId(intent, carId);
         IntentExtra.setPageInfo(intent, pageInfo);
         context.startActivity(intent);
     }

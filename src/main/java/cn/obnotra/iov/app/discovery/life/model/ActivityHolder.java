@@ -30,6 +30,9 @@ public class ActivityHolder extends RecyclerView.ViewHolder implements View.OnCl
     private final TextView mNumberTv;
     private final TextView mTypeTv;
     private final ImageView mOverIv;
+    /** The dividers under the row: short between rows, long under the last. */
+    public final View mShortLine;
+    public final View mLongLine;
     private final boolean mShowTopTitle;
     private int mCurrentAct;
     private ActivityResJo mEntity;
@@ -51,6 +54,8 @@ public class ActivityHolder extends RecyclerView.ViewHolder implements View.OnCl
         mNumberTv = (TextView) itemView.findViewById(R.id.tv_signed_numbers);
         mTypeTv = (TextView) itemView.findViewById(R.id.tv_activity_type);
         mOverIv = (ImageView) itemView.findViewById(R.id.iv_over_type);
+        mShortLine = itemView.findViewById(R.id.bottom_short_line);
+        mLongLine = itemView.findViewById(R.id.bottom_long_line);
         itemView.setOnClickListener(this);
     }
 
@@ -104,6 +109,19 @@ public class ActivityHolder extends RecyclerView.ViewHolder implements View.OnCl
     public void bindForSearch(String filter, ActivityResJo entity) {
         bindData(entity, false);
         hideTag();
+    }
+
+    /**
+     * Shows the short divider (true) or the long one (false) under the row.
+     */
+    public void showShortOrLongLine(boolean showShort) {
+        if (showShort) {
+            ViewUtils.visible(mShortLine);
+            ViewUtils.gone(mLongLine);
+        } else {
+            ViewUtils.gone(mShortLine);
+            ViewUtils.visible(mLongLine);
+        }
     }
 
     @Override

@@ -2,13 +2,18 @@ package cn.obnotra.iov.app.home.team.util;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
+
 import cn.obnotra.iov.app.data.database.DbHelperCircleTeam;
 import cn.obnotra.iov.app.home.team.SwitchShowView;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.webapi.GroupWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+import cn.obnotra.iov.app.webapi.task.GroupTeamStatusTask;
 import cn.obnotra.iov.app.webapi.task.TeamModifyTask;
 import cn.obnotra.iov.app.webapi.task.TeamObjectSwitchTask;
 import cn.obnotra.iov.app.webapi.task.TeamOutTask;
@@ -128,5 +133,60 @@ public final class TeamUtils {
                         return !activity.isFinishing();
                     }
                 });
+    }
+
+    /**
+     * Asks the team state of the circles, saves each one's team end for the cards and tells the
+     * callback; blockDialog (may be null) shows while asking.
+     */
+    public static void getGroupTeamStatus(final Activity activity, final BlockDialog blockDialog,
+                                          ArrayList<String> groupIds, final TeamStatusCallback callback) {
+        if (blockDialog != null) {
+            blockDialog.show();
+        }
+        GroupWebService.getInstance().getGroupTeamStatus(true, groupIds,
+                new MyAppServerTaskCallback<GroupTeamStatusTask.QueryParams, GroupTeamStatusTask.BodyJO, GroupTeamStatusTask.ResJO>() {
+                    @Override
+                    public void onSuccess(GroupTeamStatusTask.QueryParams queryParams, GroupTeamStatusTask.BodyJO bodyJO, GroupTeamStatusTask.ResJO resJO) {
+                        if (blockDialog != null) {
+                            blockDialog.dismiss();
+                        }
+                        for (GroupTeamStatusTask.ResJO.Result.GroupStatusInfo info : resJO.result.gids) {
+                            DbHelperCircleTeam.saveCircleTeamEndTime(info.gid, info.end);
+                        }
+                        callback.teamStatus(resJO.result.gids);
+                    }
+
+                    @Override
+                    public void onFailure(GroupTeamStatusTask.QueryParams queryParams, GroupTeamStatusTask.BodyJO bodyJO, GroupTeamStatusTask.ResJO resJO) {
+                        if (blockDialog != null) {
+                            blockDialog.dismiss();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        if (blockDialog != null) {
+                            blockDialog.dismiss();
+                        }
+                    }
+
+                    @Override
+                    public boolean acceptResp() {
+                        return !activity.isFinishing();
+                    }
+                });
+    }
+
+    /**
+     * Opens the circles (those not on a team trip) to share the car's position in; a tap on one
+     * opens its chat, where the sharing is switched on.
+     *
+     * @param isFirstUse whether the user shares a position for the first time
+     * @param isFromTeam whether asked from a team screen
+     */
+    public static void showTeamSharePlat(Activity activity, String carId, boolean isFirstUse,
+                                         boolean isFromTeam, PageInfo pageInfo) {
+        ActivityNav.home().startShareCarToCircle(activity, carId, pageInfo);
     }
 }

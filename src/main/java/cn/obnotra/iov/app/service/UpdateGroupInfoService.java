@@ -1,0 +1,61 @@
+package cn.obnotra.iov.app.service;
+
+import android.content.Context;
+
+import java.util.Set;
+
+import cn.obnotra.iov.app.data.content.GroupChat;
+import cn.obnotra.iov.app.data.database.DbHelperGroupChat;
+import cn.obnotra.iov.app.webapi.GroupWebService;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.task.GetGroupInfoAndMemberTask;
+
+/**
+ * 取回还没有名称的会话的信息（名称、类型、对方、是否提醒），存入本地会话表
+ */
+public class UpdateGroupInfoService {
+
+    public static void putGroupIds(Context context, final String userId, Set<String> groupIds) {
+        for (String groupId : groupIds) {
+            GroupWebService.getInstance().getGroupInfoAndMember(true, groupId,
+                    new MyAppServerGetTaskCallback<GetGroupInfoAndMemberTask.QueryParams, GetGroupInfoAndMemberTask.ResJO>() {
+                        @Override
+                        public void onSuccess(GetGroupInfoAndMemberTask.QueryParams queryParams, Void body,
+                                              GetGroupInfoAndMemberTask.ResJO resJO) {
+                            saveGroupChat(userId, resJO.result);
+                        }
+
+                        @Override
+                        public void onFailure(GetGroupInfoAndMemberTask.QueryParams queryParams, Void body,
+                                              GetGroupInfoAndMemberTask.ResJO resJO) {
+                        }
+
+                        @Override
+                        public void onError(Throwable error) {
+                        }
+                    });
+        }
+    }
+
+    /**
+     * 圈子用群名；与车、与人的会话用对方（车或另一人）的名称
+     */
+    private static void saveGroupChat(String userId, GetGroupInfoAndMemberTask.ResJO.Result info) {
+        GroupChat chat = DbHelperGroupChat.getGroupChat(userId, info.gid);
+        chat.groupType = String.valueOf(info.gtype);
+        chat.groupName = info.gname;
+        chat.messageRemind = "1".equals(info.remind) ? 1 : 0;
+        if (!GroupChat.GROUP_TYPE_CIRCLE.equals(chat.groupType) && info.members != null) {
+            for (GetGroupInfoAndMemberTask.ResJO.Member member : info.members) {
+                boolean isPair = GroupChat.GROUP_TYPE_PERSON_TO_CAR.equals(chat.groupType)
+                        ? "2".equals(member.mtype) : !userId.equals(member.mid);
+                if (isPair) {
+                    chat.pairMemberId = member.mid;
+                    chat.groupName = member.getDisplayName();
+                    chat.groupHead = member.path;
+                }
+            }
+        }
+        DbHelperGroupChat.saveGroupChat(userId, chat);
+    }
+}

@@ -1,0 +1,265 @@
+/*
+ * Stands in for the app server (test code, not shipped): the team (live position sharing in a
+ * circle) endpoints of the circle chat and its team map, and the GPS control of cars.
+ */
+package cn.obnotra.iov.appserver.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Teams are "teams" by gid (seed-chat.json): start and end (seconds), the head's sign, the
+ * prompts, members by uid ({role: 2 head, 1 member; show_type "1" phone, "2" car, "3" both;
+ * lat, lng}) and the positions and status of the members' cars by cid (the cars of the circle in
+ * groupDetails). A team whose end has passed is over. "gpsControl" holds, by cid, when a car was
+ * last asked for frequent positions.
+ */
+final class ChatEndpoints {
+
+    static final int ROLE_HEAD = 2;
+    static final int ROLE_MEMBER = 1;
+
+    private ChatEndpoints() {
+    }
+
+    static void register(AppServerStub stub) {
+        // GetGroupTeamMemberListTask: the running team of the circle with positions.
+        stub.get("/teamserver/team/info/list", req -> {
+            String gid = req.requireQuery("gid");
+            JsonObject team = runningTeam(req, gid);
+            JsonArray members = new JsonArray();
+            JsonObject cars = team.getAsJsonObject("cars");
+            for (var entry : team.getAsJsonObject("members").entrySet()) {
+                String uid = entry.getKey();
+                JsonObject m = entry.getValue().getAsJsonObject();
+                JsonObject person = new JsonObject();
+                person.addProperty("mid", uid);
+                person.addProperty("mtype", "1");
+                person.addProperty("nickname", nick(req, uid));
+                person.addProperty("role", String.valueOf(m.get("role").getAsInt()));
+                person.add("show_type", m.get("show_type"));
+                person.add("lat", m.get("lat"));
+                person.add("lng", m.get("lng"));
+                members.add(person);
+                String cid = carOf(req, gid, uid);
+                if (cid != null && cars.has(cid) && !"1".equals(m.get("show_type").getAsString())) {
+                    JsonObject c = cars.getAsJsonObject(cid);
+                    JsonObject car = new JsonObject();
+                    car.addProperty("mid", cid);
+                    car.addProperty("mtype", "2");
+                    car.addProperty("owner", uid);
+                    car.add("lat", c.get("lat"));
+                    car.add("lng", c.get("lng"));
+                    car.add("head", c.get("head"));
+                    JsonObject status = new JsonObject();
+                    for (String key : new String[] {"acc", "speed", "gprs", "gps"}) {
+                        status.add(key, c.get(key));
+                    }
+                    car.add("car_status", status);
+                    members.add(car);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("members", members);
+            JsonObject config = new JsonObject();
+            config.addProperty("mindis", 500);
+            config.addProperty("maxdis", 5000);
+            JsonObject detail = req.state.object("groupDetails").getAsJsonObject(gid);
+            config.addProperty("gx_switch", detail == null || !detail.has("gx_switch") ? 0 : detail.get("gx_switch").getAsInt());
+            result.add("config", config);
+            result.add("trace", new JsonArray());
+            result.add("start", team.get("start"));
+            result.add("end", team.get("end"));
+            result.add("head_sign", team.get("headSign"));
+            result.add("prompts", team.get("prompts"));
+            JsonObject points = new JsonObject();
+            JsonElement saved = req.state.object("passPoints").get(gid);
+            if (saved != null && saved.isJsonArray()) {
+                int i = 1;
+                for (JsonElement p : saved.getAsJsonArray()) {
+                    points.add(String.valueOf(i++), p);
+                }
+            }
+            result.add("points", points);
+            return result;
+        });
+
+        // TeamCreateTask: a circle member starts a team and heads it; only one team runs at once.
+        stub.post("/teamserver/team/group/exist/create", req -> {
+            String gid = req.requireBody("gid");
+            circleMember(req, gid);
+            long time = req.body.has("time") ? req.body.get("time").getAsLong() : 0;
+            if (time <= 0) {
+                throw new StubError(StubError.MESSAGE, "time must be positive");
+            }
+            JsonObject teams = req.state.object("teams");
+            JsonObject old = teams.getAsJsonObject(gid);
+            if (old != null && old.get("end").getAsLong() > now()) {
+                throw new StubError(StubError.MESSAGE, "a team is running");
+            }
+            JsonObject team = new JsonObject();
+            team.addProperty("start", now());
+            team.addProperty("end", now() + time);
+            team.addProperty("headSign", "领队");
+            team.add("prompts", new JsonArray());
+            JsonObject members = new JsonObject();
+            members.add(req.uid, newMember(ROLE_HEAD));
+            team.add("members", members);
+            team.add("cars", new JsonObject());
+            teams.add(gid, team);
+            return end(team);
+        });
+
+        // TeamJoinTask: a circle member joins the running team.
+        stub.post("/teamserver/team/member/add", req -> {
+            String gid = req.requireBody("gid");
+            circleMember(req, gid);
+            JsonObject team = runningTeam(req, gid);
+            JsonObject members = team.getAsJsonObject("members");
+            if (!members.has(req.uid)) {
+                members.add(req.uid, newMember(ROLE_MEMBER));
+            }
+            return end(team);
+        });
+
+        // TeamOutTask: the user leaves the team.
+        stub.post("/teamserver/team/member/exit", req -> {
+            JsonObject team = runningTeam(req, req.requireBody("gid"));
+            if (team.getAsJsonObject("members").remove(req.uid) == null) {
+                throw new StubError(StubError.MESSAGE, "not in the team");
+            }
+            return null;
+        });
+
+        // TeamModifyTask: the head sets how long the team still runs; 0 ends it.
+        stub.post("/teamserver/team/sharetime/edit", req -> {
+            JsonObject team = runningTeam(req, req.requireBody("gid"));
+            JsonObject me = team.getAsJsonObject("members").getAsJsonObject(req.uid);
+            if (me == null || me.get("role").getAsInt() != ROLE_HEAD) {
+                throw new StubError(StubError.MESSAGE, "only the head changes the time");
+            }
+            long time = req.body.has("time") ? req.body.get("time").getAsLong() : -1;
+            if (time < 0) {
+                throw new StubError(StubError.MESSAGE, "bad time");
+            }
+            team.addProperty("end", now() + time);
+            return null;
+        });
+
+        // TeamObjectSwitchTask: how the user shares its position; the car ways need a car.
+        stub.post("/teamserver/team/shareobject/edit", req -> {
+            String gid = req.requireBody("gid");
+            JsonObject team = runningTeam(req, gid);
+            JsonObject me = team.getAsJsonObject("members").getAsJsonObject(req.uid);
+            if (me == null) {
+                throw new StubError(StubError.MESSAGE, "not in the team");
+            }
+            String showType = req.requireBody("show_type");
+            if (!showType.equals("1") && !showType.equals("2") && !showType.equals("3")) {
+                throw new StubError(StubError.MESSAGE, "bad show type");
+            }
+            if (!showType.equals("1") && carOf(req, gid, req.uid) == null) {
+                throw new StubError(StubError.MESSAGE, "no car in the circle");
+            }
+            me.addProperty("show_type", showType);
+            return null;
+        });
+
+        // TeamPositionShareTask: the page that shows the running team to outsiders.
+        stub.post("/teamserver/team/share", req -> {
+            String gid = req.requireBody("gid");
+            runningTeam(req, gid);
+            JsonObject result = new JsonObject();
+            result.addProperty("url", req.state.object("app").get("shareBase").getAsString() + "/team/" + gid);
+            result.addProperty("gid", gid);
+            return result;
+        });
+
+        // ControlGpsTask: asks the cars to send positions often.
+        stub.post("/appserver/control_gps", req -> {
+            JsonElement cids = req.body.get("cids");
+            if (cids == null || !cids.isJsonArray() || cids.getAsJsonArray().size() == 0) {
+                throw new StubError(StubError.MESSAGE, "no cars");
+            }
+            for (JsonElement cid : cids.getAsJsonArray()) {
+                req.state.object("gpsControl").addProperty(cid.getAsString(), now());
+            }
+            return null;
+        });
+
+        // ModifyCircleNameTask: the circle's owner or an admin renames it.
+        stub.post("/appserver/group_rename", req -> {
+            String gid = req.requireBody("gid");
+            String name = req.requireBody("gname").trim();
+            JsonObject detail = req.state.object("groupDetails").getAsJsonObject(gid);
+            JsonObject member = detail == null ? null : detail.getAsJsonObject("members").getAsJsonObject(req.uid);
+            if (member == null || member.get("role").getAsInt() < GroupEndpoints.ROLE_ADMIN) {
+                throw new StubError(StubError.MESSAGE, "only the owner or an admin renames the circle");
+            }
+            if (name.isEmpty()) {
+                throw new StubError(StubError.MESSAGE, "circle name is empty");
+            }
+            for (JsonElement e : req.state.array("groups")) {
+                if (e.getAsJsonObject().get("gid").getAsString().equals(gid)) {
+                    e.getAsJsonObject().addProperty("name", name);
+                }
+            }
+            return null;
+        });
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private static JsonObject end(JsonObject team) {
+        JsonObject result = new JsonObject();
+        result.add("end", team.get("end"));
+        return result;
+    }
+
+    private static JsonObject newMember(int role) {
+        JsonObject m = new JsonObject();
+        m.addProperty("role", role);
+        m.addProperty("show_type", "1");
+        m.addProperty("lat", 0);
+        m.addProperty("lng", 0);
+        return m;
+    }
+
+    private static JsonObject runningTeam(StubRequest req, String gid) {
+        JsonObject team = req.state.object("teams").getAsJsonObject(gid);
+        if (team == null || team.get("end").getAsLong() <= now()) {
+            throw new StubError(StubError.MESSAGE, "no team running");
+        }
+        return team;
+    }
+
+    private static void circleMember(StubRequest req, String gid) {
+        JsonObject detail = req.state.object("groupDetails").getAsJsonObject(gid);
+        if (detail == null || !detail.getAsJsonObject("members").has(req.uid)) {
+            throw new StubError(StubError.MESSAGE, "not in the circle");
+        }
+    }
+
+    /** The user's car among the circle's cars, or null. */
+    private static String carOf(StubRequest req, String gid, String uid) {
+        JsonObject detail = req.state.object("groupDetails").getAsJsonObject(gid);
+        if (detail == null || !detail.has("cars")) {
+            return null;
+        }
+        for (JsonElement e : detail.getAsJsonArray("cars")) {
+            JsonObject car = e.getAsJsonObject();
+            if (uid.equals(car.get("uid").getAsString())) {
+                return car.get("cid").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static String nick(StubRequest req, String uid) {
+        JsonObject user = req.state.object("users").getAsJsonObject(uid);
+        return user == null || !user.has("nick") ? "" : user.get("nick").getAsString();
+    }
+}
