@@ -1,6 +1,6 @@
 /*
  * Stands in for the app server's activity endpoints (test code, not shipped): the activity list,
- * tags, intro, sign-ups, sign-up qualification and collecting.
+ * tags, intro, sign-ups (qualification, signing up, cancelling) and collecting.
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -92,24 +92,29 @@ final class ActivityEndpoints {
         // has not signed up and has a car for it.
         stub.get("/appdiscover/activity/apply/qualification/list", req -> {
             JsonObject act = activity(req, req.requireQuery("actid"));
-            JsonArray cars = req.state.object("activityCars").has(req.uid)
-                    ? req.state.object("activityCars").getAsJsonArray(req.uid) : new JsonArray();
-            String why = null;
-            if (act.get("actst").getAsInt() == 3 || act.get("applyended").getAsInt() == 1) {
-                why = "Sign-up has ended";
-            } else if (has(act, "applicants", req.uid)) {
-                why = "You have signed up already";
-            } else if (act.getAsJsonArray("applicants").size() >= act.get("applylimit").getAsInt()) {
-                why = "No places left";
-            } else if (cars.isEmpty()) {
-                why = "Add a car to sign up";
-            }
+            JsonArray cars = cars(req);
+            String why = whyNot(req, act, cars);
             JsonObject result = new JsonObject();
             result.addProperty("applicable", why == null ? 1 : 0);
             result.addProperty("msg", why == null ? "" : why);
             result.add("carids", cars.deepCopy());
             result.add("defcarid", cars.isEmpty() ? null : cars.get(0));
             return result;
+        });
+
+        // ApplyActivityTask: signs the user up with one of his cars, on the terms above.
+        stub.post("/appdiscover/activity/apply/add", req -> {
+            JsonObject act = activity(req, req.requireBody("actid"));
+            JsonArray cars = cars(req);
+            String why = whyNot(req, act, cars);
+            if (why == null && !cars.contains(new JsonPrimitive(req.requireBody("carid")))) {
+                why = "This car cannot sign up";
+            }
+            if (why != null) {
+                throw new StubError(StubError.MESSAGE, why);
+            }
+            act.getAsJsonArray("applicants").add(req.uid);
+            return null;
         });
 
         // CancelApplyActivityTask: drops the user's sign-up.
@@ -147,6 +152,26 @@ final class ActivityEndpoints {
             }
         }
         throw new StubError(StubError.MESSAGE, "no such activity");
+    }
+
+    /** The user's cars that may sign up. */
+    private static JsonArray cars(StubRequest req) {
+        JsonObject all = req.state.object("activityCars");
+        return all.has(req.uid) ? all.getAsJsonArray(req.uid) : new JsonArray();
+    }
+
+    /** Why the user may not sign up for act, null when he may. */
+    private static String whyNot(StubRequest req, JsonObject act, JsonArray cars) {
+        if (act.get("actst").getAsInt() == 3 || act.get("applyended").getAsInt() == 1) {
+            return "Sign-up has ended";
+        } else if (has(act, "applicants", req.uid)) {
+            return "You have signed up already";
+        } else if (act.getAsJsonArray("applicants").size() >= act.get("applylimit").getAsInt()) {
+            return "No places left";
+        } else if (cars.isEmpty()) {
+            return "Add a car to sign up";
+        }
+        return null;
     }
 
     private static boolean has(JsonObject act, String list, String uid) {

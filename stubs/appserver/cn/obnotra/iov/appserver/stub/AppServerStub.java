@@ -69,6 +69,7 @@ public class AppServerStub {
         ActivityEndpoints.register(stub);
         CarloopersEndpoints.register(stub);
         GroupEndpoints.register(stub);
+        TopicEndpoints.register(stub);
         CarEndpoints.register(stub);
         TrackEndpoints.register(stub);
         EventsEndpoints.register(stub);

@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * Each car's great-event switch and next targets live in "greatEvents" (by cid), the events the
- * devices reported in "events" (seed-events.json); the live state is read from the car's newest
- * track in "tracks".
+ * devices reported in "events" (seed-events.json); the live state is the car's last fix ("cars")
+ * and its newest track in "tracks".
  */
 final class EventsEndpoints {
 
@@ -27,7 +27,7 @@ final class EventsEndpoints {
         // first, size a page.
         stub.get("/appserver/get_great_event", req -> {
             JsonObject car = ownCar(req, req.requireQuery("cid"));
-            String cid = car.get("cid").getAsString();
+            String cid = car.get("carId").getAsString();
             int page = Integer.parseInt(req.requireQuery("page"));
             int size = Integer.parseInt(req.requireQuery("size"));
             if (page < 1 || size < 1) {
@@ -49,12 +49,12 @@ final class EventsEndpoints {
             JsonObject state = greatEvents(req, cid);
             JsonObject result = new JsonObject();
             result.addProperty("cid", cid);
-            result.add("nickname", car.get("nickname"));
+            result.add("nickname", car.get("nickName"));
             result.add("plate", car.get("plate"));
-            result.add("model", car.get("typename"));
+            result.add("model", car.get("model"));
             result.add("dtype", car.get("dtype"));
             result.add("path", car.get("path"));
-            String mile = car.get("mile").getAsString();
+            String mile = car.get("totalMile").getAsString();
             result.addProperty("mile", mile.isEmpty() ? 0 : Long.parseLong(mile));
             result.add("open", state.get("open"));
             result.add("page0", state.get("page0").deepCopy());
@@ -72,7 +72,7 @@ final class EventsEndpoints {
 
         // SetOpenEventsTask: switches the car's great events on.
         stub.post("/appserver/open_great_event", req -> {
-            String cid = ownCar(req, req.requireBody("cid")).get("cid").getAsString();
+            String cid = ownCar(req, req.requireBody("cid")).get("carId").getAsString();
             greatEvents(req, cid).addProperty("open", 1);
             return null;
         });
@@ -88,10 +88,11 @@ final class EventsEndpoints {
             return null;
         });
 
-        // GetCarDynamicStateTask: where the car last was (its newest track's end) and that trip's
-        // figures.
+        // GetCarDynamicStateTask: where the car is (its device's last fix) and the figures of its
+        // newest trip.
         stub.get("/appserver/car_dynamic_state", req -> {
-            String cid = ownCar(req, req.requireQuery("cid")).get("cid").getAsString();
+            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            String cid = car.get("carId").getAsString();
             JsonObject newest = null;
             for (JsonElement e : req.state.array("tracks")) {
                 JsonObject track = e.getAsJsonObject();
@@ -102,20 +103,12 @@ final class EventsEndpoints {
                 }
             }
             JsonObject result = new JsonObject();
-            if (newest == null) {
-                result.addProperty("lat", 0);
-                result.addProperty("lng", 0);
-                result.addProperty("mile", "");
-                result.addProperty("hfuel", "");
-                result.addProperty("duration", 0);
-            } else {
-                result.add("lat", newest.get("elat"));
-                result.add("lng", newest.get("elng"));
-                result.addProperty("mile", newest.get("mil").getAsString());
-                result.addProperty("hfuel", newest.get("hfuel").getAsString());
-                result.add("duration", newest.get("duration"));
-            }
-            result.addProperty("head", 0);
+            result.add("lat", car.has("lat") ? car.get("lat") : new com.google.gson.JsonPrimitive(0));
+            result.add("lng", car.has("lng") ? car.get("lng") : new com.google.gson.JsonPrimitive(0));
+            result.add("head", car.has("head") ? car.get("head") : new com.google.gson.JsonPrimitive(0));
+            result.addProperty("mile", newest == null ? "" : newest.get("mil").getAsString());
+            result.addProperty("hfuel", newest == null ? "" : newest.get("hfuel").getAsString());
+            result.addProperty("duration", newest == null ? 0 : newest.get("duration").getAsLong());
             return result;
         });
     }
@@ -124,7 +117,7 @@ final class EventsEndpoints {
     private static JsonObject ownCar(StubRequest req, String cid) {
         for (JsonElement e : req.state.array("cars")) {
             JsonObject car = e.getAsJsonObject();
-            if (cid.equals(car.get("cid").getAsString()) && req.uid.equals(car.get("uid").getAsString())) {
+            if (cid.equals(car.get("carId").getAsString()) && req.uid.equals(car.get("uid").getAsString())) {
                 return car;
             }
         }

@@ -4,6 +4,7 @@
  */
 package cn.obnotra.iov.appserver.stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -36,7 +37,15 @@ final class StartEndpoints {
             throw new StubError(StubError.MESSAGE, "wrong user name or password");
         });
 
-        // ServerSoundListTask: the prompt sounds on offer.
-        stub.get("/appserver-chat/car/message/audio/list", req -> req.state.array("serverSounds"));
+        // GetSoundListTask: the prompt sounds on offer, each with the address of its file.
+        stub.get("/appserver-chat/car/message/audio/list", req -> {
+            JsonArray result = new JsonArray();
+            for (JsonElement sound : req.state.array("serverSounds")) {
+                JsonObject item = sound.getAsJsonObject().deepCopy();
+                item.addProperty("url", stub.baseUrl() + item.get("url").getAsString());
+                result.add(item);
+            }
+            return result;
+        });
     }
 }

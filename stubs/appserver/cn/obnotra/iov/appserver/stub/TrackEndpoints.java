@@ -123,7 +123,7 @@ final class TrackEndpoints {
         String cid = req.requireQuery("cid");
         for (JsonElement car : req.state.array("cars")) {
             JsonObject c = car.getAsJsonObject();
-            if (cid.equals(c.get("cid").getAsString()) && req.uid.equals(c.get("uid").getAsString())) {
+            if (cid.equals(c.get("carId").getAsString()) && req.uid.equals(c.get("uid").getAsString())) {
                 return cid;
             }
         }
@@ -173,7 +173,7 @@ final class TrackEndpoints {
             if (traceId.equals(track.get("traceid").getAsString())) {
                 for (JsonElement car : req.state.array("cars")) {
                     JsonObject c = car.getAsJsonObject();
-                    if (c.get("cid").getAsString().equals(track.get("cid").getAsString())
+                    if (c.get("carId").getAsString().equals(track.get("cid").getAsString())
                             && req.uid.equals(c.get("uid").getAsString())) {
                         return track;
                     }

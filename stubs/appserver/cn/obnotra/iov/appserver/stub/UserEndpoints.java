@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
  * State: "profiles" (uid to the user's profile and whether adding him needs his approval:
  * validate; his mobile, kartor number and password are his "accounts" entry), "friends" (uid to the uids of his friends), "remarks" (uid to friend uid to
  * remark), "friendRequests" ([{from, to, message, status}]), "smsCodes" (mobile to the last code
- * sent), "albums", "dynamics", "userStats", "libaoScores", "msgAds", "appInit".
+ * sent), "albums", "dynamics", "latestNews" (uid to [{subject} or {activity}]), "userStats", "libaoScores", "msgAds", "appInit".
  */
 final class UserEndpoints {
 
@@ -79,6 +79,45 @@ final class UserEndpoints {
             codes.addProperty(mobile, String.format("%06d", 100000 + codes.size() * 7919 % 900000));
             return null;
         });
+        // RegisterByValidationTask (no token): a new account for a number no one has, proved by
+        // the code last sent to it, with a nickname; answers its sign-in.
+        stub.register("POST", "/appserver/mobile_register_v420", false, req -> {
+            String mobile = req.requireBody("mobile");
+            JsonElement code = req.state.object("smsCodes").get(mobile);
+            if (code == null || !code.getAsString().equals(req.requireBody("code"))) {
+                throw new StubError(StubError.MESSAGE, "验证码错误");
+            }
+            if (uidOfMobile(req, mobile) != null) {
+                throw new StubError(StubError.MESSAGE, "该手机号已注册");
+            }
+            String nickname = req.requireBody("nickname").trim();
+            if (nickname.isEmpty() || nickname.length() > NICKNAME_MAX) {
+                throw new StubError(StubError.MESSAGE, "昵称须为1到" + NICKNAME_MAX + "个字");
+            }
+            req.state.object("smsCodes").remove(mobile);
+            String uid = "u" + (3001 + req.state.object("accounts").size());
+            String sid = "s-" + Integer.toHexString((uid + mobile).hashCode());
+            JsonObject user = new JsonObject();
+            user.addProperty("sid", sid);
+            user.addProperty("nick", nickname);
+            req.state.object("users").add(uid, user);
+            JsonObject account = new JsonObject();
+            account.addProperty("mobile", mobile);
+            account.addProperty("kartor", "k" + uid.substring(1));
+            account.addProperty("password", "");
+            req.state.object("accounts").add(uid, account);
+            JsonObject profile = new JsonObject();
+            profile.addProperty("nickname", nickname);
+            profile.addProperty("path", "");
+            profile.addProperty("sex", 0);
+            req.state.object("profiles").add(uid, profile);
+            JsonObject result = new JsonObject();
+            result.addProperty("uid", uid);
+            result.addProperty("sid", sid);
+            result.add("kartor", account.get("kartor"));
+            result.addProperty("mobile", mobile);
+            return result;
+        });
         // UpdateMobileNumTask: the code last sent to the number, a number no other user has.
         stub.post("/appserver/bind_mobile", req -> {
             String mobile = req.requireBody("mobile");
@@ -134,6 +173,30 @@ final class UserEndpoints {
             none.addProperty("newsnum", "0");
             none.add("newspic", new JsonArray());
             return none;
+        });
+
+        // GetLatestTask: a page (pageSize) of the topics and activities of friendid (the user
+        // himself when none); param is the offset of the next page.
+        stub.get("/appdiscover/user/dynamic/list490", req -> {
+            String uid = req.query.getOrDefault("friendid", "");
+            uid = uid.isEmpty() ? req.uid : uid;
+            JsonObject userinfo = profile(req, uid).deepCopy();
+            userinfo.remove("validate");
+            userinfo.addProperty("uid", uid);
+            String param = req.query.getOrDefault("param", "");
+            int start = param.isEmpty() ? 0 : Integer.parseInt(param);
+            int pageSize = req.state.object("app").get("pageSize").getAsInt();
+            JsonElement all = req.state.object("latestNews").get(uid);
+            JsonArray list = all == null ? new JsonArray() : all.getAsJsonArray();
+            JsonArray page = new JsonArray();
+            for (int i = start; i < Math.min(start + pageSize, list.size()); i++) {
+                page.add(list.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("param", String.valueOf(start + page.size()));
+            result.add("userinfo", userinfo);
+            result.add("dynamiclist", page);
+            return result;
         });
 
         // AddUserAlbumTask: the pictures sent are the album; the one marked is_head the avatar.

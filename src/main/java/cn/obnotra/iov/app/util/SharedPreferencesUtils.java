@@ -320,6 +320,10 @@ public final class SharedPreferencesUtils {
                 }.getType());
     }
 
+    public static void saveLatestVersonData(Context context, CheckVersionUpdateTask.ResJO.Result result) {
+        putString(context, KEY_LATEST_VERSION_DATA, GSON.toJson(result));
+    }
+
     public static CheckVersionUpdateTask.ResJO.Result getLatestVersonData(Context context) {
         return getJson(context, KEY_LATEST_VERSION_DATA, CheckVersionUpdateTask.ResJO.Result.class);
     }

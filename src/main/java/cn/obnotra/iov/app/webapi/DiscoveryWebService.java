@@ -11,6 +11,7 @@ import cn.obnotra.iov.app.kplay.model.Collections;
 import cn.obnotra.iov.app.sys.AccountData;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.webapi.task.ActivityApplicableTask;
+import cn.obnotra.iov.app.webapi.task.ApplyActivityTask;
 import cn.obnotra.iov.app.webapi.task.CancelApplyActivityTask;
 import cn.obnotra.iov.app.webapi.task.CancelCollectActivityTask;
 import cn.obnotra.iov.app.webapi.task.CollectActivityTask;
@@ -229,6 +230,20 @@ public class DiscoveryWebService {
         queryParams.sessionId = account().getSessionId();
         queryParams.actid = activityId;
         new ActivityApplicableTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * Signs the user up for the activity with the car carId.
+     */
+    public void applyActivity(boolean isAsyncMode, long activityId, String carId,
+                              AppServerTaskCallback<ApplyActivityTask.QueryParams, ApplyActivityTask.BodyJO, AppServerResJO> taskCallback) {
+        ApplyActivityTask.QueryParams queryParams = new ApplyActivityTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        ApplyActivityTask.BodyJO bodyJO = new ApplyActivityTask.BodyJO();
+        bodyJO.actid = activityId;
+        bodyJO.carid = carId;
+        new ApplyActivityTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
     }
 
     public void cancelApplyActivity(boolean isAsyncMode, long activityId, CancelApplyCallBack taskCallback) {

@@ -3,14 +3,12 @@ package cn.obnotra.iov.app.sys.eventbus;
 import de.greenrobot.event.EventBus;
 
 /**
- * 应用内事件总线
+ * 应用内事件总线: the default bus, on which the screens that call EventBus.getDefault() post and
+ * subscribe too.
  */
 public final class EventBusManager {
 
-    private static final EventBus GLOBAL = EventBus.builder()
-            .logNoSubscriberMessages(false)
-            .sendNoSubscriberEvent(false)
-            .build();
+    private static final EventBus GLOBAL = EventBus.getDefault();
 
     private EventBusManager() {
     }

@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.webapi.task;
 
 import cn.obnotra.iov.app.appserver.DiscoveryServerUrl;
+import cn.obnotra.iov.app.appserver.task.QueryCarBreakRuleTask;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.httpclient.appserver.AppServerRequest;

@@ -115,6 +115,31 @@ public class ActivityAndCarlooperTasksTest {
     }
 
     @Test
+    public void signingUpWithACarOfTheUserListsHimAndAnotherCarIsRefused() throws Exception {
+        ApplyActivityTask.QueryParams query = new ApplyActivityTask.QueryParams();
+        query.userId = "u1001";
+        query.sessionId = "s-7f3a91";
+        ApplyActivityTask.BodyJO body = new ApplyActivityTask.BodyJO();
+        body.actid = 501;
+        body.carid = "c21";
+        Outcome<ApplyActivityTask.QueryParams, ApplyActivityTask.BodyJO, AppServerResJO> wrongCar = new Outcome<>();
+        new ApplyActivityTask(query, body, wrongCar).execute(true);
+        assertEquals(9999, wrongCar.await().failure.getError());
+        body.carid = "c12";
+        Outcome<ApplyActivityTask.QueryParams, ApplyActivityTask.BodyJO, AppServerResJO> ok = new Outcome<>();
+        new ApplyActivityTask(query, body, ok).execute(true);
+        assertTrue(ok.await().success.isSuccess());
+
+        GetActivityApplyInfoTask.QueryParams infoQuery = new GetActivityApplyInfoTask.QueryParams();
+        infoQuery.userId = "u1001";
+        infoQuery.sessionId = "s-7f3a91";
+        infoQuery.actid = 501;
+        Outcome<GetActivityApplyInfoTask.QueryParams, Void, GetActivityApplyInfoTask.ResJO> info = new Outcome<>();
+        new GetActivityApplyInfoTask(infoQuery, info).execute(true);
+        assertEquals("u1001", info.await().success.result.items.get(1).uid);
+    }
+
+    @Test
     public void theWomanFilterPagesOnlyWomen() throws Exception {
         CarLooperFilter filter = new CarLooperFilter();
         filter.mType = CarLooperFilter.CarlooperSearchType.WOMAN;

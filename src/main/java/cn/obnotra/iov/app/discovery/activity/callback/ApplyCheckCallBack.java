@@ -4,28 +4,26 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import cn.obnotra.iov.app.BaseActivity;
-import cn.obnotra.iov.app.discovery.activity.ChooseCarActivity;
+import cn.obnotra.iov.app.discovery.activity.ApplyActivity;
 import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.util.ui.ActivityDialogUtils;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.task.ActivityApplicableTask;
 
 /**
- * Handles the sign-up qualification of an activity: a user who may sign up goes on to pick the
- * car he signs up with (the result comes back to mActivity under mRequestCode); one who may not
- * is told why.
+ * Handles the sign-up qualification of an activity: a user who may sign up goes on to the sign-up
+ * screen with the cars he may sign up with (its result comes back to mActivity under
+ * mRequestCode); one who may not is told why.
  */
 public class ApplyCheckCallBack extends MyAppServerTaskCallback<ActivityApplicableTask.QueryParams, Void, ActivityApplicableTask.ResJO> {
 
     private Activity mActivity;
     private long mActivityId;
-    private int mActivityType;
     private int mRequestCode;
 
     public ApplyCheckCallBack(Activity activity, long activityId, int activityType, int requestCode) {
         mActivity = activity;
         mActivityId = activityId;
-        mActivityType = activityType;
         mRequestCode = requestCode;
     }
 
@@ -34,7 +32,7 @@ public class ApplyCheckCallBack extends MyAppServerTaskCallback<ActivityApplicab
         if (!resJO.isSuccess() || resJO.result == null) {
             ToastUtils.showFailure(mActivity, resJO);
         } else if (resJO.result.applicable == 1) {
-            mActivity.startActivityForResult(ChooseCarActivity.newIntent(mActivity, resJO.result.carids,
+            mActivity.startActivityForResult(ApplyActivity.newIntent(mActivity, mActivityId, resJO.result.carids,
                     resJO.result.defcarid, ((BaseActivity) mActivity).getPageInfo()), mRequestCode);
         } else {
             ActivityDialogUtils.showApplyFailedDialog(mActivity, resJO.result.msg, new DialogInterface.OnClickListener() {

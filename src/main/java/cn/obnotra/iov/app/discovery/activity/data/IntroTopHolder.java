@@ -20,9 +20,6 @@ import com.cylemex.android.imageloader.ImageLoaderHelper;
  */
 public class IntroTopHolder extends RecyclerView.ViewHolder {
 
-    protected final Activity mContext;
-    protected final long mActivityId;
-    protected final int mActivityType;
     private final ImageView mCoverIv;
     private final TextView mNameTv;
     private final TextView mTimeTv;
@@ -32,9 +29,6 @@ public class IntroTopHolder extends RecyclerView.ViewHolder {
 
     public IntroTopHolder(View itemView, Activity context, long activityId, int activityType) {
         super(itemView);
-        mContext = context;
-        mActivityId = activityId;
-        mActivityType = activityType;
         mCoverIv = (ImageView) itemView.findViewById(R.id.activity_cover_iv);
         mNameTv = (TextView) itemView.findViewById(R.id.tv_activity_name);
         mTimeTv = (TextView) itemView.findViewById(R.id.tv_activity_time);

@@ -1,0 +1,59 @@
+package cn.obnotra.iov.app.service;
+
+import cn.obnotra.iov.app.appserver.callback.BaseTaskCallback;
+import cn.obnotra.iov.app.appserver.task.RegisterByValidationTask;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+
+/**
+ * The account calls of the app server for callers that take a {@link BaseTaskCallback}.
+ */
+public class AppServerAccountService {
+
+    private static AppServerAccountService sInstance;
+
+    public static synchronized AppServerAccountService getInstance() {
+        if (sInstance == null) {
+            sInstance = new AppServerAccountService();
+        }
+        return sInstance;
+    }
+
+    private AppServerAccountService() {
+    }
+
+    /**
+     * Registers the mobile number proved by code; the new account's sign-in goes to onSuccess, the
+     * refused answer to onFailure.
+     */
+    public void registerByValidation(boolean isAsyncMode, String mobile, String code, String nickname,
+                                     final BaseTaskCallback<RegisterByValidationTask.ResJO.Result, RegisterByValidationTask.ResJO> callback) {
+        RegisterByValidationTask.BodyJO bodyJO = new RegisterByValidationTask.BodyJO();
+        bodyJO.mobile = mobile;
+        bodyJO.code = code;
+        bodyJO.nickname = nickname;
+        new RegisterByValidationTask(bodyJO,
+                new MyAppServerTaskCallback<RegisterByValidationTask.QueryParams, RegisterByValidationTask.BodyJO, RegisterByValidationTask.ResJO>() {
+                    @Override
+                    public void onSuccess(RegisterByValidationTask.QueryParams queryParams,
+                                          RegisterByValidationTask.BodyJO bodyJO, RegisterByValidationTask.ResJO resJO) {
+                        callback.onSuccess(resJO.result);
+                    }
+
+                    @Override
+                    public void onFailure(RegisterByValidationTask.QueryParams queryParams,
+                                          RegisterByValidationTask.BodyJO bodyJO, RegisterByValidationTask.ResJO resJO) {
+                        callback.onFailure(resJO);
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        callback.onError(error);
+                    }
+
+                    @Override
+                    public boolean acceptResp() {
+                        return callback.acceptResp();
+                    }
+                }).execute(isAsyncMode);
+    }
+}

@@ -1,0 +1,67 @@
+package cn.obnotra.iov.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private AppServerStub mStub;
+    private LoginActivity mLogin;
+
+    @Before
+    public void setUp() throws Exception {
+        mStub = SignedInApp.startServer();
+        mLogin = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+    }
+
+    private void signIn(String userName, String password) {
+        ((EditText) mLogin.findViewById(R.id.user_name_edit)).setText(userName);
+        ((EditText) mLogin.findViewById(R.id.login_password_edit)).setText(password);
+        mLogin.findViewById(R.id.login_btn).performClick();
+    }
+
+    @Test
+    public void signInSavesTheAccountAndLandsOnTheHomeTabs() throws Exception {
+        signIn("13800001001", "drive2026");
+        SignedInApp.idleUntil(() -> shadowOf(mLogin).peekNextStartedActivity() != null);
+        Intent next = shadowOf(mLogin).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("u1001", AppHelper.getInstance().getUserId());
+        assertEquals("k1001", AppHelper.getInstance().getUserInfoData().getMyInfo("u1001").getKartorNum());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(0, main.getCurrentTabIndex());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+        signIn("13800001001", "guess");
+        SignedInApp.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("wrong user name or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppHelper.getInstance().existLoggedInAccount());
+    }
+}

@@ -1,0 +1,98 @@
+package cn.obnotra.iov.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The circle screen as the circle list opens it: location sharing from the chat side, and the
+ * chat's input bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleChatActivityTest {
+    private AppServerStub mStub;
+
+    @Before
+    public void setUp() throws Exception {
+        mStub = SignedInApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+    }
+
+    private CircleChatActivity open(String gid) {
+        Intent intent = new Intent(AppHelper.getInstance().getContext(), CircleChatActivity.class);
+        IntentExtra.setGroupId(intent, gid);
+        IntentExtra.setGroupType(intent, "6");
+        IntentExtra.setIsStartMap(intent, false);
+        return Robolectric.buildActivity(CircleChatActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void locationSharingStartsATeamHeadedByTheUserAndFlipsToTheMap() throws Exception {
+        final CircleChatActivity activity = open("g3");
+        assertFalse(activity.isMapViewShow());
+
+        activity.findViewById(R.id.circle_team_prompt_layout).performClick();
+        SignedInApp.idleUntil(() -> mStub.state().object("teams").has("g3") && activity.isMapViewShow());
+
+        JsonObject head = mStub.state().object("teams").getAsJsonObject("g3")
+                .getAsJsonObject("members").getAsJsonObject(SignedInApp.UID);
+        // 2: the head of the team.
+        assertEquals(2, head.get("role").getAsInt());
+        assertTrue(AppHelper.getInstance().getCircleTeamData().getCircleTeamInfo("g3").teamEndTime
+                > System.currentTimeMillis() / 1000);
+    }
+
+    @Test
+    public void locationSharingOutsideTheCircleIsRefused() throws Exception {
+        open("g2").findViewById(R.id.circle_team_prompt_layout).performClick();
+        SignedInApp.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("not in the circle", ShadowToast.getTextOfLatestToast());
+        assertFalse(mStub.state().object("teams").has("g2"));
+    }
+
+    @Test
+    public void sendPutsTheTextIntoTheCircleAndBlankTextCannotBeSent() throws Exception {
+        CircleChatActivity activity = open("g1");
+        EditText input = (EditText) activity.findViewById(R.id.chat_input_edit);
+
+        input.setText("   ");
+        assertFalse(activity.findViewById(R.id.send_btn).isEnabled());
+
+        input.setText("see you at the lake");
+        activity.findViewById(R.id.send_btn).performClick();
+
+        List<Message> messages = AppHelper.getInstance().getMessageData()
+                .getGroupMessageList(SignedInApp.UID, "g1", 40);
+        Message last = messages.get(messages.size() - 1);
+        assertEquals("see you at the lake", new JSONObject(last.msgBody).getString("txt"));
+        assertEquals("", input.getText().toString());
+    }
+}

@@ -1,0 +1,96 @@
+package cn.obnotra.iov.app.testsupport;
+
+import com.google.gson.JsonObject;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import cn.obnotra.iov.app.KartorApplication;
+import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+/**
+ * For tests of screens: starts the app-server replacement, points the app at it through the
+ * setting its start code reads, and signs in a seeded user the way the app's login saves him.
+ * Call in a Robolectric test's @Before; stop the returned stub in @After.
+ */
+public final class SignedInApp {
+
+    /** The seeded user most tests act as (seed.json's u1001, with cars, friends and groups). */
+    public static final String UID = "u1001";
+
+    private SignedInApp() {
+    }
+
+    /** The replacement, running, with the app pointed at it and nobody signed in. */
+    public static AppServerStub startServer() throws IOException {
+        AppServerStub stub = AppServerStub.start();
+        System.setProperty(KartorApplication.PROPERTY_APP_SERVER_BASE, stub.baseUrl());
+        ((KartorApplication) RuntimeEnvironment.getApplication()).initServerHosts();
+        return stub;
+    }
+
+    /** The replacement, running, with UID signed in. */
+    public static AppServerStub start() throws IOException {
+        AppServerStub stub = startServer();
+        signIn(stub, UID);
+        return stub;
+    }
+
+    /** Saves the seeded account uid as a successful sign-in does. */
+    public static void signIn(AppServerStub stub, String uid) {
+        JsonObject account = stub.state().object("accounts").getAsJsonObject(uid);
+        LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(RuntimeEnvironment.getApplication(),
+                uid, stub.state().sidOf(uid), account.get("kartor").getAsString(),
+                account.get("mobile").getAsString());
+    }
+
+    /**
+     * Runs the paused main looper (its clock too, so layouts and short delays run) until done
+     * holds, while HTTP answers arrive; 10 s at most.
+     */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("reached in time", done.getAsBoolean());
+    }
+
+    /** The texts a user sees under view: each shown TextView's text, or an empty field's hint. */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (!view.isShown()) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() == 0 && textView instanceof EditText
+                    ? textView.getHint() : textView.getText();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(shownTexts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

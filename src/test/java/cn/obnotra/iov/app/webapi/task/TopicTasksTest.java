@@ -1,0 +1,128 @@
+package cn.obnotra.iov.app.webapi.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import cn.obnotra.iov.app.appserver.BaseAppServerUrl;
+import cn.obnotra.iov.app.appserver.DiscoveryServerUrl;
+import cn.obnotra.iov.app.httpclient.appserver.AppServerRequestExecutor;
+import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+
+/**
+ * The topic tasks against the app-server replacement: the user's comments come a page at a time;
+ * a PK in no known item is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TopicTasksTest {
+
+    private static final String UID = "u1001";
+    private static final String SID = "s-7f3a91";
+
+    private AppServerStub mStub;
+
+    static class Outcome<Q, B, R> implements AppServerTaskCallback<Q, B, R> {
+        R success;
+        R failure;
+        Throwable error;
+        boolean done;
+
+        @Override public void onSuccess(Q q, B b, R r) { success = r; done = true; }
+        @Override public void onFailure(Q q, B b, R r) { failure = r; done = true; }
+        @Override public void onError(Throwable e) { error = e; done = true; }
+        @Override public void onCancelled() { done = true; }
+        @Override public void onChecksumInvalid() { }
+        @Override public boolean acceptResp() { return true; }
+
+        Outcome<Q, B, R> await() throws InterruptedException {
+            long deadline = System.currentTimeMillis() + 10000;
+            while (!done && System.currentTimeMillis() < deadline) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("callback ran: " + error, done && error == null);
+            return this;
+        }
+
+        /** The refused answer's code. */
+        int refusal() throws InterruptedException {
+            await();
+            assertTrue("refused", success == null);
+            return ((AppServerResJO) failure).getError();
+        }
+
+        R ok() throws InterruptedException {
+            await();
+            if (success == null) {
+                throw new AssertionError(((AppServerResJO) failure).getMsg());
+            }
+            return success;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        mStub = AppServerStub.start();
+        BaseAppServerUrl.hostDiscover = mStub.baseUrl();
+        DiscoveryServerUrl.initUrl();
+        AppServerRequestExecutor.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+    }
+
+    private GetMyCommentTopicTask.ResJO comments(int page) throws Exception {
+        GetMyCommentTopicTask.QueryParams query = new GetMyCommentTopicTask.QueryParams();
+        query.userId = UID;
+        query.sessionId = SID;
+        query.page = page;
+        query.size = 2;
+        Outcome<GetMyCommentTopicTask.QueryParams, Void, GetMyCommentTopicTask.ResJO> outcome = new Outcome<>();
+        new GetMyCommentTopicTask(query, outcome).execute(true);
+        return outcome.ok();
+    }
+
+    @Test
+    public void myCommentsComeAPageAtATime() throws Exception {
+        assertEquals("m3", comments(1).result.items.get(0).commentid);
+        assertEquals(1, comments(2).result.items.size());
+        assertEquals(0, comments(3).result.items.size());
+    }
+
+    @Test
+    public void aPkInAnUnknownItemIsRefused() throws Exception {
+        QuoteStartPkTask.QueryParams query = new QuoteStartPkTask.QueryParams();
+        query.userId = UID;
+        query.sessionId = SID;
+        query.cid = "c11";
+        QuoteStartPkTask.BodyJO body = new QuoteStartPkTask.BodyJO();
+        body.data = new QuoteStartPkTask.Data();
+        body.data.cid = "c11";
+        body.data.type = "9";
+        Outcome<QuoteStartPkTask.QueryParams, QuoteStartPkTask.BodyJO, QuoteStartPkTask.ResJO> refused = new Outcome<>();
+        new QuoteStartPkTask(query, body, refused).execute(true);
+        assertEquals(9999, refused.refusal());
+
+        body.data.type = "1";
+        Outcome<QuoteStartPkTask.QueryParams, QuoteStartPkTask.BodyJO, QuoteStartPkTask.ResJO> started = new Outcome<>();
+        new QuoteStartPkTask(query, body, started).execute(true);
+        assertTrue(started.ok().result.pkbatch.startsWith("pkb"));
+    }
+}
