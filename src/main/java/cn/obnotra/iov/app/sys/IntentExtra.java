@@ -305,6 +305,10 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_CHANNEL_ID);
     }
 
+    public static void setChannelId(Intent intent, String value) {
+        intent.putExtra(KEY_CHANNEL_ID, value);
+    }
+
     public static <T> T getChatMessage(Intent intent) {
         return getObject(intent, KEY_CHAT_MESSAGE);
     }

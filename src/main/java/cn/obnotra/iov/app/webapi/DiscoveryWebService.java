@@ -24,7 +24,6 @@ import cn.obnotra.iov.app.webapi.task.GetLifeListTask;
 import cn.obnotra.iov.app.webapi.task.GetMyCommentTopicTask;
 import cn.obnotra.iov.app.webapi.task.GetTopicListTask;
 import cn.obnotra.iov.app.webapi.task.HomeCarlooperTask;
-import cn.obnotra.iov.app.webapi.task.MergeTrackTask;
 import cn.obnotra.iov.app.webapi.task.QueryMergeTrackPointsTask;
 import cn.obnotra.iov.app.webapi.task.QueryTrackPointsTask;
 import cn.obnotra.iov.app.webapi.task.QuoteBreakRuleTask;
@@ -373,9 +372,9 @@ public class DiscoveryWebService {
     }
 
     /**
-     * Quotes a historical track, given as the merge request of its pieces.
+     * Quotes a historical track (or the stretch of it the user cut).
      */
-    public void getQuoteHistory(boolean isAsyncMode, String carId, MergeTrackTask.BodyJO data,
+    public void getQuoteHistory(boolean isAsyncMode, String carId, QuoteHistoryTrackTask.Data data,
                                 AppServerTaskCallback<QuoteHistoryTrackTask.QueryParams, QuoteHistoryTrackTask.BodyJO, QuoteHistoryTrackTask.ResJO> taskCallback) {
         QuoteHistoryTrackTask.QueryParams queryParams = new QuoteHistoryTrackTask.QueryParams();
         queryParams.userId = account().getUserId();

@@ -489,10 +489,10 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
         if (leftIndex == rightIndex) {
             if (leftIndex == 0) {
                 rightIndex += 1;
-                mRangeBar.setRightIndex(rightIndex);
+                mRangeBar.setThumbIndices(leftIndex, rightIndex);
             } else if (rightIndex == 99) {
                 leftIndex -= 1;
-                mRangeBar.setLeftIndex(leftIndex);
+                mRangeBar.setThumbIndices(leftIndex, rightIndex);
             } else {
                 leftIndex = rightIndex - 1;
             }
@@ -500,11 +500,11 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
         }
         //限制滑块在0到99之间
         if (rightIndex >= 99) {
-            mRangeBar.setRightIndex(99);
+            mRangeBar.setThumbIndices(mRangeBar.getLeftIndex(), 99);
         }
 
         if (leftIndex <= 0) {
-            mRangeBar.setLeftIndex(0);
+            mRangeBar.setThumbIndices(0, mRangeBar.getRightIndex());
         }
         mCutPointList.clear();
         mCutPointList = getRangePoints(leftIndex, rightIndex);

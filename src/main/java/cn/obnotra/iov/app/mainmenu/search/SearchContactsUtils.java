@@ -8,6 +8,8 @@ import cn.obnotra.iov.app.data.content.UserInfo;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.util.MyTextUtils;
 
+import java.util.ArrayList;
+
 /**
  * Sorts the contact data into search hits and tells for each which field held the search text.
  */
@@ -41,14 +43,28 @@ public final class SearchContactsUtils {
                 result.circles.add(ContactForSearch.circle(circle, ContactForSearch.TypeCircle.NAME, null));
             }
         }
-        for (PublicInfo info : data.publics) {
+        result.publics.addAll(searchPublicAccountData(searchString, data.publics));
+        return result;
+    }
+
+    /**
+     * The public accounts of dataList whose name, else whose number, holds searchString; none for
+     * an empty text.
+     */
+    public static ArrayList<ContactForSearch> searchPublicAccountData(String searchString,
+                                                                      ArrayList<PublicInfo> dataList) {
+        ArrayList<ContactForSearch> list = new ArrayList<ContactForSearch>();
+        if (MyTextUtils.isEmpty(searchString)) {
+            return list;
+        }
+        for (PublicInfo info : dataList) {
             if (contains(info.publicName, searchString)) {
-                result.publics.add(ContactForSearch.publicAccount(info, ContactForSearch.TypePublicAccount.NAME));
+                list.add(ContactForSearch.publicAccount(info, ContactForSearch.TypePublicAccount.NAME));
             } else if (contains(info.publicNum, searchString)) {
-                result.publics.add(ContactForSearch.publicAccount(info, ContactForSearch.TypePublicAccount.NUMBER));
+                list.add(ContactForSearch.publicAccount(info, ContactForSearch.TypePublicAccount.NUMBER));
             }
         }
-        return result;
+        return list;
     }
 
     private static ContactForSearch.TypeFriend friendType(UserInfo friend, String searchString) {

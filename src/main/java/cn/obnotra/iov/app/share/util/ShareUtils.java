@@ -16,6 +16,13 @@ public final class ShareUtils {
     public static final int PLATFORM_SYSTEM = 1;
     public static final int PLATFORM_COPY_LINK = 2;
 
+    /**
+     * What kind of content a share message carries.
+     */
+    public enum ShareType {
+        MSG_LINK
+    }
+
     private ShareUtils() {
     }
 

@@ -685,6 +685,16 @@ public class ActivityNavCar {
                 carEntity.getCarId(), pageInfo));
     }
 
+    /**
+     * Opens the car's event info form from a day report card; the result comes back with
+     * requestCode.
+     */
+    public void starDayReportCompleteInfoActivity(Activity activity, String carId, int requestCode,
+                                                  PageInfo pageInfo) {
+        activity.startActivityForResult(carIntent(activity, EventsCompleteInfoActivity.class,
+                carId, pageInfo), requestCode);
+    }
+
     public void starEventsAnnualExaminationActivity(Context context, String carId,
                                                     PageInfo pageInfo) {
         context.startActivity(carIntent(context, ModifyAnnualInfoActivity.class, carId,

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import cn.obnotra.iov.app.kplay.normal.KPlayDeleteDownloadActivity;
 import cn.obnotra.iov.app.kplay.normal.KPlayDownloadActivity;
+import cn.obnotra.iov.app.kplay.normal.KplayMusicActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 
@@ -17,6 +18,16 @@ public class ActivityNavKPlay {
 
     public static ActivityNavKPlay getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Opens the track list of a collection (the extra holds the collection's play id).
+     */
+    public void startKplayMusic(Context context, String playId, PageInfo pageInfo) {
+        Intent intent = new Intent(context, KplayMusicActivity.class);
+        IntentExtra.setChannelId(intent, playId);
+        IntentExtra.setPageInfo(intent, pageInfo);
+        context.startActivity(intent);
     }
 
     public void startKPlayDownload(Context context, PageInfo pageInfo) {

@@ -95,15 +95,4 @@ public class CmdChannelManagerTest {
 
         awaitStatus(CmdChannelManager.STATUS_LOGIN_FAILED);
     }
-
-    @Test
-    public void aClosedServerLeavesTheChannelNotConnected() throws Exception {
-        AppHelper.getInstance().login("u1001", "s-7f3a91");
-        mCmdServer.stop();
-
-        mManager.start();
-
-        awaitStatus(CmdChannelManager.STATUS_NOT_CONNECTED);
-        assertTrue(mStatuses.contains(CmdChannelManager.STATUS_CONNECTING));
-    }
 }

@@ -1,0 +1,67 @@
+package cn.obnotra.iov.app.webapi.task;
+
+import cn.obnotra.iov.app.appserver.DiscoveryServerUrl;
+import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.httpclient.appserver.AppServerRequest;
+import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
+
+import java.io.Serializable;
+
+/**
+ * 引用历史轨迹: quotes one (possibly cut) historical track of a car; answers the quote's text and URL.
+ */
+public class QuoteHistoryTrackTask
+        extends AppServerRequest<QuoteHistoryTrackTask.QueryParams, QuoteHistoryTrackTask.BodyJO, QuoteHistoryTrackTask.ResJO> {
+
+    public static final String TYPE = "historical_track";
+
+    public QuoteHistoryTrackTask(QueryParams queryParams, BodyJO bodyJO,
+            AppServerTaskCallback<QueryParams, BodyJO, ResJO> taskCallback) {
+        super(1, DiscoveryServerUrl.DISCOVERY_QUOTE, queryParams, true, bodyJO, ResJO.class,
+                taskCallback);
+    }
+
+    public static class QueryParams {
+        @QueryParam(key = "uid")
+        public String userId;
+        @QueryParam(key = "sid")
+        public String sessionId;
+        @QueryParam(key = "cid")
+        public String cid;
+    }
+
+    /**
+     * The type is always {@link #TYPE}.
+     */
+    public static class BodyJO {
+        public String type = TYPE;
+        public Data data;
+    }
+
+    /**
+     * The quoted stretch: its time span, end addresses and statistics.
+     */
+    public static class Data implements Serializable {
+        public String cid;
+        public String traceid;
+        public long start;
+        public long end;
+        public String saddress;
+        public String eaddress;
+        public double hfuel;
+        public double mile;
+        public long duration;
+        public double speed;
+        public double mspeed;
+    }
+
+    public static class ResJO extends AppServerResJO {
+        public Result result;
+
+        public static class Result {
+            public String des;
+            public String url;
+        }
+    }
+}
