@@ -73,11 +73,14 @@ public class JsonResponseHandlerCallbackImpl<Q, B, R> implements JsonResponseHan
         mTaskCallback.onSuccess(mQueryParams, mBodyData, result);
     }
 
+    /**
+     * A task started with a null callback (callers that don't want the answer) delivers nothing.
+     */
     private void runIfAccepted(final Runnable delivery) {
         HttpTaskUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (mTaskCallback.acceptResp()) {
+                if (mTaskCallback != null && mTaskCallback.acceptResp()) {
                     delivery.run();
                 } else {
                     Log.d(TAG, mTaskTag + " answer dropped, callback no longer accepts it");

@@ -32,7 +32,7 @@ public final class HttpTaskUtils {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (taskCallback.acceptResp()) {
+                if (taskCallback != null && taskCallback.acceptResp()) {
                     taskCallback.onError(e);
                 }
             }

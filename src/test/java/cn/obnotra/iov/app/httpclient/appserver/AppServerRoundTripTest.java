@@ -118,6 +118,23 @@ public class AppServerRoundTripTest {
         assertEquals("no such pk", refused.failure.getMsg());
     }
 
+    /** Callers that don't want the answer pass no callback (BaseActivity's reports do). */
+    @Test
+    public void answerWithoutCallbackIsDropped() throws Exception {
+        PkResultTask.BodyJO body = new PkResultTask.BodyJO();
+        body.pkid = "pk1";
+        new PkResultTask().executePost(true, pkQuery(SID), body, null);
+        new PkResultTask().executePost(true, pkQuery("s-wrong"), body, null);
+        Outcome<PkResultTask.QueryParams, PkResultTask.BodyJO, PkResultTask.ResJO> after = new Outcome<>();
+        new PkResultTask().executePost(true, pkQuery(SID), body, after);
+        after.await();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("pk-1", after.success.result.id);
+    }
+
     @Test
     public void wrongChecksumReachesFailure() throws Exception {
         PkResultTask.BodyJO body = new PkResultTask.BodyJO();
