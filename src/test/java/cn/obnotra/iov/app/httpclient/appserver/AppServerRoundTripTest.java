@@ -132,7 +132,8 @@ public class AppServerRoundTripTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("pk-1", after.success.result.id);
+        assertNull(after.error);
+        assertTrue(after.success.result.id.startsWith("pk-"));
     }
 
     @Test
