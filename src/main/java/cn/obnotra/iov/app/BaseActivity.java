@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -85,6 +86,11 @@ public class BaseActivity extends Activity implements
         mResources = getResources();
         mPageInfo = new PageInfo();
         mCloseGestureDetector = new CloseGestureDetector(this);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        return mCloseGestureDetector.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
     }
 
     public void setPageInfoTitle(String title) {

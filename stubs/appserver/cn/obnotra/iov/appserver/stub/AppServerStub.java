@@ -74,6 +74,9 @@ public class AppServerStub {
         TrackEndpoints.register(stub);
         EventsEndpoints.register(stub);
         ChatEndpoints.register(stub);
+        TeamEndpoints.register(stub);
+        ParkingEndpoints.register(stub);
+        ReportEndpoints.register(stub);
         stub.mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         stub.mServer.createContext("/", stub::serve);
         stub.mServer.start();

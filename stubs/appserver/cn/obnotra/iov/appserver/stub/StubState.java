@@ -28,7 +28,7 @@ public class StubState {
     /** The areas that have a seed-AREA.json of their own. */
     private static final String[] AREAS = {"start", "car", "events", "track", "condition", "chat",
             "activity", "carloopers", "group", "topic", "team", "user", "contacts", "publics", "rank",
-            "setting", "webview"};
+            "setting", "webview", "parking", "report"};
 
     static StubState loadSeed() {
         JsonObject root = read("seed.json");

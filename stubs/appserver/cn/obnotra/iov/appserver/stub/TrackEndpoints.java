@@ -1,6 +1,7 @@
 /*
  * Stands in for the app server's track endpoints (test code, not shipped): a car's track list by
- * time, the merged and collected lists, the search by place and time, rename, delete and collect.
+ * time, the merged and collected lists, the search by place and time, rename, delete and collect,
+ * a track's points and the figures and drive events of a part of it.
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -116,6 +117,179 @@ final class TrackEndpoints {
             track.addProperty("collected", "1".equals(req.query.get("type")));
             return null;
         });
+
+        // GetTrackPointsTask: the points of the car's tracks between start and end, oldest first.
+        stub.get("/appserver/journey_points", req -> {
+            long start = longQuery(req, "start");
+            long end = longQuery(req, "end");
+            JsonArray points = new JsonArray();
+            for (JsonObject track : singleTracks(req, knownCar(req), start, end)) {
+                points.addAll(points(track, start, end));
+            }
+            return points;
+        });
+
+        // GetMergeTrackPointsTask: one point list per track of the car between start and end.
+        stub.get("/cartrackserver/track/merge/points", req -> {
+            long start = longQuery(req, "start");
+            long end = longQuery(req, "end");
+            JsonArray pointList = new JsonArray();
+            for (JsonObject track : singleTracks(req, knownCar(req), start, end)) {
+                JsonObject segment = new JsonObject();
+                segment.add("points", points(track, start, end));
+                pointList.add(segment);
+            }
+            JsonObject result = new JsonObject();
+            result.add("pointlist", pointList);
+            return result;
+        });
+
+        // GetTrackInfoTask and GetMergeTrackStatiticsTask: the figures of the part of a track (a
+        // merged one: of the tracks it joins) between start and end; none when nothing lies there.
+        stub.get("/appserver/journey_statistics", TrackEndpoints::statistics);
+        stub.get("/cartrackserver/journey/statistics/getV410", TrackEndpoints::statistics);
+
+        // GetNewDriveActionTask: the drive events ("driveEvents") of the user's car between
+        // starttime and endtime, oldest first, with a count as the summary.
+        stub.get("/cartrackserver/track/event/v410", req -> {
+            String cid = ownCar(req);
+            long start = longQuery(req, "starttime");
+            long end = longQuery(req, "endtime");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement element : req.state.array("driveEvents")) {
+                JsonObject event = element.getAsJsonObject();
+                long time = event.get("time").getAsLong();
+                if (cid.equals(event.get("cid").getAsString()) && time >= start && time <= end) {
+                    found.add(event);
+                }
+            }
+            found.sort(Comparator.comparingLong(event -> event.get("time").getAsLong()));
+            JsonArray list = new JsonArray();
+            for (JsonObject event : found) {
+                JsonObject copy = event.deepCopy();
+                copy.remove("cid");
+                list.add(copy);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("total", found.isEmpty() ? "" : "驾驶事件" + found.size() + "次");
+            result.add("eventlist", list);
+            return result;
+        });
+    }
+
+    /** Seconds between two recorded points of a track. */
+    private static final long POINT_STEP = 60;
+
+    /** The query's car, which must be a car the server knows. */
+    private static String knownCar(StubRequest req) {
+        String cid = req.requireQuery("cid");
+        for (JsonElement car : req.state.array("cars")) {
+            if (cid.equals(car.getAsJsonObject().get("carId").getAsString())) {
+                return cid;
+            }
+        }
+        throw new StubError(StubError.MESSAGE, "没有这辆车");
+    }
+
+    /** The car's single (not merged) tracks that overlap start..end, oldest first. */
+    private static List<JsonObject> singleTracks(StubRequest req, String cid, long start, long end) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject track : tracksOf(req, cid)) {
+            if (track.get("ismerge").getAsInt() == 0 && sti(track) <= end && eti(track) >= start) {
+                found.add(track);
+            }
+        }
+        found.sort(Comparator.comparingLong(TrackEndpoints::sti));
+        return found;
+    }
+
+    /**
+     * The points the device sent for a track, one every POINT_STEP seconds from its start to its
+     * end place (a gentle bow off the straight line), its speed rising from standstill and falling
+     * back so that it averages the track's "asp" (never above its "mspeed"); only those between
+     * start and end.
+     */
+    private static JsonArray points(JsonObject track, long start, long end) {
+        long sti = sti(track);
+        long eti = eti(track);
+        double slat = track.get("slat").getAsDouble();
+        double slng = track.get("slng").getAsDouble();
+        double elat = track.get("elat").getAsDouble();
+        double elng = track.get("elng").getAsDouble();
+        double asp = track.get("asp").getAsDouble();
+        double mspeed = track.get("mspeed").getAsDouble();
+        JsonArray points = new JsonArray();
+        for (long time = sti; time <= eti; time = time == eti ? eti + 1 : Math.min(time + POINT_STEP, eti)) {
+            if (time < start || time > end) {
+                continue;
+            }
+            double f = eti == sti ? 0 : (double) (time - sti) / (eti - sti);
+            double bow = 0.1 * Math.sin(Math.PI * f);
+            JsonObject point = new JsonObject();
+            point.addProperty("lat", slat + (elat - slat) * f + (elng - slng) * bow);
+            point.addProperty("lng", slng + (elng - slng) * f - (elat - slat) * bow);
+            point.addProperty("speed", Math.round(Math.min(mspeed, asp * Math.PI / 2 * Math.sin(Math.PI * f))));
+            point.addProperty("time", time);
+            points.add(point);
+        }
+        return points;
+    }
+
+    private static JsonElement statistics(StubRequest req) {
+        JsonObject track = null;
+        for (JsonElement element : req.state.array("tracks")) {
+            if (element.getAsJsonObject().get("traceid").getAsString().equals(req.requireQuery("traceid"))) {
+                track = element.getAsJsonObject();
+            }
+        }
+        if (track == null) {
+            throw new StubError(StubError.MESSAGE, "轨迹不存在");
+        }
+        long start = Math.max(longQuery(req, "start"), sti(track));
+        long end = Math.min(longQuery(req, "end"), eti(track));
+        List<JsonObject> parts = new ArrayList<>();
+        if (track.get("ismerge").getAsInt() == 1) {
+            parts.addAll(singleTracks(req, track.get("cid").getAsString(), start, end));
+        } else if (start <= end) {
+            parts.add(track);
+        }
+        long duration = 0;
+        double mile = 0;
+        double fuel = 0;
+        double mspeed = 0;
+        double speedSum = 0;
+        int pointCount = 0;
+        for (JsonObject part : parts) {
+            long from = Math.max(start, sti(part));
+            long to = Math.min(end, eti(part));
+            double share = eti(part) == sti(part) ? 1 : (double) (to - from) / (eti(part) - sti(part));
+            duration += to - from;
+            mile += part.get("mil").getAsDouble() * share;
+            fuel += part.get("oil").getAsDouble() * share;
+            for (JsonElement point : points(part, from, to)) {
+                double speed = point.getAsJsonObject().get("speed").getAsDouble();
+                mspeed = Math.max(mspeed, speed);
+                speedSum += speed;
+                pointCount++;
+            }
+        }
+        if (parts.isEmpty()) {
+            return null;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("cid", track.get("cid").getAsString());
+        info.addProperty("duration", duration);
+        info.addProperty("mile", round1(mile));
+        info.addProperty("fuel", round1(fuel));
+        info.addProperty("hfuel", mile > 0 ? round1(fuel / mile * 100) : 0);
+        info.addProperty("speed", pointCount > 0 ? round1(speedSum / pointCount) : 0);
+        info.addProperty("mspeed", mspeed);
+        info.addProperty("iscollected", track.has("collected") && track.get("collected").getAsBoolean() ? 1 : 0);
+        return info;
+    }
+
+    private static double round1(double value) {
+        return Math.round(value * 10) / 10.0;
     }
 
     /** The query's car, which must be one of the user's cars. */

@@ -42,7 +42,7 @@ public class RescueSelectCarActivity extends BaseActivity {
         for (CarInfo car : mCars) {
             names.add(car.getDisplayName());
         }
-        ListView listView = (ListView) findViewById(R.id.navi_list_lv);
+        ListView listView = (ListView) findViewById(R.id.select_car_list);
         listView.setAdapter(new ArrayAdapter<String>(mActivity,
                 android.R.layout.simple_list_item_1, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

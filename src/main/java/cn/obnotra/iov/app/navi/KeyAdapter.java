@@ -3,6 +3,7 @@ package cn.obnotra.iov.app.navi;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -11,17 +12,22 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import cn.obnotra.iov.app.bmap.model.SuggestionResult;
+import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
+
 import java.util.ArrayList;
 
 /**
- * The search suggestions under the search box; the typed text is highlighted in each of them.
+ * The search suggestions under the search box, each given as the JSON text of a SuggestionResult;
+ * a row shows the suggested name, with the typed text highlighted, and its district. An item is
+ * the suggested name, which a tap puts into the search box.
  */
 public class KeyAdapter extends BaseAdapter {
     private static final int HIGHLIGHT_COLOR = Color.parseColor("#1E88E5");
 
     private final Context mContext;
     private String mKey;
-    private ArrayList<String> mKeys = new ArrayList<>();
+    private ArrayList<SuggestionResult> mKeys = new ArrayList<>();
 
     public KeyAdapter(Context context) {
         mContext = context;
@@ -29,7 +35,10 @@ public class KeyAdapter extends BaseAdapter {
 
     public void setData(String key, ArrayList<String> keys) {
         mKey = key;
-        mKeys = keys;
+        mKeys = new ArrayList<>();
+        for (String json : keys) {
+            mKeys.add(MyJsonUtils.jsonToBean(json, SuggestionResult.class));
+        }
         notifyDataSetChanged();
     }
 
@@ -40,7 +49,7 @@ public class KeyAdapter extends BaseAdapter {
 
     @Override
     public String getItem(int position) {
-        return mKeys.get(position);
+        return mKeys.get(position).getKey();
     }
 
     @Override
@@ -62,7 +71,9 @@ public class KeyAdapter extends BaseAdapter {
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        ((TextView) convertView).setText(spannable);
+        String district = mKeys.get(position).getDistrict();
+        ((TextView) convertView).setText(district == null || district.isEmpty() ? spannable
+                : new SpannableStringBuilder(spannable).append("  ").append(district));
         return convertView;
     }
 }

@@ -16,12 +16,24 @@ public class PoiResultEntity {
     private String addressDistrict;
     private String addressStreetNumber;
 
+    public int getType() {
+        return type;
+    }
+
     public void setType(int type) {
         this.type = type;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getAddress() {
+        return address;
     }
 
     public void setAddress(String address) {
@@ -50,6 +62,10 @@ public class PoiResultEntity {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
+    }
+
+    public double getDistance() {
+        return distance;
     }
 
     public void setDistance(double distance) {

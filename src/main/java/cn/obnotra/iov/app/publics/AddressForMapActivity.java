@@ -214,7 +214,7 @@ public class AddressForMapActivity extends BaseActivity {
         mMapManager.setCenter(businessPoint);
     }
 
-    @OnClick(R.id.map_location_for_me_btn)
+    @OnClick(R.id.map_device_location_btn)
     void onSetMapCenterForDevice() {
         // 查看手机的位置
         if(mMapManager.getCurrLocation()!=null){

@@ -4,7 +4,9 @@ import cn.obnotra.iov.app.appserver.callback.BaseTaskCallback;
 import cn.obnotra.iov.app.appserver.task.GetCarInfoTask;
 import cn.obnotra.iov.app.appserver.task.GetOtherCarDetailTask;
 import cn.obnotra.iov.app.appserver.task.GetOtherCarStatusTask;
+import cn.obnotra.iov.app.appserver.task.GetTrackInfoTask;
 import cn.obnotra.iov.app.appserver.task.GetTrackListTask;
+import cn.obnotra.iov.app.appserver.task.GetTrackPointsTask;
 import cn.obnotra.iov.app.appserver.task.GetUserCarHomeDetailTask;
 import cn.obnotra.iov.app.appserver.task.GetUserCarHomeStatusTask;
 import cn.obnotra.iov.app.appserver.task.QueryCarBreakRuleTask;
@@ -13,7 +15,10 @@ import cn.obnotra.iov.app.appserverlib.AppServerResJO;
 import cn.obnotra.iov.app.car.CarEntity;
 import cn.obnotra.iov.app.sys.AccountData;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+import cn.obnotra.iov.app.webapi.task.GetMergeTrackPointsTask;
+import cn.obnotra.iov.app.webapi.task.GetMergeTrackStatiticsTask;
 
 /**
  * The car calls of the app server for callers that take a {@link BaseTaskCallback}: each task's
@@ -244,6 +249,82 @@ public class AppServerCarService {
                 callback.onFailure(resJO.getError());
             }
         }).execute(isAsyncMode);
+    }
+
+    /**
+     * The points the car recorded between start and end (seconds); the answer is handed on whole.
+     */
+    public void getCarTrackPoints(boolean isAsyncMode, String carId, long start, long end,
+                                  final BaseTaskCallback<GetTrackPointsTask.ResJO, GetTrackPointsTask.ResJO> callback) {
+        GetTrackPointsTask.QueryParams queryParams = new GetTrackPointsTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        queryParams.start = start;
+        queryParams.end = end;
+        new GetTrackPointsTask(queryParams, new Adapter<GetTrackPointsTask.QueryParams, Void, GetTrackPointsTask.ResJO>(callback) {
+            @Override
+            public void onSuccess(GetTrackPointsTask.QueryParams q, Void b, GetTrackPointsTask.ResJO resJO) {
+                callback.onSuccess(resJO);
+            }
+
+            @Override
+            public void onFailure(GetTrackPointsTask.QueryParams q, Void b, GetTrackPointsTask.ResJO resJO) {
+                callback.onFailure(resJO);
+            }
+        }).execute(isAsyncMode);
+    }
+
+    /**
+     * The statistics of the part of track traceId between start and end (seconds).
+     */
+    public void getCarTrackInfo(boolean isAsyncMode, String traceId, long start, long end,
+                                final BaseTaskCallback<GetTrackInfoTask.ResJO, GetTrackInfoTask.ResJO> callback) {
+        GetTrackInfoTask.QueryParams queryParams = new GetTrackInfoTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.traceId = traceId;
+        queryParams.start = start;
+        queryParams.end = end;
+        new GetTrackInfoTask(queryParams, new Adapter<GetTrackInfoTask.QueryParams, Void, GetTrackInfoTask.ResJO>(callback) {
+            @Override
+            public void onSuccess(GetTrackInfoTask.QueryParams q, Void b, GetTrackInfoTask.ResJO resJO) {
+                callback.onSuccess(resJO);
+            }
+
+            @Override
+            public void onFailure(GetTrackInfoTask.QueryParams q, Void b, GetTrackInfoTask.ResJO resJO) {
+                callback.onFailure(resJO);
+            }
+        }).execute(isAsyncMode);
+    }
+
+    /**
+     * The statistics of the part of merged track traceId between start and end (seconds).
+     */
+    public void getMergeTrackStatistics(boolean isAsyncMode, String traceId, long start, long end,
+                                        AppServerTaskCallback<GetMergeTrackStatiticsTask.QueryParams, Void, GetMergeTrackStatiticsTask.ResJO> taskCallback) {
+        GetMergeTrackStatiticsTask.QueryParams queryParams = new GetMergeTrackStatiticsTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.traceId = traceId;
+        queryParams.start = start;
+        queryParams.end = end;
+        new GetMergeTrackStatiticsTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * The points of the car's merged track between start and end (seconds), one list per track.
+     */
+    public void getMergePoint(boolean isAsyncMode, String carId, long start, long end,
+                              AppServerTaskCallback<GetMergeTrackPointsTask.QueryParams, Void, GetMergeTrackPointsTask.ResJO> taskCallback) {
+        GetMergeTrackPointsTask.QueryParams queryParams = new GetMergeTrackPointsTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        queryParams.start = start;
+        queryParams.end = end;
+        new GetMergeTrackPointsTask(queryParams, taskCallback).execute(isAsyncMode);
     }
 
     /**

@@ -55,7 +55,7 @@ public class SelectSharePlatformSearchListFragment extends Fragment {
     private ArrayList<Integer> sectionLastItemPositions = new ArrayList<>();
     private ArrayList<SimpleSectionedListAdapter.Section> sections = new ArrayList<>();
 
-    private SelectSharingPlatformActivity mSelectSharingPlatformActivity;
+    private SelectSharePlatformActivity mSelectSharingPlatformActivity;
     /**
      * 群聊列表ChatListType = false；个人单聊列表ChatListType = true
      */
@@ -69,7 +69,7 @@ public class SelectSharePlatformSearchListFragment extends Fragment {
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
         // This fragment must be hosted by SelectSharingPlatformActivity, or this cast throws.
-        mSelectSharingPlatformActivity = (SelectSharingPlatformActivity)mActivity;
+        mSelectSharingPlatformActivity = (SelectSharePlatformActivity)mActivity;
         mAppHelper = AppHelper.getInstance();
     }
 

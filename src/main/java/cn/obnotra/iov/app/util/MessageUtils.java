@@ -103,6 +103,11 @@ public final class MessageUtils {
         }
     }
 
+    /** Where the message's picture is read from: its file on the phone if there, else the server. */
+    public static String getImageMessageUri(Message message) {
+        return hasLocalFile(message) ? "file://" + message.msgExtraLocalUri : getImageUrl(message);
+    }
+
     private static boolean hasLocalFile(Message message) {
         return !TextUtils.isEmpty(message.msgExtraLocalUri)
                 && new File(message.msgExtraLocalUri).isFile();

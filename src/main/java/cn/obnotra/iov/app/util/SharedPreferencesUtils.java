@@ -104,13 +104,16 @@ public final class SharedPreferencesUtils {
                 .commit();
     }
 
-    /** The last position saved, or null before the first fix. */
+    /**
+     * The last position saved; before the first fix, 0, 0 (BaseActivity and the web views read it
+     * unchecked and take a zero position as none).
+     */
     public static KartorMapLatLng getLastLoc(Context context) {
         SharedPreferences sp = getSp(context);
         String lat = sp.getString(KEY_LAST_LOC_LAT, null);
         String lng = sp.getString(KEY_LAST_LOC_LNG, null);
         if (lat == null || lng == null) {
-            return null;
+            return new KartorMapLatLng(0, 0);
         }
         return new KartorMapLatLng(Double.parseDouble(lat), Double.parseDouble(lng));
     }

@@ -23,7 +23,9 @@ import cn.obnotra.iov.app.webapi.task.GetUserCarGroupMessageTask;
 import cn.obnotra.iov.app.webapi.task.GroupInvitedTask;
 import cn.obnotra.iov.app.webapi.task.GroupTeamStatusTask;
 import cn.obnotra.iov.app.webapi.task.TeamOutTask;
+import cn.obnotra.iov.app.webapi.task.CreateTeamCircleTask;
 import cn.obnotra.iov.app.webapi.task.TeamCreateTask;
+import cn.obnotra.iov.app.webapi.bean.TeamCreateRequest;
 import cn.obnotra.iov.app.webapi.task.TeamJoinTask;
 import cn.obnotra.iov.app.webapi.task.TeamModifyTask;
 import cn.obnotra.iov.app.webapi.task.TeamObjectSwitchTask;
@@ -297,6 +299,20 @@ public class GroupWebService {
         bodyJO.gid = groupId;
         bodyJO.time = time;
         new TeamCreateTask(queryParams, bodyJO, taskCallback).execute(true);
+    }
+
+    /**
+     * Creates a circle of the members and starts a team of time seconds in it.
+     */
+    public void createTeamCircle(ArrayList<TeamCreateRequest> members, long time,
+                                 AppServerTaskCallback<CreateTeamCircleTask.QueryParams, CreateTeamCircleTask.BodyJO, CreateTeamCircleTask.ResJO> taskCallback) {
+        CreateTeamCircleTask.QueryParams queryParams = new CreateTeamCircleTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        CreateTeamCircleTask.BodyJO bodyJO = new CreateTeamCircleTask.BodyJO();
+        bodyJO.members = members;
+        bodyJO.time = time;
+        new CreateTeamCircleTask(queryParams, bodyJO, taskCallback).execute(true);
     }
 
     public void joinTeam(String groupId,

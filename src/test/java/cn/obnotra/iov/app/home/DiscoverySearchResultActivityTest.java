@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.home;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import cn.mitenix.kartor3.R;
@@ -13,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,9 +37,10 @@ public class DiscoverySearchResultActivityTest {
 
     @Test
     public void aSearchForMoreGroupsListsTheMatchingGroups() throws Exception {
-        ActivityNav.discovery().startDiscoveryResultActivity(RuntimeEnvironment.getApplication(),
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.discovery().startDiscoveryResultActivity(caller,
                 "lake", DiscoverySearchResultActivity.MORE_GROUP_RESULT, null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         DiscoverySearchResultActivity screen = Robolectric.buildActivity(
                 DiscoverySearchResultActivity.class, intent).setup().get();
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(screen.findViewById(R.id.search_result_list))

@@ -2,7 +2,6 @@ package cn.obnotra.iov.app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -32,7 +31,7 @@ public class SharedPreferencesUtilsTest {
 
     @Test
     public void lastPositionAndAddress() {
-        assertNull(SharedPreferencesUtils.getLastLoc(mContext));
+        assertEquals(0, SharedPreferencesUtils.getLastLoc(mContext).lat, 0);
         SharedPreferencesUtils.saveLastLoc(mContext, 29.5630, 106.5516, 90f);
         KartorMapLatLng loc = SharedPreferencesUtils.getLastLoc(mContext);
         assertEquals(29.5630, loc.lat, 0);

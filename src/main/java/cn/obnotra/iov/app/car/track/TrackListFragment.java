@@ -247,7 +247,7 @@ public class TrackListFragment extends BaseFragment {
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int
                     totalItemCount) {
                 if (mTrackArrayList != null && mTrackArrayList.size() > 0) {
-                    TrackListData firstItem = mTrackArrayList.get(firstVisibleItem);
+                    TrackListData firstItem = mTrackArrayList.get(Math.max(firstVisibleItem - 1, 0)); // row 0 is the list header
                     // sti is in seconds, and setDateTv expects milliseconds.
                     setDateTv(Long.valueOf(firstItem.sti) * 1000);
                 }

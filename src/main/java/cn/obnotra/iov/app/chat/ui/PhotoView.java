@@ -103,6 +103,32 @@ public class PhotoView extends ImageView {
         mScale = 1f;
     }
 
+    /** Returns a zoomed photo to the fitted size. */
+    public void resetTransformations() {
+        fit();
+    }
+
+    /** True when part of the zoomed photo is hidden past the left edge, so it can still move right. */
+    public boolean interceptMoveLeft() {
+        return mTransformsEnabled && mapPhotoRect() && mRect.left < -0.5f;
+    }
+
+    /** True when part of the zoomed photo is hidden past the right edge, so it can still move left. */
+    public boolean interceptMoveRight() {
+        return mTransformsEnabled && mapPhotoRect() && mRect.right > getWidth() + 0.5f;
+    }
+
+    /** Puts the photo's bounds on screen into mRect; false when there is no photo. */
+    private boolean mapPhotoRect() {
+        Drawable d = getDrawable();
+        if (d == null) {
+            return false;
+        }
+        mRect.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        mMatrix.mapRect(mRect);
+        return true;
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

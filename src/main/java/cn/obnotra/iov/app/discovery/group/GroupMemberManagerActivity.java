@@ -25,7 +25,7 @@ public class GroupMemberManagerActivity extends BaseActivity {
      * 成员列表上的操作
      */
     public enum Operation {
-        DELETE, MANAGE
+        DELETE, MANAGE, APPOINT, NORMAL
     }
 
     private final List<String> mNames = new ArrayList<String>();

@@ -84,6 +84,24 @@ public class OutgoingMessageFactory {
         return createInstruct(txt, "person_position", cnt);
     }
 
+    /**
+     * A message of the user carrying another message's type and body (forwarding, sharing).
+     */
+    public Message createForward(String msgType, String msgBody) {
+        Message message = new Message();
+        message.msgId = UUID.randomUUID().toString();
+        message.msgType = msgType;
+        message.msgBody = msgBody;
+        message.msgSendTime = String.valueOf(System.currentTimeMillis());
+        message.msgLocalType = LOCAL_TYPE_SENDING;
+        message.msgReadStatus = Message.MSG_READ_STATUS_READ;
+        message.groupId = mGroupId;
+        message.groupType = mGroupType;
+        message.senderId = mUserId;
+        message.senderType = "1";
+        return message;
+    }
+
     private static JSONObject carCnt(String carId) {
         JSONObject cnt = new JSONObject();
         try {

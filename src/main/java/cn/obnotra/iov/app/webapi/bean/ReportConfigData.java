@@ -16,7 +16,7 @@ public class ReportConfigData {
          * A medal: its id (the medal type), picture, description and what earns it.
          */
         public static class Medal {
-            public String id;
+            public int id;
             public String url;
             public String desc;
             public String condition;

@@ -1,5 +1,7 @@
 package cn.obnotra.iov.app.webapi.task;
 
+import android.content.ContentValues;
+
 import cn.obnotra.iov.app.appserver.UserAppServerUrl;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
@@ -27,5 +29,15 @@ public class SetFriendVerityAuthorizeTask
 
     public static class BodyJO {
         public int type;
+
+        /**
+         * The user_info columns this setting changes: type 1 (verification needed) is
+         * friend_validate 1, type 2 is 0.
+         */
+        public ContentValues toContentValues() {
+            ContentValues values = new ContentValues();
+            values.put("friend_validate", type == 1 ? 1 : 0);
+            return values;
+        }
     }
 }

@@ -310,6 +310,13 @@ public class GroupMemberAdapter extends CommonAdapter<Member> {
         return type;
     }
 
+    /**
+     * Whether the row ends a section: the last owner row (monsterSize) or the last manager row.
+     */
+    private boolean getSectionLastItemPositions(int position) {
+        return position == monsterSize - 1 || position == managerSize + monsterSize - 1;
+    }
+
     public interface onOperaListener {
         public void deleteManager(String uid, String name);
 

@@ -1,10 +1,18 @@
 package cn.obnotra.iov.app.discovery.topic.util;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.bmap.model.KartorMapLatLng;
 import cn.obnotra.iov.app.bmap.util.KartorMapUtils;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.mitenix.kartor3.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Helpers of the discovery lists: a user's page and the distance text of a row.
@@ -36,5 +44,49 @@ public final class TopicDataUtil {
             return (int) distance + "m";
         }
         return String.format("%.1fkm", distance / 1000);
+    }
+
+    /**
+     * What the operate menu of a topic or activity row does.
+     */
+    public interface TopicOperateCallBack {
+        void cancelCollect();
+
+        void deleteOrReportOperate();
+    }
+
+    /**
+     * The operate menu of a row: "cancel collect" when it is collected, then "delete" for the
+     * user's own entry or "report" for another's.
+     */
+    public static void showOperateBtnDialog(Context context, boolean isCollected, boolean isMine,
+                                            final TopicOperateCallBack callBack) {
+        final List<Runnable> actions = new ArrayList<Runnable>();
+        List<String> items = new ArrayList<String>();
+        if (isCollected) {
+            items.add(context.getString(R.string.cancel_collect));
+            actions.add(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.cancelCollect();
+                }
+            });
+        }
+        items.add(context.getString(isMine ? R.string.delete : R.string.report));
+        actions.add(new Runnable() {
+            @Override
+            public void run() {
+                callBack.deleteOrReportOperate();
+            }
+        });
+        new AlertDialog.Builder(context)
+                .setItems(items.toArray(new String[items.size()]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        actions.get(which).run();
+                    }
+                })
+                .show();
     }
 }

@@ -1,0 +1,64 @@
+package cn.obnotra.iov.app.share.listener;
+
+import android.app.Activity;
+
+import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.share.data.AppShareMsg;
+import cn.obnotra.iov.app.share.data.ForwardMessage;
+import cn.obnotra.iov.app.share.util.ShareUtils;
+import cn.obnotra.iov.app.sys.ActivityNav;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Recommends the app: its title, description and download link. The chat apps of the phone are
+ * reached through the phone's own share sheet, where the user picks the app.
+ */
+public class AppShareListener extends BaseShareListener {
+    /** Who shares: the recommend screen. */
+    private static final int FROM_RECOMMEND = 205;
+
+    private final AppShareMsg mMsg;
+
+    public AppShareListener(Activity activity, AppShareMsg msg) {
+        super(activity);
+        mMsg = msg;
+    }
+
+    @Override
+    protected String getShareText() {
+        return mMsg.title + " " + mMsg.desc + " " + mMsg.url;
+    }
+
+    /**
+     * The text goes as a text message into the chat the user picks.
+     */
+    @Override
+    protected void shareToKartor(int from) {
+        Message message = new Message();
+        message.msgType = Message.MSG_TYPE_TEXT;
+        JSONObject body = new JSONObject();
+        try {
+            body.put("txt", getShareText());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        message.msgBody = body.toString();
+        ActivityNav.common().startSelectSharingPlatfrom(mActivity, new ForwardMessage(message), false,
+                ((BaseActivity) mActivity).getPageInfo());
+    }
+
+    public void shareToWeiXin() {
+        onShare(ShareUtils.PLATFORM_SYSTEM, FROM_RECOMMEND);
+    }
+
+    public void shareToFriendCircle() {
+        onShare(ShareUtils.PLATFORM_SYSTEM, FROM_RECOMMEND);
+    }
+
+    public void shareToQQ() {
+        onShare(ShareUtils.PLATFORM_SYSTEM, FROM_RECOMMEND);
+    }
+}

@@ -1,0 +1,169 @@
+/*
+ * Stands in for the car report server's endpoints (test code, not shipped): the report
+ * configuration (the medals a car can earn), a car's day and month reports, and the share of a
+ * medal wall.
+ */
+package cn.obnotra.iov.appserver.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Calendar;
+import java.util.TreeMap;
+
+/**
+ * The medals live in "reportMedals" (seed-report.json), each with the distance (km) a day
+ * ("dayMile") or a month ("monthMile") must reach to earn it. The reports are computed from the
+ * car's trips ("tracks") and great events ("events"): a day report for each day the car drove, a
+ * month report for each month.
+ */
+final class ReportEndpoints {
+
+    private ReportEndpoints() {
+    }
+
+    static void register(AppServerStub stub) {
+        // ReportConfigTask: the medals.
+        stub.get("/carreport-web/report/events/cfg/get", req -> {
+            JsonObject medal = new JsonObject();
+            medal.add("medals", req.state.array("reportMedals").deepCopy());
+            JsonObject result = new JsonObject();
+            result.add("medal", medal);
+            return result;
+        });
+
+        // CarReportTask: the car's day and month reports from start (seconds) on.
+        stub.get("/carreport-web/report/day/get", req -> {
+            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            String cid = car.get("carId").getAsString();
+            long start;
+            try {
+                start = Long.parseLong(req.requireQuery("start"));
+            } catch (NumberFormatException e) {
+                throw new StubError(StubError.MESSAGE, "bad start");
+            }
+            TreeMap<Long, Double> dayMiles = new TreeMap<>();
+            TreeMap<Long, Double> monthMiles = new TreeMap<>();
+            for (JsonElement e : req.state.array("tracks")) {
+                JsonObject track = e.getAsJsonObject();
+                long sti = Long.parseLong(track.get("sti").getAsString());
+                if (cid.equals(track.get("cid").getAsString()) && track.get("ismerge").getAsInt() == 0
+                        && sti >= start) {
+                    double mil = track.get("mil").getAsDouble();
+                    dayMiles.merge(dayStart(sti), mil, Double::sum);
+                    monthMiles.merge(monthStart(sti), mil, Double::sum);
+                }
+            }
+            String total = car.get("totalMile").getAsString();
+            double totalMile = total.isEmpty() ? 0 : Double.parseDouble(total);
+            JsonArray days = new JsonArray();
+            for (var day : dayMiles.entrySet()) {
+                JsonObject report = report(req, day.getKey(), day.getValue(), "dayMile");
+                report.addProperty("tmile", totalMile);
+                report.add("events", events(req, cid, day.getKey()));
+                days.add(report);
+            }
+            JsonArray months = new JsonArray();
+            for (var month : monthMiles.entrySet()) {
+                months.add(report(req, month.getKey(), month.getValue(), "monthMile"));
+            }
+            JsonObject result = new JsonObject();
+            result.add("days", days);
+            result.add("months", months);
+            return result;
+        });
+
+        // MedalWallShareTask: a share of the car's medal wall.
+        stub.post("/carreport-web/report/medal/share", req -> {
+            JsonObject result = share(req, "medal");
+            result.addProperty("pic", "");
+            result.addProperty("title", "我的勋章墙");
+            result.addProperty("content", "来看看我的爱车赢得的勋章");
+            result.addProperty("smscontent", "我的爱车赢得了这些勋章");
+            return result;
+        });
+    }
+
+    /** A report of the period at time: the medals whose limit (key) the distance reaches. */
+    private static JsonObject report(StubRequest req, long time, double mile, String key) {
+        JsonArray won = new JsonArray();
+        for (JsonElement e : req.state.array("reportMedals")) {
+            JsonObject medal = e.getAsJsonObject();
+            if (medal.has(key) && mile >= medal.get(key).getAsDouble()) {
+                JsonObject item = new JsonObject();
+                item.add("type", medal.get("id"));
+                item.add("desc", medal.get("desc"));
+                won.add(item);
+            }
+        }
+        JsonObject medals = new JsonObject();
+        medals.addProperty("time", time);
+        medals.add("medal", won);
+        JsonObject report = new JsonObject();
+        report.addProperty("time", time);
+        report.add("medals", medals);
+        return report;
+    }
+
+    /** The car's great events of the day at dayStart. */
+    private static JsonArray events(StubRequest req, String cid, long dayStart) {
+        JsonArray events = new JsonArray();
+        for (JsonElement e : req.state.array("events")) {
+            JsonObject event = e.getAsJsonObject();
+            long time = event.get("time").getAsLong();
+            if (cid.equals(event.get("cid").getAsString()) && dayStart(time) == dayStart) {
+                JsonObject item = new JsonObject();
+                item.addProperty("time", time);
+                item.add("title", event.get("title"));
+                item.add("txt", event.get("txt"));
+                item.addProperty("url", "");
+                events.add(item);
+            }
+        }
+        return events;
+    }
+
+    private static JsonObject share(StubRequest req, String kind) {
+        String cid = req.requireBody("cid");
+        ownCar(req, cid);
+        JsonObject shares = req.state.object("shares");
+        String id = kind + "-" + (shares.size() + 1);
+        JsonObject share = req.body.deepCopy();
+        share.addProperty("uid", req.uid);
+        shares.add(id, share);
+        JsonObject result = new JsonObject();
+        result.addProperty("id", id);
+        result.addProperty("url", req.state.object("app").get("shareBase").getAsString() + "/" + kind + "/" + id);
+        return result;
+    }
+
+    /** Start (seconds) of the day of time, in the zone the app runs in. */
+    private static long dayStart(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time * 1000L);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis() / 1000;
+    }
+
+    private static long monthStart(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(dayStart(time) * 1000L);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        return calendar.getTimeInMillis() / 1000;
+    }
+
+    /** The car cid of the requesting user, else the refusal. */
+    private static JsonObject ownCar(StubRequest req, String cid) {
+        for (JsonElement e : req.state.array("cars")) {
+            JsonObject car = e.getAsJsonObject();
+            if (cid.equals(car.get("carId").getAsString()) && req.uid.equals(car.get("uid").getAsString())) {
+                return car;
+            }
+        }
+        throw new StubError(StubError.MESSAGE, "没有这辆车");
+    }
+}
