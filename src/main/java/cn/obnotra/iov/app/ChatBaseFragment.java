@@ -109,8 +109,19 @@ public class ChatBaseFragment extends BaseActivity implements VoicePlayUtils.Voi
             }
         });
         mVoicePlayUtils.registerCallback(this);
-        EventBus.getDefault().register(this);
         onMegChange(true, 0);
+    }
+
+    /**
+     * Subscribes to the message events once the screen is built; a screen that subscribed itself
+     * already (the car chat, for its own events) is on the same bus and is not subscribed twice.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -153,10 +164,10 @@ public class ChatBaseFragment extends BaseActivity implements VoicePlayUtils.Voi
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-            mVoicePlayQueue.clear();
-            mVoicePlayUtils.stopPlay();
-            mVoicePlayUtils.unregisterCallback(this);
         }
+        mVoicePlayQueue.clear();
+        mVoicePlayUtils.stopPlay();
+        mVoicePlayUtils.unregisterCallback(this);
     }
 
     private void updateMsg(long num, boolean setSelectLast) {

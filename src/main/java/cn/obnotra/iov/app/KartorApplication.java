@@ -22,6 +22,7 @@ import cn.obnotra.iov.app.appserver.PublicAppServerUrl;
 import cn.obnotra.iov.app.appserver.RankAppServerUrl;
 import cn.obnotra.iov.app.appserver.UserAppServerUrl;
 import cn.obnotra.iov.app.appserver.WebViewUrl;
+import cn.obnotra.iov.app.config.CmdChannelConfigs;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerRequestExecutor;
 import cn.obnotra.iov.app.sys.AppHelper;
 
@@ -34,6 +35,9 @@ public class KartorApplication extends Application {
      * 系统属性：应用服务器的地址（如 http://host:port，末尾不带斜杠）；未设置时读字符串资源 app_server_base
      */
     public static final String PROPERTY_APP_SERVER_BASE = "kartor.appserver.base";
+    /** Settings of the command channel server: host and port. */
+    public static final String PROPERTY_CMD_HOST = "kartor.cmd.host";
+    public static final String PROPERTY_CMD_PORT = "kartor.cmd.port";
 
     private static KartorApplication sInstance;
 
@@ -94,6 +98,10 @@ public class KartorApplication extends Application {
         RankAppServerUrl.initUrl();
         UserAppServerUrl.initUrl();
         WebViewUrl.initUrl();
+
+        CmdChannelConfigs.cmdHost = System.getProperty(PROPERTY_CMD_HOST, getString(R.string.cmd_host));
+        CmdChannelConfigs.cmdPort = Integer.parseInt(System.getProperty(PROPERTY_CMD_PORT,
+                getString(R.string.cmd_port)));
     }
 
     /**

@@ -60,8 +60,7 @@ public class LoginActivityTest {
     @Test
     public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
         signIn("13800001001", "guess");
-        SignedInApp.idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("wrong user name or password", ShadowToast.getTextOfLatestToast());
+        SignedInApp.idleUntil(() -> "wrong user name or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppHelper.getInstance().existLoggedInAccount());
     }
 }

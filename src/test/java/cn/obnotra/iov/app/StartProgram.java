@@ -3,6 +3,10 @@ package cn.obnotra.iov.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +20,16 @@ import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.ui.CustomTabBar;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
+import cn.obnotra.iov.appserver.stub.CmdChannelServerStub;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The README's start command: runs the program under Robolectric against the app-server
@@ -34,8 +43,15 @@ public class StartProgram {
     @Test
     public void run() throws Exception {
         AppServerStub stub = SignedInApp.startServer();
+        CmdChannelServerStub cmdServer = CmdChannelServerStub.start(stub.state());
+        System.setProperty(KartorApplication.PROPERTY_CMD_HOST, cmdServer.host());
+        System.setProperty(KartorApplication.PROPERTY_CMD_PORT, String.valueOf(cmdServer.port()));
+        ((KartorApplication) RuntimeEnvironment.getApplication()).initServerHosts();
+        // where the phone is (the location stand-in's setting): in the seeded users' city
+        System.setProperty(com.baidu.location.LocationClient.LOCATION_PROPERTY, "29.5630,106.5516");
         try {
-            System.out.println("app server replacement at " + stub.baseUrl());
+            System.out.println("app server replacement at " + stub.baseUrl()
+                    + ", command channel server at " + cmdServer.host() + ":" + cmdServer.port());
             LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
             print("LaunchActivity", launch);
 
@@ -51,6 +67,10 @@ public class StartProgram {
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class,
                     shadowOf(login).getNextStartedActivity()).setup().get();
+            // the app's scheduled services (chat and popup pulls, command channel) run on their alarms
+            runAlarmedServices();
+            idle(1500);
+            runAlarmedServices();
             int[] tabs = {R.id.main_tab_kartor_bar, R.id.main_tab_discovery_bar,
                     R.id.main_tab_mall_bar, R.id.main_tab_my_bar};
             for (int tab : tabs) {
@@ -59,7 +79,28 @@ public class StartProgram {
                 print("MainActivity, tab \"" + ((CustomTabBar) main.findViewById(tab)).getText() + "\"", main);
             }
         } finally {
+            cmdServer.stop();
             stub.stop();
+        }
+    }
+
+    /**
+     * Does what Android would do with the app's alarms and service requests, which Robolectric
+     * only records: fires each scheduled alarm and starts each requested service.
+     */
+    private static void runAlarmedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm
+                : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
+            alarms.cancel(alarm.operation);
+            alarm.operation.send();
+        }
+        Intent request;
+        while ((request = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> service = Class.forName(request.getComponent().getClassName())
+                    .asSubclass(Service.class);
+            Robolectric.buildService(service, request).create().startCommand(0, 1);
         }
     }
 

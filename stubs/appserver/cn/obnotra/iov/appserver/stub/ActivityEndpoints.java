@@ -11,8 +11,8 @@ import com.google.gson.JsonPrimitive;
 
 /**
  * The activities live in "activities" (seed-activity.json), each with the uids that signed up
- * ("applicants") and that collected it ("collectors"); "activityCars" holds each user's cars that
- * may sign up.
+ * ("applicants") and that collected it ("collectors"); a user signs up with one of his cars
+ * ("cars", seed-car.json).
  */
 final class ActivityEndpoints {
 
@@ -156,8 +156,13 @@ final class ActivityEndpoints {
 
     /** The user's cars that may sign up. */
     private static JsonArray cars(StubRequest req) {
-        JsonObject all = req.state.object("activityCars");
-        return all.has(req.uid) ? all.getAsJsonArray(req.uid) : new JsonArray();
+        JsonArray cars = new JsonArray();
+        for (JsonElement element : req.state.array("cars")) {
+            if (element.getAsJsonObject().get("uid").getAsString().equals(req.uid)) {
+                cars.add(element.getAsJsonObject().get("carId"));
+            }
+        }
+        return cars;
     }
 
     /** Why the user may not sign up for act, null when he may. */

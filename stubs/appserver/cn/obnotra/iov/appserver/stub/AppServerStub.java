@@ -41,6 +41,11 @@ public class AppServerStub {
         JsonElement handle(StubRequest request);
     }
 
+    /** Answers a request for a web page of a view host with the page's HTML, or throws StubError. */
+    public interface PageHandler {
+        String page(StubRequest request);
+    }
+
     private static final class Endpoint {
         final String method;
         final boolean framed;
@@ -56,6 +61,7 @@ public class AppServerStub {
     }
 
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
+    private final Map<String, PageHandler> mPages = new HashMap<>();
     private final StubState mState = StubState.loadSeed();
     private HttpServer mServer;
 
@@ -77,6 +83,9 @@ public class AppServerStub {
         TeamEndpoints.register(stub);
         ParkingEndpoints.register(stub);
         ReportEndpoints.register(stub);
+        PublicsEndpoints.register(stub);
+        RankEndpoints.register(stub);
+        SettingEndpoints.register(stub);
         stub.mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         stub.mServer.createContext("/", stub::serve);
         stub.mServer.start();
@@ -128,8 +137,18 @@ public class AppServerStub {
         add(path, new Endpoint("GET", false, false, handler));
     }
 
+    /**
+     * A GET web page of a view host (the pages the app opens in a web view): no header or token
+     * check; the handler's text is sent as an HTML page.
+     */
+    public void page(String path, PageHandler handler) {
+        if (mEndpoints.containsKey(path) || mPages.put(path, handler) != null) {
+            throw new IllegalStateException("two handlers for " + path);
+        }
+    }
+
     private void add(String path, Endpoint endpoint) {
-        if (mEndpoints.put(path, endpoint) != null) {
+        if (mPages.containsKey(path) || mEndpoints.put(path, endpoint) != null) {
             throw new IllegalStateException("two handlers for " + path);
         }
     }
@@ -137,7 +156,10 @@ public class AppServerStub {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Endpoint endpoint = mEndpoints.get(exchange.getRequestURI().getPath());
-            if (endpoint == null) {
+            PageHandler page = mPages.get(exchange.getRequestURI().getPath());
+            if (page != null && "GET".equals(exchange.getRequestMethod())) {
+                sendPage(exchange, page);
+            } else if (endpoint == null) {
                 send(exchange, 404, error(404, "no such path"));
             } else if (!endpoint.method.equals(exchange.getRequestMethod())) {
                 send(exchange, 405, error(405, "method not allowed"));
@@ -267,6 +289,27 @@ public class AppServerStub {
             return JsonParser.parseString(rawBody).getAsJsonObject();
         } catch (JsonParseException | IllegalStateException e) {
             throw new StubError(StubError.UNDEFINED, "body is not a JSON object");
+        }
+    }
+
+    private void sendPage(HttpExchange exchange, PageHandler page) throws IOException {
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        int status = 200;
+        String html;
+        try {
+            synchronized (mState) {
+                html = page.page(new StubRequest(query, new JsonObject(), new byte[0], null,
+                        query.get("uid"), mState));
+            }
+        } catch (StubError e) {
+            status = 400;
+            html = "<html><body><p>" + e.getMessage() + "</p></body></html>";
+        }
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

@@ -23,6 +23,10 @@ final class CarEndpoints {
             "bxcode", "register", "carFrameNo", "engine", "drivingFileNum", "nsExpireTime",
             "totalMile", "mmile", "maintainMile", "lastMileTime"};
 
+    /** The fields of ENTITY_FIELDS that hold a date, kept in seconds. */
+    private static final String[] DATE_FIELDS = {"bxExpireTime", "register", "nsExpireTime",
+            "lastMileTime"};
+
     static void register(AppServerStub stub) {
         // GetMyCarListTask: the cars of the signed-in user, in the order they were added.
         stub.get("/appserver/cars_list", req -> {
@@ -59,6 +63,14 @@ final class CarEndpoints {
             for (String key : ENTITY_FIELDS) {
                 if (car.has(key)) {
                     result.add(key, car.get(key));
+                }
+            }
+            // The record answers its dates as days (yyyy-MM-dd); saves send them in seconds.
+            for (String key : DATE_FIELDS) {
+                String value = string(car, key);
+                if (value.matches("[1-9][0-9]*")) {
+                    result.addProperty(key, new java.text.SimpleDateFormat("yyyy-MM-dd")
+                            .format(new java.util.Date(Long.parseLong(value) * 1000)));
                 }
             }
             return result;
@@ -125,11 +137,15 @@ final class CarEndpoints {
             req.state.array("cars").remove(car);
             return null;
         });
-        // DeviceUnBindTask: takes the device off a bound car of the user; mobile and code needed.
+        // DeviceUnBindTask: takes the device off a bound car of the user, proved by the code last
+        // sent to the mobile.
         stub.post("/appserver/device_unbind_v420", req -> {
             JsonObject car = ownCar(req, req.requireBody("cid"));
-            req.requireBody("mobile");
-            req.requireBody("code");
+            String mobile = req.requireBody("mobile");
+            JsonElement code = req.state.object("smsCodes").get(mobile);
+            if (code == null || !code.getAsString().equals(req.requireBody("code"))) {
+                throw new StubError(StubError.MESSAGE, "验证码错误");
+            }
             if (car.get("bind").getAsInt() != 1) {
                 throw new StubError(StubError.MESSAGE, "该车未绑定设备");
             }
@@ -237,7 +253,7 @@ final class CarEndpoints {
             return position(car, false);
         });
         // GetJuheBreakRulesTask (crawler host, plain answer): the violations of the car with plate
-        // hphm; a city and the numbers the query says it sends are needed.
+        // hphm; a city and the plate are needed, and an engine number sent must end the car's.
         stub.plainGet("/ticket/wzrequest", req -> {
             JsonObject answer = new JsonObject();
             String hphm = req.query.getOrDefault("hphm", "");
@@ -246,9 +262,16 @@ final class CarEndpoints {
                 answer.addProperty("reason", "城市和车牌号不能为空");
                 return answer;
             }
+            String engineNo = req.query.get("engineno");
             JsonArray lists = new JsonArray();
             for (JsonElement car : req.state.array("cars")) {
                 if (hphm.equals(string(car.getAsJsonObject(), "plate"))) {
+                    if (engineNo != null && (engineNo.isEmpty()
+                            || !string(car.getAsJsonObject(), "engine").endsWith(engineNo))) {
+                        answer.addProperty("resultcode", "202");
+                        answer.addProperty("reason", "发动机号不正确");
+                        return answer;
+                    }
                     for (JsonElement rule : req.state.array("breakRules")) {
                         if (rule.getAsJsonObject().get("cid").getAsString().equals(string(car.getAsJsonObject(), "carId"))) {
                             JsonObject item = rule.getAsJsonObject().deepCopy();
@@ -348,10 +371,19 @@ final class CarEndpoints {
         return result;
     }
 
-    /** The car cid of another user, seen through group gid, else a 9999 error. */
+    /** The car cid listed in group gid of which the user is a member, else a 9999 error. */
     private static JsonObject groupCar(StubRequest req) {
         String cid = req.requireQuery("cid");
-        req.requireQuery("gid");
+        JsonElement group = req.state.object("groupDetails").get(req.requireQuery("gid"));
+        boolean listed = false;
+        if (group != null && group.getAsJsonObject().getAsJsonObject("members").has(req.uid)) {
+            for (JsonElement car : group.getAsJsonObject().getAsJsonArray("cars")) {
+                listed |= cid.equals(string(car.getAsJsonObject(), "cid"));
+            }
+        }
+        if (!listed) {
+            throw new StubError(StubError.MESSAGE, "不是同群车辆");
+        }
         for (JsonElement car : req.state.array("cars")) {
             if (car.getAsJsonObject().get("carId").getAsString().equals(cid)) {
                 return car.getAsJsonObject();

@@ -116,11 +116,29 @@ final class CarloopersEndpoints {
                             found.add(group);
                         }
                     }
+                } else if ("public".equals(type)) {
+                    // the accounts (seed-publics.json) whose name or number holds the keyword, of
+                    // the picked type ("0" any, "1" business, "2" personal)
+                    String ptype = req.body.has("ptype") ? req.body.get("ptype").getAsString() : "0";
+                    for (var entry : req.state.object("publics").entrySet()) {
+                        JsonObject account = entry.getValue().getAsJsonObject();
+                        if ((holds(account, "publicname", keyword) || holds(account, "publicNo", keyword))
+                                && ("0".equals(ptype) || ptype.equals(account.get("ptype").getAsString()))) {
+                            JsonObject item = new JsonObject();
+                            item.addProperty("id", entry.getKey());
+                            item.add("name", account.get("publicname"));
+                            item.add("pic", account.get("logo"));
+                            item.add("des", account.get("des"));
+                            item.addProperty("ptype", account.get("ptype").getAsString());
+                            item.add("spscode", account.get("publicNo"));
+                            found.add(item);
+                        }
+                    }
                 } else if ("activity".equals(type)) {
                     for (JsonElement e : req.state.array("activities")) {
                         if (holds(e, "title", keyword)) {
                             JsonObject act = new JsonObject();
-                            for (String key : new String[] {"actid", "acttype", "vnum", "znum", "rnum", "iszan"}) {
+                            for (String key : new String[] {"actid", "acttype", "title", "pic", "addr", "stime", "etime", "vnum", "znum", "rnum", "iszan"}) {
                                 act.add(key, e.getAsJsonObject().get(key));
                             }
                             act.addProperty("applycnt", e.getAsJsonObject().getAsJsonArray("applicants").size());

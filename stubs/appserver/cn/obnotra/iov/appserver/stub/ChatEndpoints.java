@@ -7,6 +7,7 @@ package cn.obnotra.iov.appserver.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Teams are "teams" by gid (seed-chat.json): start and end (seconds), the head's sign, the
@@ -188,6 +189,58 @@ final class ChatEndpoints {
             return null;
         });
 
+        // GetGroupInfoAndMemberTask: a chat group's name, the user's notice switch and its
+        // members, the people first (with the user's remarks), then their cars (overallright:
+        // "1" while the user is noticed of the group's messages).
+        stub.get("/appserver/members_list", req -> {
+            String gid = req.requireQuery("gid");
+            JsonObject detail = friendChat(req, gid);
+            if (detail == null) {
+                circleMember(req, gid);
+                detail = req.state.object("groupDetails").getAsJsonObject(gid);
+            }
+            String remind = detail.getAsJsonArray("remind").contains(new JsonPrimitive(req.uid)) ? "1" : "0";
+            JsonArray members = new JsonArray();
+            for (var entry : detail.getAsJsonObject("members").entrySet()) {
+                JsonObject person = new JsonObject();
+                person.addProperty("mid", entry.getKey());
+                person.addProperty("mtype", "1");
+                person.addProperty("nickname", nick(req, entry.getKey()));
+                JsonObject remarks = req.state.object("remarks").getAsJsonObject(req.uid);
+                person.add("remark", remarks == null ? null : remarks.get(entry.getKey()));
+                person.addProperty("path", "");
+                members.add(person);
+            }
+            if (detail.has("cars")) {
+                for (JsonElement e : detail.getAsJsonArray("cars")) {
+                    JsonObject c = e.getAsJsonObject();
+                    JsonObject car = new JsonObject();
+                    car.add("mid", c.get("cid"));
+                    car.addProperty("mtype", "2");
+                    car.add("nickname", c.get("cname"));
+                    car.add("plate", c.get("license"));
+                    car.add("path", c.get("cpic"));
+                    car.add("dtype", c.get("dtype"));
+                    car.add("owner", c.get("uid"));
+                    car.addProperty("overallright", remind);
+                    members.add(car);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("gid", gid);
+            result.addProperty("gtype", 6);
+            String name = "";
+            for (JsonElement e : req.state.array("groups")) {
+                if (e.getAsJsonObject().get("gid").getAsString().equals(gid)) {
+                    name = e.getAsJsonObject().get("name").getAsString();
+                }
+            }
+            result.addProperty("gname", name);
+            result.addProperty("remind", remind);
+            result.add("members", members);
+            return result;
+        });
+
         // ModifyCircleNameTask: the circle's owner or an admin renames it.
         stub.post("/appserver/group_rename", req -> {
             String gid = req.requireBody("gid");
@@ -207,6 +260,32 @@ final class ChatEndpoints {
             }
             return null;
         });
+    }
+
+    /**
+     * The one-to-one chat "f-a-b" of two friends (the user one of them) as a group detail:
+     * both as members, no cars, the user noticed of its messages; null for another gid.
+     */
+    private static JsonObject friendChat(StubRequest req, String gid) {
+        String[] ids = gid.split("-");
+        if (ids.length != 3 || !"f".equals(ids[0])) {
+            return null;
+        }
+        String other = req.uid.equals(ids[1]) ? ids[2] : req.uid.equals(ids[2]) ? ids[1] : null;
+        JsonArray friends = req.state.object("friends").getAsJsonArray(req.uid);
+        if (other == null || friends == null || !friends.contains(new JsonPrimitive(other))) {
+            throw new StubError(StubError.MESSAGE, "not in the chat");
+        }
+        JsonObject detail = new JsonObject();
+        JsonObject members = new JsonObject();
+        for (String uid : new String[] {req.uid, other}) {
+            members.add(uid, new JsonObject());
+        }
+        detail.add("members", members);
+        JsonArray remind = new JsonArray();
+        remind.add(req.uid);
+        detail.add("remind", remind);
+        return detail;
     }
 
     private static long now() {

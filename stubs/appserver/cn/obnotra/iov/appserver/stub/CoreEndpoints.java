@@ -27,23 +27,43 @@ final class CoreEndpoints {
             }
             return null;
         });
-        // The stored statuses of one car in one group, as {gid, cid, set: [{mid, status}]}.
+        // GetCarMessageConfigTask: the switches of "carMessageSwitches" (seed-chat.json), each a
+        // root over a chain of message kinds, with the user's stored statuses of the car in the
+        // group (on where none is stored).
         stub.get("/appserver/car_message_config_v32", req -> {
             String gid = req.requireQuery("gid");
             String cid = req.requireQuery("cid");
-            JsonArray sets = new JsonArray();
-            for (var entry : userObject(req, "carMessageConfig", gid + "/" + cid).entrySet()) {
-                JsonObject set = new JsonObject();
-                set.addProperty("mid", entry.getKey());
-                set.add("status", entry.getValue());
-                sets.add(set);
+            JsonObject statuses = userObject(req, "carMessageConfig", gid + "/" + cid);
+            JsonArray switches = new JsonArray();
+            for (JsonElement e : req.state.array("carMessageSwitches")) {
+                JsonObject def = e.getAsJsonObject();
+                JsonObject msgSwitch = new JsonObject();
+                msgSwitch.add("root", def.get("root"));
+                JsonObject next = msgSwitch;
+                for (JsonElement k : def.getAsJsonArray("kinds")) {
+                    JsonObject child = k.getAsJsonObject().deepCopy();
+                    String mid = child.get("mid").getAsString();
+                    child.addProperty("status", statuses.has(mid) ? statuses.get(mid).getAsInt() : 1);
+                    next.add("child", child);
+                    next = child;
+                }
+                switches.add(msgSwitch);
             }
+            JsonObject group = new JsonObject();
+            group.add("switches", switches);
+            JsonArray groups = new JsonArray();
+            groups.add(group);
             JsonObject result = new JsonObject();
-            result.addProperty("gid", gid);
-            result.addProperty("cid", cid);
-            result.add("set", sets);
+            result.add("group", groups);
             return result;
         });
+
+        // ReceiveMessageTask: up to size of the chat messages waiting for the user (inbox items
+        // with to = uid), oldest first; each is handed out once.
+        stub.get("/appserver-chat/messages_get", req -> takeWaiting(req, "inbox",
+                Integer.parseInt(req.requireQuery("size"))));
+        // ReceivePopupTask: the popups waiting for the user, each handed out once.
+        stub.get("/appserver/popup_get", req -> takeWaiting(req, "popups", Integer.MAX_VALUE));
 
         // ImportantCarMessageTask: the important messages of the cars of body.uid.
         stub.post("/appserver-chat/message_important_last", req -> {
@@ -82,7 +102,7 @@ final class CoreEndpoints {
             }
             JsonArray page = new JsonArray();
             for (int i = start; i < Math.min(start + pageSize, matching.size()); i++) {
-                page.add(matching.get(i));
+                page.add(GroupEndpoints.listItem(req, matching.get(i).getAsJsonObject()));
             }
             JsonObject result = new JsonObject();
             result.addProperty("param", start + pageSize < matching.size() ? String.valueOf(start + pageSize) : "");
@@ -99,7 +119,8 @@ final class CoreEndpoints {
             return share(req, "pk");
         });
         stub.post("/appserver/user_rank_share", req -> {
-            req.requireBody("type");
+            // no type is the default board, as user_rank_detail answers it
+            req.requireBody("cid");
             return share(req, "rank");
         });
 
@@ -147,6 +168,22 @@ final class CoreEndpoints {
     }
 
     /** The object under key in the user's part of the top-level object name. */
+    /** Removes up to max items addressed to the user (field "to") from the array and answers them. */
+    private static JsonArray takeWaiting(StubRequest req, String array, int max) {
+        JsonArray result = new JsonArray();
+        var waiting = req.state.array(array).asList().iterator();
+        while (waiting.hasNext() && result.size() < max) {
+            JsonObject item = waiting.next().getAsJsonObject();
+            if (item.get("to").getAsString().equals(req.uid)) {
+                waiting.remove();
+                JsonObject answered = item.deepCopy();
+                answered.remove("to");
+                result.add(answered);
+            }
+        }
+        return result;
+    }
+
     private static JsonObject userObject(StubRequest req, String name, String key) {
         JsonObject users = req.state.object(name);
         if (!users.has(req.uid)) {

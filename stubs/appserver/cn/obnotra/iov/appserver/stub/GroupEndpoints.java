@@ -387,6 +387,15 @@ final class GroupEndpoints {
         return null;
     }
 
+    /** A group of the "groups" list as the group lists show it: its summary, or its name alone. */
+    static JsonObject listItem(StubRequest req, JsonObject group) {
+        String gid = group.get("gid").getAsString();
+        JsonObject item = req.state.object("groupDetails").has(gid) ? summary(req, gid) : new JsonObject();
+        item.addProperty("gid", gid);
+        item.add("gname", group.get("name"));
+        return item;
+    }
+
     /** gid, gname, gpic, gnumber, gtype, gcontent and the count of men and women. */
     private static JsonObject summary(StubRequest req, String gid) {
         JsonObject detail = detail(req, gid);

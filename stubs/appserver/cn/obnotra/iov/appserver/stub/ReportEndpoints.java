@@ -1,7 +1,7 @@
 /*
  * Stands in for the car report server's endpoints (test code, not shipped): the report
- * configuration (the medals a car can earn), a car's day and month reports, and the share of a
- * medal wall.
+ * configuration (the medals a car can earn), a car's day and month reports, its month and year
+ * report pages, and the shares of a report and of a medal wall.
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -74,6 +74,19 @@ final class ReportEndpoints {
             return result;
         });
 
+        // The month and year report pages (WebViewUrl.getCarReportMonth / getCarReportYear): the
+        // car's distance and trips of the month or year from start (seconds), per day or month.
+        stub.page("/carreport-web/report/month/get", req -> reportPage(req, false));
+        stub.page("/carreport-web/report/year/get", req -> reportPage(req, true));
+
+        // CarReportShareTask: a share of the car's report of one day (type 1) at month (seconds).
+        stub.post("/carreport-web/report/share", req -> {
+            if (!req.body.has("month") || !req.body.has("type")) {
+                throw new StubError(StubError.MESSAGE, "missing month or type");
+            }
+            return share(req, "report");
+        });
+
         // MedalWallShareTask: a share of the car's medal wall.
         stub.post("/carreport-web/report/medal/share", req -> {
             JsonObject result = share(req, "medal");
@@ -83,6 +96,45 @@ final class ReportEndpoints {
             result.addProperty("smscontent", "我的爱车赢得了这些勋章");
             return result;
         });
+    }
+
+    /** The month's (or year's) page: total distance and trips, and the distance per day (month). */
+    private static String reportPage(StubRequest req, boolean year) {
+        JsonObject car = ownCar(req, req.requireQuery("cid"));
+        String cid = car.get("carId").getAsString();
+        long start;
+        try {
+            start = Long.parseLong(req.requireQuery("start"));
+        } catch (NumberFormatException e) {
+            throw new StubError(StubError.MESSAGE, "bad start");
+        }
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(start * 1000L);
+        end.add(year ? Calendar.YEAR : Calendar.MONTH, 1);
+        long endTime = end.getTimeInMillis() / 1000;
+        TreeMap<Long, Double> miles = new TreeMap<>();
+        int trips = 0;
+        for (JsonElement e : req.state.array("tracks")) {
+            JsonObject track = e.getAsJsonObject();
+            long sti = Long.parseLong(track.get("sti").getAsString());
+            if (cid.equals(track.get("cid").getAsString()) && track.get("ismerge").getAsInt() == 0
+                    && sti >= start && sti < endTime) {
+                miles.merge(year ? monthStart(sti) : dayStart(sti), track.get("mil").getAsDouble(), Double::sum);
+                trips++;
+            }
+        }
+        double total = 0;
+        StringBuilder rows = new StringBuilder();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(year ? "yyyy-MM" : "yyyy-MM-dd");
+        for (var period : miles.entrySet()) {
+            total += period.getValue();
+            rows.append("<tr><td>").append(format.format(new java.util.Date(period.getKey() * 1000L)))
+                    .append("</td><td>").append(String.format("%.1f km", period.getValue())).append("</td></tr>");
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + car.get("plate").getAsString()
+                + (year ? " 年报" : " 月报") + "</title></head><body><h1>"
+                + String.format("%.1f km, %d trips", total, trips) + "</h1><table>" + rows
+                + "</table></body></html>";
     }
 
     /** A report of the period at time: the medals whose limit (key) the distance reaches. */

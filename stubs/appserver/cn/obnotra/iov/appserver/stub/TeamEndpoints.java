@@ -1,6 +1,7 @@
 /*
  * Stands in for the app server (test code, not shipped): the team endpoint that makes a new
- * circle of picked friends and cars and starts a team (live position sharing) in it.
+ * circle of picked friends and cars and starts a team (live position sharing) in it, and the one
+ * that hands a team's lead to another member, and the circles' team states.
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -96,6 +97,43 @@ final class TeamEndpoints {
             result.addProperty("gid", gid);
             result.add("end", team.get("end"));
             return result;
+        });
+
+        // GroupTeamStatusTask: for each asked circle the end (seconds) of its team, 0 if it never had one.
+        stub.post("/teamserver/team/status/list", req -> {
+            JsonArray gids = new JsonArray();
+            if (req.body.has("gids") && req.body.get("gids").isJsonArray()) {
+                for (JsonElement e : req.body.getAsJsonArray("gids")) {
+                    JsonObject team = req.state.object("teams").getAsJsonObject(e.getAsString());
+                    JsonObject info = new JsonObject();
+                    info.addProperty("gid", e.getAsString());
+                    info.addProperty("end", team == null ? 0 : team.get("end").getAsLong());
+                    gids.add(info);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("gids", gids);
+            return result;
+        });
+
+        // TransferGroupTask: the head hands the lead of the running team to member mid.
+        stub.post("/teamserver/team/transfer", req -> {
+            JsonObject team = req.state.object("teams").getAsJsonObject(req.requireBody("gid"));
+            if (team == null || team.get("end").getAsLong() <= System.currentTimeMillis() / 1000) {
+                throw new StubError(StubError.MESSAGE, "no team running");
+            }
+            JsonObject members = team.getAsJsonObject("members");
+            JsonObject me = members.getAsJsonObject(req.uid);
+            if (me == null || me.get("role").getAsInt() != ChatEndpoints.ROLE_HEAD) {
+                throw new StubError(StubError.MESSAGE, "only the head transfers the team");
+            }
+            JsonObject to = members.getAsJsonObject(req.requireBody("mid"));
+            if (to == null || to == me) {
+                throw new StubError(StubError.MESSAGE, "not a member of the team");
+            }
+            me.addProperty("role", ChatEndpoints.ROLE_MEMBER);
+            to.addProperty("role", ChatEndpoints.ROLE_HEAD);
+            return null;
         });
     }
 

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
  * The user's comments are "topicComments" by uid, newest first (seed-topic.json); the car
  * conditions to quote are "quoteConditions" by car id ({status: "1" no problem, "2" unreadable,
  * else problems; failmsg}); PKs are seed.json's "pks" ({a, b} car ids), started ones are added.
+ * The published topics are "topics", newest first, each with its author's userinfo.
  */
 final class TopicEndpoints {
 
@@ -22,6 +23,34 @@ final class TopicEndpoints {
     }
 
     static void register(AppServerStub stub) {
+        // GetTopicListTask: a page of topics; type 100 keeps the user's own, 101 those he
+        // collected (a topic's "collectors"). param is the offset of the next page (empty for the
+        // first).
+        stub.get("/appdiscover/life/subject/list490", req -> {
+            boolean own = "100".equals(req.query.get("type"));
+            boolean collected = "101".equals(req.query.get("type"));
+            JsonArray matching = new JsonArray();
+            for (JsonElement element : req.state.array("topics")) {
+                String author = element.getAsJsonObject().getAsJsonObject("userinfo").get("uid").getAsString();
+                JsonArray collectors = element.getAsJsonObject().getAsJsonArray("collectors");
+                if ((!own || author.equals(req.uid)) && (!collected
+                        || collectors != null && collectors.contains(new com.google.gson.JsonPrimitive(req.uid)))) {
+                    matching.add(element);
+                }
+            }
+            String param = req.query.getOrDefault("param", "");
+            int start = param.isEmpty() ? 0 : Integer.parseInt(param);
+            int pageSize = req.state.object("app").get("pageSize").getAsInt();
+            JsonArray page = new JsonArray();
+            for (int i = start; i < Math.min(start + pageSize, matching.size()); i++) {
+                page.add(matching.get(i).deepCopy());
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("param", String.valueOf(start + page.size()));
+            result.add("subjectlists", page);
+            return result;
+        });
+
         // GetMyCommentTopicTask: one page (from 1) of the user's comments, with the user.
         stub.get("/appdiscover/topic/owner/comment/list", req -> {
             int page = Integer.parseInt(req.requireQuery("page"));

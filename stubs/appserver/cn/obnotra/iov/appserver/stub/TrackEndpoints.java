@@ -1,7 +1,8 @@
 /*
  * Stands in for the app server's track endpoints (test code, not shipped): a car's track list by
  * time, the merged and collected lists, the search by place and time, rename, delete and collect,
- * a track's points and the figures and drive events of a part of it.
+ * a track's points and the figures and drive events of a part of it, and the preview and making
+ * of a merged track.
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -60,8 +61,9 @@ final class TrackEndpoints {
         stub.get("/cartrackserver/track/collection/list", req -> page(req, newestFirst(req, track ->
                 track.has("collected") && track.get("collected").getAsBoolean())));
 
-        // GetSearchTrackResultTask: the car's tracks inside starttime..endtime (0 for no bound)
-        // that start or end near the place (an Address JSON; none for any place).
+        // GetSearchTrackResultTask: the car's single tracks inside starttime..endtime (0 for no
+        // bound) that start or end near the place (an Address JSON; none, or one without a
+        // position, for any place).
         stub.get("/cartrackserver/track/search/list", req -> {
             long start = longQuery(req, "starttime");
             long end = longQuery(req, "endtime");
@@ -69,10 +71,12 @@ final class TrackEndpoints {
             JsonObject address = addressJson.isEmpty() ? new JsonObject()
                     : JsonParser.parseString(addressJson).getAsJsonObject();
             List<JsonObject> found = newestFirst(req, track -> {
-                if (start > 0 && sti(track) < start || end > 0 && eti(track) > end) {
+                if (track.get("ismerge").getAsInt() == 1
+                        || start > 0 && sti(track) < start || end > 0 && eti(track) > end) {
                     return false;
                 }
-                if (!address.has("lat")) {
+                if (!address.has("lat") || address.get("lat").getAsDouble() == 0
+                        && address.get("lng").getAsDouble() == 0) {
                     return true;
                 }
                 double lat = address.get("lat").getAsDouble();
@@ -111,10 +115,54 @@ final class TrackEndpoints {
             return null;
         });
 
-        // CollectTrackTask: type 1 collects the track, any other type takes it off the list.
+        // PreviewMergeTrackTask: the figures of the chosen tracks of the car taken together and
+        // the points of each, oldest first; fewer than two tracks is refused.
+        stub.post("/cartrackserver/track/merge/pre", req -> {
+            List<JsonObject> parts = mergeParts(req);
+            JsonObject result = new JsonObject();
+            result.add("statistics", joinedFigures(parts));
+            JsonArray pointList = new JsonArray();
+            for (JsonObject part : parts) {
+                JsonObject segment = new JsonObject();
+                segment.add("points", points(part, sti(part), eti(part)));
+                pointList.add(segment);
+            }
+            result.add("pointlist", pointList);
+            return result;
+        });
+
+        // MergeTrackTask: joins the chosen tracks of the car into a new merged track.
+        stub.post("/cartrackserver/track/merge/create", req -> {
+            List<JsonObject> parts = mergeParts(req);
+            JsonObject first = parts.get(0);
+            JsonObject last = parts.get(parts.size() - 1);
+            JsonObject figures = joinedFigures(parts);
+            JsonObject merged = new JsonObject();
+            merged.addProperty("traceid", "m" + (req.state.array("tracks").size() + 1) + "_" + sti(first));
+            merged.addProperty("cid", first.get("cid").getAsString());
+            merged.addProperty("trackname", "");
+            merged.addProperty("sti", String.valueOf(sti(first)));
+            merged.addProperty("eti", String.valueOf(eti(last)));
+            merged.add("slat", first.get("slat"));
+            merged.add("slng", first.get("slng"));
+            merged.add("elat", last.get("elat"));
+            merged.add("elng", last.get("elng"));
+            merged.add("mil", figures.get("mile"));
+            merged.add("asp", figures.get("speed"));
+            merged.add("mspeed", figures.get("mspeed"));
+            merged.add("oil", figures.get("fuel"));
+            merged.add("hfuel", figures.get("hfuel"));
+            merged.add("duration", figures.get("duration"));
+            merged.addProperty("ismerge", 1);
+            merged.addProperty("collected", false);
+            req.state.array("tracks").add(merged);
+            return null;
+        });
+
+        // CollectTrackTask: collects the track (type says its kind: 0 single, 1 merged; taking it
+        // off the list goes through DeleteTrackTask with type 2).
         stub.get("/cartrackserver/track/collect", req -> {
-            JsonObject track = userTrack(req, req.requireQuery("traceid"));
-            track.addProperty("collected", "1".equals(req.query.get("type")));
+            userTrack(req, req.requireQuery("traceid")).addProperty("collected", true);
             return null;
         });
 
@@ -285,6 +333,53 @@ final class TrackEndpoints {
         info.addProperty("speed", pointCount > 0 ? round1(speedSum / pointCount) : 0);
         info.addProperty("mspeed", mspeed);
         info.addProperty("iscollected", track.has("collected") && track.get("collected").getAsBoolean() ? 1 : 0);
+        return info;
+    }
+
+    /**
+     * The single tracks of the user's car (body.cid) named in body.traces, oldest first; at least
+     * two are needed.
+     */
+    private static List<JsonObject> mergeParts(StubRequest req) {
+        String cid = req.requireBody("cid");
+        JsonArray traces = req.body.has("traces") && req.body.get("traces").isJsonArray()
+                ? req.body.getAsJsonArray("traces") : new JsonArray();
+        if (traces.size() < 2) {
+            throw new StubError(StubError.MESSAGE, "请至少选择两条轨迹");
+        }
+        List<JsonObject> parts = new ArrayList<>();
+        for (JsonElement trace : traces) {
+            JsonObject track = userTrack(req, trace.getAsJsonObject().get("traceid").getAsString());
+            if (!cid.equals(track.get("cid").getAsString()) || track.get("ismerge").getAsInt() != 0) {
+                throw new StubError(StubError.MESSAGE, "轨迹不能合并");
+            }
+            parts.add(track);
+        }
+        parts.sort(Comparator.comparingLong(TrackEndpoints::sti));
+        return parts;
+    }
+
+    /** The figures of whole tracks taken together, in the shape of statistics(). */
+    private static JsonObject joinedFigures(List<JsonObject> parts) {
+        long duration = 0;
+        double mile = 0;
+        double fuel = 0;
+        double mspeed = 0;
+        for (JsonObject part : parts) {
+            duration += eti(part) - sti(part);
+            mile += part.get("mil").getAsDouble();
+            fuel += part.get("oil").getAsDouble();
+            mspeed = Math.max(mspeed, part.get("mspeed").getAsDouble());
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("cid", parts.get(0).get("cid").getAsString());
+        info.addProperty("duration", duration);
+        info.addProperty("mile", round1(mile));
+        info.addProperty("fuel", round1(fuel));
+        info.addProperty("hfuel", mile > 0 ? round1(fuel / mile * 100) : 0);
+        info.addProperty("speed", duration > 0 ? round1(mile / duration * 3600) : 0);
+        info.addProperty("mspeed", mspeed);
+        info.addProperty("iscollected", 0);
         return info;
     }
 

@@ -23,7 +23,15 @@ final class UserEndpoints {
 
     static void register(AppServerStub stub) {
         // GetMyInfoTask_V32 and GetFriendInfoTask: the profiles.
-        stub.get("/appserver/user/owner/info/get_v32", req -> publicProfile(req, req.uid));
+        // loginpsw / paypsw: 1 when the account has a login / pay password.
+        stub.get("/appserver/user/owner/info/get_v32", req -> {
+            JsonObject result = publicProfile(req, req.uid);
+            result.addProperty("loginpsw", hasText(account(req, req.uid), "password") ? 1 : 0);
+            result.addProperty("paypsw", hasText(account(req, req.uid), "paypassword") ? 1 : 0);
+            JsonElement album = req.state.object("albums").get(req.uid);
+            result.add("album", album == null ? new JsonArray() : album.deepCopy());
+            return result;
+        });
         stub.get("/appserver/user/other/info/get", req -> {
             String friendId = req.requireQuery("friendid");
             JsonObject result = publicProfile(req, friendId);
@@ -36,6 +44,21 @@ final class UserEndpoints {
                 result.addProperty("gid", friendGroupId(req.uid, friendId));
                 result.addProperty("gtype", 1);
             }
+            // the cars shown on his home page
+            JsonArray cars = new JsonArray();
+            for (JsonElement element : req.state.array("cars")) {
+                JsonObject car = element.getAsJsonObject();
+                if (friendId.equals(car.get("uid").getAsString())) {
+                    JsonObject item = new JsonObject();
+                    item.add("cid", car.get("carId"));
+                    item.add("license", car.get("plate"));
+                    item.add("nickname", car.get("nickName"));
+                    item.add("model", car.get("model"));
+                    item.add("path", car.get("path"));
+                    cars.add(item);
+                }
+            }
+            result.add("cars", cars);
             return result;
         });
 
@@ -207,6 +230,10 @@ final class UserEndpoints {
             }
             req.state.object("albums").add(req.uid, images);
             for (JsonElement image : images) {
+                // a new picture is known by its file's url
+                if (!hasText(image.getAsJsonObject(), "id")) {
+                    image.getAsJsonObject().add("id", image.getAsJsonObject().get("album_url"));
+                }
                 if (image.getAsJsonObject().get("is_head").getAsBoolean()) {
                     profile(req, req.uid).add("path", image.getAsJsonObject().get("album_url"));
                 }
@@ -231,13 +258,13 @@ final class UserEndpoints {
             labels.getAsJsonArray(req.uid).add(label);
             return null;
         });
-        // SetFriendVerityAuthorizeTask (1: anyone may add the user, 2: only after his approval).
+        // SetFriendVerityAuthorizeTask (1: only after his approval, 2: anyone may add the user).
         stub.post("/appserver/set_authorize_switch", req -> {
             int type = req.body.has("type") ? req.body.get("type").getAsInt() : 0;
             if (type != 1 && type != 2) {
                 throw new StubError(StubError.MESSAGE, "unknown type " + type);
             }
-            profile(req, req.uid).addProperty("validate", type == 2 ? 1 : 0);
+            profile(req, req.uid).addProperty("validate", type == 1 ? 1 : 0);
             return null;
         });
         // PassPointModTask: the pass points of the group's route.
@@ -431,6 +458,11 @@ final class UserEndpoints {
     private static void makeFriends(StubRequest req, String a, String b) {
         friendsOf(req, a).add(b);
         friendsOf(req, b).add(a);
+    }
+
+    private static boolean hasText(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value != null && !value.isJsonNull() && !value.getAsString().isEmpty();
     }
 
     private static boolean holds(JsonObject profile, String field, String keyword) {

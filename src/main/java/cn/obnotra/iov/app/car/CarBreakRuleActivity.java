@@ -1,13 +1,13 @@
 package cn.obnotra.iov.app.car;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.sys.IntentExtra;
 
 /**
- * 一辆车的违章
+ * 一辆车的违章: the car's violation list (BreakRuleListFragment, home type).
  */
 public class CarBreakRuleActivity extends BaseActivity {
 
@@ -17,7 +17,12 @@ public class CarBreakRuleActivity extends BaseActivity {
         setContentView(R.layout.car_break_rule_act);
         setHeaderLeftTextBtn();
         setHeaderTitle(R.string.break_rule_list);
-        TextView contentTv = (TextView) findViewById(R.id.navi_content_tv);
-        contentTv.setText(R.string.break_rule_tip);
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.lin_detection_content, BreakRuleListFragment.newIntent(
+                            IntentExtra.getCarId(getIntent()), null,
+                            BreakRuleListFragment.BreakType.HOME, null, null, null))
+                    .commit();
+        }
     }
 }

@@ -75,7 +75,6 @@ public final class IntentExtra {
     private static final String KEY_IS_SHOW_QUOTE_BTN = "intent_key_is_show_quote_btn";
     private static final String KEY_IS_START_MAP = "intent_key_is_start_map";
     private static final String KEY_LAST_MILE = "intent_key_last_mile";
-    private static final String KEY_LICENSE_NORMAL = "intent_key_license_normal";
     private static final String KEY_LIST_POSITION = "intent_key_list_position";
     private static final String KEY_LOCATION = "intent_key_location";
     private static final String KEY_LOCK_PATTERN_STATUS = "intent_key_lock_pattern_status";
@@ -235,6 +234,10 @@ public final class IntentExtra {
 
     public static <T> T getCarMsgSwitch(Intent intent) {
         return getObject(intent, KEY_CAR_MSG_SWITCH);
+    }
+
+    public static void setCarMsgSwitch(Intent intent, Object value) {
+        putObject(intent, KEY_CAR_MSG_SWITCH, value);
     }
 
     public static <T> T getCarPermission(Intent intent) {
@@ -517,6 +520,10 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_IMAGE_PATH);
     }
 
+    public static void setImagePath(Intent intent, String value) {
+        intent.putExtra(KEY_IMAGE_PATH, value);
+    }
+
     public static boolean getIsFriend(Intent intent) {
         return intent.getBooleanExtra(KEY_IS_FRIEND, false);
     }
@@ -621,8 +628,14 @@ public final class IntentExtra {
         return null;
     }
 
-    public static <T> T getLicenseNormal(Intent intent) {
-        return getObject(intent, KEY_LICENSE_NORMAL);
+    /**
+     * The now/limit data of a normal maintenance, inspection, insurance or licence item a
+     * detection page got, null when the page got other data.
+     */
+    public static GetCarConditionTask.LicenseNormal getLicenseNormal(Intent intent) {
+        Object data = intent.getSerializableExtra(ActivityNavCar.EXTRA_DETECTION_DATA);
+        return data instanceof GetCarConditionTask.LicenseNormal
+                ? (GetCarConditionTask.LicenseNormal) data : null;
     }
 
     public static int getListPosition(Intent intent) {

@@ -296,9 +296,9 @@ public final class SharedPreferencesUtils {
         getSp(context).edit().putInt(KEY_REPORT_VIEW_STATUS, viewStatus).commit();
     }
 
-    /** The report view last shown, 0 when none was saved. */
+    /** The report view last shown, the day view (1) when none was saved. */
     public static int getReportViewStatus(Context context) {
-        return getSp(context).getInt(KEY_REPORT_VIEW_STATUS, 0);
+        return getSp(context).getInt(KEY_REPORT_VIEW_STATUS, 1);
     }
 
     public static void saveLastPromptTime(Context context, String groupId, long time) {

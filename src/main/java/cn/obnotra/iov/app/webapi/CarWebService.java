@@ -25,6 +25,7 @@ import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackBaseTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackForIdTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlaySharedIdTask;
+import cn.obnotra.iov.app.webapi.task.GetCarMessageConfigTask;
 import cn.obnotra.iov.app.webapi.task.GetCollectTrackListTask;
 import cn.obnotra.iov.app.webapi.task.GetDriverActionTask;
 import cn.obnotra.iov.app.webapi.task.GetInsuranceCompanyTask;
@@ -144,6 +145,19 @@ public class CarWebService {
         TestDeviceOnlineTask.BodyJO bodyJO = new TestDeviceOnlineTask.BodyJO();
         bodyJO.cid = carId;
         new TestDeviceOnlineTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * The message switches of a car in a group, with the user's on/off statuses.
+     */
+    public void getCarMsgConfig(boolean isAsyncMode, String carId, String groupId,
+                                AppServerTaskCallback<GetCarMessageConfigTask.QueryParams, Void, GetCarMessageConfigTask.ResJO> taskCallback) {
+        GetCarMessageConfigTask.QueryParams queryParams = new GetCarMessageConfigTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        queryParams.gid = groupId;
+        new GetCarMessageConfigTask(queryParams, taskCallback).execute(isAsyncMode);
     }
 
     public void setCarMsgConfig(boolean isAsyncMode, String carId, String groupId,

@@ -72,9 +72,8 @@ public class CircleChatActivityTest {
     @Test
     public void locationSharingOutsideTheCircleIsRefused() throws Exception {
         open("g2").findViewById(R.id.circle_team_prompt_layout).performClick();
-        SignedInApp.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        SignedInApp.idleUntil(() -> "not in the circle".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("not in the circle", ShadowToast.getTextOfLatestToast());
         assertFalse(mStub.state().object("teams").has("g2"));
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,8 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import cn.obnotra.iov.app.KartorApplication;
 import cn.obnotra.iov.app.LoginActivity;
@@ -38,6 +41,15 @@ public final class SignedInApp {
 
     /** The replacement, running, with the app pointed at it and nobody signed in. */
     public static AppServerStub startServer() throws IOException {
+        // A debounced click (ButterKnife's @OnClick) at the end of an earlier test may have left
+        // the bindings off: the post that turns them on again goes with that test's looper.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         AppServerStub stub = AppServerStub.start();
         System.setProperty(KartorApplication.PROPERTY_APP_SERVER_BASE, stub.baseUrl());
         ((KartorApplication) RuntimeEnvironment.getApplication()).initServerHosts();

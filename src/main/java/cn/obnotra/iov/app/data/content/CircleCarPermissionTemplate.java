@@ -1,10 +1,12 @@
 package cn.obnotra.iov.app.data.content;
 
+import java.io.Serializable;
+
 /**
  * A named set of car permissions the user saved to give cars in circles; each permission is
  * "1" on, "0" off.
  */
-public class CircleCarPermissionTemplate {
+public class CircleCarPermissionTemplate implements Serializable {
 
     public String templateId;
     public String templateName;

@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.data.content;
 
+import java.io.Serializable;
 import java.util.Comparator;
 
 import cn.obnotra.iov.app.util.ListSortUtils;
@@ -8,7 +9,7 @@ import cn.obnotra.iov.app.util.PingYinUtil;
 /**
  * A contact of the phone's address book, matched with the app's users.
  */
-public class MobileContact {
+public class MobileContact implements Serializable {
 
     private String contactName;
     private String contactPhone;

@@ -78,9 +78,12 @@ public final class AppServerRequestExecutor {
                     new RequestParams(queryParams));
             Header[] headers = toClientHeaders(AppServerUtils.createRequestHeaders(sHeaderParams));
 
-            JsonResponseHandler<R> responseHandler = new JsonResponseHandler<R>(true, resClass,
+            AppServerResponseHandlerCallback<Q, B, R> handlerCallback =
                     new AppServerResponseHandlerCallback<Q, B, R>(requestQueryParams, body,
-                            taskCallback, taskTag), taskTag);
+                            taskCallback, taskTag);
+            handlerCallback.setDeliverOnCallingThread(!isAsyncMode);
+            JsonResponseHandler<R> responseHandler = new JsonResponseHandler<R>(true, resClass,
+                    handlerCallback, taskTag);
             AsyncHttpClient client = AsyncHttpClientFactory.create(isAsyncMode);
             RequestHandle requestHandle;
             if (method == METHOD_GET) {

@@ -5,7 +5,8 @@ import android.util.Log;
 import cn.obnotra.iov.app.httpclient.task.HttpTaskUtils;
 
 /**
- * Hands a JSON task's outcome to its {@link JsonTaskCallback} on the main thread, together with
+ * Hands a JSON task's outcome to its {@link JsonTaskCallback} on the main thread (a synchronous
+ * task's in its caller's thread), together with
  * the query and body the task sent; nothing is handed on once the callback's acceptResp() is
  * false.
  */
@@ -17,6 +18,8 @@ public class JsonResponseHandlerCallbackImpl<Q, B, R> implements JsonResponseHan
     protected final B mBodyData;
     protected final JsonTaskCallback<Q, B, R> mTaskCallback;
     protected final String mTaskTag;
+    /** True for a synchronous task: its caller gets the outcome in its own thread before the call returns. */
+    private boolean mDeliverOnCallingThread;
 
     public JsonResponseHandlerCallbackImpl(Q queryParams, B bodyData,
                                            JsonTaskCallback<Q, B, R> taskCallback, String taskTag) {
@@ -73,11 +76,15 @@ public class JsonResponseHandlerCallbackImpl<Q, B, R> implements JsonResponseHan
         mTaskCallback.onSuccess(mQueryParams, mBodyData, result);
     }
 
+    public void setDeliverOnCallingThread(boolean deliverOnCallingThread) {
+        mDeliverOnCallingThread = deliverOnCallingThread;
+    }
+
     /**
      * A task started with a null callback (callers that don't want the answer) delivers nothing.
      */
     private void runIfAccepted(final Runnable delivery) {
-        HttpTaskUtils.runOnMainThread(new Runnable() {
+        Runnable acceptedDelivery = new Runnable() {
             @Override
             public void run() {
                 if (mTaskCallback != null && mTaskCallback.acceptResp()) {
@@ -86,6 +93,11 @@ public class JsonResponseHandlerCallbackImpl<Q, B, R> implements JsonResponseHan
                     Log.d(TAG, mTaskTag + " answer dropped, callback no longer accepts it");
                 }
             }
-        });
+        };
+        if (mDeliverOnCallingThread) {
+            acceptedDelivery.run();
+        } else {
+            HttpTaskUtils.runOnMainThread(acceptedDelivery);
+        }
     }
 }

@@ -404,8 +404,14 @@ public class ActivityNavCar {
         context.startActivity(carIntent(context, CarBreakRuleActivity.class, carId, pageInfo));
     }
 
+    /**
+     * 查询其他车辆的违章
+     */
     public void startCarBreakRulesCustomQuery(Context context, PageInfo pageInfo) {
-        context.startActivity(intent(context, BreakRulesCustomQueryActivity.class, pageInfo));
+        Intent intent = intent(context, BreakRulesCustomQueryActivity.class, pageInfo);
+        intent.putExtra(BreakRulesCustomQueryActivity.INTENT_TYPE,
+                BreakRulesCustomQueryActivity.INTENT_BREAK);
+        context.startActivity(intent);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +12,7 @@ import cn.obnotra.iov.app.car.ImportCarMessageActivity;
 import cn.obnotra.iov.app.chat.CarChatActivity;
 import cn.obnotra.iov.app.chat.CarChatSettingActivity;
 import cn.obnotra.iov.app.chat.CarMsgSettingActivity;
+import cn.obnotra.iov.app.chat.CarNewsNotificationSettingActivity;
 import cn.obnotra.iov.app.chat.CircleAddFriendActivity;
 import cn.obnotra.iov.app.chat.CircleCarPermissionActivity;
 import cn.obnotra.iov.app.chat.CircleChatActivity;
@@ -94,22 +96,39 @@ public class ActivityNavChat {
     public void startCarNewsNotificationSettingActivity(Context context, String groupId,
                                                         String carId, String title,
                                                         PageInfo pageInfo) {
-        context.startActivity(carMsgSetting(context, groupId, carId, pageInfo));
+        context.startActivity(carNewsNotificationSetting(context, groupId, carId, title,
+                pageInfo));
     }
 
     public void startCarNewsNotificationSettingForResult(Activity activity, String groupId,
                                                          String carId, String title,
                                                          PageInfo pageInfo, int requestCode) {
-        activity.startActivityForResult(carMsgSetting(activity, groupId, carId, pageInfo),
-                requestCode);
+        activity.startActivityForResult(carNewsNotificationSetting(activity, groupId, carId,
+                title, pageInfo), requestCode);
     }
 
-    private static Intent carMsgSetting(Context context, String groupId, String carId,
-                                        PageInfo pageInfo) {
+    private static Intent carNewsNotificationSetting(Context context, String groupId,
+                                                     String carId, String title,
+                                                     PageInfo pageInfo) {
+        Intent intent = intent(context, CarNewsNotificationSettingActivity.class, pageInfo);
+        IntentExtra.setGroupId(intent, groupId);
+        IntentExtra.setCarId(intent, carId);
+        IntentExtra.setTitle(intent, title);
+        return intent;
+    }
+
+    /**
+     * 一个消息开关下的各类消息
+     *
+     * @param msgSwitch GetCarMessageConfigTask 的一个开关（标题和消息链）
+     */
+    public void startCarMsgSetting(Context context, String groupId, String carId,
+                                   Serializable msgSwitch, PageInfo pageInfo) {
         Intent intent = intent(context, CarMsgSettingActivity.class, pageInfo);
         IntentExtra.setGroupId(intent, groupId);
         IntentExtra.setCarId(intent, carId);
-        return intent;
+        IntentExtra.setCarMsgSwitch(intent, msgSwitch);
+        context.startActivity(intent);
     }
 
     /**

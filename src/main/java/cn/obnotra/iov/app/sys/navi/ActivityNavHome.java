@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.home.team.FocusCirclesForTeamActivity;
+import cn.obnotra.iov.app.home.team.SelectCircleForTeamActivity;
 import cn.obnotra.iov.app.mainmenu.ContactActivity;
 import cn.obnotra.iov.app.notify.eventmsg.EventNotifyActivity;
 import cn.obnotra.iov.app.notify.servemsg.ServerNotifyActivity;
@@ -87,6 +88,16 @@ public class ActivityNavHome {
      */
     public void startShareCarToCircle(Context context, String carId, PageInfo pageInfo) {
         Intent intent = new Intent(context, FocusCirclesForTeamActivity.class);
+        IntentExtra.setCarId(intent, carId);
+        IntentExtra.setPageInfo(intent, pageInfo);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 发起位置共享：选择共享车辆位置的好友或圈子，或新建圈子
+     */
+    public void startSelectCircleForTeam(Context context, String carId, PageInfo pageInfo) {
+        Intent intent = new Intent(context, SelectCircleForTeamActivity.class);
         IntentExtra.setCarId(intent, carId);
         IntentExtra.setPageInfo(intent, pageInfo);
         context.startActivity(intent);

@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.webapi.callback;
 
 import cn.obnotra.iov.app.data.content.UserInfo;
 import cn.obnotra.iov.app.data.database.DbHelperUserInfo;
+import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.webapi.task.GetMyInfoTask_V32;
 
@@ -29,6 +30,7 @@ public class GetMyInfoTaskCallback_V32
         info.setKartorNum(result.kartor);
         info.setMobileNum(result.mobile);
         info.setComeFromLibao(result.libao);
+        info.obJectData = result.album == null ? null : MyJsonUtils.beanToJson(result.album);
         DbHelperUserInfo.saveUserInfo(userId, info);
     }
 

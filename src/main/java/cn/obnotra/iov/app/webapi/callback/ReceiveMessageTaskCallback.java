@@ -3,10 +3,18 @@ package cn.obnotra.iov.app.webapi.callback;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.DbHelperMessage;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
+import cn.obnotra.iov.app.sys.eventbus.events.MessageReceiverEvent;
+import cn.obnotra.iov.app.sys.eventbus.events.NotifyMsgAddEvent;
 import cn.obnotra.iov.app.util.Log;
 import cn.obnotra.iov.app.webapi.task.ReceiveMessageTask;
 
 import com.cylemex.android.util.LogUtils;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Stores the chat messages a pull brought in as unread messages of the signed-in user. Subclasses
@@ -33,8 +41,23 @@ public class ReceiveMessageTaskCallback
             return;
         }
         String userId = AppHelper.getInstance().getUserId();
+        Map<String, String> msgIdToGroupId = new HashMap<String, String>();
+        Set<String> notifyTypes = new HashSet<String>();
         for (ReceiveMessageTask.MessageItem item : resJO.result) {
-            DbHelperMessage.insertMessage(userId, toMessage(item));
+            if (DbHelperMessage.insertMessage(userId, toMessage(item))) {
+                msgIdToGroupId.put(item.msgid, item.gid);
+                if (Message.MSG_TYPES_NOTIFY.contains(item.msgtype)) {
+                    notifyTypes.add(item.msgtype);
+                }
+            }
+        }
+        if (!msgIdToGroupId.isEmpty()) {
+            // the home cards and an open chat show what came in
+            EventBusManager.global().post(new MessageReceiverEvent(msgIdToGroupId));
+        }
+        if (!notifyTypes.isEmpty()) {
+            // the notify lists (read through the notify message controller) reload their types
+            EventBusManager.global().post(new NotifyMsgAddEvent(notifyTypes));
         }
         log("received " + resJO.result.size() + " messages");
     }
@@ -64,6 +87,10 @@ public class ReceiveMessageTaskCallback
         message.senderName = item.sendername;
         message.senderNickname = item.sendernickname;
         message.senderAvatarPath = item.senderpath;
+        if ("98".equals(item.msgtype)) {
+            // a friend request waits for an answer in the friend request list
+            message.addFriendsMsgStatus = Message.ADD_FRIENDS_STATUS_WAITING;
+        }
         return message;
     }
 

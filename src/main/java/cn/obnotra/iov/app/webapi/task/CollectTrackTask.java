@@ -7,7 +7,8 @@ import cn.obnotra.iov.httpclient.appserver.AppServerRequest;
 import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
 
 /**
- * Collects (or uncollects) a track of a car; type tells the kind of track.
+ * Collects a track of a car; type tells the kind of track (0 single, 1 merged). Uncollecting goes
+ * through DeleteTrackTask.
  */
 public class CollectTrackTask
         extends AppServerRequest<CollectTrackTask.QueryParams, Void, AppServerResJO> {

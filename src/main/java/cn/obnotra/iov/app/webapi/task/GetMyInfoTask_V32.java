@@ -3,8 +3,11 @@ package cn.obnotra.iov.app.webapi.task;
 import cn.obnotra.iov.app.appserver.UserAppServerUrl;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.webapi.bean.UserImage;
 import cn.obnotra.iov.httpclient.appserver.AppServerRequest;
 import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
+
+import java.util.ArrayList;
 
 /**
  * The signed-in user's own profile. loginpsw / paypsw are 1 when a login / pay password is set.
@@ -42,6 +45,10 @@ public class GetMyInfoTask_V32
             public int libao;
             public int loginpsw;
             public int paypsw;
+            /**
+             * The pictures of the user's album, the avatar first.
+             */
+            public ArrayList<UserImage> album;
         }
     }
 }

@@ -111,7 +111,7 @@ public class ActivityAndCarlooperTasksTest {
         Outcome<ActivityApplicableTask.QueryParams, Void, ActivityApplicableTask.ResJO> open = new Outcome<>();
         new ActivityApplicableTask(query, open).execute(true);
         assertEquals(1, open.await().success.result.applicable);
-        assertEquals("c11", open.success.result.defcarid);
+        assertEquals("c2001", open.success.result.defcarid);
     }
 
     @Test
@@ -125,7 +125,7 @@ public class ActivityAndCarlooperTasksTest {
         Outcome<ApplyActivityTask.QueryParams, ApplyActivityTask.BodyJO, AppServerResJO> wrongCar = new Outcome<>();
         new ApplyActivityTask(query, body, wrongCar).execute(true);
         assertEquals(9999, wrongCar.await().failure.getError());
-        body.carid = "c12";
+        body.carid = "c2001";
         Outcome<ApplyActivityTask.QueryParams, ApplyActivityTask.BodyJO, AppServerResJO> ok = new Outcome<>();
         new ApplyActivityTask(query, body, ok).execute(true);
         assertTrue(ok.await().success.isSuccess());

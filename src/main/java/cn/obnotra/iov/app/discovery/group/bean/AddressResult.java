@@ -39,6 +39,7 @@ public class AddressResult implements Serializable,Comparator<AddressResult>{
      * Fills the fields from the POI and, when a last location is saved, the distance text.
      */
     public AddressResult(PoiResult poiResult,Context context){
+        this.context = context;
         address = poiResult.getAddress();
         name = poiResult.getName();
         cityName = poiResult.getCity();

@@ -179,14 +179,14 @@ public final class TeamUtils {
     }
 
     /**
-     * Opens the circles (those not on a team trip) to share the car's position in; a tap on one
-     * opens its chat, where the sharing is switched on.
+     * Opens the pick of where to share the car's position: a recent friend or circle, or a new
+     * circle of picked friends and cars (one of the user's circles without a team among them).
      *
      * @param isFirstUse whether the user shares a position for the first time
      * @param isFromTeam whether asked from a team screen
      */
     public static void showTeamSharePlat(Activity activity, String carId, boolean isFirstUse,
                                          boolean isFromTeam, PageInfo pageInfo) {
-        ActivityNav.home().startShareCarToCircle(activity, carId, pageInfo);
+        ActivityNav.home().startSelectCircleForTeam(activity, carId, pageInfo);
     }
 }

@@ -63,9 +63,7 @@ public class TeamUtilsTest {
         SignedInApp.signIn(mStub, "u1002");
         long before = mStub.state().object("teams").getAsJsonObject("g1").get("end").getAsLong();
         update(1800);
-        SignedInApp.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-
-        assertEquals("only the head changes the time", ShadowToast.getTextOfLatestToast());
+        SignedInApp.idleUntil(() -> "only the head changes the time".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(-1, mChangedTo[0]);
         assertEquals(before, mStub.state().object("teams").getAsJsonObject("g1").get("end").getAsLong());
     }

@@ -1,0 +1,91 @@
+package cn.obnotra.iov.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.popupdialog.NotifyActivity;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+/** BaseActivity's own parts, the same on every screen: title bar colour, swipe-to-close, popups. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivityTest {
+
+    /** A screen with nothing but the common title bar. */
+    public static class Screen extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.common_header);
+        }
+    }
+
+    private AppServerStub mStub;
+
+    @Before
+    public void setUp() throws Exception {
+        mStub = SignedInApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+    }
+
+    @Test
+    public void theTitleBarTakesTheColourOfTheStatus() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        screen.setHeadreColor(PageInfo.ColorStatus.ERROR);
+        ColorDrawable background = (ColorDrawable) screen.findViewById(R.id.common_title_layout).getBackground();
+        assertEquals(screen.getResources().getColor(R.color.detect_color_error), background.getColor());
+    }
+
+    @Test
+    public void aFlingFromTheLeftEdgeClosesTheScreenAndOneFromTheMiddleDoesNot() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        fling(screen, 300);
+        assertFalse(screen.isFinishing());
+        fling(screen, 5);
+        assertTrue(screen.isFinishing());
+    }
+
+    private static void fling(Screen screen, float fromX) {
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 400, 0));
+        for (int i = 1; i <= 5; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE,
+                    fromX + i * 80, 400, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, fromX + 400, 400, 0));
+    }
+
+    @Test
+    public void anUnreadPopupOpensThePopupWindowOnce() {
+        AppHelper.getInstance().getPopupMsgData().addUnreadPopupMsgs(SignedInApp.UID, Collections.singleton("p501"));
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        assertEquals(NotifyActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        Screen next = Robolectric.buildActivity(Screen.class).setup().get();
+        assertEquals(null, shadowOf(next).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,107 @@
+package cn.obnotra.iov.app.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A car's violations as its home's violation row lists them, and from there the query of any
+ * car's violations.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BreakRuleScreensTest {
+
+    private AppServerStub mStub;
+
+    @Before
+    public void setUp() throws Exception {
+        mStub = SignedInApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+    }
+
+    /** The violations screen of c2001 as the car home's violation row opens it, loaded. */
+    private CarBreakRuleActivity openList() throws InterruptedException {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.car().startCarBreakRule(from, "c2001", new PageInfo());
+        CarBreakRuleActivity screen = Robolectric.buildActivity(CarBreakRuleActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(screen.getWindow().getDecorView())
+                .contains("超速"));
+        return screen;
+    }
+
+    @Test
+    public void theCarsViolationsAreListedNewestFirst() throws Exception {
+        List<String> shown = SignedInApp.shownTexts(openList().getWindow().getDecorView());
+        assertTrue(shown.indexOf("闯红灯") >= 0 && shown.indexOf("闯红灯") < shown.indexOf("超速"));
+        assertFalse(shown.contains("违停"));
+    }
+
+    /** The query screen as the violation list's "other cars" button opens it, city picked. */
+    private BreakRulesCustomQueryActivity openWithCity() throws InterruptedException {
+        CarBreakRuleActivity list = openList();
+        list.findViewById(R.id.query_others_break_rule_btn).performClick();
+        BreakRulesCustomQueryActivity screen = Robolectric.buildActivity(
+                BreakRulesCustomQueryActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+        screen.findViewById(R.id.choose_city_layout).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        BreakRulesCityBean city = new BreakRulesCityBean();
+        city.city_code = "GD_SZ";
+        city.city_name = "深圳";
+        city.abbr = "粤";
+        city.engine = "1";
+        city.engineno = "4";
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("RESULT_KEY_CITY_BEAN", city));
+        ((EditText) screen.findViewById(R.id.etxt_plate)).append("b12345");
+        return screen;
+    }
+
+    @Test
+    public void aQueryListsTheViolationsOfThePlate() throws Exception {
+        BreakRulesCustomQueryActivity screen = openWithCity();
+        ((EditText) screen.findViewById(R.id.etxt_engineno)).setText("2345");
+        screen.findViewById(R.id.query_start).performClick();
+        SignedInApp.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BreakRuleOthersListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(3, ((ArrayList<?>) list.getSerializableExtra(
+                cn.obnotra.iov.app.sys.navi.ActivityNavCar.EXTRA_DETECTION_DATA)).size());
+    }
+
+    @Test
+    public void aWrongEngineNumberGetsTheQueryFailure() throws Exception {
+        BreakRulesCustomQueryActivity screen = openWithCity();
+        ((EditText) screen.findViewById(R.id.etxt_engineno)).setText("9999");
+        screen.findViewById(R.id.query_start).performClick();
+        SignedInApp.idleUntil(() -> "查询失败:发动机号不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+}

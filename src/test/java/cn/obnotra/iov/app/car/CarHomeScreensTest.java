@@ -1,0 +1,95 @@
+package cn.obnotra.iov.app.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * A car's home (own car from the contacts, another member's car from a group's cars) and the
+ * important messages of a car chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarHomeScreensTest {
+
+    private AppServerStub mStub;
+
+    @Before
+    public void setUp() throws Exception {
+        mStub = SignedInApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+    }
+
+    private static List<String> shown(Activity screen) {
+        return SignedInApp.shownTexts(screen.getWindow().getDecorView());
+    }
+
+    @Test
+    public void theOwnCarHomeShowsItsPanelAndPosition() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.car().startUserCarHome(from, "c2001", "come_from_contacts", new PageInfo());
+        UserCarHomeActivity screen = Robolectric.buildActivity(UserCarHomeActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        SignedInApp.idleUntil(() -> shown(screen).contains("1条违章未处理") && screen.mCarLat > 1);
+        assertTrue(shown(screen).containsAll(List.of("Lin's car", "粤B12345", "7.5 升/100公里",
+                "剩余油量32%", "距下次保养3000公里")));
+
+        screen.findViewById(R.id.header_right_text).performClick();
+        assertEquals(EditCarActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherMembersCarShowsItsOwnerAndSharedPosition() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.car().startCarInfo(from, SignedInApp.UID, "c21", "g1", "", "u1002", "B67890",
+                "come_from_chat_setting", new PageInfo());
+        OtherCarHomeActivity screen = Robolectric.buildActivity(OtherCarHomeActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        SignedInApp.idleUntil(() -> shown(screen).contains("Zhou") && screen.mCarLat > 1);
+        assertTrue(shown(screen).containsAll(List.of("粤B67891", "SUV", "8.2 升/100公里")));
+        assertTrue(screen.findViewById(R.id.car_home_map_main_layout).isShown());
+    }
+
+    @Test
+    public void theImportantMessagesOfACarAreCleared() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.chat().startCarImportMessageActivity(from, "g1", "c11", SignedInApp.UID,
+                new PageInfo());
+        ImportCarMessageActivity screen = Robolectric.buildActivity(ImportCarMessageActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.header_right_btn).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.clear_all).performClick();
+        SignedInApp.idleUntil(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
+        for (JsonElement msg : mStub.state().array("importantMessages")) {
+            assertFalse("c11".equals(msg.getAsJsonObject().get("carid").getAsString()));
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package cn.obnotra.iov.app.car.events;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import com.baidu.mapapi.map.MapView;
+import com.google.gson.JsonElement;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A car's event timeline, one event on its map (confirming it), and the record completeness page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarEventScreensTest {
+
+    private AppServerStub mStub;
+
+    @Before
+    public void setUp() throws Exception {
+        mStub = SignedInApp.start();
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+    }
+
+    /** No caller in the tree opens the timeline: the intent its reader expects, the car id. */
+    @Test
+    public void theTimelineListsTheCarsEventsNewestFirst() throws Exception {
+        Intent intent = new Intent();
+        IntentExtra.setCarId(intent, "c2001");
+        CarEventActivity screen = Robolectric.buildActivity(CarEventActivity.class, intent)
+                .setup().get();
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.car_account_list_lv))
+                .getRefreshableView();
+        SignedInApp.idleUntil(() -> list.getAdapter().getCount() > 4);
+
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof cn.obnotra.iov.app.webapi.task.CarEventTask.ResJO.Event) {
+                titles.add(((cn.obnotra.iov.app.webapi.task.CarEventTask.ResJO.Event) item).title);
+            }
+        }
+        assertEquals(List.of("保养提醒", "碰撞", "小贴士", "年审"), titles);
+        assertTrue(SignedInApp.shownTexts(list).contains("Lin's car"));
+    }
+
+    /** Events off and the car's record lacking its insurer: starting them asks to complete it. */
+    @Test
+    public void startingEventsWithAnIncompleteRecordOpensTheCompletenessPage() throws Exception {
+        mStub.state().object("greatEvents").getAsJsonObject("c2001").addProperty("open", 0);
+        Intent intent = new Intent();
+        IntentExtra.setCarId(intent, "c2001");
+        CarEventActivity screen = Robolectric.buildActivity(CarEventActivity.class, intent)
+                .setup().get();
+        SignedInApp.idleUntil(() -> screen.popEvent.layout.isShown());
+
+        screen.popEvent.layout.findViewById(R.id.car_event_button_start).performClick();
+        SignedInApp.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(EventsCompleteInfoActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, mStub.state().object("greatEvents").getAsJsonObject("c2001").get("open").getAsInt());
+    }
+
+    /** No caller in the tree opens the event map: the extras its reader expects. */
+    @Test
+    public void confirmingACollisionOnItsMapIsSaved() throws Exception {
+        Intent intent = new Intent();
+        IntentExtra.setCarId(intent, "c2001");
+        intent.putExtra("intent_key_event_type", CarEventMapActivity.EventType.COLLISION);
+        intent.putExtra("intent_key_event_id", "e1");
+        intent.putExtra("intent_key_event_content", "车辆发生碰撞");
+        intent.putExtra("intent_key_event_status", 1);
+        IntentExtra.setEventTime(intent, 1765300000L);
+        IntentExtra.setPositionLat(intent, 22.545);
+        IntentExtra.setPositionLng(intent, 114.060);
+        CarEventMapActivity screen = Robolectric.buildActivity(CarEventMapActivity.class, intent)
+                .setup().get();
+        // The car marker sits at the map's centre: tapping it opens the event's pop-up.
+        View map = find(screen.getWindow().getDecorView(), MapView.class);
+        SignedInApp.idleUntil(() -> map.getWidth() > 0);
+        float x = map.getWidth() / 2f;
+        float y = map.getHeight() / 2f - 5;
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        SignedInApp.idleUntil(() -> screen.getWindow().getDecorView()
+                .findViewById(R.id.yes_btn) != null);
+        assertTrue(SignedInApp.shownTexts(map).contains("车辆发生碰撞"));
+
+        screen.getWindow().getDecorView().findViewById(R.id.yes_btn).performClick();
+        SignedInApp.idleUntil(() -> eventStatus("e1") == CarEventMapActivity.EVENT_CONFIRM_YES);
+    }
+
+    /** Opened from the timeline's settings button. */
+    @Test
+    public void theCompletenessPageShowsEachRecordGroupsRatio() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.car().starSetCarEventsActivity(from, "c2001", new PageInfo());
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        EventsCompleteInfoActivity screen = Robolectric.buildActivity(
+                EventsCompleteInfoActivity.class, intent).setup().get();
+
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(screen.getWindow().getDecorView())
+                .stream().filter(t -> t.startsWith("完整度")).count() >= 3);
+    }
+
+    private static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private int eventStatus(String eid) {
+        for (JsonElement e : mStub.state().array("events")) {
+            if (eid.equals(e.getAsJsonObject().get("eid").getAsString())) {
+                return e.getAsJsonObject().get("status").getAsInt();
+            }
+        }
+        throw new AssertionError("no event");
+    }
+}

@@ -1,0 +1,121 @@
+package cn.obnotra.iov.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.GroupWebService;
+import cn.obnotra.iov.app.webapi.UserWebService;
+import cn.obnotra.iov.app.webapi.callback.GetGroupInfoAndMemberTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The car chat, a friend chat and the map of one position.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+    private AppServerStub mStub;
+    private Activity mFrom;
+
+    @Before
+    public void setUp() throws Exception {
+        mStub = SignedInApp.start();
+        mFrom = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+    }
+
+    @Test
+    public void theCarChatAsksTheCarForItsPosition() throws Exception {
+        // The home page has loaded the user's cars before their chats open.
+        CarWebService.getInstance().getMyCarList(false, new GetMyCarListTaskCallback());
+        ActivityNav.chat().startCarChat(mFrom, "g1", "c2001", new PageInfo());
+        CarChatActivity screen = Robolectric.buildActivity(CarChatActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+        assertEquals("Lin's car", ((TextView) screen.findViewById(R.id.header_title)).getText().toString());
+
+        screen.findViewById(R.id.sheet_car_place).performClick();
+        List<Message> messages = AppHelper.getInstance().getMessageData()
+                .getGroupMessageList(SignedInApp.UID, "g1", 40);
+        assertTrue(messages.get(messages.size() - 1).msgBody.contains("c2001"));
+    }
+
+    @Test
+    public void aFriendChatIsTitledWithTheRemarkAndSendsTheTypedText() throws Exception {
+        // The chat list has loaded the friends and the chat's members before the chat opens.
+        UserWebService.getInstance().getFriendsList(false, null);
+        GroupWebService.getInstance().getGroupInfoAndMember(false, "f-u1001-u1101",
+                new GetGroupInfoAndMemberTaskCallback());
+        ActivityNav.chat().startManChat(mFrom, "f-u1001-u1101", "1", new PageInfo());
+        ManChatActivity screen = Robolectric.buildActivity(ManChatActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+        assertEquals("Old Wang", ((TextView) screen.findViewById(R.id.header_title)).getText().toString());
+
+        ((EditText) screen.findViewById(R.id.chat_input_edit)).setText("on my way");
+        screen.findViewById(R.id.send_btn).performClick();
+        List<Message> messages = AppHelper.getInstance().getMessageData()
+                .getGroupMessageList(SignedInApp.UID, "f-u1001-u1101", 40);
+        assertEquals("on my way", new JSONObject(messages.get(messages.size() - 1).msgBody).getString("txt"));
+    }
+
+    @Test
+    public void choosingACarInACircleWithoutTheUsersCarsSaysSo() throws Exception {
+        CarWebService.getInstance().getMyCarList(false, new GetMyCarListTaskCallback());
+        GroupWebService.getInstance().getGroupInfoAndMember(false, "g1",
+                new GetGroupInfoAndMemberTaskCallback());
+        ActivityNav.car().startCircleChooseCar(mFrom, "g1", 1, new PageInfo());
+        CircleChooseCarActivity screen = Robolectric.buildActivity(CircleChooseCarActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+
+        assertEquals(screen.getString(R.string.have_no_car),
+                ((TextView) screen.findViewById(R.id.none_data_prompt_tv)).getText().toString());
+    }
+
+    @Test
+    public void aPositionIsShownUnderItsName() throws Exception {
+        ActivityNav.chat().startMapLocation(mFrom, "Lake hotel", 22.8, 114.1,
+                MapLocationActivity.LOCATION_TYPE_MERCHANT, new PageInfo());
+        MapLocationActivity screen = Robolectric.buildActivity(MapLocationActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+
+        assertEquals("Lake hotel", ((TextView) screen.findViewById(R.id.header_title)).getText().toString());
+        assertNotEquals(screen.getString(R.string.param_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPositionWithoutCoordinatesIsAParameterError() throws Exception {
+        ActivityNav.chat().startMapLocation(mFrom, "Nowhere", 0, 0,
+                MapLocationActivity.LOCATION_TYPE_MERCHANT, new PageInfo());
+        MapLocationActivity screen = Robolectric.buildActivity(MapLocationActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+
+        assertEquals(screen.getString(R.string.param_error), ShadowToast.getTextOfLatestToast());
+    }
+}

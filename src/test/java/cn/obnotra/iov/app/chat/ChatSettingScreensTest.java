@@ -1,0 +1,149 @@
+package cn.obnotra.iov.app.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.data.content.CircleCarPermissionTemplate;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The chat settings screens: a friend chat's settings, a car chat's settings, renaming a circle
+ * and the car-permission templates.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSettingScreensTest {
+    private AppServerStub mStub;
+    private Activity mFrom;
+
+    @Before
+    public void setUp() throws Exception {
+        mStub = SignedInApp.start();
+        mFrom = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+    }
+
+    private String groupName(String gid) {
+        for (JsonElement e : mStub.state().array("groups")) {
+            if (gid.equals(e.getAsJsonObject().get("gid").getAsString())) {
+                return e.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void friendSettingsShowTheOtherMemberAndSwitchOffReminders() throws Exception {
+        ActivityNav.chat().startFriendChatSetting(mFrom, "g1", "1", new PageInfo());
+        FriendChatSettingActivity screen = Robolectric.buildActivity(FriendChatSettingActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+        TextView name = (TextView) screen.findViewById(R.id.friend_name);
+        CheckBox remind = (CheckBox) screen.findViewById(R.id.check_btn);
+        SignedInApp.idleUntil(() -> name.getText().length() > 0 && remind.isChecked());
+        assertEquals("Zhou", name.getText().toString());
+
+        remind.performClick();
+        SignedInApp.idleUntil(() -> !mStub.state().object("groupDetails").getAsJsonObject("g1")
+                .getAsJsonArray("remind").toString().contains(SignedInApp.UID));
+        assertFalse(remind.isChecked());
+    }
+
+    @Test
+    public void carSettingsOpenTheCarsMessageNotifications() throws Exception {
+        ActivityNav.chat().startCarChatSettingActivity(mFrom, "g1", "c2001", new PageInfo());
+        CarChatSettingActivity screen = Robolectric.buildActivity(CarChatSettingActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+
+        screen.findViewById(R.id.news_notification).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CarNewsNotificationSettingActivity.class.getName(),
+                next.getComponent().getClassName());
+        assertEquals("c2001", IntentExtra.getCarId(next));
+        assertEquals("g1", IntentExtra.getGroupId(next));
+    }
+
+    private UpdateCircleNameActivity rename(String gid, String name) {
+        Intent intent = new Intent(mFrom, UpdateCircleNameActivity.class);
+        IntentExtra.setGroupId(intent, gid);
+        IntentExtra.setCircleName(intent, name);
+        return Robolectric.buildActivity(UpdateCircleNameActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aNewCircleNameIsSavedAndHandedBack() throws Exception {
+        UpdateCircleNameActivity screen = rename("g1", "Weekend drivers");
+        ((EditText) screen.findViewById(R.id.circle_name_edit)).setText(" Weekend riders ");
+        screen.findViewById(R.id.header_right_text).performClick();
+        SignedInApp.idleUntil(screen::isFinishing);
+
+        assertEquals("Weekend riders", groupName("g1"));
+        assertEquals("Weekend riders", IntentExtra.getCircleName(shadowOf(screen).getResultIntent()).trim());
+    }
+
+    @Test
+    public void aBlankCircleNameIsRefused() throws Exception {
+        UpdateCircleNameActivity screen = rename("g1", "Weekend drivers");
+        ((EditText) screen.findViewById(R.id.circle_name_edit)).setText("   ");
+        screen.findViewById(R.id.header_right_text).performClick();
+
+        assertEquals(screen.getString(R.string.please_input_circle_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals("Weekend drivers", groupName("g1"));
+    }
+
+    @Test
+    public void aNewTemplateIsNamedThenItsSwitchesSaved() throws Exception {
+        EditCarModelActivity list = Robolectric.buildActivity(EditCarModelActivity.class).setup().get();
+        list.findViewById(R.id.header_right_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.alert_dialog_content_tv)).setText("Trips");
+        dialog.findViewById(R.id.alert_dialog_left_btn).performClick();
+
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        UpdateCarPermissionActivity edit = Robolectric.buildActivity(UpdateCarPermissionActivity.class,
+                intent).setup().get();
+        CheckBox gps = (CheckBox) edit.findViewById(R.id.car_permission_gps_check);
+        gps.setChecked(true);
+        ((CheckBox) edit.findViewById(R.id.car_permission_fuel_check)).setChecked(false);
+        edit.findViewById(R.id.header_right_text).performClick();
+        assertTrue(edit.isFinishing());
+
+        List<CircleCarPermissionTemplate> saved = AppHelper.getInstance().getGroupData()
+                .getCarPermissionCustomTemplateList(SignedInApp.UID);
+        assertEquals(1, saved.size());
+        assertEquals("Trips", saved.get(0).templateName);
+        assertEquals("1", saved.get(0).permissionCarPosition);
+        assertEquals("0", saved.get(0).permissionFuel);
+    }
+}

@@ -1,0 +1,181 @@
+package cn.obnotra.iov.app.discovery.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.data.content.CarInfo;
+import cn.obnotra.iov.app.data.database.DbHelperCarInfo;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The activity screens of the discovery area against the app-server replacement, as u1001.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityScreensTest {
+
+    private AppServerStub mStub;
+    private Activity mFrom;
+
+    @Before
+    public void setUp() throws Exception {
+        mStub = SignedInApp.start();
+        mFrom = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Taps v and runs the main looper, so the debounce of @OnClick bindings is over after it. */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+    }
+
+    /** Taps the row or cell under root that shows text. */
+    static boolean tap(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tap(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private JsonObject activity(int actid) {
+        for (JsonElement e : mStub.state().array("activities")) {
+            if (e.getAsJsonObject().get("actid").getAsInt() == actid) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theListShowsTheCitysActivitiesAndTheFilterNarrowsItToATag() throws Exception {
+        ActivitiesActivity list = Robolectric.buildActivity(ActivitiesActivity.class,
+                ActivitiesActivity.newIntent(mFrom, null)).setup().get();
+        View rows = list.findViewById(R.id.activities_list);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(rows).contains("Mountain picnic"));
+        assertTrue(SignedInApp.shownTexts(rows).contains("Lake loop drive"));
+
+        click(list.findViewById(R.id.header_right_text));
+        Intent filterIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, filterIntent).setup().get();
+        View types = filter.findViewById(R.id.gv_activity_type);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(types).contains("Outdoor"));
+        assertTrue(tap(types, "Outdoor"));
+        click(filter.findViewById(R.id.header_right_text));
+        assertTrue(filter.isFinishing());
+        Intent result = shadowOf(filter).getResultIntent();
+        assertEquals(2, result.getIntExtra("type", 0));
+
+        shadowOf(list).receiveResult(filterIntent, Activity.RESULT_OK, result);
+        SignedInApp.idleUntil(() -> !SignedInApp.shownTexts(rows).contains("Lake loop drive"));
+        assertTrue(SignedInApp.shownTexts(rows).contains("Mountain picnic"));
+    }
+
+    @Test
+    public void theIntroShowsSignUpAndTheHeartCollectsTheActivity() throws Exception {
+        ActivityNav.discovery().startActivityIntro(mFrom, 501, 1, null);
+        ActivityIntroActivity intro = Robolectric.buildActivity(ActivityIntroActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+        TextView state = intro.findViewById(R.id.tv_activity_state);
+        SignedInApp.idleUntil(() -> intro.getString(R.string.apply_activity).equals(state.getText().toString()));
+
+        click(intro.findViewById(R.id.head_detail_btn));
+        SignedInApp.idleUntil(() -> activity(501).getAsJsonArray("collectors").toString().contains("u1001"));
+    }
+
+    @Test
+    public void choosingACarReturnsThePickedOne() throws Exception {
+        CarWebService.getInstance().getMyCarList(true, new GetMyCarListTaskCallback());
+        SignedInApp.idleUntil(() -> !DbHelperCarInfo.getMyCarList(SignedInApp.UID).isEmpty());
+        CarInfo car = DbHelperCarInfo.getMyCarList(SignedInApp.UID).get(0);
+        ChooseCarActivity choose = Robolectric.buildActivity(ChooseCarActivity.class,
+                ChooseCarActivity.newIntent(mFrom, new ArrayList<>(Arrays.asList(car.carId)), null, null))
+                .setup().get();
+        assertTrue(tap(choose.findViewById(R.id.cars_list), car.getDisplayName()));
+        click(choose.findViewById(R.id.header_right_text));
+        CarInfo picked = (CarInfo) shadowOf(choose).getResultIntent().getSerializableExtra("cars");
+        assertEquals(car.carId, picked.carId);
+    }
+
+    @Test
+    public void confirmingWithNoCarPickedReturnsNone() throws Exception {
+        ChooseCarActivity choose = Robolectric.buildActivity(ChooseCarActivity.class,
+                ChooseCarActivity.newIntent(mFrom, new ArrayList<>(), null, null)).setup().get();
+        click(choose.findViewById(R.id.header_right_text));
+        assertNull(shadowOf(choose).getResultIntent().getSerializableExtra("cars"));
+    }
+
+    @Test
+    public void theReportScreenOpensForAnActivity() throws Exception {
+        ActivityNav.discovery().startDiscoveryInformActivity(mFrom, "3", "501", null);
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+        assertTrue(SignedInApp.shownTexts(report.getWindow().getDecorView())
+                .contains(report.getString(R.string.find_report)));
+    }
+
+    @Test
+    public void aTypedKeywordOrATappedTagOpensTheResultsAndABlankOneOnlyWarns() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.newIntent(mFrom, "重庆", null)).setup().get();
+        click(search.findViewById(R.id.btn_search));
+        assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+
+        ((EditText) search.findViewById(R.id.et_search)).setText(" lake ");
+        click(search.findViewById(R.id.btn_search));
+        Intent typed = shadowOf(search).getNextStartedActivity();
+        assertEquals("lake", IntentExtra.getSearchContent(typed));
+        assertEquals("重庆", IntentExtra.getCityName(typed));
+
+        View tags = search.findViewById(R.id.activity_tag_list);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(tags).contains("Family"));
+        assertTrue(tap(tags, "Family"));
+        assertEquals("Family", IntentExtra.getSearchContent(shadowOf(search).getNextStartedActivity()));
+    }
+}

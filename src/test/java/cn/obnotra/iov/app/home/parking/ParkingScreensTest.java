@@ -1,0 +1,110 @@
+package cn.obnotra.iov.app.home.parking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import com.baidu.location.LocationClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The parking screen (no caller in the tree opens it) with the user standing at the 科技园 car
+ * park: the map page shows the nearest car park, the list page lists it, and picking the business
+ * circle 福田中心区 in the nearby list loads that circle's four car parks; with no car park within
+ * reach the map page says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParkingScreensTest {
+
+    private AppServerStub mStub;
+    private ParkingMainActivity mScreen;
+
+    @Before
+    public void setUp() throws Exception {
+        mStub = SignedInApp.start();
+    }
+
+    /** Opens the screen with the user standing at lat,lng. */
+    private void open(String latLng) {
+        System.setProperty(LocationClient.LOCATION_PROPERTY, latLng);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingMainActivity.class);
+        mScreen = Robolectric.buildActivity(ParkingMainActivity.class, intent).setup().get();
+    }
+
+    /** Opens the screen at the 科技园 car park, once its car parks have arrived. */
+    private void openAtTechPark() throws Exception {
+        open("22.5380,113.9520");
+        SignedInApp.idleUntil(() -> mScreen.getParkingList().size() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(LocationClient.LOCATION_PROPERTY);
+        mStub.stop();
+    }
+
+    private String text(int id) {
+        return ((TextView) mScreen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mapPageShowsTheNearestCarPark() throws Exception {
+        openAtTechPark();
+        assertEquals("科技园南区停车场", text(R.id.parking_name));
+        assertEquals("40", text(R.id.num_left));
+        assertEquals("/120", text(R.id.num_total));
+    }
+
+    @Test
+    public void listPageListsTheCarParksAndAPickShowsItOnTheMap() throws Exception {
+        openAtTechPark();
+        mScreen.findViewById(R.id.header_right_text).performClick();
+        ListView list = mScreen.findViewById(R.id.parking_list);
+        SignedInApp.idleUntil(() -> list.getChildCount() > 0);
+        List<String> shown = SignedInApp.shownTexts(list);
+        assertTrue(shown.toString(), shown.contains("科技园南区停车场"));
+        assertTrue(shown.toString(), shown.contains("数据由停车信息平台提供"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(ParkingMainActivity.ViewMode.MAP, mScreen.getViewMode());
+        assertEquals("科技园南区停车场", text(R.id.parking_name));
+    }
+
+    @Test
+    public void pickingABusinessCircleLoadsItsCarParks() throws Exception {
+        openAtTechPark();
+        mScreen.findViewById(R.id.vicinity_list_show_switch).performClick();
+        ListView circles = mScreen.findViewById(R.id.vicinity_listView);
+        SignedInApp.idleUntil(() -> circles.getChildCount() == 3);
+        List<String> shown = SignedInApp.shownTexts(circles);
+        assertEquals("科技园", shown.get(0));
+        int row = shown.indexOf("福田中心区") / 2;
+        circles.performItemClick(circles.getChildAt(row), row, row);
+        SignedInApp.idleUntil(() -> mScreen.getMode() == ParkingMainActivity.UpdateMode.REGION
+                && mScreen.getParkingList().size() == 4);
+        assertEquals("福田中心区", text(R.id.vicinity_description_tv));
+    }
+
+    @Test
+    public void noCarParkNearbyShowsThePrompt() throws Exception {
+        open("22.7000,114.3000");
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(mScreen.getWindow().getDecorView())
+                .contains("附近区域暂无停车位信息"));
+    }
+}

@@ -1,0 +1,175 @@
+package cn.obnotra.iov.app.publics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.data.content.PublicListItemData;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.webapi.entity.PublicColumResJo;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import com.google.gson.JsonPrimitive;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The public accounts: the followed list and its filter, the search screens, and an account's
+ * detail page with follow and chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublicAccountScreensTest {
+
+    private AppServerStub mStub;
+    private Activity mFrom;
+
+    @Before
+    public void setUp() throws Exception {
+        mStub = SignedInApp.start();
+        mFrom = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+    }
+
+    private static List<String> names(ListAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof PublicListItemData) {
+                names.add(((PublicListItemData) item).getDisplayName());
+            }
+        }
+        return names;
+    }
+
+    private static List<String> found(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof PublicColumResJo) {
+                names.add(((PublicColumResJo) list.getItemAtPosition(i)).name);
+            }
+        }
+        return names;
+    }
+
+    /** The followed list as the main menu's public-account entry opens it, once loaded. */
+    private PublicAccountListActivity openList() throws Exception {
+        ActivityNav.publicAccount().startPublicAccount(mFrom, null, new PageInfo());
+        PublicAccountListActivity screen = Robolectric.buildActivity(PublicAccountListActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+        SignedInApp.idleUntil(() -> names(screen.mListView.getAdapter()).contains("Road Helper"));
+        return screen;
+    }
+
+    @Test
+    public void listShowsFollowedAccountsAndOpensAMerchantsChat() throws Exception {
+        PublicAccountListActivity screen = openList();
+        // the merchant comes first (starred) and again in the whole list
+        assertEquals(List.of("Nanshan Tyre Shop", "Nanshan Tyre Shop", "Road Helper"),
+                names(screen.mListView.getAdapter()));
+
+        screen.mListView.performItemClick(null, 1, 0);
+        SignedInApp.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PublicAccountChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("mg1", IntentExtra.getGroupId(chat));
+    }
+
+    @Test
+    public void listSearchFragmentFiltersTheFollowedAccounts() throws Exception {
+        PublicAccountListActivity screen = openList();
+        PublicAccountListSearchFragment fragment = (PublicAccountListSearchFragment) screen.getFragmentManager()
+                .findFragmentById(R.id.public_account_list_search_fragment);
+        fragment.mEditText.setText("Road");
+        assertEquals(1, fragment.mListView.getAdapter().getItemCount());
+        assertFalse(screen.mListView.isShown());
+
+        fragment.mEditText.setText("nothing like it");
+        assertEquals(0, fragment.mListView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchScreenOpensTheSearchList() throws Exception {
+        PublicAccountListActivity list = openList();
+        list.findViewById(R.id.header_right_btn).performClick();
+        PublicAccountSearchActivity screen = Robolectric.buildActivity(PublicAccountSearchActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        // no phone position yet: the user is told, and nearby accounts are asked for at 0, 0
+        assertEquals(screen.getString(R.string.no_phone_location), ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.search_btn).performClick();
+        assertEquals(PublicAccountSearchListActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchListFindsAccountsByNameAndOpensOne() throws Exception {
+        ActivityNav.publicAccount().startPublicAccountSearchList(mFrom, null, new PageInfo());
+        PublicAccountSearchListActivity screen = Robolectric.buildActivity(PublicAccountSearchListActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+        EditText input = screen.findViewById(R.id.search_input);
+        input.setText("car");
+        screen.findViewById(R.id.header_right_text).performClick();
+        ListView list = screen.mListView.getRefreshableView();
+        // both accounts whose name holds "car", whatever its case
+        SignedInApp.idleUntil(() -> found(list).size() == 2);
+        assertEquals(List.of("Auto Care Center", "Car Wash Express"), found(list));
+
+        int row = 0;
+        while (!(list.getItemAtPosition(row) instanceof PublicColumResJo)) {
+            row++;
+        }
+        list.performItemClick(null, row, 0);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PublicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p1", IntentExtra.getPublicId(detail));
+    }
+
+    @Test
+    public void detailShowsTheAccountFollowsItAndOpensItsChat() throws Exception {
+        ActivityNav.publicAccount().startPublicDetailActivity(mFrom, "p1", "Auto Care Center", new PageInfo());
+        PublicDetailActivity screen = Robolectric.buildActivity(PublicDetailActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+        SignedInApp.idleUntil(() -> "autocare".equals(screen.mAccountText.getText().toString()));
+        assertEquals("0755-26001234", screen.mTelephoneText.getText().toString());
+
+        screen.findViewById(R.id.attention_btn).performClick();
+        SignedInApp.idleUntil(() -> screen.findViewById(R.id.action_public_btn).isShown());
+        assertTrue(mStub.state().object("publicFollows").getAsJsonArray(SignedInApp.UID)
+                .contains(new JsonPrimitive("p1")));
+
+        screen.findViewById(R.id.action_public_btn).performClick();
+        SignedInApp.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("pg1", IntentExtra.getGroupId(shadowOf(screen).getNextStartedActivity()));
+    }
+
+    @Test
+    public void detailOfAnUnknownAccountShowsTheFailure() throws Exception {
+        ActivityNav.publicAccount().startPublicDetailActivity(mFrom, "p404", "Gone", new PageInfo());
+        Robolectric.buildActivity(PublicDetailActivity.class, shadowOf(mFrom).getNextStartedActivity()).setup();
+        SignedInApp.idleUntil(() -> "没有这个公众号".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,98 @@
+package cn.obnotra.iov.app.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.CarData;
+import cn.obnotra.iov.app.sys.CarReportData;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The car report: the day view shares the shown report; the year view lists the years since the
+ * car was added and opens a year's report page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportScreensTest {
+
+    private AppServerStub mStub;
+    private Activity mFrom;
+
+    @Before
+    public void setUp() throws Exception {
+        mStub = SignedInApp.start();
+        mFrom = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+    }
+
+    private ReportActivity open(Intent intent) throws Exception {
+        ReportActivity screen = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        CarReportData data = CarReportData.getInstance(RuntimeEnvironment.getApplication());
+        SignedInApp.idleUntil(() -> !data.getDayMedalsFromDB(SignedInApp.UID, "c2001").isEmpty());
+        return screen;
+    }
+
+    @Test
+    public void reportSharesTheShownDay() throws Exception {
+        ActivityNav.car().startCarInform(mFrom, "c2001", new PageInfo());
+        ReportActivity screen = open(shadowOf(mFrom).getNextStartedActivity());
+        SignedInApp.idleUntil(() -> screen.findViewById(R.id.header_right_btn).isShown());
+
+        screen.findViewById(R.id.header_right_btn).performClick();
+        SignedInApp.idleUntil(() -> mStub.state().object("shares").has("report-1"));
+        assertEquals(1, mStub.state().object("shares").getAsJsonObject("report-1").get("type").getAsInt());
+    }
+
+    @Test
+    public void yearViewListsTheYearsAndOpensAYearsPage() throws Exception {
+        // the car list, as the main screen loads it at start, holds the day the car was added
+        CarWebService.getInstance().getMyCarList(true, new GetMyCarListTaskCallback());
+        SignedInApp.idleUntil(() -> CarData.getInstance(mFrom).getCarInfo(SignedInApp.UID, "c2001") != null);
+        ActivityNav.car().startCarInform(mFrom, "c2001", System.currentTimeMillis(), ReportActivity.YEAR_VIEW,
+                new PageInfo());
+        ReportActivity screen = open(shadowOf(mFrom).getNextStartedActivity());
+        ReportYearFragment year = null;
+        for (Fragment fragment : screen.getFragmentManager().getFragments()) {
+            if (fragment instanceof ReportYearFragment) {
+                year = (ReportYearFragment) fragment;
+            }
+        }
+        ListView list = year.mListView;
+        // header, at least one year, footer
+        SignedInApp.idleUntil(() -> list.getAdapter().getCount() >= 3);
+        TextView head = list.getAdapter().getView(0, null, list).findViewById(R.id.report_text_extra);
+        assertTrue(head.getText().toString(), head.getText().toString().startsWith("爱车自2023"));
+
+        View row = list.getAdapter().getView(1, null, list);
+        row.findViewById(R.id.year_number).performClick();
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DriveReportWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(IntentExtra.getWebViewUrl(page).contains("/carreport-web/report/year/get"));
+    }
+}

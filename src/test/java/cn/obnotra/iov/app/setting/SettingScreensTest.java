@@ -1,0 +1,217 @@
+package cn.obnotra.iov.app.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.data.database.DbHelperCarInfo;
+import cn.obnotra.iov.app.data.database.DbHelperKPlayerConfig;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.service.CheckAppUpdateService;
+import cn.obnotra.iov.app.user.ClearPatternActivity;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
+import cn.obnotra.iov.app.webapi.task.CheckVersionUpdateTask;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/**
+ * The settings screens (settings, privacy, gesture password, invisibility and its car, playback
+ * switches, recommend, update download) against the app-server replacement, signed in as u1001 (one bound car).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingScreensTest {
+
+    private AppServerStub mStub;
+    private Activity mFrom;
+
+    @Before
+    public void setUp() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        mStub = SignedInApp.start();
+        mFrom = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+    }
+
+    private void loadCars() throws InterruptedException {
+        CarWebService.getInstance().getMyCarList(true, new GetMyCarListTaskCallback());
+        SignedInApp.idleUntil(() -> !DbHelperCarInfo.getMyCarList(SignedInApp.UID).isEmpty());
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Activity caller) {
+        Intent next = shadowOf(caller).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private PrivacyActivity openPrivacy() {
+        ActivityNav.user().starPrivacy(mFrom, null);
+        return open(PrivacyActivity.class, mFrom);
+    }
+
+    @Test
+    public void signOutEndsTheSessionAndOpensLogin() throws Exception {
+        ActivityNav.user().startSetting(mFrom, null);
+        SettingActivity setting = open(SettingActivity.class, mFrom);
+        click(setting, R.id.setting_sign_out_btn);
+        SignedInApp.idleUntil(() -> "".equals(mStub.state().object("users")
+                .getAsJsonObject(SignedInApp.UID).get("sid").getAsString()));
+        SignedInApp.idleUntil(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        open(LoginActivity.class, setting);
+    }
+
+    @Test
+    public void friendVerificationRowSavesTheSwitchStateOnTheServer() throws Exception {
+        PrivacyActivity privacy = openPrivacy();
+        ((CheckBox) privacy.findViewById(R.id.privacy_friend_switch)).setChecked(true);
+        click(privacy, R.id.privacy_friend_layout);
+        SignedInApp.idleUntil(() -> privacy.getString(R.string.save_success)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, mStub.state().object("profiles").getAsJsonObject(SignedInApp.UID)
+                .get("validate").getAsInt());
+    }
+
+    @Test
+    public void trackProtectionOpensTheGestureScreenWithTheServersStatus() throws Exception {
+        PrivacyActivity privacy = openPrivacy();
+        click(privacy, R.id.setting_privacy_layout);
+        SignedInApp.idleUntil(() -> shadowOf(privacy).peekNextStartedActivity() != null);
+        GesturePasswordActivity gesture = open(GesturePasswordActivity.class, privacy);
+        assertTrue(gesture.findViewById(R.id.update_layout).isShown());
+        click(gesture, R.id.iv_gesture_pwd_open_close);
+        open(ClearPatternActivity.class, gesture);
+    }
+
+    @Test
+    public void invisibilityOfTheOnlyCarIsSentWithItsEndTime() throws Exception {
+        loadCars();
+        PrivacyActivity privacy = openPrivacy();
+        click(privacy, R.id.setting_invisibility_layout);
+        InvisibilitySelectTimeActivity select = open(InvisibilitySelectTimeActivity.class, privacy);
+        long before = System.currentTimeMillis() / 1000;
+        click(select, R.id.track_share_time_star_btn);
+        SignedInApp.idleUntil(() -> mStub.state().object("carHiding").has("c2001"));
+        long end = mStub.state().object("carHiding").get("c2001").getAsLong();
+        assertTrue("about 45 minutes on", end >= before + 2700 && end <= before + 2710);
+        SignedInApp.idleUntil(() -> shadowOf(select).peekNextStartedActivity() != null);
+        open(PrivacyActivity.class, select);
+    }
+
+    @Test
+    public void invisibilityOfAnotherUsersCarIsRefused() throws Exception {
+        Intent intent = new Intent(mFrom, InvisibilitySelectTimeActivity.class);
+        IntentExtra.setCarId(intent, "c2002");
+        InvisibilitySelectTimeActivity select = Robolectric.buildActivity(
+                InvisibilitySelectTimeActivity.class, intent).setup().get();
+        click(select, R.id.track_share_time_star_btn);
+        SignedInApp.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(mStub.state().object("carHiding").has("c2002"));
+        assertEquals(null, shadowOf(select).getNextStartedActivity());
+    }
+
+    @Test
+    public void withTwoCarsTheChosenOneGoesToTheInvisibilityTime() throws Exception {
+        JsonObject second = mStub.state().array("cars").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("carId", "c2003");
+        second.addProperty("plate", "粤B24680");
+        mStub.state().array("cars").add(second);
+        CarWebService.getInstance().getMyCarList(true, new GetMyCarListTaskCallback());
+        SignedInApp.idleUntil(() -> DbHelperCarInfo.getMyCarList(SignedInApp.UID).size() == 2);
+        PrivacyActivity privacy = openPrivacy();
+        click(privacy, R.id.setting_invisibility_layout);
+        SelectCarActivity selectCar = open(SelectCarActivity.class, privacy);
+        ListView list = selectCar.findViewById(R.id.select_car_list);
+        shadowOf(list).populateItems();
+        int row = DbHelperCarInfo.getMyCarList(SignedInApp.UID).get(0).carId.equals("c2003") ? 0 : 1;
+        shadowOf(list).performItemClick(row);
+        Intent next = shadowOf(selectCar).getNextStartedActivity();
+        assertEquals("c2003", IntentExtra.getCarId(next));
+    }
+
+    @Test
+    public void wifiPlaySwitchIsStoredForTheUser() throws Exception {
+        ActivityNav.user().startSetting(mFrom, null);
+        SettingActivity setting = open(SettingActivity.class, mFrom);
+        click(setting, R.id.setting_kplay_setting);
+        KPlaySettingActivity kplay = open(KPlaySettingActivity.class, setting);
+        CheckBox wifi = kplay.findViewById(R.id.check_wifi_switch);
+        assertTrue(wifi.isChecked());
+        click(kplay, R.id.check_wifi_switch);
+        assertEquals("0", DbHelperKPlayerConfig.queryKMusicSetWIFISwitch(SignedInApp.UID));
+        KPlaySettingActivity again = Robolectric.buildActivity(KPlaySettingActivity.class,
+                new Intent(mFrom, KPlaySettingActivity.class)).setup().get();
+        assertFalse(((CheckBox) again.findViewById(R.id.check_wifi_switch)).isChecked());
+    }
+
+    @Test
+    public void recommendSharesTheDownloadLinkThroughThePhonesShareSheet() {
+        RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class,
+                new Intent(mFrom, RecommendActivity.class)).setup().get();
+        click(recommend, R.id.recommend_share_by_weixin);
+        Intent chooser = shadowOf(recommend).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)
+                .contains(RuntimeEnvironment.getApplication().getString(R.string.app_download_url)));
+    }
+
+    @Test
+    public void updateDownloadDialogCancelRemovesTheDownload() {
+        CheckVersionUpdateTask.ResJO.Result latest = new CheckVersionUpdateTask.ResJO.Result();
+        latest.update = 1;
+        latest.ver = "3.2.0";
+        latest.url = mStub.baseUrl() + "/files/app.apk";
+        SharedPreferencesUtils.saveLatestVersonData(mFrom, latest);
+        CheckAppUpdateService.showCheckUpdateDialogForUnsupportedFunction(mFrom);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof UpdateDownloadProgressDialog && progress.isShowing());
+        DownloadManager downloads = (DownloadManager) mFrom.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        progress.findViewById(R.id.alert_dialog_left_btn).performClick();
+        assertFalse(progress.isShowing());
+        assertEquals(0, shadowOf(downloads).getRequestCount());
+    }
+}

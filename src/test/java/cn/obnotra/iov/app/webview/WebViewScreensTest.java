@@ -1,0 +1,86 @@
+package cn.obnotra.iov.app.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The web pages: a common page opened to be quoted hands its quote back; a news page offers
+ * sharing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewScreensTest {
+
+    private AppServerStub mStub;
+    private Activity mFrom;
+
+    @Before
+    public void setUp() throws Exception {
+        mStub = SignedInApp.start();
+        mFrom = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+    }
+
+    @Test
+    public void aPageOpenedForQuotingLoadsAndHandsItsQuoteBack() {
+        CommonWebViewActivity.CommonWebviewHeaderController header =
+                new CommonWebViewActivity.CommonWebviewHeaderController();
+        header.isNeedCloseBtn = false;
+        // WebViewController opens links of a page this way (request 2051, quote button shown).
+        ActivityNav.common().startCommonWebView(mFrom, mStub.baseUrl() + "/topic/1", 2051,
+                new PageInfo(), header, false);
+        Intent intent = shadowOf(mFrom).getNextStartedActivity();
+        CommonWebViewActivity screen = Robolectric.buildActivity(CommonWebViewActivity.class, intent)
+                .setup().get();
+
+        WebView web = (WebView) screen.findViewById(R.id.load_web_wv);
+        assertEquals(mStub.baseUrl() + "/topic/1", shadowOf(web).getLastLoadedUrl());
+        assertTrue(!screen.findViewById(R.id.header_close_text).isShown());
+        TextView quote = (TextView) screen.findViewById(R.id.header_right_text);
+        assertEquals("引用", quote.getText().toString());
+
+        quote.performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertNotNull(shadowOf(screen).getResultIntent().getSerializableExtra("quoteData"));
+    }
+
+    @Test
+    public void aNewsPageOffersItsShareDialog() {
+        ActivityNav.chat().startCardNewsDetailAbleToShare(mFrom, "新车上市", mStub.baseUrl() + "/news/1",
+                "摘要", null, new PageInfo());
+        Intent intent = shadowOf(mFrom).getNextStartedActivity();
+        ShareWebViewActivity screen = Robolectric.buildActivity(ShareWebViewActivity.class, intent)
+                .setup().get();
+        WebView web = (WebView) screen.findViewById(R.id.load_web_wv);
+        assertEquals(mStub.baseUrl() + "/news/1", shadowOf(web).getLastLoadedUrl());
+
+        screen.findViewById(R.id.header_right_btn).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
