@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,15 +24,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.popupdialog.NotifyActivity;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.webview.CommonWebViewActivity;
+import cn.obnotra.iov.app.webview.data.KartorDataUtils;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
-/** BaseActivity's own parts, the same on every screen: title bar colour, swipe-to-close, popups. */
+/**
+ * BaseActivity's own parts, the same on every screen: title bar colour, swipe-to-close, the
+ * jump-URL dialog and popups.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
@@ -76,6 +89,35 @@ public class BaseActivityTest {
                     fromX + i * 80, 400, 0));
         }
         screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, fromX + 400, 400, 0));
+    }
+
+    @Test
+    public void aLinkWithSeveralTargetsOffersThemAndTheTappedOneOpens() {
+        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        KartorDataUtils.openUrl(screen, "ktrar://jump?text=Map&url=http%3A%2F%2Fhost%2Fmap"
+                + "&text=Shop&url=http%3A%2F%2Fhost%2Fshop", "jump_mode_normal");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(SignedInApp.shownTexts(dialog.getWindow().getDecorView()).containsAll(List.of("Map", "Shop")));
+
+        clickText(dialog.getWindow().getDecorView(), "Shop");
+        assertFalse(dialog.isShowing());
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://host/shop", IntentExtra.getWebViewUrl(opened));
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
