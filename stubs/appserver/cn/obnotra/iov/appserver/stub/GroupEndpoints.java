@@ -72,8 +72,10 @@ final class GroupEndpoints {
 
         // CreateGroupTask: a new group owned by the user, with the people among the members.
         stub.post("/appserver/group_create_v45", req -> {
-            String gname = req.requireBody("gname").trim();
-            if (gname.isEmpty()) {
+            // A group made by picking friends comes without a name; a name sent must not be blank.
+            boolean named = req.body.has("gname") && !req.body.get("gname").isJsonNull();
+            String gname = named ? req.body.get("gname").getAsString().trim() : null;
+            if (named && gname.isEmpty()) {
                 throw new StubError(StubError.MESSAGE, "group name is empty");
             }
             JsonArray groups = req.state.array("groups");
@@ -83,7 +85,6 @@ final class GroupEndpoints {
             }
             JsonObject group = new JsonObject();
             group.addProperty("gid", gid);
-            group.addProperty("name", gname);
             group.addProperty("labelid", "");
             groups.add(group);
             JsonObject detail = new JsonObject();
@@ -108,6 +109,18 @@ final class GroupEndpoints {
                 }
             }
             detail.add("members", members);
+            if (gname == null) {
+                // Unnamed: the people's nicknames, the creator first.
+                StringBuilder name = new StringBuilder();
+                for (String uid : members.keySet()) {
+                    if (name.length() > 0) {
+                        name.append(", ");
+                    }
+                    name.append(req.state.object("users").getAsJsonObject(uid).get("nick").getAsString());
+                }
+                gname = name.toString();
+            }
+            group.addProperty("name", gname);
             detail.add("cars", new JsonArray());
             detail.add("remind", new JsonArray());
             detail.add("requests", new JsonArray());

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.chat.ui.PreViewPhotoActivity;
+import cn.obnotra.iov.app.chat.ui.ViewChatPhotosActivity;
+import cn.obnotra.iov.app.chat.ui.ViewChatPhotosPagerAdapter;
+import cn.obnotra.iov.app.chat.util.ChatType;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
@@ -29,8 +33,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Previews of a local photo before it goes into a chat. No screen of the tree opens them; they
- * are opened with the extras they read.
+ * Previews of a local photo before it goes into a chat, and the viewer of a chat's photos. No
+ * screen of the tree opens them; they are opened with the extras they read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPhotoScreensTest {
@@ -73,6 +77,36 @@ public class ChatPhotoScreensTest {
         Message last = messages.get(messages.size() - 1);
         assertEquals(Message.MSG_TYPE_IMAGE, last.msgType);
         assertEquals(path, last.msgExtraLocalUri);
+    }
+
+    private Message sendPhoto() throws Exception {
+        Intent intent = new Intent(mFrom, PhotoPreviewActivity.class);
+        IntentExtra.setImagePath(intent, photo());
+        IntentExtra.setGroupId(intent, "g1");
+        IntentExtra.setGroupType(intent, "6");
+        Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().get()
+                .findViewById(R.id.send_tv).performClick();
+        List<Message> messages = AppHelper.getInstance().getMessageData()
+                .getGroupMessageList(SignedInApp.UID, "g1", 40);
+        return messages.get(messages.size() - 1);
+    }
+
+    @Test
+    public void theChatsPhotosOpenAtTheTappedOne() throws Exception {
+        sendPhoto();
+        Message second = sendPhoto();
+        Intent intent = new Intent(mFrom, ViewChatPhotosActivity.class);
+        intent.putExtra("intent_key_chat_type", ChatType.GROUP);
+        IntentExtra.setGroupId(intent, "g1");
+        IntentExtra.setMessageId(intent, second.msgId);
+        ViewChatPhotosActivity screen = Robolectric.buildActivity(ViewChatPhotosActivity.class, intent)
+                .setup().get();
+
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
+        assertTrue(pager.isShown());
+        assertTrue(pager.getCurrentItem() > 0);
+        assertEquals(second.msgId, ((ViewChatPhotosPagerAdapter) pager.getAdapter())
+                .getItemData(pager.getCurrentItem()).msgId);
     }
 
     @Test

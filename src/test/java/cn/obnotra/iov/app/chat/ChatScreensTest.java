@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,20 @@ public class ChatScreensTest {
 
         assertEquals(screen.getString(R.string.have_no_car),
                 ((TextView) screen.findViewById(R.id.none_data_prompt_tv)).getText().toString());
+    }
+
+    @Test
+    public void choosingACarInACircleListsTheUsersCarThere() throws Exception {
+        CarWebService.getInstance().getMyCarList(false, new GetMyCarListTaskCallback());
+        GroupWebService.getInstance().getGroupInfoAndMember(false, "g3",
+                new GetGroupInfoAndMemberTaskCallback());
+        ActivityNav.car().startCircleChooseCar(mFrom, "g3", 1, new PageInfo());
+        CircleChooseCarActivity screen = Robolectric.buildActivity(CircleChooseCarActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(screen.findViewById(R.id.circle_choose_car_list))
+                .contains("(Lin's car)"));
+        assertFalse(screen.findViewById(R.id.common_list_empty_layout).isShown());
     }
 
     @Test

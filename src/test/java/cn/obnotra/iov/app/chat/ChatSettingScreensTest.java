@@ -10,15 +10,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.data.content.CircleCarPermissionTemplate;
+import cn.obnotra.iov.app.data.content.KartorContactForAddMember;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.google.gson.JsonElement;
@@ -35,8 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The chat settings screens: a friend chat's settings, a car chat's settings, renaming a circle
- * and the car-permission templates.
+ * The chat settings screens: a friend chat's settings and the friend picker it opens, a car
+ * chat's settings, renaming a circle and the car-permission templates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingScreensTest {
@@ -77,6 +80,35 @@ public class ChatSettingScreensTest {
         SignedInApp.idleUntil(() -> !mStub.state().object("groupDetails").getAsJsonObject("g1")
                 .getAsJsonArray("remind").toString().contains(SignedInApp.UID));
         assertFalse(remind.isChecked());
+    }
+
+    @Test
+    public void aFriendAddedFromFriendSettingsMakesANewGroupChat() throws Exception {
+        UserWebService.getInstance().getFriendsList(false, null);
+        ActivityNav.chat().startFriendChatSetting(mFrom, "g1", "1", new PageInfo());
+        FriendChatSettingActivity settings = Robolectric.buildActivity(FriendChatSettingActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.add_friend_layout).performClick();
+        CircleAddFriendActivity screen = Robolectric.buildActivity(CircleAddFriendActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+
+        // Nothing picked yet: confirming is off.
+        assertFalse(screen.findViewById(R.id.header_right_text).isEnabled());
+        ListView list = (ListView) screen.findViewById(R.id.friend_lv);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof KartorContactForAddMember
+                    && "u1101".equals(((KartorContactForAddMember) row).contactId)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        screen.findViewById(R.id.header_right_text).performClick();
+        SignedInApp.idleUntil(screen::isFinishing);
+
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CircleChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(mStub.state().object("groupDetails").getAsJsonObject(IntentExtra.getGroupId(chat))
+                .getAsJsonObject("members").has("u1101"));
     }
 
     @Test

@@ -24,6 +24,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import cn.obnotra.iov.app.KartorApplication;
 import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.data.database.KartorDatabase;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 /**
@@ -41,12 +42,16 @@ public final class SignedInApp {
 
     /** The replacement, running, with the app pointed at it and nobody signed in. */
     public static AppServerStub startServer() throws IOException {
-        // A debounced click (ButterKnife's @OnClick) at the end of an earlier test may have left
-        // the bindings off: the post that turns them on again goes with that test's looper.
+        // What an earlier test in this JVM left in static state: a debounced click (ButterKnife's
+        // @OnClick) may have left the bindings off, the post that turns them on again going with
+        // that test's looper; and the database helper still points at that test's database.
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.set(null, true);
+            Field database = KartorDatabase.class.getDeclaredField("sInstance");
+            database.setAccessible(true);
+            database.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
