@@ -59,8 +59,14 @@ public class CarEventScreensTest {
                 .setup().get();
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.car_account_list_lv))
                 .getRefreshableView();
-        SignedInApp.idleUntil(() -> list.getAdapter().getCount() > 4);
+        // (the list's headers and footer count too: wait for the events themselves)
+        SignedInApp.idleUntil(() -> !eventTitles(list).isEmpty());
 
+        assertEquals(List.of("保养提醒", "碰撞", "小贴士", "年审"), eventTitles(list));
+        assertTrue(SignedInApp.shownTexts(list).contains("Lin's car"));
+    }
+
+    private static List<String> eventTitles(ListView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -68,8 +74,7 @@ public class CarEventScreensTest {
                 titles.add(((cn.obnotra.iov.app.webapi.task.CarEventTask.ResJO.Event) item).title);
             }
         }
-        assertEquals(List.of("保养提醒", "碰撞", "小贴士", "年审"), titles);
-        assertTrue(SignedInApp.shownTexts(list).contains("Lin's car"));
+        return titles;
     }
 
     /** Events off and the car's record lacking its insurer: starting them asks to complete it. */

@@ -76,9 +76,8 @@ public class ParkingScreensTest {
         openAtTechPark();
         mScreen.findViewById(R.id.header_right_text).performClick();
         ListView list = mScreen.findViewById(R.id.parking_list);
-        SignedInApp.idleUntil(() -> list.getChildCount() > 0);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(list).contains("科技园南区停车场"));
         List<String> shown = SignedInApp.shownTexts(list);
-        assertTrue(shown.toString(), shown.contains("科技园南区停车场"));
         assertTrue(shown.toString(), shown.contains("数据由停车信息平台提供"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
