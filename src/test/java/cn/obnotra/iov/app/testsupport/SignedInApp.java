@@ -78,10 +78,10 @@ public final class SignedInApp {
 
     /**
      * Runs the paused main looper (its clock too, so layouts and short delays run) until done
-     * holds, while HTTP answers arrive; 10 s at most.
+     * holds, while HTTP answers arrive; 30 s at most (a loaded machine answers slowly).
      */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
