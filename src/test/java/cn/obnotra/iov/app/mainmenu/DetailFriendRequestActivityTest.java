@@ -2,11 +2,9 @@ package cn.obnotra.iov.app.mainmenu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * A friend request (type "98") from the seeded u1102 to u1001: request wording, and agreeing
@@ -48,15 +45,6 @@ public class DetailFriendRequestActivityTest {
         mStub.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("reached in time", done.getAsBoolean());
-    }
-
     @Test
     public void requestShowsAgreeWordingAndAgreeingMakesFriends() throws Exception {
         Message message = new Message();
@@ -70,13 +58,13 @@ public class DetailFriendRequestActivityTest {
         Activity activity = Robolectric.buildActivity(DetailFriendRequestActivity.class, intent).setup().get();
 
         TextView nickname = activity.findViewById(R.id.friend_nickname);
-        await(() -> "Chen".equals(nickname.getText().toString()));
+        SignedInApp.idleUntil(() -> "Chen".equals(nickname.getText().toString()));
         Button agree = activity.findViewById(R.id.btn_right);
         assertEquals("同意", agree.getText().toString());
         assertEquals("拒绝", ((Button) activity.findViewById(R.id.btn_left)).getText().toString());
 
         agree.performClick();
-        await(() -> activity.findViewById(R.id.deal_result).getVisibility() == View.VISIBLE);
+        SignedInApp.idleUntil(() -> activity.findViewById(R.id.deal_result).getVisibility() == View.VISIBLE);
         assertTrue(mStub.state().object("friends").getAsJsonArray("u1001").contains(new JsonPrimitive("u1102")));
     }
 }

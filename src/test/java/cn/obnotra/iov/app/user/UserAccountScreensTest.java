@@ -2,12 +2,10 @@ package cn.obnotra.iov.app.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import cn.mitenix.kartor3.R;
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * The account screens of the user area against the app-server replacement, signed in as u1001.
@@ -44,15 +41,6 @@ public class UserAccountScreensTest {
         mStub.stop();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("reached in time", done.getAsBoolean());
-    }
-
     private static String toast(int resId) {
         return RuntimeEnvironment.getApplication().getString(resId);
     }
@@ -68,12 +56,12 @@ public class UserAccountScreensTest {
 
         input.setText("wrong-password");
         activity.findViewById(R.id.clear_pattern_save_btn).performClick();
-        await(() -> toast(R.string.cleaning_failure).equals(ShadowToast.getTextOfLatestToast()));
+        SignedInApp.idleUntil(() -> toast(R.string.cleaning_failure).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
 
         input.setText("drive2026");
         activity.findViewById(R.id.clear_pattern_save_btn).performClick();
-        await(activity::isFinishing);
+        SignedInApp.idleUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
@@ -89,7 +77,7 @@ public class UserAccountScreensTest {
 
         input.setText("linroad88");
         activity.findViewById(R.id.header_right_text).performClick();
-        await(activity::isFinishing);
+        SignedInApp.idleUntil(activity::isFinishing);
         assertEquals("linroad88", mStub.state().object("accounts").getAsJsonObject("u1001")
                 .get("kartor").getAsString());
     }
@@ -105,7 +93,7 @@ public class UserAccountScreensTest {
 
         input.setText("Wang Lei");
         activity.findViewById(R.id.header_right_text).performClick();
-        await(activity::isFinishing);
+        SignedInApp.idleUntil(activity::isFinishing);
         assertEquals("Wang Lei", mStub.state().object("remarks").getAsJsonObject("u1001")
                 .get("u1101").getAsString());
     }
