@@ -61,7 +61,7 @@ public class BaseActivityTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     @Test

@@ -35,7 +35,7 @@ public class LoginActivityTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private void signIn(String userName, String password) {

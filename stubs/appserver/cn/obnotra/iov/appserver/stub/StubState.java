@@ -61,8 +61,11 @@ public class StubState {
         }
     }
 
-    /** The top-level object name, made empty on first use. */
-    public JsonObject object(String name) {
+    /**
+     * The top-level object name, made empty on first use. Locked like the handlers (which hold
+     * this state), so a test reading while an answer is made sees the one object they fill.
+     */
+    public synchronized JsonObject object(String name) {
         if (!mRoot.has(name)) {
             mRoot.add(name, new JsonObject());
         }
@@ -70,7 +73,7 @@ public class StubState {
     }
 
     /** The top-level array name, made empty on first use. */
-    public JsonArray array(String name) {
+    public synchronized JsonArray array(String name) {
         if (!mRoot.has(name)) {
             mRoot.add(name, new JsonArray());
         }

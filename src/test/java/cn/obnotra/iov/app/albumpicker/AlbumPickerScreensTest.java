@@ -45,7 +45,7 @@ public class AlbumPickerScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     @Test

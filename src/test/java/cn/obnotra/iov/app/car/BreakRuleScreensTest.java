@@ -42,7 +42,7 @@ public class BreakRuleScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     /** The violations screen of c2001 as the car home's violation row opens it, loaded. */

@@ -46,7 +46,7 @@ public class CarDeviceScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private JsonObject car(String field, String value) {

@@ -44,7 +44,7 @@ public class CarEditScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     /** The record screen of c2001 as the menu opens it, once the car has loaded. */

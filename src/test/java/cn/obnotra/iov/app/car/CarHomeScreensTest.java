@@ -43,7 +43,7 @@ public class CarHomeScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private static List<String> shown(Activity screen) {

@@ -42,7 +42,7 @@ public class CarPlateScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private static EditPlateActivity openPlate(String plate) {

@@ -41,7 +41,7 @@ public class CarMsgSettingActivityTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class ChatPhotoScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private String photo() throws Exception {

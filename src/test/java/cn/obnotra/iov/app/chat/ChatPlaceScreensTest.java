@@ -52,7 +52,7 @@ public class ChatPlaceScreensTest {
     @After
     public void tearDown() {
         System.clearProperty(LocationClient.LOCATION_PROPERTY);
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private static PassPointResJo point(int type, String address, double lat, double lng) {

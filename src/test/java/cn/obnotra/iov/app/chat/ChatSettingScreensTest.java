@@ -54,7 +54,7 @@ public class ChatSettingScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private String groupName(String gid) {

@@ -42,7 +42,7 @@ public class CircleChatActivityTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private CircleChatActivity open(String gid) {

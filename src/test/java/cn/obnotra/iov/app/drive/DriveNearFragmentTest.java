@@ -55,7 +55,7 @@ public class DriveNearFragmentTest {
     public void tearDown() {
         EventBusManager.global().unregister(mInstructions);
         EventBusManager.global().removeStickyEvent(SwitchToDriveNearEvent.class);
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     @Test

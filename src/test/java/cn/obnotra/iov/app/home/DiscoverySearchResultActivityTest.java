@@ -32,7 +32,7 @@ public class DiscoverySearchResultActivityTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     @Test

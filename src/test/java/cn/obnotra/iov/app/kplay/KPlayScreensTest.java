@@ -55,7 +55,7 @@ public class KPlayScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private KPlayDownloadActivity openDownloads() {

@@ -54,7 +54,7 @@ public class ContactScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private static List<String> shown(Activity screen) {

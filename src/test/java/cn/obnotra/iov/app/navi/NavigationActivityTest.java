@@ -39,7 +39,7 @@ public class NavigationActivityTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     /** The screen as the home's car-function row opens it. */

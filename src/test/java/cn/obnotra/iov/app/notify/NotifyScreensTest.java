@@ -43,7 +43,7 @@ public class NotifyScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     /** The server hands u1001 a notice of the type on his next message pull. */

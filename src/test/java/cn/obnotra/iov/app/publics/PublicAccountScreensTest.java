@@ -51,7 +51,7 @@ public class PublicAccountScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private static List<String> names(ListAdapter adapter) {

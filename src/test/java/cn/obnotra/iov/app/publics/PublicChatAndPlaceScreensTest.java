@@ -50,7 +50,7 @@ public class PublicChatAndPlaceScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class RankingScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     /** The ranking screen as the car card's "more" menu opens it. */

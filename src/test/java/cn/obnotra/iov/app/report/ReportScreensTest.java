@@ -48,7 +48,7 @@ public class ReportScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private ReportActivity open(Intent intent) throws Exception {

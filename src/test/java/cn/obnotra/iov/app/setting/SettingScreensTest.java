@@ -67,7 +67,7 @@ public class SettingScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private void loadCars() throws InterruptedException {

@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import cn.obnotra.iov.app.KartorApplication;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.data.database.KartorDatabase;
+import cn.obnotra.iov.app.httpclient.asynchttpclient.AsyncHttpClientFactory;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 /**
@@ -59,6 +61,23 @@ public final class SignedInApp {
         System.setProperty(KartorApplication.PROPERTY_APP_SERVER_BASE, stub.baseUrl());
         ((KartorApplication) RuntimeEnvironment.getApplication()).initServerHosts();
         return stub;
+    }
+
+    /**
+     * Stops the replacement once the app's asynchronous requests have ended (10 s at most), so
+     * that none of them fails on the stopped server and answers into the next test's looper.
+     */
+    public static void stop(AppServerStub stub) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncHttpClientFactory.create(true).getThreadPool();
+        long deadline = System.currentTimeMillis() + 10000;
+        try {
+            while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(10);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        stub.stop();
     }
 
     /** The replacement, running, with UID signed in. */

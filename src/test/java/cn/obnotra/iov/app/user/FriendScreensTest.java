@@ -53,7 +53,7 @@ public class FriendScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) {

@@ -38,7 +38,7 @@ public class UserAccountScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private static String toast(int resId) {

@@ -39,7 +39,7 @@ public class UserMobileScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private <T extends Activity> T open(Class<T> type) {

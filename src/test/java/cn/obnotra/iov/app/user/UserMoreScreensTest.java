@@ -50,7 +50,7 @@ public class UserMoreScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) {

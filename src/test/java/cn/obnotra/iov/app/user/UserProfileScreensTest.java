@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,7 +72,7 @@ public class UserProfileScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> type) {
@@ -176,7 +177,8 @@ public class UserProfileScreensTest {
         Intent crop = shadowOf(screen).getNextStartedActivity();
         Files.write(new File(TempFileProvider.getTempFilePath(screen, 102)).toPath(), new byte[]{1, 2, 3, 4});
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
-        SignedInApp.idleUntil(() -> mStub.state().object("files").size() == 1);
+        // the answer has reached the screen: the picture takes the place of the empty avatar
+        SignedInApp.idleUntil(() -> screen.findViewById(R.id.no_avatar).getVisibility() == View.GONE);
 
         screen.findViewById(R.id.header_right_text).performClick();
         SignedInApp.idleUntil(screen::isFinishing);

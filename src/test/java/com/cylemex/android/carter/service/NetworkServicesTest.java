@@ -45,7 +45,7 @@ public class NetworkServicesTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     /** Runs the request startNetworkServices sent to the service class once. */

@@ -13,6 +13,7 @@ import cn.obnotra.iov.app.car.CarEntity;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerRequestExecutor;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.task.DeviceUnBindTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackBaseTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackForIdTask;
@@ -73,7 +74,7 @@ public class CarTasksTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private AppServerResJO update(CarEntity car) throws Exception {

@@ -44,7 +44,7 @@ public class CarConditionScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     /** Clicks the condition item as the check message does and opens the screen it starts. */

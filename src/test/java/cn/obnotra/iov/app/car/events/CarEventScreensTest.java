@@ -47,7 +47,7 @@ public class CarEventScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     /** No caller in the tree opens the timeline: the intent its reader expects, the car id. */

@@ -66,7 +66,7 @@ public class MedalAndMemorabiliaTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     /** Three days with tracks of 10 km and more: the first two medals thrice, the month one never. */

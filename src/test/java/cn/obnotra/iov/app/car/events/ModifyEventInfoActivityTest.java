@@ -49,7 +49,7 @@ public class ModifyEventInfoActivityTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private JsonObject car() {

@@ -42,7 +42,7 @@ public class ModifyTotalMilesActivityTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private ModifyTotalMilesActivity openLoaded() throws InterruptedException {

@@ -42,7 +42,7 @@ public class EditTrackNameActivityTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     /** The intent TrackListFragment builds for a row's rename button. */

@@ -43,7 +43,7 @@ public class TrackListActivityTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     /** The track ids a tab's list shows, once its first page has arrived. */

@@ -47,7 +47,7 @@ public class TrackMergeAndDetailTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private <T extends Activity> T open(Class<T> screen) {

@@ -51,7 +51,7 @@ public class TrackScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private <T extends Activity> T open(Class<T> screen) {

@@ -61,7 +61,7 @@ public class ActivityScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     /** Taps the row or cell under root that shows text. */

@@ -56,7 +56,7 @@ public class CarlooperScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     /** The discovery tab of the main screen on the given page (0 life, 1 car friends). */

@@ -49,7 +49,7 @@ public class GroupAddressScreensTest {
     @After
     public void tearDown() {
         System.clearProperty(LocationClient.LOCATION_PROPERTY);
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private JsonObject g1() {

@@ -59,7 +59,7 @@ public class GroupCreateAndInviteScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private static GetGroupDetailTask.GroupInfo info(String gid, String name) {

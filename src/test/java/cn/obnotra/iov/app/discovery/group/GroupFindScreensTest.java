@@ -48,7 +48,7 @@ public class GroupFindScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private static List<String> shown(Activity screen) {

@@ -57,7 +57,7 @@ public class GroupManageScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private JsonObject group(String gid) {

@@ -59,7 +59,7 @@ public class TopicScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private MyTopicActivity openMyTopics() {

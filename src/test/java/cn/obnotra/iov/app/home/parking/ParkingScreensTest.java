@@ -56,7 +56,7 @@ public class ParkingScreensTest {
     @After
     public void tearDown() {
         System.clearProperty(LocationClient.LOCATION_PROPERTY);
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private String text(int id) {

@@ -44,7 +44,7 @@ public class HomePublicHelperItemFragmentTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class FocusCirclesForTeamActivityTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     @Test

@@ -57,7 +57,7 @@ public class SelectCircleForTeamScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private SelectCircleForTeamActivity open() {

@@ -47,7 +47,7 @@ public class TeamMemberScreensTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private static List<GetGroupTeamMemberListTask.ResJO.Member> team() {

@@ -14,6 +14,7 @@ import cn.obnotra.iov.app.appserver.CarAppServerUrl;
 import cn.obnotra.iov.app.appserver.ChatAppServerUrl;
 import cn.obnotra.iov.app.appserver.GroupAppServerUrl;
 import cn.obnotra.iov.app.appserver.RankAppServerUrl;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.task.GroupsListTask;
 import cn.obnotra.iov.app.webapi.task.ImportCarMessageClearTask;
 import cn.obnotra.iov.app.webapi.task.ImportantCarMessageTask;
@@ -89,7 +90,7 @@ public class AppServerRoundTripTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private static PkResultTask.QueryParams pkQuery(String sid) {

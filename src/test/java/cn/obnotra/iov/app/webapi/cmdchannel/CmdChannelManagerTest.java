@@ -8,6 +8,7 @@ import cn.obnotra.iov.app.config.CmdChannelConfigs;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.CmdChannelStatusChangeEvent;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 import cn.obnotra.iov.appserver.stub.CmdChannelServerStub;
 
@@ -55,7 +56,7 @@ public class CmdChannelManagerTest {
         EventBusManager.global().unregister(this);
         mManager.close();
         mCmdServer.stop();
-        mAppServer.stop();
+        SignedInApp.stop(mAppServer);
     }
 
     private void awaitStatus(int status) throws InterruptedException {

@@ -10,6 +10,7 @@ import cn.obnotra.iov.app.appserver.GroupAppServerUrl;
 import cn.obnotra.iov.app.discovery.group.bean.Member;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerRequestExecutor;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import org.junit.After;
@@ -47,7 +48,7 @@ public class GroupTasksTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private static <T> T token(T query) throws Exception {

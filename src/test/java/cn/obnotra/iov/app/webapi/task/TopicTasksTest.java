@@ -8,6 +8,7 @@ import android.app.Application;
 import cn.obnotra.iov.app.appserver.BaseAppServerUrl;
 import cn.obnotra.iov.app.appserver.DiscoveryServerUrl;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerRequestExecutor;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import org.junit.After;
@@ -42,7 +43,7 @@ public class TopicTasksTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private GetMyCommentTopicTask.ResJO comments(int page) throws Exception {

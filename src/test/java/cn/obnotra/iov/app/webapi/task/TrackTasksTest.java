@@ -14,6 +14,7 @@ import cn.obnotra.iov.app.car.track.data.TrackListData;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerRequestExecutor;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import org.junit.After;
@@ -80,7 +81,7 @@ public class TrackTasksTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private static List<String> ids(List<TrackListData> tracks) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import cn.obnotra.iov.app.appserver.BaseAppServerUrl;
 import cn.obnotra.iov.app.appserver.CommonDataServerUrl;
+import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
@@ -40,7 +41,7 @@ public class UploadFileTaskTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     @Test

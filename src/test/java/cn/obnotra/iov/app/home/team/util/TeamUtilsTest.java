@@ -35,7 +35,7 @@ public class TeamUtilsTest {
 
     @After
     public void tearDown() {
-        mStub.stop();
+        SignedInApp.stop(mStub);
     }
 
     private void update(long time) {
