@@ -2,7 +2,6 @@ package cn.obnotra.iov.app.car.events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,11 +51,7 @@ public class ModifyTotalMilesActivityTest {
         ModifyTotalMilesActivity screen = Robolectric.buildActivity(ModifyTotalMilesActivity.class,
                 intent).setup().get();
         EditText mile = (EditText) screen.findViewById(R.id.events_maintain_info_total_mileage_tv);
-        long deadline = System.currentTimeMillis() + 10000;
-        while (mile.getText().length() == 0 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignedInApp.idleUntil(() -> mile.getText().length() > 0);
         assertEquals("12000", mile.getText().toString());
         return screen;
     }
@@ -76,12 +71,7 @@ public class ModifyTotalMilesActivityTest {
         ((EditText) screen.findViewById(R.id.events_maintain_info_total_mileage_tv)).setText("13500");
         screen.findViewById(R.id.header_right_text).performClick();
 
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!screen.isFinishing() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(screen.isFinishing());
+        SignedInApp.idleUntil(screen::isFinishing);
         assertEquals("13500", totalMileOnServer());
     }
 

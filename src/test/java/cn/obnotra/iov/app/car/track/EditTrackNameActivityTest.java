@@ -2,7 +2,6 @@ package cn.obnotra.iov.app.car.track;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,12 +69,7 @@ public class EditTrackNameActivityTest {
         ((EditText) screen.findViewById(R.id.edt_track_name)).setText(" 晨练 ");
         screen.findViewById(R.id.header_right_text).performClick();
 
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!screen.isFinishing() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(screen.isFinishing());
+        SignedInApp.idleUntil(screen::isFinishing);
         assertEquals("晨练", nameOnServer("t2"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Intent result = shadowOf(screen).getResultIntent();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import cn.mitenix.kartor3.R;
@@ -53,11 +52,7 @@ public class TrackListActivityTest {
                 .findFragmentById(fragmentId);
         ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.track_rule_list))
                 .getRefreshableView();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (fragment.mTrackArrayList.size() < count && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SignedInApp.idleUntil(() -> fragment.mTrackArrayList.size() >= count);
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
