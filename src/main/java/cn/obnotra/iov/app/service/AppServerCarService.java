@@ -151,7 +151,7 @@ public class AppServerCarService {
      */
     public void getCarTrackList(boolean isAsyncMode, String carId, long time, int page, int size,
                                 int queryType,
-                                final BaseTaskCallback<GetTrackListTask.ResJO, GetTrackListTask.ResJO> callback) {
+                                BaseTaskCallback<GetTrackListTask.ResJO, GetTrackListTask.ResJO> callback) {
         GetTrackListTask.QueryParams queryParams = new GetTrackListTask.QueryParams();
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();
@@ -160,17 +160,8 @@ public class AppServerCarService {
         queryParams.page = page;
         queryParams.size = size;
         queryParams.queryType = queryType;
-        new GetTrackListTask(queryParams, new Adapter<GetTrackListTask.QueryParams, Void, GetTrackListTask.ResJO>(callback) {
-            @Override
-            public void onSuccess(GetTrackListTask.QueryParams q, Void b, GetTrackListTask.ResJO resJO) {
-                callback.onSuccess(resJO);
-            }
-
-            @Override
-            public void onFailure(GetTrackListTask.QueryParams q, Void b, GetTrackListTask.ResJO resJO) {
-                callback.onFailure(resJO);
-            }
-        }).execute(isAsyncMode);
+        new GetTrackListTask(queryParams, new WholeAnswer<GetTrackListTask.QueryParams, GetTrackListTask.ResJO>(callback))
+                .execute(isAsyncMode);
     }
 
     public void getUserCarHomeDetail(boolean isAsyncMode, String carId,
@@ -255,48 +246,30 @@ public class AppServerCarService {
      * The points the car recorded between start and end (seconds); the answer is handed on whole.
      */
     public void getCarTrackPoints(boolean isAsyncMode, String carId, long start, long end,
-                                  final BaseTaskCallback<GetTrackPointsTask.ResJO, GetTrackPointsTask.ResJO> callback) {
+                                  BaseTaskCallback<GetTrackPointsTask.ResJO, GetTrackPointsTask.ResJO> callback) {
         GetTrackPointsTask.QueryParams queryParams = new GetTrackPointsTask.QueryParams();
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();
         queryParams.cid = carId;
         queryParams.start = start;
         queryParams.end = end;
-        new GetTrackPointsTask(queryParams, new Adapter<GetTrackPointsTask.QueryParams, Void, GetTrackPointsTask.ResJO>(callback) {
-            @Override
-            public void onSuccess(GetTrackPointsTask.QueryParams q, Void b, GetTrackPointsTask.ResJO resJO) {
-                callback.onSuccess(resJO);
-            }
-
-            @Override
-            public void onFailure(GetTrackPointsTask.QueryParams q, Void b, GetTrackPointsTask.ResJO resJO) {
-                callback.onFailure(resJO);
-            }
-        }).execute(isAsyncMode);
+        new GetTrackPointsTask(queryParams, new WholeAnswer<GetTrackPointsTask.QueryParams, GetTrackPointsTask.ResJO>(callback))
+                .execute(isAsyncMode);
     }
 
     /**
      * The statistics of the part of track traceId between start and end (seconds).
      */
     public void getCarTrackInfo(boolean isAsyncMode, String traceId, long start, long end,
-                                final BaseTaskCallback<GetTrackInfoTask.ResJO, GetTrackInfoTask.ResJO> callback) {
+                                BaseTaskCallback<GetTrackInfoTask.ResJO, GetTrackInfoTask.ResJO> callback) {
         GetTrackInfoTask.QueryParams queryParams = new GetTrackInfoTask.QueryParams();
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();
         queryParams.traceId = traceId;
         queryParams.start = start;
         queryParams.end = end;
-        new GetTrackInfoTask(queryParams, new Adapter<GetTrackInfoTask.QueryParams, Void, GetTrackInfoTask.ResJO>(callback) {
-            @Override
-            public void onSuccess(GetTrackInfoTask.QueryParams q, Void b, GetTrackInfoTask.ResJO resJO) {
-                callback.onSuccess(resJO);
-            }
-
-            @Override
-            public void onFailure(GetTrackInfoTask.QueryParams q, Void b, GetTrackInfoTask.ResJO resJO) {
-                callback.onFailure(resJO);
-            }
-        }).execute(isAsyncMode);
+        new GetTrackInfoTask(queryParams, new WholeAnswer<GetTrackInfoTask.QueryParams, GetTrackInfoTask.ResJO>(callback))
+                .execute(isAsyncMode);
     }
 
     /**
@@ -346,6 +319,29 @@ public class AppServerCarService {
         @Override
         public boolean acceptResp() {
             return mCallback.acceptResp();
+        }
+    }
+
+    /**
+     * Hands the whole answer on, accepted or refused.
+     */
+    private static class WholeAnswer<Q, R> extends Adapter<Q, Void, R> {
+
+        private final BaseTaskCallback<R, R> mWhole;
+
+        WholeAnswer(BaseTaskCallback<R, R> callback) {
+            super(callback);
+            mWhole = callback;
+        }
+
+        @Override
+        public void onSuccess(Q q, Void b, R resJO) {
+            mWhole.onSuccess(resJO);
+        }
+
+        @Override
+        public void onFailure(Q q, Void b, R resJO) {
+            mWhole.onFailure(resJO);
         }
     }
 }
