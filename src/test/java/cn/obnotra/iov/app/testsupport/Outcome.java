@@ -1,4 +1,4 @@
-package cn.obnotra.iov.app.webapi.task;
+package cn.obnotra.iov.app.testsupport;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +11,11 @@ import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 /**
  * What reached a task's callback, for the task tests against the app-server replacement.
  */
-class Outcome<Q, B, R> implements AppServerTaskCallback<Q, B, R> {
-    R success;
-    R failure;
-    Throwable error;
-    boolean done;
+public class Outcome<Q, B, R> implements AppServerTaskCallback<Q, B, R> {
+    public R success;
+    public R failure;
+    public Throwable error;
+    public boolean done;
 
     @Override public void onSuccess(Q q, B b, R r) { success = r; done = true; }
     @Override public void onFailure(Q q, B b, R r) { failure = r; done = true; }
@@ -24,7 +24,7 @@ class Outcome<Q, B, R> implements AppServerTaskCallback<Q, B, R> {
     @Override public void onChecksumInvalid() { }
     @Override public boolean acceptResp() { return true; }
 
-    Outcome<Q, B, R> await() throws InterruptedException {
+    public Outcome<Q, B, R> await() throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (!done && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
@@ -35,13 +35,13 @@ class Outcome<Q, B, R> implements AppServerTaskCallback<Q, B, R> {
     }
 
     /** The refused answer's code. */
-    int refusal() throws InterruptedException {
+    public int refusal() throws InterruptedException {
         await();
         assertTrue("refused", success == null);
         return ((AppServerResJO) failure).getError();
     }
 
-    R ok() throws InterruptedException {
+    public R ok() throws InterruptedException {
         await();
         if (success == null) {
             throw new AssertionError(((AppServerResJO) failure).getMsg());

@@ -2,19 +2,17 @@ package cn.obnotra.iov.app.webapi.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import cn.obnotra.iov.app.appserver.BaseAppServerUrl;
 import cn.obnotra.iov.app.appserver.DiscoveryServerUrl;
 import cn.obnotra.iov.app.discovery.carloopers.data.CarLooperFilter;
 import cn.obnotra.iov.app.discovery.carloopers.data.CarlooperInfo;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerRequestExecutor;
-import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
+import cn.obnotra.iov.app.testsupport.Outcome;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
@@ -36,29 +34,6 @@ import java.util.List;
 public class ActivityAndCarlooperTasksTest {
 
     private AppServerStub mStub;
-
-    static class Outcome<Q, B, R> implements AppServerTaskCallback<Q, B, R> {
-        R success;
-        R failure;
-        boolean done;
-
-        @Override public void onSuccess(Q q, B b, R r) { success = r; done = true; }
-        @Override public void onFailure(Q q, B b, R r) { failure = r; done = true; }
-        @Override public void onError(Throwable e) { done = true; }
-        @Override public void onCancelled() { done = true; }
-        @Override public void onChecksumInvalid() { }
-        @Override public boolean acceptResp() { return true; }
-
-        Outcome<Q, B, R> await() throws InterruptedException {
-            long deadline = System.currentTimeMillis() + 10000;
-            while (!done && System.currentTimeMillis() < deadline) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue("callback ran", done);
-            return this;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -10,6 +10,7 @@ import cn.obnotra.iov.app.appserver.GroupAppServerUrl;
 import cn.obnotra.iov.app.discovery.group.bean.Member;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerRequestExecutor;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.testsupport.Outcome;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 

@@ -8,6 +8,7 @@ import android.app.Application;
 import cn.obnotra.iov.app.appserver.BaseAppServerUrl;
 import cn.obnotra.iov.app.appserver.DiscoveryServerUrl;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerRequestExecutor;
+import cn.obnotra.iov.app.testsupport.Outcome;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 

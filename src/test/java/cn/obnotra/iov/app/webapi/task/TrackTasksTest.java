@@ -1,19 +1,16 @@
 package cn.obnotra.iov.app.webapi.task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import cn.obnotra.iov.app.appserver.BaseAppServerUrl;
 import cn.obnotra.iov.app.appserver.CarAppServerUrl;
 import cn.obnotra.iov.app.appserver.task.GetTrackListTask;
 import cn.obnotra.iov.app.car.track.data.TrackListData;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerRequestExecutor;
-import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.testsupport.Outcome;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
@@ -41,34 +38,6 @@ public class TrackTasksTest {
     private static final String CID = "c2001";
 
     private AppServerStub mStub;
-
-    static class Outcome<Q, B, R> implements AppServerTaskCallback<Q, B, R> {
-        R success;
-        R failure;
-        Throwable error;
-        boolean done;
-
-        @Override public void onSuccess(Q q, B b, R r) { success = r; done = true; }
-        @Override public void onFailure(Q q, B b, R r) { failure = r; done = true; }
-        @Override public void onError(Throwable e) { error = e; done = true; }
-        @Override public void onCancelled() { done = true; }
-        @Override public void onChecksumInvalid() { }
-        @Override public boolean acceptResp() { return true; }
-
-        Outcome<Q, B, R> await() throws InterruptedException {
-            long deadline = System.currentTimeMillis() + 10000;
-            while (!done && System.currentTimeMillis() < deadline) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue("callback ran", done);
-            if (success == null) {
-                throw new AssertionError(failure == null ? String.valueOf(error)
-                        : ((AppServerResJO) failure).getError() + " " + ((AppServerResJO) failure).getMsg(), error);
-            }
-            return this;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -100,7 +69,7 @@ public class TrackTasksTest {
         query.param = param;
         Outcome<GetCollectTrackListTask.QueryParams, Void, GetCollectTrackListTask.ResJO> out = new Outcome<>();
         new GetCollectTrackListTask(query, out).execute(true);
-        return ids(out.await().success.result.tracelist);
+        return ids(out.ok().result.tracelist);
     }
 
     private List<TrackListData> allBefore(long time) throws Exception {
@@ -114,7 +83,7 @@ public class TrackTasksTest {
         query.queryType = 1;
         Outcome<GetTrackListTask.QueryParams, Void, GetTrackListTask.ResJO> out = new Outcome<>();
         new GetTrackListTask(query, out).execute(true);
-        return out.await().success.result;
+        return out.ok().result;
     }
 
     @Test
@@ -135,7 +104,7 @@ public class TrackTasksTest {
         body.type = 2;
         Outcome<DeleteTrackTask.QueryParams, DeleteTrackTask.BodyJO, AppServerResJO> out = new Outcome<>();
         new DeleteTrackTask(query, body, out).execute(true);
-        out.await();
+        out.ok();
 
         assertEquals(List.of("t4"), collected(null));
         assertEquals(5, allBefore(System.currentTimeMillis() / 1000).size());
@@ -152,7 +121,7 @@ public class TrackTasksTest {
         query.endtime = 0L;
         Outcome<GetSearchTrackResultTask.QueryParams, Void, GetSearchTrackResultTask.ResJO> out = new Outcome<>();
         new GetSearchTrackResultTask(query, out).execute(true);
-        GetSearchTrackResultTask.ResJO.Result result = out.await().success.result;
+        GetSearchTrackResultTask.ResJO.Result result = out.ok().result;
         assertEquals(Integer.valueOf(2), result.total);
         assertEquals(List.of("t4", "t5"), ids(result.tracelist));
     }
