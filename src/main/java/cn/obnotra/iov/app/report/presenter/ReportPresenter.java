@@ -7,17 +7,13 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.data.content.CarInfo;
-import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.DbHelperCarReport;
 import cn.obnotra.iov.app.report.ReportBitmapUtil;
 import cn.obnotra.iov.app.report.bean.CalendarDay;
 import cn.obnotra.iov.app.report.bean.ReportDataBean;
-import cn.obnotra.iov.app.share.data.ForwardMessage;
 import cn.obnotra.iov.app.share.listener.BaseShareListener;
 import cn.obnotra.iov.app.share.util.ShareUtils;
-import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.CarData;
 import cn.obnotra.iov.app.sys.CarReportData;
@@ -31,9 +27,6 @@ import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.task.CarReportShareTask;
 import cn.obnotra.iov.app.webapi.task.CarReportTask;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -284,21 +277,6 @@ public class ReportPresenter {
         @Override
         protected String getShareText() {
             return "用车报告 " + mUrl;
-        }
-
-        @Override
-        protected void shareToKartor(int from) {
-            Message message = new Message();
-            message.msgType = Message.MSG_TYPE_TEXT;
-            JSONObject body = new JSONObject();
-            try {
-                body.put("txt", getShareText());
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-            message.msgBody = body.toString();
-            ActivityNav.common().startSelectSharingPlatfrom(mActivity, new ForwardMessage(message), false,
-                    ((BaseActivity) mActivity).getPageInfo());
         }
     }
 }

@@ -6,9 +6,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.share.data.ForwardMessage;
 import cn.obnotra.iov.app.share.util.ShareUtils;
+import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.util.ToastUtils;
 import cn.mitenix.kartor3.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Does the sharing for the platform picked in the share sheet: into a chat of the app, through
@@ -27,9 +34,28 @@ public abstract class BaseShareListener {
     protected abstract String getShareText();
 
     /**
-     * Shares into a chat of the app.
+     * Shares into a chat of the app: the text goes as a text message into the chat the user picks.
      */
-    protected abstract void shareToKartor(int from);
+    protected void shareToKartor(int from) {
+        Message message = new Message();
+        message.msgType = Message.MSG_TYPE_TEXT;
+        JSONObject body = new JSONObject();
+        try {
+            body.put("txt", getShareText());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        message.msgBody = body.toString();
+        forward(message);
+    }
+
+    /**
+     * Lets the user pick the chat that message goes into.
+     */
+    protected void forward(Message message) {
+        ActivityNav.common().startSelectSharingPlatfrom(mActivity, new ForwardMessage(message), false,
+                ((BaseActivity) mActivity).getPageInfo());
+    }
 
     public void onShare(int platform, int from) {
         switch (platform) {

@@ -2,15 +2,8 @@ package cn.obnotra.iov.app.share.listener;
 
 import android.app.Activity;
 
-import cn.obnotra.iov.app.BaseActivity;
-import cn.obnotra.iov.app.data.content.Message;
-import cn.obnotra.iov.app.share.data.ForwardMessage;
 import cn.obnotra.iov.app.share.data.SendTeamMapMsg;
-import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.mitenix.kartor3.R;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Shares a circle team's live map: its invitation text with the map's link.
@@ -26,23 +19,5 @@ public class TeamMapShareListener extends BaseShareListener {
     @Override
     protected String getShareText() {
         return mActivity.getString(R.string.team_map_share_text) + " " + mMsg.url;
-    }
-
-    /**
-     * The text goes as a text message into the chat the user picks.
-     */
-    @Override
-    protected void shareToKartor(int from) {
-        Message message = new Message();
-        message.msgType = Message.MSG_TYPE_TEXT;
-        JSONObject body = new JSONObject();
-        try {
-            body.put("txt", getShareText());
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        message.msgBody = body.toString();
-        ActivityNav.common().startSelectSharingPlatfrom(mActivity, new ForwardMessage(message), false,
-                ((BaseActivity) mActivity).getPageInfo());
     }
 }

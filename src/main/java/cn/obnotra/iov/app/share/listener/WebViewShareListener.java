@@ -4,15 +4,9 @@ import android.app.Activity;
 
 import com.google.gson.Gson;
 
-import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.data.content.Message;
-import cn.obnotra.iov.app.share.data.ForwardMessage;
 import cn.obnotra.iov.app.share.data.SendLinkMsg;
 import cn.obnotra.iov.app.share.data.SendNewsCardMessage;
-import cn.obnotra.iov.app.sys.ActivityNav;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Shares what a web page screen shows: a news item goes into a chat as its card, any other page
@@ -47,21 +41,13 @@ public class WebViewShareListener extends BaseShareListener {
 
     @Override
     protected void shareToKartor(int from) {
-        Message message = new Message();
-        if (mNewsCardMessage != null && mNewsCardMessage.newsCard != null) {
-            message.msgType = MSG_TYPE_NEWS_CARD;
-            message.msgBody = new Gson().toJson(mNewsCardMessage.newsCard);
-        } else {
-            message.msgType = Message.MSG_TYPE_TEXT;
-            JSONObject body = new JSONObject();
-            try {
-                body.put("txt", getShareText());
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-            message.msgBody = body.toString();
+        if (mNewsCardMessage == null || mNewsCardMessage.newsCard == null) {
+            super.shareToKartor(from);
+            return;
         }
-        ActivityNav.common().startSelectSharingPlatfrom(mActivity, new ForwardMessage(message), false,
-                ((BaseActivity) mActivity).getPageInfo());
+        Message message = new Message();
+        message.msgType = MSG_TYPE_NEWS_CARD;
+        message.msgBody = new Gson().toJson(mNewsCardMessage.newsCard);
+        forward(message);
     }
 }
