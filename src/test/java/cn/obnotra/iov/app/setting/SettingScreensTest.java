@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.setting;
 
+import static cn.obnotra.iov.app.testsupport.SignedInApp.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,26 +81,20 @@ public class SettingScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private <T extends Activity> T open(Class<T> type, Activity caller) {
-        Intent next = shadowOf(caller).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     private PrivacyActivity openPrivacy() {
         ActivityNav.user().starPrivacy(mFrom, null);
-        return open(PrivacyActivity.class, mFrom);
+        return open(mFrom, PrivacyActivity.class);
     }
 
     @Test
     public void signOutEndsTheSessionAndOpensLogin() throws Exception {
         ActivityNav.user().startSetting(mFrom, null);
-        SettingActivity setting = open(SettingActivity.class, mFrom);
+        SettingActivity setting = open(mFrom, SettingActivity.class);
         click(setting, R.id.setting_sign_out_btn);
         SignedInApp.idleUntil(() -> "".equals(mStub.state().object("users")
                 .getAsJsonObject(SignedInApp.UID).get("sid").getAsString()));
         SignedInApp.idleUntil(() -> shadowOf(setting).peekNextStartedActivity() != null);
-        open(LoginActivity.class, setting);
+        open(setting, LoginActivity.class);
     }
 
     @Test
@@ -118,10 +113,10 @@ public class SettingScreensTest {
         PrivacyActivity privacy = openPrivacy();
         click(privacy, R.id.setting_privacy_layout);
         SignedInApp.idleUntil(() -> shadowOf(privacy).peekNextStartedActivity() != null);
-        GesturePasswordActivity gesture = open(GesturePasswordActivity.class, privacy);
+        GesturePasswordActivity gesture = open(privacy, GesturePasswordActivity.class);
         assertTrue(gesture.findViewById(R.id.update_layout).isShown());
         click(gesture, R.id.iv_gesture_pwd_open_close);
-        open(ClearPatternActivity.class, gesture);
+        open(gesture, ClearPatternActivity.class);
     }
 
     @Test
@@ -129,14 +124,14 @@ public class SettingScreensTest {
         loadCars();
         PrivacyActivity privacy = openPrivacy();
         click(privacy, R.id.setting_invisibility_layout);
-        InvisibilitySelectTimeActivity select = open(InvisibilitySelectTimeActivity.class, privacy);
+        InvisibilitySelectTimeActivity select = open(privacy, InvisibilitySelectTimeActivity.class);
         long before = System.currentTimeMillis() / 1000;
         click(select, R.id.track_share_time_star_btn);
         SignedInApp.idleUntil(() -> mStub.state().object("carHiding").has("c2001"));
         long end = mStub.state().object("carHiding").get("c2001").getAsLong();
         assertTrue("about 45 minutes on", end >= before + 2700 && end <= before + 2710);
         SignedInApp.idleUntil(() -> shadowOf(select).peekNextStartedActivity() != null);
-        open(PrivacyActivity.class, select);
+        open(select, PrivacyActivity.class);
     }
 
     @Test
@@ -161,7 +156,7 @@ public class SettingScreensTest {
         SignedInApp.idleUntil(() -> DbHelperCarInfo.getMyCarList(SignedInApp.UID).size() == 2);
         PrivacyActivity privacy = openPrivacy();
         click(privacy, R.id.setting_invisibility_layout);
-        SelectCarActivity selectCar = open(SelectCarActivity.class, privacy);
+        SelectCarActivity selectCar = open(privacy, SelectCarActivity.class);
         ListView list = selectCar.findViewById(R.id.select_car_list);
         shadowOf(list).populateItems();
         int row = DbHelperCarInfo.getMyCarList(SignedInApp.UID).get(0).carId.equals("c2003") ? 0 : 1;
@@ -173,9 +168,9 @@ public class SettingScreensTest {
     @Test
     public void wifiPlaySwitchIsStoredForTheUser() throws Exception {
         ActivityNav.user().startSetting(mFrom, null);
-        SettingActivity setting = open(SettingActivity.class, mFrom);
+        SettingActivity setting = open(mFrom, SettingActivity.class);
         click(setting, R.id.setting_kplay_setting);
-        KPlaySettingActivity kplay = open(KPlaySettingActivity.class, setting);
+        KPlaySettingActivity kplay = open(setting, KPlaySettingActivity.class);
         CheckBox wifi = kplay.findViewById(R.id.check_wifi_switch);
         assertTrue(wifi.isChecked());
         click(kplay, R.id.check_wifi_switch);

@@ -1,11 +1,11 @@
 package cn.obnotra.iov.app.user;
 
+import static cn.obnotra.iov.app.testsupport.SignedInApp.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import cn.mitenix.kartor3.R;
@@ -42,12 +42,6 @@ public class UserMobileScreensTest {
         SignedInApp.stop(mStub);
     }
 
-    private <T extends Activity> T open(Class<T> type) {
-        Intent intent = shadowOf(mFrom).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static String string(int resId) {
         return RuntimeEnvironment.getApplication().getString(resId);
     }
@@ -55,7 +49,7 @@ public class UserMobileScreensTest {
     @Test
     public void myAccountShowsTheMaskedNumberAndTheSetLoginPassword() throws Exception {
         ActivityNav.user().startMyAccount(mFrom, null);
-        MyAccountActivity screen = open(MyAccountActivity.class);
+        MyAccountActivity screen = open(mFrom, MyAccountActivity.class);
 
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(screen.getWindow().getDecorView())
                 .contains(string(R.string.my_account_update_login_password)));
@@ -71,9 +65,9 @@ public class UserMobileScreensTest {
     @Test
     public void boundNumberIsShownMaskedAndTheButtonVerifiesIdentity() throws Exception {
         ActivityNav.user().startMyAccount(mFrom, null);
-        open(MyAccountActivity.class);
+        open(mFrom, MyAccountActivity.class);
         ActivityNav.user().startBindMobileNoUpdate(mFrom, null);
-        UpdateMobileNoBindActivity screen = open(UpdateMobileNoBindActivity.class);
+        UpdateMobileNoBindActivity screen = open(mFrom, UpdateMobileNoBindActivity.class);
 
         assertTrue(SignedInApp.shownTexts(screen.findViewById(R.id.update_mobileNo_bind_mobileNo_tv))
                 .get(0).endsWith("138****1001"));
@@ -85,7 +79,7 @@ public class UserMobileScreensTest {
     @Test
     public void aNewNumberIsBoundWithTheTextedCodeButNotWithoutANumber() throws Exception {
         ActivityNav.user().startUpdateMobileNo(mFrom, "Bind", UpdateMobileNoActivity.TYPE_SETTING_BIND, null);
-        UpdateMobileNoActivity screen = open(UpdateMobileNoActivity.class);
+        UpdateMobileNoActivity screen = open(mFrom, UpdateMobileNoActivity.class);
 
         screen.findViewById(R.id.next_btn).performClick();
         assertEquals(string(R.string.input_phone_num), ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.user;
 
+import static cn.obnotra.iov.app.testsupport.SignedInApp.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,12 +74,6 @@ public class UserProfileScreensTest {
     @After
     public void tearDown() {
         SignedInApp.stop(mStub);
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private JsonObject profile() {

@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.car.track;
 
+import static cn.obnotra.iov.app.testsupport.SignedInApp.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,12 +51,6 @@ public class TrackMergeAndDetailTest {
         SignedInApp.stop(mStub);
     }
 
-    private <T extends Activity> T open(Class<T> screen) {
-        Intent intent = shadowOf(mFrom).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private JsonObject track(String traceId) {
         for (JsonElement track : mStub.state().array("tracks")) {
             if (traceId.equals(track.getAsJsonObject().get("traceid").getAsString())) {
@@ -75,7 +70,7 @@ public class TrackMergeAndDetailTest {
     public void twoAdjacentTracksPreviewAndMergeIntoOne() throws Exception {
         ActivityNav.car().startSelectTrackListForResult(mFrom, "c2001", 2065, new PageInfo());
         loadMyCars();
-        SelectTrackActivity screen = open(SelectTrackActivity.class);
+        SelectTrackActivity screen = open(mFrom, SelectTrackActivity.class);
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.select_track_list))
                 .getRefreshableView();
         SignedInApp.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5);
@@ -103,7 +98,7 @@ public class TrackMergeAndDetailTest {
     @Test
     public void tracksWithAGapBetweenThemAreNotMerged() throws Exception {
         ActivityNav.car().startSelectTrackListForResult(mFrom, "c2001", 2065, new PageInfo());
-        SelectTrackActivity screen = open(SelectTrackActivity.class);
+        SelectTrackActivity screen = open(mFrom, SelectTrackActivity.class);
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.select_track_list))
                 .getRefreshableView();
         SignedInApp.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 5);
@@ -124,7 +119,7 @@ public class TrackMergeAndDetailTest {
         loadMyCars();
         ActivityNav.car().startTackDetail(mFrom, "c2001", 1765453200L, 1765455300L, "t2",
                 TrackListActivity.StartType.CHAT_CAR_LIST, false, new PageInfo());
-        TrackDetailActivity screen = open(TrackDetailActivity.class);
+        TrackDetailActivity screen = open(mFrom, TrackDetailActivity.class);
         android.widget.TextView mile = (android.widget.TextView) screen.findViewById(R.id.track_mile_tv);
         SignedInApp.idleUntil(() -> "15.6".equals(mile.getText().toString()));
 

@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.car.track;
 
+import static cn.obnotra.iov.app.testsupport.SignedInApp.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,12 +55,6 @@ public class TrackScreensTest {
         SignedInApp.stop(mStub);
     }
 
-    private <T extends Activity> T open(Class<T> screen) {
-        Intent intent = shadowOf(mFrom).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private JsonObject track(String traceId) {
         for (JsonElement track : mStub.state().array("tracks")) {
             if (traceId.equals(track.getAsJsonObject().get("traceid").getAsString())) {
@@ -89,7 +84,7 @@ public class TrackScreensTest {
     public void deletingARowRemovesTheTrackOnTheServer() throws Exception {
         ActivityNav.car().startDeleteTrackActivity(mFrom, "c2001",
                 TrackListActivity.StartType.CHAT_CAR_LIST, TrackListActivity.ALL, 0, 2062);
-        DeleteTrackActivity screen = open(DeleteTrackActivity.class);
+        DeleteTrackActivity screen = open(mFrom, DeleteTrackActivity.class);
         SignedInApp.idleUntil(() -> rows(list(screen)).size() == 5);
 
         ListView list = list(screen);
@@ -102,7 +97,7 @@ public class TrackScreensTest {
     @Test
     public void typingAPlaceOffersItAndAPickReturnsIt() throws Exception {
         ActivityNav.car().startTrackKeySearch(mFrom, new PageInfo(), 2066);
-        SearchTrackActivity screen = open(SearchTrackActivity.class);
+        SearchTrackActivity screen = open(mFrom, SearchTrackActivity.class);
         ((EditText) screen.findViewById(R.id.search_edit)).setText("外滩");
         RecyclerView results = (RecyclerView) screen.findViewById(R.id.search_list);
         SignedInApp.idleUntil(() -> results.getChildCount() > 0);
@@ -120,7 +115,7 @@ public class TrackScreensTest {
     public void aSearchByTimeListsOnlyTheTracksInside() throws Exception {
         ActivityNav.car().SearchResultActivity(mFrom, "c2001", null, null,
                 TrackListActivity.StartType.CHAT_CAR_LIST, 1765410000L, 1765455300L, null);
-        SearchResultActivity screen = open(SearchResultActivity.class);
+        SearchResultActivity screen = open(mFrom, SearchResultActivity.class);
         SignedInApp.idleUntil(() -> rows(list(screen)).contains("t2"));
         assertEquals(List.of("t2", "t3"), rows(list(screen)));
         assertEquals("搜索结果(2)",
@@ -145,7 +140,7 @@ public class TrackScreensTest {
     public void aRowsRenameButtonRenamesItAndTheRowShowsTheNewName() throws Exception {
         ActivityNav.car().startTrackListActivity(mFrom, "c2001", SignedInApp.UID, 0,
                 TrackListActivity.StartType.CHAT_CAR_LIST, new PageInfo());
-        TrackListActivity screen = open(TrackListActivity.class);
+        TrackListActivity screen = open(mFrom, TrackListActivity.class);
         TrackListFragment all = (TrackListFragment) screen.getFragmentManager()
                 .findFragmentById(R.id.all_fragment);
         SignedInApp.idleUntil(() -> all.mTrackArrayList.size() == 5);
