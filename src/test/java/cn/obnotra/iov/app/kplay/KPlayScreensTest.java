@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.kplay.events.DownloadNumNoticeEvent;
 import cn.obnotra.iov.app.kplay.model.MusicInfo;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /**
  * The music screens, signed in as u1001. The player's music source and downloads hold nothing
@@ -46,9 +44,6 @@ public class KPlayScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
         mStub = SignedInApp.start();
         mFrom = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.setting;
 
+import static cn.obnotra.iov.app.testsupport.SignedInApp.click;
 import static cn.obnotra.iov.app.testsupport.SignedInApp.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import butterknife.internal.DebouncingOnClickListener;
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.data.database.DbHelperCarInfo;
@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /**
  * The settings screens (settings, privacy, gesture password, invisibility and its car, playback
@@ -59,9 +58,6 @@ public class SettingScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
         mStub = SignedInApp.start();
         mFrom = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -76,11 +72,6 @@ public class SettingScreensTest {
         SignedInApp.idleUntil(() -> !DbHelperCarInfo.getMyCarList(SignedInApp.UID).isEmpty());
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private PrivacyActivity openPrivacy() {
         ActivityNav.user().starPrivacy(mFrom, null);
         return open(mFrom, PrivacyActivity.class);
@@ -90,7 +81,7 @@ public class SettingScreensTest {
     public void signOutEndsTheSessionAndOpensLogin() throws Exception {
         ActivityNav.user().startSetting(mFrom, null);
         SettingActivity setting = open(mFrom, SettingActivity.class);
-        click(setting, R.id.setting_sign_out_btn);
+        click(setting.findViewById(R.id.setting_sign_out_btn));
         SignedInApp.idleUntil(() -> "".equals(mStub.state().object("users")
                 .getAsJsonObject(SignedInApp.UID).get("sid").getAsString()));
         SignedInApp.idleUntil(() -> shadowOf(setting).peekNextStartedActivity() != null);
@@ -101,7 +92,7 @@ public class SettingScreensTest {
     public void friendVerificationRowSavesTheSwitchStateOnTheServer() throws Exception {
         PrivacyActivity privacy = openPrivacy();
         ((CheckBox) privacy.findViewById(R.id.privacy_friend_switch)).setChecked(true);
-        click(privacy, R.id.privacy_friend_layout);
+        click(privacy.findViewById(R.id.privacy_friend_layout));
         SignedInApp.idleUntil(() -> privacy.getString(R.string.save_success)
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, mStub.state().object("profiles").getAsJsonObject(SignedInApp.UID)
@@ -111,11 +102,11 @@ public class SettingScreensTest {
     @Test
     public void trackProtectionOpensTheGestureScreenWithTheServersStatus() throws Exception {
         PrivacyActivity privacy = openPrivacy();
-        click(privacy, R.id.setting_privacy_layout);
+        click(privacy.findViewById(R.id.setting_privacy_layout));
         SignedInApp.idleUntil(() -> shadowOf(privacy).peekNextStartedActivity() != null);
         GesturePasswordActivity gesture = open(privacy, GesturePasswordActivity.class);
         assertTrue(gesture.findViewById(R.id.update_layout).isShown());
-        click(gesture, R.id.iv_gesture_pwd_open_close);
+        click(gesture.findViewById(R.id.iv_gesture_pwd_open_close));
         open(gesture, ClearPatternActivity.class);
     }
 
@@ -123,10 +114,10 @@ public class SettingScreensTest {
     public void invisibilityOfTheOnlyCarIsSentWithItsEndTime() throws Exception {
         loadCars();
         PrivacyActivity privacy = openPrivacy();
-        click(privacy, R.id.setting_invisibility_layout);
+        click(privacy.findViewById(R.id.setting_invisibility_layout));
         InvisibilitySelectTimeActivity select = open(privacy, InvisibilitySelectTimeActivity.class);
         long before = System.currentTimeMillis() / 1000;
-        click(select, R.id.track_share_time_star_btn);
+        click(select.findViewById(R.id.track_share_time_star_btn));
         SignedInApp.idleUntil(() -> mStub.state().object("carHiding").has("c2001"));
         long end = mStub.state().object("carHiding").get("c2001").getAsLong();
         assertTrue("about 45 minutes on", end >= before + 2700 && end <= before + 2710);
@@ -140,7 +131,7 @@ public class SettingScreensTest {
         IntentExtra.setCarId(intent, "c2002");
         InvisibilitySelectTimeActivity select = Robolectric.buildActivity(
                 InvisibilitySelectTimeActivity.class, intent).setup().get();
-        click(select, R.id.track_share_time_star_btn);
+        click(select.findViewById(R.id.track_share_time_star_btn));
         SignedInApp.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(mStub.state().object("carHiding").has("c2002"));
         assertEquals(null, shadowOf(select).getNextStartedActivity());
@@ -155,7 +146,7 @@ public class SettingScreensTest {
         CarWebService.getInstance().getMyCarList(true, new GetMyCarListTaskCallback());
         SignedInApp.idleUntil(() -> DbHelperCarInfo.getMyCarList(SignedInApp.UID).size() == 2);
         PrivacyActivity privacy = openPrivacy();
-        click(privacy, R.id.setting_invisibility_layout);
+        click(privacy.findViewById(R.id.setting_invisibility_layout));
         SelectCarActivity selectCar = open(privacy, SelectCarActivity.class);
         ListView list = selectCar.findViewById(R.id.select_car_list);
         shadowOf(list).populateItems();
@@ -169,11 +160,11 @@ public class SettingScreensTest {
     public void wifiPlaySwitchIsStoredForTheUser() throws Exception {
         ActivityNav.user().startSetting(mFrom, null);
         SettingActivity setting = open(mFrom, SettingActivity.class);
-        click(setting, R.id.setting_kplay_setting);
+        click(setting.findViewById(R.id.setting_kplay_setting));
         KPlaySettingActivity kplay = open(setting, KPlaySettingActivity.class);
         CheckBox wifi = kplay.findViewById(R.id.check_wifi_switch);
         assertTrue(wifi.isChecked());
-        click(kplay, R.id.check_wifi_switch);
+        click(kplay.findViewById(R.id.check_wifi_switch));
         assertEquals("0", DbHelperKPlayerConfig.queryKMusicSetWIFISwitch(SignedInApp.UID));
         KPlaySettingActivity again = Robolectric.buildActivity(KPlaySettingActivity.class,
                 new Intent(mFrom, KPlaySettingActivity.class)).setup().get();
@@ -184,7 +175,7 @@ public class SettingScreensTest {
     public void recommendSharesTheDownloadLinkThroughThePhonesShareSheet() {
         RecommendActivity recommend = Robolectric.buildActivity(RecommendActivity.class,
                 new Intent(mFrom, RecommendActivity.class)).setup().get();
-        click(recommend, R.id.recommend_share_by_weixin);
+        click(recommend.findViewById(R.id.recommend_share_by_weixin));
         Intent chooser = shadowOf(recommend).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)

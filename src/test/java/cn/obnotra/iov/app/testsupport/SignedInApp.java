@@ -99,6 +99,12 @@ public final class SignedInApp {
                 account.get("mobile").getAsString());
     }
 
+    /** Taps v and runs the main looper, so the debounce of @OnClick bindings is over after it. */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The screen that from started last, checked to be a type, built and set up. */
     public static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

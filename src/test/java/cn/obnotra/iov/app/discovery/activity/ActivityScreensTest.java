@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.discovery.activity;
 
+import static cn.obnotra.iov.app.testsupport.SignedInApp.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,12 +51,6 @@ public class ActivityScreensTest {
     public void setUp() throws Exception {
         mStub = SignedInApp.start();
         mFrom = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** Taps v and runs the main looper, so the debounce of @OnClick bindings is over after it. */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After

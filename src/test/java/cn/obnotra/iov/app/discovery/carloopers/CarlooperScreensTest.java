@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.discovery.carloopers;
 
+import static cn.obnotra.iov.app.testsupport.SignedInApp.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -46,12 +46,6 @@ public class CarlooperScreensTest {
     public void setUp() throws Exception {
         mStub = SignedInApp.start();
         mFrom = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    /** Taps v and runs the main looper, so the debounce of @OnClick bindings is over after it. */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
