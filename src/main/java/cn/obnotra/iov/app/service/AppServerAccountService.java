@@ -2,7 +2,6 @@ package cn.obnotra.iov.app.service;
 
 import cn.obnotra.iov.app.appserver.callback.BaseTaskCallback;
 import cn.obnotra.iov.app.appserver.task.RegisterByValidationTask;
-import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 
 /**
  * The account calls of the app server for callers that take a {@link BaseTaskCallback}.
@@ -32,7 +31,7 @@ public class AppServerAccountService {
         bodyJO.code = code;
         bodyJO.nickname = nickname;
         new RegisterByValidationTask(bodyJO,
-                new MyAppServerTaskCallback<RegisterByValidationTask.QueryParams, RegisterByValidationTask.BodyJO, RegisterByValidationTask.ResJO>() {
+                new BaseTaskCallbackAdapter<RegisterByValidationTask.QueryParams, RegisterByValidationTask.BodyJO, RegisterByValidationTask.ResJO>(callback) {
                     @Override
                     public void onSuccess(RegisterByValidationTask.QueryParams queryParams,
                                           RegisterByValidationTask.BodyJO bodyJO, RegisterByValidationTask.ResJO resJO) {
@@ -43,16 +42,6 @@ public class AppServerAccountService {
                     public void onFailure(RegisterByValidationTask.QueryParams queryParams,
                                           RegisterByValidationTask.BodyJO bodyJO, RegisterByValidationTask.ResJO resJO) {
                         callback.onFailure(resJO);
-                    }
-
-                    @Override
-                    public void onError(Throwable error) {
-                        callback.onError(error);
-                    }
-
-                    @Override
-                    public boolean acceptResp() {
-                        return callback.acceptResp();
                     }
                 }).execute(isAsyncMode);
     }

@@ -16,7 +16,6 @@ import cn.obnotra.iov.app.car.CarEntity;
 import cn.obnotra.iov.app.sys.AccountData;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
-import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.task.GetMergeTrackPointsTask;
 import cn.obnotra.iov.app.webapi.task.GetMergeTrackStatiticsTask;
 
@@ -52,7 +51,7 @@ public class AppServerCarService {
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();
         queryParams.cid = carId;
-        new GetCarInfoTask(queryParams, new Adapter<GetCarInfoTask.QueryParams, Void, GetCarInfoTask.ResJO>(callback) {
+        new GetCarInfoTask(queryParams, new BaseTaskCallbackAdapter<GetCarInfoTask.QueryParams, Void, GetCarInfoTask.ResJO>(callback) {
             @Override
             public void onSuccess(GetCarInfoTask.QueryParams q, Void b, GetCarInfoTask.ResJO resJO) {
                 callback.onSuccess(resJO.result);
@@ -97,7 +96,7 @@ public class AppServerCarService {
         UpdateCarTask.BodyJO bodyJO = new UpdateCarTask.BodyJO();
         bodyJO.opt = opt;
         bodyJO.car = car;
-        new UpdateCarTask(queryParams, bodyJO, new Adapter<UpdateCarTask.QueryParams, UpdateCarTask.BodyJO, AppServerResJO>(callback) {
+        new UpdateCarTask(queryParams, bodyJO, new BaseTaskCallbackAdapter<UpdateCarTask.QueryParams, UpdateCarTask.BodyJO, AppServerResJO>(callback) {
             @Override
             public void onSuccess(UpdateCarTask.QueryParams q, UpdateCarTask.BodyJO b, AppServerResJO resJO) {
                 callback.onSuccess(null);
@@ -133,7 +132,7 @@ public class AppServerCarService {
         queryParams.sessionId = account().getSessionId();
         queryParams.cid = carId;
         queryParams.page = page;
-        new QueryCarBreakRuleTask(queryParams, new Adapter<QueryCarBreakRuleTask.QueryParams, Void, QueryCarBreakRuleTask.ResJO>(callback) {
+        new QueryCarBreakRuleTask(queryParams, new BaseTaskCallbackAdapter<QueryCarBreakRuleTask.QueryParams, Void, QueryCarBreakRuleTask.ResJO>(callback) {
             @Override
             public void onSuccess(QueryCarBreakRuleTask.QueryParams q, Void b, QueryCarBreakRuleTask.ResJO resJO) {
                 callback.onSuccess(resJO.result);
@@ -170,7 +169,7 @@ public class AppServerCarService {
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();
         queryParams.cid = carId;
-        new GetUserCarHomeDetailTask(queryParams, new Adapter<GetUserCarHomeDetailTask.QueryParams, Void, GetUserCarHomeDetailTask.ResJO>(callback) {
+        new GetUserCarHomeDetailTask(queryParams, new BaseTaskCallbackAdapter<GetUserCarHomeDetailTask.QueryParams, Void, GetUserCarHomeDetailTask.ResJO>(callback) {
             @Override
             public void onSuccess(GetUserCarHomeDetailTask.QueryParams q, Void b, GetUserCarHomeDetailTask.ResJO resJO) {
                 callback.onSuccess(resJO.result);
@@ -189,7 +188,7 @@ public class AppServerCarService {
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();
         queryParams.cid = carId;
-        new GetUserCarHomeStatusTask(queryParams, new Adapter<GetUserCarHomeStatusTask.QueryParams, Void, GetUserCarHomeStatusTask.ResJO>(callback) {
+        new GetUserCarHomeStatusTask(queryParams, new BaseTaskCallbackAdapter<GetUserCarHomeStatusTask.QueryParams, Void, GetUserCarHomeStatusTask.ResJO>(callback) {
             @Override
             public void onSuccess(GetUserCarHomeStatusTask.QueryParams q, Void b, GetUserCarHomeStatusTask.ResJO resJO) {
                 callback.onSuccess(resJO.result);
@@ -209,7 +208,7 @@ public class AppServerCarService {
         queryParams.sessionId = account().getSessionId();
         queryParams.cid = carId;
         queryParams.gid = groupId;
-        new GetOtherCarDetailTask(queryParams, new Adapter<GetOtherCarDetailTask.QueryParams, Void, GetOtherCarDetailTask.ResJO>(callback) {
+        new GetOtherCarDetailTask(queryParams, new BaseTaskCallbackAdapter<GetOtherCarDetailTask.QueryParams, Void, GetOtherCarDetailTask.ResJO>(callback) {
             @Override
             public void onSuccess(GetOtherCarDetailTask.QueryParams q, Void b, GetOtherCarDetailTask.ResJO resJO) {
                 callback.onSuccess(resJO.result);
@@ -229,7 +228,7 @@ public class AppServerCarService {
         queryParams.sessionId = account().getSessionId();
         queryParams.cid = carId;
         queryParams.gid = groupId;
-        new GetOtherCarStatusTask(queryParams, new Adapter<GetOtherCarStatusTask.QueryParams, Void, GetOtherCarStatusTask.ResJO>(callback) {
+        new GetOtherCarStatusTask(queryParams, new BaseTaskCallbackAdapter<GetOtherCarStatusTask.QueryParams, Void, GetOtherCarStatusTask.ResJO>(callback) {
             @Override
             public void onSuccess(GetOtherCarStatusTask.QueryParams q, Void b, GetOtherCarStatusTask.ResJO resJO) {
                 callback.onSuccess(resJO.result);
@@ -301,31 +300,9 @@ public class AppServerCarService {
     }
 
     /**
-     * A task callback that hands errors and acceptResp to the caller's callback.
-     */
-    private abstract static class Adapter<Q, B, R> extends MyAppServerTaskCallback<Q, B, R> {
-
-        private final BaseTaskCallback<?, ?> mCallback;
-
-        Adapter(BaseTaskCallback<?, ?> callback) {
-            mCallback = callback;
-        }
-
-        @Override
-        public void onError(Throwable error) {
-            mCallback.onError(error);
-        }
-
-        @Override
-        public boolean acceptResp() {
-            return mCallback.acceptResp();
-        }
-    }
-
-    /**
      * Hands the whole answer on, accepted or refused.
      */
-    private static class WholeAnswer<Q, R> extends Adapter<Q, Void, R> {
+    private static class WholeAnswer<Q, R> extends BaseTaskCallbackAdapter<Q, Void, R> {
 
         private final BaseTaskCallback<R, R> mWhole;
 

@@ -4,7 +4,6 @@ import cn.obnotra.iov.app.appserver.callback.BaseTaskCallback;
 import cn.obnotra.iov.app.appserverlib.AppServerResJO;
 import cn.obnotra.iov.app.sys.AccountData;
 import cn.obnotra.iov.app.sys.AppHelper;
-import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.task.ModifyCircleNameTask;
 import cn.obnotra.iov.app.webapi.task.SetCircleMsgRemindTask;
 
@@ -42,7 +41,7 @@ public class AppServerChatService {
         body.gid = groupId;
         body.remind = remind;
         new SetCircleMsgRemindTask(queryParams, body,
-                new MyAppServerTaskCallback<SetCircleMsgRemindTask.QueryParams, SetCircleMsgRemindTask.Body, AppServerResJO>() {
+                new BaseTaskCallbackAdapter<SetCircleMsgRemindTask.QueryParams, SetCircleMsgRemindTask.Body, AppServerResJO>(callback) {
                     @Override
                     public void onSuccess(SetCircleMsgRemindTask.QueryParams q, SetCircleMsgRemindTask.Body b,
                                           AppServerResJO resJO) {
@@ -53,16 +52,6 @@ public class AppServerChatService {
                     public void onFailure(SetCircleMsgRemindTask.QueryParams q, SetCircleMsgRemindTask.Body b,
                                           AppServerResJO resJO) {
                         callback.onFailure(resJO);
-                    }
-
-                    @Override
-                    public void onError(Throwable error) {
-                        callback.onError(error);
-                    }
-
-                    @Override
-                    public boolean acceptResp() {
-                        return callback.acceptResp();
                     }
                 }).execute(isAsyncMode);
     }
@@ -79,7 +68,7 @@ public class AppServerChatService {
         body.gid = groupId;
         body.gname = name;
         new ModifyCircleNameTask(queryParams, body,
-                new MyAppServerTaskCallback<ModifyCircleNameTask.QueryParams, ModifyCircleNameTask.Body, AppServerResJO>() {
+                new BaseTaskCallbackAdapter<ModifyCircleNameTask.QueryParams, ModifyCircleNameTask.Body, AppServerResJO>(callback) {
                     @Override
                     public void onSuccess(ModifyCircleNameTask.QueryParams q, ModifyCircleNameTask.Body b,
                                           AppServerResJO resJO) {
@@ -90,16 +79,6 @@ public class AppServerChatService {
                     public void onFailure(ModifyCircleNameTask.QueryParams q, ModifyCircleNameTask.Body b,
                                           AppServerResJO resJO) {
                         callback.onFailure(resJO);
-                    }
-
-                    @Override
-                    public void onError(Throwable error) {
-                        callback.onError(error);
-                    }
-
-                    @Override
-                    public boolean acceptResp() {
-                        return callback.acceptResp();
                     }
                 }).execute(isAsyncMode);
     }
