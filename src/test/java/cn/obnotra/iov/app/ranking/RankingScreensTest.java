@@ -12,19 +12,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.messages.factory.MessageBody;
+import cn.obnotra.iov.app.share.SelectSharePlatformActivity;
+import cn.obnotra.iov.app.share.data.ForwardMessage;
+import cn.obnotra.iov.app.share.util.ShareUtils;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.task.GetRankingDetailTask.ResJO.RankingDetailResult;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
@@ -93,6 +99,17 @@ public class RankingScreensTest {
 
         screen.findViewById(R.id.header_right_btn).performClick();
         SignedInApp.idleUntil(() -> mStub.state().object("shares").has("rank-1"));
+
+        // the share goes into a chat of the app as a text with the share's link
+        SignedInApp.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(ShareUtils.PLATFORM_KARTOR);
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SelectSharePlatformActivity.class.getName(), pick.getComponent().getClassName());
+        ForwardMessage message = (ForwardMessage) pick.getSerializableExtra(
+                SelectSharePlatformActivity.INTENT_KEY_FORWARD_MESSAGE);
+        assertEquals(Message.MSG_TYPE_TEXT, message.msgType);
+        assertEquals(screen.getString(R.string.rank_share) + " /share/rank/rank-1",
+                new JSONObject(message.msgBody).getString("txt"));
     }
 
     @Test
