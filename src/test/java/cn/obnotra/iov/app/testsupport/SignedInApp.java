@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -26,11 +27,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
 
 import cn.obnotra.iov.app.KartorApplication;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.data.database.KartorDatabase;
 import cn.obnotra.iov.app.httpclient.asynchttpclient.AsyncHttpClientFactory;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 /**
@@ -68,10 +71,12 @@ public final class SignedInApp {
     }
 
     /**
-     * Stops the replacement once the app's asynchronous requests have ended (10 s at most), so
-     * that none of them fails on the stopped server and answers into the next test's looper.
+     * Takes this test's screens off the event bus, then stops the replacement once the app's
+     * asynchronous requests have ended (10 s at most), so that none of them fails on the stopped
+     * server and answers into the next test's looper.
      */
     public static void stop(AppServerStub stub) {
+        leaveEventBus();
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncHttpClientFactory.create(true).getThreadPool();
         long deadline = System.currentTimeMillis() + 10000;
         try {
@@ -82,6 +87,26 @@ public final class SignedInApp {
             Thread.currentThread().interrupt();
         }
         stub.stop();
+    }
+
+    /**
+     * Takes this test's screens off the app's event bus: Robolectric never destroys them, so their
+     * onDestroy never unregisters them, and a later test's events would still reach them (their
+     * reloads then failing on a stopped server into that test's looper).
+     */
+    private static void leaveEventBus() {
+        EventBus bus = EventBusManager.global();
+        synchronized (bus) {
+            try {
+                Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+                subscribers.setAccessible(true);
+                for (Object subscriber : new ArrayList<Object>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
+                    bus.unregister(subscriber);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** The replacement, running, with UID signed in. */
