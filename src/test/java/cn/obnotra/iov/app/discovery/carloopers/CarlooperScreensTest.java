@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
 /**
  * The car-friend and life screens of the discovery area against the replacement, as u1001.
@@ -67,10 +66,9 @@ public class CarlooperScreensTest {
     public void theCarFriendsTabListsOthersWithHowLongAgoTheyWereSeen() throws Exception {
         SharedPreferencesUtils.saveLastLoc(RuntimeEnvironment.getApplication(), 29.56, 106.55, 0);
         View pager = discoveryPage(1);
-        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(pager).contains("Zhou"));
         long days = (System.currentTimeMillis() - 1765700000000L) / (24 * 3600 * 1000L);
-        List<String> shown = SignedInApp.shownTexts(pager);
-        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.endsWith(" | " + days + "天前")));
+        // The life page beside it shows Zhou too: wait for the car friend's row itself.
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(pager).stream().anyMatch(t -> t.endsWith(" | " + days + "天前")));
     }
 
     @Test
