@@ -20,8 +20,6 @@ import java.util.List;
  */
 final class RankEndpoints {
 
-    /** The type a request without one gets: the mileage board. */
-    private static final String DEFAULT_TYPE = "2";
     private static final int FRIEND_TOP = 5;
     private static final int KARTOR_TOP = 10;
 
@@ -32,10 +30,7 @@ final class RankEndpoints {
         // GetRankingDetailTask: the car's rank among its owner's friends' cars and among all cars.
         stub.get("/appserver/user_rank_detail", req -> {
             String cid = req.requireQuery("cid");
-            String type = req.query.getOrDefault("type", "");
-            if (type.isEmpty()) {
-                type = DEFAULT_TYPE;
-            }
+            String type = req.requireQuery("type");
             if (!type.matches("[1-5]")) {
                 throw new StubError(StubError.MESSAGE, "unknown rank type " + type);
             }

@@ -104,6 +104,12 @@ public class PrivacyActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showPasswordStatus();
+    }
+
     /**
      * The hint text reflects the locally stored track password. The stats event is sent only when
      * a password is set.
@@ -139,6 +145,8 @@ public class PrivacyActivity extends BaseActivity {
     @OnClick(R.id.privacy_friend_layout)
     public void isCheckedFriend() {
         StatisticsUtils.onEvent(mActivity, "user_set_secret_friend");
+        // the row's tap changes the switch (which takes no touch of its own)
+        friendSwitchButton.toggle();
         // 1: friend requests need verification, 2: no verification
         final int authorizeType;
         if (friendSwitchButton.isChecked()) {

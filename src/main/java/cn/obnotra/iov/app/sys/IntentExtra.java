@@ -850,6 +850,10 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_RANK_TYPE);
     }
 
+    public static void setRankType(Intent intent, String value) {
+        intent.putExtra(KEY_RANK_TYPE, value);
+    }
+
     public static int getRequestCode(Intent intent) {
         return intent.getIntExtra(KEY_REQUEST_CODE, 0);
     }

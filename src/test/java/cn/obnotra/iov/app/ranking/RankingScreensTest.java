@@ -93,6 +93,9 @@ public class RankingScreensTest {
     @Test
     public void rankingShowsTheFriendRankAndSharesIt() throws Exception {
         RankDetailActivity screen = openRanking();
+        // the car card's ranking is the mileage board
+        assertEquals(screen.getString(R.string.pk_mile),
+                ((TextView) screen.findViewById(R.id.header_title)).getText().toString());
         // Lin's 1260.5 km leads Wang's 980 km among friends, one place up from last month
         assertEquals("1", headerRank(screen.mFragment.friendRankListView));
         assertTrue(rowTexts(screen.mFragment.friendRankListView).contains("Wang"));

@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -22,6 +24,7 @@ import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.data.database.DbHelperCarInfo;
 import cn.obnotra.iov.app.data.database.DbHelperKPlayerConfig;
+import cn.obnotra.iov.app.data.database.KartorDatabase;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
@@ -31,6 +34,7 @@ import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
 import cn.obnotra.iov.app.webapi.task.CheckVersionUpdateTask;
+import cn.obnotra.iov.app.widget.FullHorizontalButton;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.google.gson.JsonObject;
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,14 +94,40 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void friendVerificationRowSavesTheSwitchStateOnTheServer() throws Exception {
+    public void friendVerificationRowFlipsTheSwitchAndSavesItOnTheServer() throws Exception {
         PrivacyActivity privacy = openPrivacy();
-        ((CheckBox) privacy.findViewById(R.id.privacy_friend_switch)).setChecked(true);
-        click(privacy.findViewById(R.id.privacy_friend_layout));
-        SignedInApp.idleUntil(() -> privacy.getString(R.string.save_success)
-                .equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, mStub.state().object("profiles").getAsJsonObject(SignedInApp.UID)
-                .get("validate").getAsInt());
+        CheckBox friendSwitch = privacy.findViewById(R.id.privacy_friend_switch);
+        // 1: friend requests are verified, 0: not
+        for (int validate : new int[]{friendSwitch.isChecked() ? 0 : 1, friendSwitch.isChecked() ? 1 : 0}) {
+            ShadowToast.reset();
+            click(privacy.findViewById(R.id.privacy_friend_layout));
+            SignedInApp.idleUntil(() -> privacy.getString(R.string.save_success)
+                    .equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(validate == 1, friendSwitch.isChecked());
+            assertEquals(validate, mStub.state().object("profiles").getAsJsonObject(SignedInApp.UID)
+                    .get("validate").getAsInt());
+        }
+    }
+
+    @Test
+    public void trackProtectionHintFollowsTheStoredTrackPassword() throws Exception {
+        ContentValues password = new ContentValues();
+        password.put("user_id", SignedInApp.UID);
+        password.put("password", "1235789");
+        password.put("status", "1");
+        KartorDatabase.get().insert("trace_password", null, password);
+        ActivityNav.user().starPrivacy(mFrom, null);
+        ActivityController<PrivacyActivity> screen = Robolectric.buildActivity(PrivacyActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup();
+        PrivacyActivity privacy = screen.get();
+        View row = privacy.findViewById(R.id.setting_privacy_layout);
+        assertTrue(SignedInApp.shownTexts(row).contains(privacy.getString(R.string.setting_pricacy_privacy_track_hint_open)));
+        // the gesture screen drops the old track password; back on the privacy screen the hint says so
+        click(row);
+        SignedInApp.idleUntil(() -> shadowOf(privacy).peekNextStartedActivity() != null);
+        open(privacy, GesturePasswordActivity.class);
+        screen.pause().resume();
+        assertTrue(SignedInApp.shownTexts(row).contains(privacy.getString(R.string.setting_pricacy_privacy_track_hint_close)));
     }
 
     @Test
@@ -180,6 +211,28 @@ public class SettingScreensTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)
                 .contains(RuntimeEnvironment.getApplication().getString(R.string.app_download_url)));
+    }
+
+    /** The about row's new-version dot after the update check the app makes on coming to the front. */
+    private int aboutDotAfterUpdateCheck() throws Exception {
+        Robolectric.buildIntentService(CheckAppUpdateService.class,
+                new Intent(mFrom, CheckAppUpdateService.class)).create().handleIntent();
+        ActivityNav.user().startSetting(mFrom, null);
+        SettingActivity setting = open(mFrom, SettingActivity.class);
+        java.lang.reflect.Field dot = FullHorizontalButton.class.getDeclaredField("mTipsDot");
+        dot.setAccessible(true);
+        return ((View) dot.get(setting.findViewById(R.id.about))).getVisibility();
+    }
+
+    @Test
+    public void updateCheckComparesThePhonesVersionWithTheNewest() throws Exception {
+        // the phone runs 3.0, the server offers 3.2.0
+        assertEquals(View.VISIBLE, aboutDotAfterUpdateCheck());
+        CheckVersionUpdateTask.ResJO.Result latest = SharedPreferencesUtils.getLatestVersonData(mFrom);
+        assertEquals("3.2.0", latest.ver);
+        assertFalse(latest.isForceUpdate());
+        mStub.state().object("latestApp").addProperty("ver", "3.0");
+        assertEquals(View.INVISIBLE, aboutDotAfterUpdateCheck());
     }
 
     @Test

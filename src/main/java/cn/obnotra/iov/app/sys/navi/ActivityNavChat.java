@@ -274,9 +274,13 @@ public class ActivityNavChat {
         activity.startActivity(new Intent(activity, NavigationActivity.class));
     }
 
+    /**
+     * The car's ranking as the car card's "more" menu opens it: the mileage board ("2").
+     */
     public void startRanking(Context context, String carId, PageInfo pageInfo) {
         Intent intent = intent(context, RankDetailActivity.class, pageInfo);
         IntentExtra.setCarId(intent, carId);
+        IntentExtra.setRankType(intent, "2");
         context.startActivity(intent);
     }
 
