@@ -20,6 +20,18 @@ public class BNRoutePlanNode {
         mType = type;
     }
 
+    public double getLatitude() {
+        return mLatitude;
+    }
+
+    public double getLongitude() {
+        return mLongitude;
+    }
+
+    public CoordinateType getCoordinateType() {
+        return mType;
+    }
+
     @Override
     public String toString() {
         return mType + "(" + mLatitude + ", " + mLongitude + (mName != null ? ", " + mName : "") + ")";

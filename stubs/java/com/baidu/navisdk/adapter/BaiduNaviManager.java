@@ -2,7 +2,8 @@
 // registry serves (its engine needs the device and Baidu's servers). init() reports start and
 // success on the main thread and marks the engine ready; launchNavigator() records the route it
 // was asked for in the log and, with at least a start and an end, reports the jump to the
-// navigator; with fewer points, or before init, it reports a failed plan.
+// navigator (BNRouteGuideManager then guides along that route); with fewer points, or before
+// init, it reports a failed plan.
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class BaiduNaviManager {
@@ -32,6 +34,8 @@ public class BaiduNaviManager {
     }
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    /** The route of the last successful plan, for the route guide. */
+    private List<BNRoutePlanNode> mPlannedRoute;
 
     public static synchronized BaiduNaviManager getInstance() {
         if (sInstance == null) {
@@ -61,6 +65,9 @@ public class BaiduNaviManager {
                                    boolean isGpsNavi, final RoutePlanListener listener) {
         Log.i(TAG, "route " + nodes + ", preference " + preference + (isGpsNavi ? ", gps" : ", simulated"));
         final boolean planned = sInited && nodes.size() >= 2;
+        if (planned) {
+            mPlannedRoute = new ArrayList<BNRoutePlanNode>(nodes);
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -72,5 +79,9 @@ public class BaiduNaviManager {
             }
         });
         return true;
+    }
+
+    List<BNRoutePlanNode> getPlannedRoute() {
+        return mPlannedRoute;
     }
 }

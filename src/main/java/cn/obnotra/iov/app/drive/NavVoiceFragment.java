@@ -21,13 +21,14 @@ import java.util.ArrayList;
 
 /**
  * The voice panel of a map screen: the voice button asks the device's speech recognizer for a
- * place, and the words heard are posted as a KartorMapEvent for the screen to search. A tap on the
- * panel around the button, a cancelled or empty recognition closes the panel through the
- * screen's OnSwitchFragmentListener.
+ * place, and the words heard are posted as a KartorMapEvent for the screen to search ("附近" opens
+ * the screen's nearby panel instead). A tap on the panel around the button, a cancelled or empty
+ * recognition closes the panel through the screen's OnSwitchFragmentListener.
  */
 public class NavVoiceFragment extends Fragment {
     private static final String ARG_PROMPT = "prompt";
     private static final int REQUEST_RECOGNIZE = 1;
+    private static final String NEARBY = "附近";
 
     private TextView mStatusTv;
 
@@ -86,7 +87,12 @@ public class NavVoiceFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK && data != null) {
             results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
         }
-        if (results != null && !results.isEmpty() && MyTextUtils.isNotBlank(results.get(0))) {
+        if (results != null && !results.isEmpty() && NEARBY.equals(results.get(0).trim())
+                && getActivity() instanceof OnSwitchFragmentListener) {
+            // "附近" asks for the screen's nearby categories instead of a place
+            hide();
+            ((OnSwitchFragmentListener) getActivity()).switchToNearFragment(null);
+        } else if (results != null && !results.isEmpty() && MyTextUtils.isNotBlank(results.get(0))) {
             // The screen hides this panel when it takes the event.
             EventBusManager.global().post(new KartorMapEvent(results.get(0)));
         } else {

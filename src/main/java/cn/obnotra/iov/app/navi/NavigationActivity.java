@@ -51,12 +51,16 @@ import cn.obnotra.iov.app.bmap.search.ISearch;
 import cn.obnotra.iov.app.bmap.search.KartorSearch;
 import cn.obnotra.iov.app.bmap.util.KartorMapUtils;
 import cn.obnotra.iov.app.data.database.DbHelperGeocodingAddress;
+import cn.obnotra.iov.app.drive.DriveNearFragment;
 import cn.obnotra.iov.app.drive.NavVoiceFragment;
+import cn.obnotra.iov.app.drive.data.NearInstructionEnum;
 import cn.obnotra.iov.app.drive.listener.OnSwitchFragmentListener;
 import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.KartorMapEvent;
+import cn.obnotra.iov.app.sys.eventbus.events.NearInstructionEvent;
+import cn.obnotra.iov.app.sys.eventbus.events.SwitchToDriveNearEvent;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
@@ -173,6 +177,7 @@ public class NavigationActivity extends BaseActivity
     private PassPointResJo mSelectAddr;
     private Handler mHandle;
     private NavVoiceFragment mNavVoiceFragment;
+    private DriveNearFragment mDriveNearFragment;
     private float lastX, lastY;
     private long lastTime;
 
@@ -980,9 +985,41 @@ public class NavigationActivity extends BaseActivity
         }
     }
 
+    /**
+     * Shows the nearby panel over the map. Its back label clears the marks too while a search's
+     * places are shown (the search text is the panel's keywords).
+     */
     @Override
     public void switchToNearFragment(String fromRobotNodeId) {
+        String keywords = mSearchEdt.getText().toString();
+        if (mDriveNearFragment == null) {
+            mDriveNearFragment = DriveNearFragment.newInstance(keywords);
+        }
+        EventBusManager.global().postSticky(new SwitchToDriveNearEvent(keywords));
+        if (!isFinishing()) {
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            if (!mDriveNearFragment.isAdded()) {
+                ft.add(R.id.fragemnt_content, mDriveNearFragment);
+            } else {
+                ft.show(mDriveNearFragment);
+            }
+            ft.commit();
+        }
+    }
 
+    /**
+     * A tap on the nearby panel closes it: back also clears the shown marks, a category searches
+     * its places around the phone.
+     */
+    public void onEventMainThread(NearInstructionEvent event) {
+        if (mDriveNearFragment != null && !isFinishing()) {
+            getFragmentManager().beginTransaction().hide(mDriveNearFragment).commit();
+        }
+        if (event.getInstruction() == NearInstructionEnum.BACK) {
+            mSearchEdt.setText("");
+        } else {
+            search(event.getInstruction().getKeyword(), true);
+        }
     }
 
     @Override

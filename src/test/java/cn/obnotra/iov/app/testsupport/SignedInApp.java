@@ -27,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.cylemex.android.geocoding.addressloader.AddressLoader;
 import de.greenrobot.event.EventBus;
 
 import cn.obnotra.iov.app.KartorApplication;
@@ -53,7 +54,8 @@ public final class SignedInApp {
     public static AppServerStub startServer() throws IOException {
         // What an earlier test in this JVM left in static state: a debounced click (ButterKnife's
         // @OnClick) may have left the bindings off, the post that turns them on again going with
-        // that test's looper; and the database helper still points at that test's database.
+        // that test's looper; and the database helper and the address loader still point at that
+        // test's database.
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -61,6 +63,10 @@ public final class SignedInApp {
             Field database = KartorDatabase.class.getDeclaredField("sInstance");
             database.setAccessible(true);
             database.set(null, null);
+            // the address loader's memory holds the addresses of that test's database
+            Field addresses = AddressLoader.class.getDeclaredField("sInstance");
+            addresses.setAccessible(true);
+            addresses.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

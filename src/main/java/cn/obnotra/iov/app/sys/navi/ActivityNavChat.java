@@ -26,7 +26,7 @@ import cn.obnotra.iov.app.data.content.CircleCarPermissionTemplate;
 import cn.obnotra.iov.app.home.team.TeamMemberActivity;
 import cn.obnotra.iov.app.home.team.TeamTransferActivity;
 import cn.obnotra.iov.app.messages.factory.MessageBody;
-import cn.obnotra.iov.app.navi.NavigationActivity;
+import cn.obnotra.iov.app.navi.RouteGuideActivity;
 import cn.obnotra.iov.app.publics.AddressForMapActivity;
 import cn.obnotra.iov.app.publics.PublicAccountChatActivity;
 import cn.obnotra.iov.app.ranking.RankDetailActivity;
@@ -270,8 +270,11 @@ public class ActivityNavChat {
         return intent;
     }
 
+    /**
+     * The guidance of the route the navigation SDK has just planned.
+     */
     public void startMapNavigator(Activity activity) {
-        activity.startActivity(new Intent(activity, NavigationActivity.class));
+        activity.startActivity(new Intent(activity, RouteGuideActivity.class));
     }
 
     /**

@@ -11,4 +11,8 @@ public class NearInstructionEvent {
     public NearInstructionEvent(NearInstructionEnum instruction) {
         mInstruction = instruction;
     }
+
+    public NearInstructionEnum getInstruction() {
+        return mInstruction;
+    }
 }
