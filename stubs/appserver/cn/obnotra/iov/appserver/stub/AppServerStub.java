@@ -92,6 +92,7 @@ public class AppServerStub {
         PublicsEndpoints.register(stub);
         RankEndpoints.register(stub);
         SettingEndpoints.register(stub);
+        KPlayEndpoints.register(stub);
         stub.mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         stub.mServer.createContext("/", stub::serve);
         stub.mServer.start();

@@ -28,7 +28,7 @@ public class StubState {
     /** The areas that have a seed-AREA.json of their own. */
     private static final String[] AREAS = {"start", "car", "events", "track", "condition", "chat",
             "activity", "carloopers", "group", "topic", "team", "user", "contacts", "publics", "rank",
-            "setting", "webview", "parking", "report"};
+            "setting", "webview", "parking", "report", "kplay"};
 
     static StubState loadSeed() {
         JsonObject root = read("seed.json");

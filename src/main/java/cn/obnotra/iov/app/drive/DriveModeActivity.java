@@ -1,18 +1,29 @@
 package cn.obnotra.iov.app.drive;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.Constans;
 import cn.obnotra.iov.app.data.content.CarInfo;
+import cn.obnotra.iov.app.kplay.KMSourceUtil;
+import cn.obnotra.iov.app.kplay.events.KplayRefershEvent;
+import cn.obnotra.iov.app.kplay.model.KMusicLst;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
+import cn.obnotra.iov.app.sys.navi.ActivityNavKPlay;
 
 /**
- * 驾驶模式：记住进入时的车（首页再次进入时直接用它），标题下显示这辆车
+ * 驾驶模式：记住进入时的车（首页再次进入时直接用它），标题下显示这辆车和车载音乐的频道，
+ * 点频道打开它的专辑
  */
 public class DriveModeActivity extends BaseActivity {
+
+    private ViewGroup mChannelLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,5 +35,36 @@ public class DriveModeActivity extends BaseActivity {
         Constans.sEnterDriveModeCarId = carId;
         CarInfo car = getAppHelper().getCarData().getCarInfo(getUserId_2(), carId);
         ((TextView) findViewById(R.id.car_plate_num)).setText(car == null ? "" : car.getDisplayName());
+        mChannelLayout = (ViewGroup) findViewById(R.id.kplay_channel_layout);
+        showChannels();
+        EventBusManager.global().register(this);
+        KMSourceUtil.getInstance().loadSource();
+    }
+
+    private void showChannels() {
+        mChannelLayout.removeAllViews();
+        for (final KMusicLst.BaseInfo channel : KMSourceUtil.getInstance().getChannels()) {
+            TextView row = (TextView) LayoutInflater.from(this).inflate(R.layout.drive_kplay_channel,
+                    mChannelLayout, false);
+            row.setText(channel.cname);
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ActivityNavKPlay.getInstance().startKPlayCollectList(mActivity, channel.channelid,
+                            getPageInfo());
+                }
+            });
+            mChannelLayout.addView(row);
+        }
+    }
+
+    public void onEventMainThread(KplayRefershEvent event) {
+        showChannels();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusManager.global().unregister(this);
     }
 }

@@ -1,6 +1,10 @@
 package cn.obnotra.iov.app.kplay;
 
+import static cn.obnotra.iov.app.testsupport.SignedInApp.click;
+import static cn.obnotra.iov.app.testsupport.SignedInApp.open;
+import static cn.obnotra.iov.app.testsupport.SignedInApp.shownTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,17 +12,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
-import cn.obnotra.iov.app.kplay.events.DownloadNumNoticeEvent;
+import cn.obnotra.iov.app.drive.DriveModeActivity;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.kplay.model.MusicInfo;
 import cn.obnotra.iov.app.kplay.normal.KPlayCollectListActivity;
+import cn.obnotra.iov.app.kplay.normal.KPlayDeleteDownloadActivity;
 import cn.obnotra.iov.app.kplay.normal.KPlayDownloadActivity;
 import cn.obnotra.iov.app.kplay.normal.KplayMusicActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
-import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.navi.ActivityNavKPlay;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
@@ -29,34 +36,168 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The music screens, signed in as u1001. The player's music source and downloads hold nothing
- * (nothing in the app fills them), so the screens run on empty data.
+ * KPlay, signed in as u1001: its channels, collections and tracks from the replacement, playing a
+ * track, favourites and downloads. The phone's media player plays each source it is given for 2 s.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KPlayScreensTest {
 
     private AppServerStub mStub;
     private Activity mFrom;
+    private final List<DataSource> mPlayedSources = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         mStub = SignedInApp.start();
         mFrom = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            mPlayedSources.add(source);
+            return new ShadowMediaPlayer.MediaInfo(2000, 0);
+        });
     }
 
     @After
     public void tearDown() {
+        KMusicPlayer.getInstance().pause();
         SignedInApp.stop(mStub);
     }
 
-    private KPlayDownloadActivity openDownloads() {
-        ActivityNavKPlay.getInstance().startKPlayDownload(mFrom, null);
-        return Robolectric.buildActivity(KPlayDownloadActivity.class,
-                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+    /** A collection's tracks, as the collection list opens them once the source is loaded. */
+    private KplayMusicActivity openCollection(String playId) throws Exception {
+        KMSourceUtil.getInstance().loadSource();
+        SignedInApp.idleUntil(() -> KMSourceUtil.getInstance().getCollectionByid(playId) != null);
+        ActivityNavKPlay.getInstance().startKplayMusic(mFrom, playId, null);
+        KplayMusicActivity music = open(mFrom, KplayMusicActivity.class);
+        SignedInApp.idleUntil(() -> ((RecyclerView) music.findViewById(R.id.frequencyset_list)).getChildCount() > 1);
+        return music;
+    }
+
+    /** The row of the collection's list that shows text. */
+    private static View row(KplayMusicActivity music, String text) {
+        RecyclerView list = music.findViewById(R.id.frequencyset_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shownTexts(list.getChildAt(i)).toString().contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + shownTexts(list));
+    }
+
+    @Test
+    public void driveModeFromTheHomeListsTheChannelsThenACollectionsTracks() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.header_left_btn));
+        DriveModeActivity drive = open(main, DriveModeActivity.class);
+        View channels = drive.findViewById(R.id.kplay_channel_layout);
+        SignedInApp.idleUntil(() -> shownTexts(channels).contains("音乐"));
+        click(((android.view.ViewGroup) channels).getChildAt(0));
+
+        KPlayCollectListActivity collections = open(drive, KPlayCollectListActivity.class);
+        RecyclerView list = collections.findViewById(R.id.special_list);
+        SignedInApp.idleUntil(() -> shownTexts(list).containsAll(List.of("夜路电台", "城市早高峰")));
+        click(list.getChildAt(0));
+
+        KplayMusicActivity music = open(collections, KplayMusicActivity.class);
+        RecyclerView tracks = music.findViewById(R.id.frequencyset_list);
+        SignedInApp.idleUntil(() -> shownTexts(tracks).contains("1/3  Night Drive"));
+        assertTrue(shownTexts(tracks).contains("3/3  Last Exit"));
+    }
+
+    @Test
+    public void aTappedTrackPlaysIsCountedAndShowsOnTheHomeBarAndASecondTapPausesIt() throws Exception {
+        KplayMusicActivity music = openCollection("p1");
+        click(row(music, "Slow Lane"));
+        SignedInApp.idleUntil(() -> KMusicPlayer.getInstance().isPlaying());
+        assertEquals("a2", KMusicPlayer.getInstance().getCurrentPlay().adid);
+        assertEquals(DataSource.toDataSource(mStub.baseUrl() + "/kplay/audio/a2.wav"), mPlayedSources.get(0));
+        SignedInApp.idleUntil(() -> mStub.state().object("kplayPlays").get("p1").getAsInt() == 42);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View bar = main.findViewById(R.id.kplay_bar_layout);
+        assertTrue(shownTexts(bar).contains("Slow Lane"));
+
+        click(row(music, "Slow Lane"));
+        assertFalse(KMusicPlayer.getInstance().isPlaying());
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void aFavouriteIsSavedOnTheServerAndTheHeaderThenOffersToTakeItOut() throws Exception {
+        KplayMusicActivity music = openCollection("p2");
+        TextView collect = (TextView) row(music, "城市早高峰").findViewById(R.id.btn_collect);
+        assertEquals(music.getString(R.string.kplay_collect), collect.getText().toString());
+        click(collect);
+        SignedInApp.idleUntil(() -> mStub.state().object("kplayFavourites").getAsJsonArray(SignedInApp.UID)
+                .toString().contains("p2"));
+        SignedInApp.idleUntil(() -> music.getString(R.string.cancel_collect).equals(
+                ((TextView) row(music, "城市早高峰").findViewById(R.id.btn_collect)).getText().toString()));
+    }
+
+    @Test
+    public void aCollectionsDownloadComesInAndItsTracksThenPlayFromTheFiles() throws Exception {
+        KplayMusicActivity music = openCollection("p1");
+        row(music, "夜路电台").findViewById(R.id.volume_download_btn).performClick();
+        assertEquals(music.getString(R.string.kplay_create_download_already_create, 3),
+                ((TextView) music.findViewById(R.id.create_download_tip_text)).getText().toString());
+        SignedInApp.idleUntil(() -> KMDownloadUtil.getInstance().getKPlayDownloadedData().size() == 3);
+        File file = KMDownloadUtil.getInstance().getDownloadedFile("a1");
+        assertEquals(44 + 8000 * 3, file.length());
+        SignedInApp.idleUntil(() -> row(music, "Night Drive").findViewById(R.id.btn_download).getVisibility() == View.GONE);
+
+        click(row(music, "Night Drive"));
+        assertEquals(DataSource.toDataSource(file.getPath()), mPlayedSources.get(0));
+
+        click(music.findViewById(R.id.create_download_layout));
+        KPlayDownloadActivity downloads = open(music, KPlayDownloadActivity.class);
+        SignedInApp.idleUntil(() -> shownTexts(downloads.findViewById(R.id.my_download_viewpager))
+                .containsAll(List.of("Night Drive", "Slow Lane", "Last Exit")));
+        assertTrue(shownTexts(downloads.findViewById(R.id.kplay_bar_layout)).contains("Night Drive"));
+    }
+
+    @Test
+    public void downloadsInProgressArePausedTogetherAndTickedOnesDeleted() throws Exception {
+        KplayMusicActivity music = openCollection("p1");
+        KPlayDownloadActivity downloads;
+        ViewPager pager;
+        // the file server waits until the downloads are paused
+        synchronized (mStub.state()) {
+            click(row(music, "夜路电台").findViewById(R.id.volume_download_btn));
+            ActivityNavKPlay.getInstance().startKPlayDownload(music, null);
+            downloads = open(music, KPlayDownloadActivity.class);
+            pager = downloads.findViewById(R.id.my_download_viewpager);
+            pager.setCurrentItem(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView tip = downloads.findViewById(R.id.left_tip_text);
+            assertEquals(downloads.getString(R.string.kplay_download_all_pause), tip.getText().toString());
+            click(tip);
+            assertEquals(downloads.getString(R.string.kplay_download_all_play), tip.getText().toString());
+        }
+        assertEquals(3, KMDownloadUtil.getInstance().getKPlayDownloadingData().size());
+        assertEquals(0, KMDownloadUtil.getInstance().getDownloadingNumFromList());
+
+        click(downloads.findViewById(R.id.delete_text));
+        KPlayDeleteDownloadActivity delete = open(downloads, KPlayDeleteDownloadActivity.class);
+        ListView ticks = delete.findViewById(R.id.delete_download_list);
+        ticks.setItemChecked(0, true);
+        click(delete.findViewById(R.id.header_right_text));
+        assertTrue(delete.isFinishing());
+        List<String> left = new ArrayList<>();
+        for (MusicInfo info : KMDownloadUtil.getInstance().getKPlayDownloadingData()) {
+            left.add(info.adname);
+        }
+        assertEquals("[Slow Lane, Last Exit]", left.toString());
+        assertFalse(shownTexts(pager).contains("Night Drive"));
+        // what is left is deleted too, so no later test meets it
+        KMDownloadUtil.getInstance().deleteDownloads(KMDownloadUtil.getInstance().getKPlayDownloadingData());
     }
 
     @Test
@@ -69,42 +210,16 @@ public class KPlayScreensTest {
     }
 
     @Test
-    public void musicListShowsTheDownloadNoticeThatLeadsToTheDownloads() {
-        ActivityNavKPlay.getInstance().startKplayMusic(mFrom, "p1", null);
-        Intent intent = shadowOf(mFrom).getNextStartedActivity();
-        KplayMusicActivity music = Robolectric.buildActivity(KplayMusicActivity.class, intent).setup().get();
-        EventBusManager.global().post(new DownloadNumNoticeEvent(3));
-        assertEquals(View.VISIBLE, music.findViewById(R.id.create_download_layout).getVisibility());
-        assertEquals(music.getString(R.string.kplay_create_download_already_create, 3),
-                ((TextView) music.findViewById(R.id.create_download_tip_text)).getText().toString());
-        music.findViewById(R.id.create_download_layout).performClick();
-        assertEquals(KPlayDownloadActivity.class.getName(),
-                shadowOf(music).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void downloadsHostTheFinishedAndInProgressTabsAboveThePlayerBar() {
-        KPlayDownloadActivity downloads = openDownloads();
-        assertTrue(SignedInApp.shownTexts(downloads.findViewById(R.id.sliding_tab_layout)).containsAll(
-                java.util.Arrays.asList(downloads.getString(R.string.already_download),
-                        downloads.getString(R.string.download_ing))));
-        MusicInfo track = new MusicInfo();
-        track.adname = "Night Drive";
-        EventBusManager.global().post(new KplayStateEvent(track, 1));
-        assertTrue(SignedInApp.shownTexts(downloads.findViewById(R.id.kplay_bar_layout))
-                .contains("Night Drive"));
-    }
-
-    @Test
     public void downloadingTabWithNothingInProgressShowsTheEmptyTipAndStartAll() {
-        KPlayDownloadActivity downloads = openDownloads();
+        ActivityNavKPlay.getInstance().startKPlayDownload(mFrom, null);
+        KPlayDownloadActivity downloads = open(mFrom, KPlayDownloadActivity.class);
         ViewPager pager = downloads.findViewById(R.id.my_download_viewpager);
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         View tip = downloads.findViewById(R.id.left_tip_text);
         tip.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(SignedInApp.shownTexts(pager).contains(downloads.getString(R.string.no_download)));
+        assertTrue(shownTexts(pager).contains(downloads.getString(R.string.no_download)));
         assertEquals(downloads.getString(R.string.kplay_download_all_play),
                 ((TextView) tip).getText().toString());
     }

@@ -3,6 +3,7 @@ package cn.obnotra.iov.app.sys.navi;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.obnotra.iov.app.kplay.normal.KPlayCollectListActivity;
 import cn.obnotra.iov.app.kplay.normal.KPlayDeleteDownloadActivity;
 import cn.obnotra.iov.app.kplay.normal.KPlayDownloadActivity;
 import cn.obnotra.iov.app.kplay.normal.KplayMusicActivity;
@@ -18,6 +19,16 @@ public class ActivityNavKPlay {
 
     public static ActivityNavKPlay getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Opens the collections of a channel.
+     */
+    public void startKPlayCollectList(Context context, String channelId, PageInfo pageInfo) {
+        Intent intent = new Intent(context, KPlayCollectListActivity.class);
+        IntentExtra.setChannelId(intent, channelId);
+        IntentExtra.setPageInfo(intent, pageInfo);
+        context.startActivity(intent);
     }
 
     /**
