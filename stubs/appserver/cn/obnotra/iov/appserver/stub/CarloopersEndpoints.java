@@ -134,6 +134,7 @@ final class CarloopersEndpoints {
                             found.add(item);
                         }
                     }
+                    PublicsEndpoints.applyConditions(req, found);
                 } else if ("activity".equals(type)) {
                     for (JsonElement e : req.state.array("activities")) {
                         if (holds(e, "title", keyword)) {

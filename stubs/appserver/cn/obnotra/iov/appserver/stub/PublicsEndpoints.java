@@ -1,8 +1,9 @@
 /*
  * Stands in for the app server's public-account endpoints (test code, not shipped): a public
  * account's detail, follow and unfollow, the followed list, the recommended list near a place,
- * the chat group of a public account or merchant, the latest message of each followed account,
- * and the upload of a car's driving licence.
+ * the chat group of a public account or merchant, the latest message of each followed account
+ * and one account's messages, the search conditions of the public-account search, the upload of
+ * a car's driving licence, and the insurance pages.
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -91,7 +92,8 @@ final class PublicsEndpoints {
             return result;
         });
 
-        // GetPublicRecommendListTask: the accounts the user does not follow, nearest first.
+        // GetPublicRecommendListTask: the accounts the user does not follow, nearest first, as
+        // search rows. A position (the phone's; 0 when it has none) is kept as the user's.
         stub.get("/appserver/public_recommend", req -> {
             double lat;
             double lng;
@@ -100,6 +102,12 @@ final class PublicsEndpoints {
                 lng = Double.parseDouble(req.requireQuery("lng"));
             } catch (NumberFormatException e) {
                 throw new StubError(StubError.MESSAGE, "bad position");
+            }
+            if (lat != 0 || lng != 0) {
+                JsonObject position = new JsonObject();
+                position.addProperty("lat", lat);
+                position.addProperty("lng", lng);
+                req.state.object("phonePositions").add(req.uid, position);
             }
             JsonArray followed = follows(req, "publicFollows");
             List<Map.Entry<String, JsonElement>> near = new ArrayList<>();
@@ -116,9 +124,16 @@ final class PublicsEndpoints {
             }));
             JsonArray result = new JsonArray();
             for (Map.Entry<String, JsonElement> entry : near) {
+                JsonObject account = entry.getValue().getAsJsonObject();
                 JsonObject item = new JsonObject();
                 item.addProperty("merchantid", entry.getKey());
-                item.add("publicname", entry.getValue().getAsJsonObject().get("publicname"));
+                item.add("publicname", account.get("publicname"));
+                item.addProperty("id", entry.getKey());
+                item.add("name", account.get("publicname"));
+                item.add("pic", account.get("logo"));
+                item.add("des", account.get("des"));
+                item.addProperty("ptype", account.get("ptype").getAsString());
+                item.add("spscode", account.get("publicNo"));
                 result.add(item);
             }
             return result;
@@ -184,23 +199,122 @@ final class PublicsEndpoints {
             return result;
         });
 
+        // GetPublicHelperMessageListTask: the messages of a followed account, oldest first; the
+        // newest becomes the user's last read one.
+        stub.get("/appserver/public_message_get", req -> {
+            String id = req.requireQuery("publicid");
+            if (!follows(req, "publicFollows").contains(new JsonPrimitive(id))) {
+                throw new StubError(StubError.MESSAGE, "没有关注这个公众号");
+            }
+            List<JsonElement> messages = new ArrayList<>();
+            JsonArray stored = req.state.object("publicMessages").getAsJsonArray(id);
+            if (stored != null) {
+                stored.forEach(messages::add);
+            }
+            messages.sort(Comparator.comparingLong(m -> m.getAsJsonObject().get("time").getAsLong()));
+            JsonArray result = new JsonArray();
+            messages.forEach(m -> result.add(m.deepCopy()));
+            if (!messages.isEmpty()) {
+                if (!req.state.object("publicReads").has(req.uid)) {
+                    req.state.object("publicReads").add(req.uid, new JsonObject());
+                }
+                req.state.object("publicReads").getAsJsonObject(req.uid).add(id,
+                        messages.get(messages.size() - 1).getAsJsonObject().get("time"));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("publicname", publicOf(req, id).get("publicname"));
+            answer.add("messages", result);
+            return answer;
+        });
+
         // uploadDrivingLicenseTask: the original and copy pictures of the user's car's licence.
         stub.post("/appserver/upload_personal_lisence", req -> {
             String cid = req.requireBody("cid");
             String original = req.requireBody("original");
             String copy = req.requireBody("copy");
-            for (JsonElement e : req.state.array("cars")) {
-                JsonObject car = e.getAsJsonObject();
-                if (cid.equals(car.get("carId").getAsString()) && req.uid.equals(car.get("uid").getAsString())) {
-                    JsonObject licence = new JsonObject();
-                    licence.addProperty("original", original);
-                    licence.addProperty("copy", copy);
-                    req.state.object("drivingLicenses").add(cid, licence);
-                    return null;
-                }
-            }
-            throw new StubError(StubError.MESSAGE, "没有这辆车");
+            ownCar(req, cid);
+            JsonObject licence = new JsonObject();
+            licence.addProperty("original", original);
+            licence.addProperty("copy", copy);
+            req.state.object("drivingLicenses").add(cid, licence);
+            return null;
         });
+
+        // WebViewUrl.getInsureUrl: the insurers' offers for the user's car cid, its insurer
+        // first; asking for a premium calls the app's "insurance" appcall for the car.
+        stub.page("/appview/get_compare_price", req -> {
+            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            String insurer = car.has("insurance") ? car.get("insurance").getAsString() : "";
+            List<String> companies = new ArrayList<>();
+            for (JsonElement e : req.state.array("insuranceCompanies")) {
+                companies.add(e.getAsJsonObject().get("name").getAsString());
+            }
+            companies.sort(Comparator.comparing(name -> !name.equals(insurer)));
+            StringBuilder rows = new StringBuilder();
+            for (String name : companies) {
+                rows.append("<li>").append(name).append(name.equals(insurer) ? " (当前)" : "").append("</li>");
+            }
+            return "<html><head><meta charset=\"utf-8\"><title>" + car.get("plate").getAsString()
+                    + " 车险比价</title></head><body><ul>" + rows + "</ul><a href=\"appcall://insurance?status=1&cid="
+                    + car.get("carId").getAsString() + "\">获取报价</a></body></html>";
+        });
+
+        // WebViewUrl.INSURE_DECLARATION: the insurance service's declaration.
+        stub.page("/appview/insurance_declaration", req -> "<html><head><meta charset=\"utf-8\">"
+                + "<title>保险声明</title></head><body><p>报价由保险公司提供, 以保单为准。</p></body></html>");
+    }
+
+    /** The car cid of the requesting user, else the refusal. */
+    private static JsonObject ownCar(StubRequest req, String cid) {
+        for (JsonElement e : req.state.array("cars")) {
+            JsonObject car = e.getAsJsonObject();
+            if (cid.equals(car.get("carId").getAsString()) && req.uid.equals(car.get("uid").getAsString())) {
+                return car;
+            }
+        }
+        throw new StubError(StubError.MESSAGE, "没有这辆车");
+    }
+
+    /**
+     * The public-account search's distance and sort conditions (PublicConditionListFragment's
+     * indexes, "" as 0) applied to its rows (each with the account's "id"): distance 1-4 keeps the accounts
+     * within 1, 3, 5 or 10 km of the user's last known position (none known: no account), sort 1
+     * puts the nearest first, 2 the most followed first.
+     */
+    static void applyConditions(StubRequest req, JsonArray rows) {
+        String distance = req.body.has("distance") ? req.body.get("distance").getAsString() : "0";
+        String sort = req.body.has("sort") ? req.body.get("sort").getAsString() : "0";
+        JsonObject position = req.state.object("phonePositions").getAsJsonObject(req.uid);
+        Map<JsonElement, Double> km = new java.util.HashMap<>();
+        Map<JsonElement, Integer> followers = new java.util.HashMap<>();
+        for (JsonElement row : rows) {
+            JsonObject account = publicOf(req, row.getAsJsonObject().get("id").getAsString());
+            km.put(row, position == null ? Double.MAX_VALUE : ParkingEndpoints.km(
+                    position.get("lat").getAsDouble(), position.get("lng").getAsDouble(),
+                    account.get("lat").getAsDouble(), account.get("lng").getAsDouble()));
+            int count = 0;
+            for (Map.Entry<String, JsonElement> follows : req.state.object("publicFollows").entrySet()) {
+                count += follows.getValue().getAsJsonArray().contains(row.getAsJsonObject().get("id")) ? 1 : 0;
+            }
+            followers.put(row, count);
+        }
+        int[] limits = {0, 1, 3, 5, 10};
+        int index = distance.isEmpty() ? 0 : Integer.parseInt(distance);
+        List<JsonElement> kept = new ArrayList<>();
+        for (JsonElement row : rows) {
+            if (index <= 0 || km.get(row) <= limits[Math.min(index, limits.length - 1)]) {
+                kept.add(row);
+            }
+        }
+        if ("1".equals(sort)) {
+            kept.sort(Comparator.comparingDouble(km::get));
+        } else if ("2".equals(sort)) {
+            kept.sort(Comparator.comparingInt((JsonElement row) -> followers.get(row)).reversed());
+        }
+        while (rows.size() > 0) {
+            rows.remove(0);
+        }
+        kept.forEach(rows::add);
     }
 
     private static JsonObject publicOf(StubRequest req, String id) {
