@@ -44,6 +44,7 @@ public class InsuranceActivity extends CommonWebViewActivity {
     @Override
     public void onPageStarted(String url) {
         super.onPageStarted(url);
+        updateRightBtn(url);
     }
 
     private void updateRightBtn(String url) {

@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.appserver.WebViewUrl;
+import cn.obnotra.iov.app.car.events.CarEventActivity;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
@@ -27,12 +32,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
 /**
- * The insurance pages: the web page hands over to the licence upload, which uploads both sides
- * of the driving licence for the car.
+ * The insurance pages: bought from the car events, the compare page hands over to the licence
+ * upload, which uploads both sides of the driving licence for the car; the header offers the
+ * declaration or a close.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InsureScreensTest {
@@ -49,19 +58,58 @@ public class InsureScreensTest {
         SignedInApp.stop(mStub);
     }
 
+    /**
+     * The car events' insurance slot: 买保险 opens the car's price comparison page, served for
+     * the car, whose premium request hands over to the licence upload.
+     */
     @Test
-    public void insurancePageHandsOverToTheLicenceUpload() {
+    public void buyingInsuranceOpensTheComparePageThatHandsOverToTheLicenceUpload() throws Exception {
         Intent intent = new Intent();
-        intent.setClassName("cn.mitenix.kartor3", InsuranceActivity.class.getName());
-        IntentExtra.setWebViewUrl(intent, mStub.baseUrl() + "/appview/get_compare_price?cid=c2001");
-        InsuranceActivity screen = Robolectric.buildActivity(InsuranceActivity.class, intent).setup().get();
+        IntentExtra.setCarId(intent, "c2001");
+        CarEventActivity events = Robolectric.buildActivity(CarEventActivity.class, intent).setup().get();
+        TextView insureNext = events.findViewById(R.id.car_event_time_insure);
+        SignedInApp.idleUntil(() -> "2026/03/01".equals(insureNext.getText().toString()));
+        events.findViewById(R.id.lin_event_insure).performClick();
+        ListView menu = shadowOf(events.getApplication()).getLatestListPopupWindow().getListView();
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        InsuranceActivity screen = SignedInApp.open(events, InsuranceActivity.class);
+        String url = IntentExtra.getWebViewUrl(screen.getIntent());
+        assertTrue(url, url.startsWith(mStub.baseUrl() + "/appview/get_compare_price?") && url.contains("cid=c2001"));
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("粤B12345 车险比价"));
+        }
+
         WebView page = screen.findViewById(R.id.load_web_wv);
         // the page calls the app when the user asks for a premium
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "appcall://insurance?status=1&cid=c2001");
-
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(InsureInfoPerfectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("c2001", IntentExtra.getCarId(next));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** On the app's own pages the header offers the declaration; on an insurer's, a close. */
+    @Test
+    public void headerButtonsFollowThePagesHost() {
+        Intent intent = new Intent();
+        intent.setClassName("cn.mitenix.kartor3", InsuranceActivity.class.getName());
+        String home = mStub.baseUrl() + "/appview/get_compare_price?cid=c2001";
+        IntentExtra.setWebViewUrl(intent, home);
+        InsuranceActivity screen = Robolectric.buildActivity(InsuranceActivity.class, intent).setup().get();
+        WebView page = screen.findViewById(R.id.load_web_wv);
+        View declaration = screen.findViewById(R.id.header_right_btn);
+        View close = screen.findViewById(R.id.header_right_text);
+
+        shadowOf(page).getWebViewClient().onPageStarted(page, home, null);
+        assertTrue(declaration.isShown());
+        assertFalse(close.isShown());
+        SignedInApp.click(declaration);
+        assertEquals(WebViewUrl.INSURE_DECLARATION, IntentExtra.getWebViewUrl(shadowOf(screen).getNextStartedActivity()));
+
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://insurer.example/pay", null);
+        assertFalse(declaration.isShown());
+        assertEquals("关闭", ((TextView) close).getText().toString());
+        SignedInApp.click(close);
         assertTrue(screen.isFinishing());
     }
 

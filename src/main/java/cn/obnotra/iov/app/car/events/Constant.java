@@ -4,7 +4,6 @@ import android.content.Context;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
-import cn.obnotra.iov.app.sys.AppHelper;
 
 /**
  * Values of a car's great events (annual check, insurance, maintenance) as the server sends them,
@@ -50,11 +49,6 @@ public class Constant {
     public static final String NO_START = "未开启";
 
     /**
-     * The service the insurance publics offer.
-     */
-    private static final String SERVICE_INSURANCE = "保险";
-
-    /**
      * How a target slot shows: hidden, shown, or shown with a due-soon notice.
      */
     public enum targetState {
@@ -69,13 +63,11 @@ public class Constant {
     }
 
     /**
-     * Opens the publics that sell insurance.
+     * Opens the car's insurance purchase (the price comparison page).
      *
      * @param from where the user came from (1 the event list)
      */
     public static void goBuyInsurance(Context context, String carId, int from) {
-        ActivityNav.publicAccount().startPublicForSevice(context,
-                AppHelper.getInstance().getUserId(), SERVICE_INSURANCE,
-                ((BaseActivity) context).getPageInfo());
+        ActivityNav.car().startInsurance(context, carId, ((BaseActivity) context).getPageInfo());
     }
 }

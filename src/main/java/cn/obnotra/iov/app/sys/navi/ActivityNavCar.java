@@ -66,7 +66,10 @@ import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.discovery.carloopers.FilterCarBrandOrTypeActivity;
 import cn.obnotra.iov.app.discovery.topic.TopicSelectCarActivity;
 import cn.obnotra.iov.app.drive.DriveModeActivity;
+import cn.obnotra.iov.app.insure.InsuranceActivity;
 import cn.obnotra.iov.app.insure.InsureInfoPerfectActivity;
+import cn.obnotra.iov.app.home.parking.ParkingMainActivity;
+import cn.obnotra.iov.app.appserver.WebViewUrl;
 import cn.obnotra.iov.app.mainmenu.RescueSelectCarActivity;
 import cn.obnotra.iov.app.messages.factory.MessageBody;
 import cn.obnotra.iov.app.navi.NavigationActivity;
@@ -293,6 +296,22 @@ public class ActivityNavCar {
                                                       int requestCode, PageInfo pageInfo) {
         activity.startActivityForResult(carIntent(activity, InsuranceCompanyActivity.class, carId,
                 pageInfo), requestCode);
+    }
+
+    /**
+     * 买保险: the car's insurance price comparison page
+     */
+    public void startInsurance(Context context, String carId, PageInfo pageInfo) {
+        Intent intent = carIntent(context, InsuranceActivity.class, carId, pageInfo);
+        IntentExtra.setWebViewUrl(intent, WebViewUrl.getInsureUrl(carId));
+        context.startActivity(intent);
+    }
+
+    /**
+     * 停车位: the car parks around the user, with the car's position
+     */
+    public void startParking(Context context, String carId, PageInfo pageInfo) {
+        context.startActivity(carIntent(context, ParkingMainActivity.class, carId, pageInfo));
     }
 
     public void startInsuranceInfoPerfect(Activity activity, String carId, PageInfo pageInfo) {
