@@ -7,13 +7,17 @@ import android.view.View;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.bmap.model.KartorMapLatLng;
+import cn.obnotra.iov.app.bmap.model.KartorMapMarker;
 import cn.obnotra.iov.app.bmap.util.KartorMapUtils;
 import cn.obnotra.iov.app.sys.AccountData;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.util.ImageUtils;
 import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.webapi.bean.BusinessCircle;
 import cn.obnotra.iov.app.webapi.bean.ParkingInfo;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+import cn.obnotra.iov.app.webapi.task.GetCarDynamicStateTask;
 import cn.obnotra.iov.app.webapi.task.GetParkingByCoordinateTask;
 import cn.obnotra.iov.app.webapi.task.GetParkingByRegionTask;
 import cn.obnotra.iov.app.webapi.task.GetVicinityParkingTask;
@@ -28,7 +32,8 @@ import java.util.List;
  * Parking screen. It holds the car parks around the user (or around the business circle the
  * user picked) and hands them to its map page and list page, one of which shows at a time (the
  * title bar's right text switches them); the nearby business circles are listed over both.
- * While open, the free places are fetched again every minute.
+ * While open, the free places are fetched again every minute, and with them the position of the
+ * car the screen was opened for (its car id), which the map page shows.
  */
 public class ParkingMainActivity extends BaseActivity {
 
@@ -54,12 +59,17 @@ public class ParkingMainActivity extends BaseActivity {
     /** The user's last position; 0 until the first fix. */
     private double mLat, mLng;
     private String mRegionId;
+    /** The car whose position the map shows; null when opened without one. */
+    private String mCarId;
+    /** The car on the map, moved by each fetch. */
+    private final KartorMapMarker mCarMarker = new KartorMapMarker();
 
     private final Handler mHandler = new Handler();
     private final Runnable mRefreshRunnable = new Runnable() {
         @Override
         public void run() {
             loadParking(false);
+            loadCarPosition();
         }
     };
 
@@ -84,6 +94,10 @@ public class ParkingMainActivity extends BaseActivity {
         mVicinityFragment.updateListView(new ArrayList<BusinessCircle>());
         fm.beginTransaction().hide(mListFragment).commit();
         mMapFragment.setUserVisibleHint(true);
+        mCarId = IntentExtra.getCarId(getIntent());
+        mCarMarker.setType("car");
+        mCarMarker.setAnchorY(0.5f);
+        loadCarPosition();
     }
 
     public UpdateMode getMode() {
@@ -265,6 +279,49 @@ public class ParkingMainActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable error) {
+                    }
+                }).execute(true);
+    }
+
+    /**
+     * Fetches the car's position and hands it to the map page; a car with no fix (below 1) is
+     * left out.
+     */
+    private void loadCarPosition() {
+        if (mCarId == null) {
+            return;
+        }
+        AccountData account = AppHelper.getInstance().getAccountData();
+        GetCarDynamicStateTask.QueryParams queryParams = new GetCarDynamicStateTask.QueryParams();
+        queryParams.userId = account.getUserId();
+        queryParams.sessionId = account.getSessionId();
+        queryParams.cid = mCarId;
+        queryParams.type = "1";
+        new GetCarDynamicStateTask(queryParams,
+                new MyAppServerTaskCallback<GetCarDynamicStateTask.QueryParams, Void, GetCarDynamicStateTask.ResJO>() {
+                    @Override
+                    public void onSuccess(GetCarDynamicStateTask.QueryParams queryParams, Void bodyData,
+                                          GetCarDynamicStateTask.ResJO result) {
+                        if (result.result != null && result.result.lat >= 1 && result.result.lng >= 1) {
+                            mCarMarker.setLatLng(new KartorMapLatLng(result.result.lat, result.result.lng));
+                            mCarMarker.setMarkerDrawable(ImageUtils.rotateImage(getResources(),
+                                    R.drawable.car_default_icon_dp_40, result.result.head));
+                            mMapFragment.onCarLocationUpdate(mCarMarker);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(GetCarDynamicStateTask.QueryParams queryParams, Void bodyData,
+                                          GetCarDynamicStateTask.ResJO result) {
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                    }
+
+                    @Override
+                    public boolean acceptResp() {
+                        return !isDestroyedCompat();
                     }
                 }).execute(true);
     }

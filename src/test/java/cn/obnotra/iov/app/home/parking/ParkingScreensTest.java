@@ -3,15 +3,23 @@ package cn.obnotra.iov.app.home.parking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.drive.DriveModeActivity;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapFragment;
+import com.baidu.mapapi.model.LatLng;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,14 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /**
- * The parking screen (no caller in the tree opens it) with the user standing at the 科技园 car
- * park: the map page shows the nearest car park, the list page lists it, and picking the business
- * circle 福田中心区 in the nearby list loads that circle's four car parks; with no car park within
- * reach the map page says so.
+ * The parking screen, opened from drive mode for its car, with the user standing at the 科技园
+ * car park: the map page shows the nearest car park and centres on the car, the list page lists
+ * it, and picking the business circle 福田中心区 in the nearby list loads that circle's four car
+ * parks; with no car park within reach the map page says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingScreensTest {
@@ -98,6 +107,29 @@ public class ParkingScreensTest {
         SignedInApp.idleUntil(() -> mScreen.getMode() == ParkingMainActivity.UpdateMode.REGION
                 && mScreen.getParkingList().size() == 4);
         assertEquals("福田中心区", text(R.id.vicinity_description_tv));
+    }
+
+    /** Drive mode's parking button opens the screen for its car; "centre on my car" shows it. */
+    @Test
+    public void driveModeOpensTheScreenThatCentresOnTheCar() throws Exception {
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "22.5380,113.9520");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.car().startDriveMode(from, "c2001", false, new PageInfo());
+        DriveModeActivity drive = SignedInApp.open(from, DriveModeActivity.class);
+        drive.findViewById(R.id.drive_mode_parking_btn).performClick();
+        mScreen = SignedInApp.open(drive, ParkingMainActivity.class);
+
+        View toCar = mScreen.findViewById(R.id.car_navigation_btn);
+        SignedInApp.idleUntil(() -> {
+            ShadowToast.reset();
+            SignedInApp.click(toCar);
+            return ShadowToast.getLatestToast() == null;
+        });
+        Fragment mapPage = mScreen.getFragmentManager().findFragmentById(R.id.vicinity_fragment2);
+        LatLng centre = ((MapFragment) mapPage.getChildFragmentManager().findFragmentById(R.id.mapFragment))
+                .getMapView().getMap().getMapStatus().target;
+        assertEquals(22.5408, centre.latitude, 1e-6);
+        assertEquals(113.9318, centre.longitude, 1e-6);
     }
 
     @Test
