@@ -3,6 +3,8 @@ package cn.obnotra.iov.app.sys;
 import cn.obnotra.iov.app.data.content.PublicListItemData;
 import java.util.ArrayList;
 import cn.obnotra.iov.app.data.database.DbHelperPublic;
+import cn.obnotra.iov.app.KartorApplication;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 
 /**
  * 关注的公众号（存在本地数据库，经 DbHelperPublic 读写）
@@ -15,5 +17,18 @@ public class PublicData {
 
     public void onPublicUnfollow(String userId, String merchantId, String groupId) {
         DbHelperPublic.onPublicUnfollow(userId, merchantId, groupId);
+        updateBindPublic(userId);
+    }
+
+    /**
+     * Sets SharedPreferencesUtils' bind-public flag as the stored list implies: on while it holds
+     * a public account.
+     */
+    public void updateBindPublic(String userId) {
+        boolean bound = false;
+        for (PublicListItemData item : getPublicListFollowed(userId, null)) {
+            bound |= item.dataType == PublicListItemData.DATA_TYPE_PUBLIC;
+        }
+        SharedPreferencesUtils.setBindPublic(KartorApplication.getInstance(), userId, bound);
     }
 }

@@ -317,6 +317,11 @@ public final class SharedPreferencesUtils {
         return getSp(context).getBoolean(KEY_BIND_PUBLIC + userId, false);
     }
 
+    /** Whether the user follows any public account (the home list then shows their messages). */
+    public static void setBindPublic(Context context, String userId, boolean bound) {
+        getSp(context).edit().putBoolean(KEY_BIND_PUBLIC + userId, bound).commit();
+    }
+
     public static ArrayList<PublicConfigureInfo> getPublicConfigureInfoList(Context context) {
         return getJson(context, KEY_PUBLIC_CONFIGURE_INFO_LIST,
                 new TypeToken<ArrayList<PublicConfigureInfo>>() {

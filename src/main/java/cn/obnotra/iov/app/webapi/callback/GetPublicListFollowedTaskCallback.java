@@ -46,6 +46,7 @@ public class GetPublicListFollowedTaskCallback
             }
         }
         DbHelperPublic.savePublicListFollowed(AppHelper.getInstance().getUserId(), items);
+        AppHelper.getInstance().getPublicData().updateBindPublic(AppHelper.getInstance().getUserId());
     }
 
     @Override
