@@ -144,6 +144,8 @@ public class PublicAccountSearchListAdapter extends BaseAdapter {
                 name += "(" + ViewUtils.highlightSearchString(mFilter, info.spscode, 0xFFF99200) + ")";
             }
             nameTv.setText(Html.fromHtml(name));
+        } else {
+            nameTv.setText(info.name);
         }
 
 

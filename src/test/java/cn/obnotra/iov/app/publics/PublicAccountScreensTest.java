@@ -17,6 +17,7 @@ import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.entity.PublicColumResJo;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
@@ -123,6 +124,52 @@ public class PublicAccountScreensTest {
         screen.findViewById(R.id.search_btn).performClick();
         assertEquals(PublicAccountSearchListActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The search screen with the phone beside Auto Care Center, once it recommends. */
+    private PublicAccountSearchActivity openSearchNearAutoCare() throws Exception {
+        SharedPreferencesUtils.saveLastLoc(mFrom, 22.5400, 113.9300, 0);
+        ActivityNav.publicAccount().startPublicAccountSearch(mFrom, new PageInfo());
+        PublicAccountSearchActivity screen = SignedInApp.open(mFrom, PublicAccountSearchActivity.class);
+        SignedInApp.idleUntil(() -> screen.mListView.getChildCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void searchScreenRecommendsTheUnfollowedAccountsNearestFirst() throws Exception {
+        PublicAccountSearchActivity screen = openSearchNearAutoCare();
+        List<String> shown = SignedInApp.shownTexts(screen.mListView);
+        assertTrue(shown.toString(), shown.indexOf("Auto Care Center") >= 0
+                && shown.indexOf("Auto Care Center") < shown.indexOf("Car Wash Express"));
+        assertFalse(shown.contains("Road Helper"));
+
+        screen.mListView.performItemClick(screen.mListView.getChildAt(0), 0, 0);
+        assertEquals("p1", IntentExtra.getPublicId(shadowOf(screen).getNextStartedActivity()));
+    }
+
+    /** Picks option number option of the filter bar's condition (the id of its text). */
+    private static void pick(PublicAccountSearchListActivity screen, int condition, int option) {
+        screen.findViewById(condition).performClick();
+        ListView options = screen.findViewById(R.id.public_condition_lv);
+        options.performItemClick(null, option, option);
+    }
+
+    @Test
+    public void searchListAppliesTheDistanceAndSortConditions() throws Exception {
+        PublicAccountSearchActivity search = openSearchNearAutoCare();
+        search.findViewById(R.id.search_btn).performClick();
+        PublicAccountSearchListActivity screen = SignedInApp.open(search, PublicAccountSearchListActivity.class);
+        ((EditText) screen.findViewById(R.id.search_input)).setText("e");
+        screen.findViewById(R.id.header_right_text).performClick();
+        ListView list = screen.mListView.getRefreshableView();
+        SignedInApp.idleUntil(() -> found(list).size() == 3);
+
+        // the most followed first: Road Helper, which the user follows
+        pick(screen, R.id.public_condition_sort_tv, 2);
+        SignedInApp.idleUntil(() -> found(list).get(0).equals("Road Helper"));
+        // within 10 km of the phone: Road Helper (14 km) and Car Wash Express (Guangzhou) go
+        pick(screen, R.id.public_condition_distance_tv, 4);
+        SignedInApp.idleUntil(() -> found(list).equals(List.of("Auto Care Center")));
     }
 
     @Test
