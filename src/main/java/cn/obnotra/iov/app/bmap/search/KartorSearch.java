@@ -35,8 +35,8 @@ import java.util.List;
 
 /**
  * ISearch on the Baidu search services. Results are turned into the app's models; an answer
- * with an error or nothing in it reaches the listener as null (a failed route plan reaches no
- * listener). All coordinates are Baidu (BD09) ones.
+ * with an error or nothing in it reaches the listener as null, except a place search that found
+ * nothing, which is an empty list (a failed route plan reaches no listener). All coordinates are Baidu (BD09) ones.
  */
 public class KartorSearch implements ISearch {
     private SuggestionSearch mSuggestionSearch;
@@ -76,7 +76,10 @@ public class KartorSearch implements ISearch {
                     return;
                 }
                 List<PoiResult> list = null;
-                if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR && result.getAllPoi() != null) {
+                // Nothing found is an empty list (callers widen the search on it), an error null.
+                if (result != null && result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+                    list = new ArrayList<PoiResult>();
+                } else if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR && result.getAllPoi() != null) {
                     list = new ArrayList<PoiResult>();
                     for (PoiInfo info : result.getAllPoi()) {
                         list.add(new PoiResult(info.name, info.address, info.city, toKartor(info.location)));

@@ -115,4 +115,15 @@ public class GroupAddressScreensTest {
         assertEquals("王府井地下停车场", g1().get("gaddress").getAsString());
         assertEquals("王府井地下停车场", IntentExtra.getAddress(shadowOf(screen).getResultIntent()));
     }
+
+    @Test
+    public void aKeywordWithNothingNearbyIsSearchedFurtherAway() throws Exception {
+        // From Beijing West station the nearest petrol station is about 11 km away.
+        ActivityNav.discovery().startGroupEditAddressResultActivity(mFrom, "g1", "加油站", "北京市",
+                new KartorMapLatLng(39.901000, 116.328000), new PageInfo());
+        GroupAlterAddressResultActivity screen = Robolectric.buildActivity(GroupAlterAddressResultActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+        ListView list = screen.findViewById(R.id.list_group_position);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(list).contains("中国石化加油站(东直门)"));
+    }
 }
