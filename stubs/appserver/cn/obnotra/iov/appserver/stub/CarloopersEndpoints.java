@@ -23,8 +23,9 @@ final class CarloopersEndpoints {
 
     static void register(AppServerStub stub) {
         // HomeCarlooperTask: the other users matching the filter (the body, a CarLooperFilter's
-        // JSON): MAN / WOMAN or a MORE filter's sex narrow by sex. param is the timeParam of the
-        // last row shown (the offset after it); isfresh=1 starts at the first.
+        // JSON): MAN / WOMAN or a MORE filter's sex narrow by sex; GROUP lists the public groups
+        // instead. param is the timeParam of the last row shown (the offset after it); isfresh=1
+        // starts at the first.
         stub.post("/appserver/carfriend/index/list", req -> {
             String type = req.body.has("mType") ? req.body.get("mType").getAsString() : "ALL";
             int sex = 0;
@@ -35,12 +36,23 @@ final class CarloopersEndpoints {
             } else if ("MORE".equals(type) && req.body.has("mValue")) {
                 sex = req.body.getAsJsonObject("mValue").get("sex").getAsInt();
             }
+            boolean groups = "GROUP".equals(type);
             List<JsonObject> matching = new ArrayList<>();
-            for (JsonElement element : req.state.array("carfriends")) {
-                JsonObject friend = element.getAsJsonObject();
-                if (!friend.get("uid").getAsString().equals(req.uid)
-                        && (sex == 0 || friend.get("sex").getAsInt() == sex)) {
-                    matching.add(friend);
+            if (groups) {
+                for (JsonElement element : req.state.array("groups")) {
+                    JsonObject detail = req.state.object("groupDetails")
+                            .getAsJsonObject(element.getAsJsonObject().get("gid").getAsString());
+                    if (detail != null && detail.get("ispublic").getAsInt() == 1) {
+                        matching.add(GroupEndpoints.listItem(req, element.getAsJsonObject()));
+                    }
+                }
+            } else {
+                for (JsonElement element : req.state.array("carfriends")) {
+                    JsonObject friend = element.getAsJsonObject();
+                    if (!friend.get("uid").getAsString().equals(req.uid)
+                            && (sex == 0 || friend.get("sex").getAsInt() == sex)) {
+                        matching.add(friend);
+                    }
                 }
             }
             String param = req.query.getOrDefault("param", "");
@@ -51,7 +63,7 @@ final class CarloopersEndpoints {
                 JsonObject friend = matching.get(i).deepCopy();
                 friend.addProperty("timeParam", String.valueOf(i + 1));
                 JsonObject item = new JsonObject();
-                item.add("carfriend", friend);
+                item.add(groups ? "group" : "carfriend", friend);
                 page.add(item);
             }
             JsonObject result = new JsonObject();

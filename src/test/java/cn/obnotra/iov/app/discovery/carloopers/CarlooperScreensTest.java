@@ -16,6 +16,7 @@ import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.discovery.carloopers.data.CarLooperFilter;
 import cn.obnotra.iov.app.discovery.carloopers.search.SearchAllActivity;
 import cn.obnotra.iov.app.discovery.carloopers.search.SearchKartorActivity;
+import cn.obnotra.iov.app.discovery.group.GroupActivity;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
@@ -69,6 +70,20 @@ public class CarlooperScreensTest {
         long days = (System.currentTimeMillis() - 1765700000000L) / (24 * 3600 * 1000L);
         // The life page beside it shows Zhou too: wait for the car friend's row itself.
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(pager).stream().anyMatch(t -> t.endsWith(" | " + days + "天前")));
+    }
+
+    @Test
+    public void theGroupFilterListsPublicGroupsWhoseTagOpensTheGroupList() throws Exception {
+        CarLooperFilter filter = new CarLooperFilter();
+        filter.mType = CarLooperFilter.CarlooperSearchType.GROUP;
+        SharedPreferencesUtils.saveCarLooperFilter(RuntimeEnvironment.getApplication(), filter);
+        View pager = discoveryPage(1);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(pager).contains("Weekend drivers"));
+        assertFalse(SignedInApp.shownTexts(pager).contains("City commuters"));
+
+        click(pager.findViewById(R.id.group_tag_icon));
+        Intent groups = shadowOf((Activity) pager.getContext()).getNextStartedActivity();
+        assertEquals(GroupActivity.class.getName(), groups.getComponent().getClassName());
     }
 
     @Test
