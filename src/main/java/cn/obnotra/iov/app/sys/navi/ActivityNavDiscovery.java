@@ -11,16 +11,23 @@ import cn.obnotra.iov.app.discovery.activity.SearchResultActivity;
 import cn.obnotra.iov.app.discovery.activity.UserActivitiesActivity;
 import cn.obnotra.iov.app.discovery.carloopers.CarlooperListActivity;
 import cn.obnotra.iov.app.discovery.group.AddGroupCarActivity;
+import cn.obnotra.iov.app.discovery.group.AdminGroupActivity;
 import cn.obnotra.iov.app.discovery.group.GroupActivity;
+import cn.obnotra.iov.app.discovery.group.GroupAlterAddressActivity;
 import cn.obnotra.iov.app.discovery.group.GroupAlterAddressResultActivity;
 import cn.obnotra.iov.app.discovery.group.GroupAlterAddressSearchActivity;
+import cn.obnotra.iov.app.discovery.group.GroupCarMsgSettingActivity;
+import cn.obnotra.iov.app.discovery.group.GroupCarsActivity;
 import cn.obnotra.iov.app.discovery.group.GroupCreateActivity;
 import cn.obnotra.iov.app.discovery.group.GroupCreateSuccessActivity;
+import cn.obnotra.iov.app.discovery.group.GroupDescActivity;
+import cn.obnotra.iov.app.discovery.group.GroupDetailActivity;
 import cn.obnotra.iov.app.discovery.group.GroupEditorActivity;
 import cn.obnotra.iov.app.discovery.group.GroupInvitedMemberActivity;
 import cn.obnotra.iov.app.discovery.group.GroupMemberManagerActivity;
 import cn.obnotra.iov.app.discovery.group.GroupSearchActivity;
 import cn.obnotra.iov.app.discovery.group.GroupSearchTagActivity;
+import cn.obnotra.iov.app.discovery.group.GroupSettingActivity;
 import cn.obnotra.iov.app.discovery.group.JoinGroupActivity;
 import cn.obnotra.iov.app.discovery.group.MyGroupsActivity;
 import cn.obnotra.iov.app.discovery.topic.PublishTopicActivity;
@@ -192,9 +199,72 @@ public class ActivityNavDiscovery {
     }
 
     public void startGroupDetailActivity(Context context, String groupId, PageInfo pageInfo) {
+        Intent intent = intent(context, GroupDetailActivity.class, pageInfo);
+        IntentExtra.setGroupId(intent, groupId);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 申请加入群
+     */
+    public void startJoinGroupActivity(Context context, String groupId, PageInfo pageInfo) {
         Intent intent = intent(context, JoinGroupActivity.class, pageInfo);
         IntentExtra.setGroupId(intent, groupId);
         context.startActivity(intent);
+    }
+
+    public void startGroupSettingActivity(Context context, GetGroupDetailTask.GroupInfo groupInfo,
+                                          PageInfo pageInfo) {
+        Intent intent = intent(context, GroupSettingActivity.class, pageInfo);
+        intent.putExtra(EXTRA_GROUP_INFO, groupInfo);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 群管理（群主和管理员）
+     */
+    public void startAdminGroupActivity(Context context, GetGroupDetailTask.GroupInfo groupInfo,
+                                        PageInfo pageInfo) {
+        Intent intent = intent(context, AdminGroupActivity.class, pageInfo);
+        IntentExtra.setGroupInfo(intent, groupInfo);
+        context.startActivity(intent);
+    }
+
+    public void startGroupCarsActivity(Context context, String groupId, PageInfo pageInfo) {
+        Intent intent = intent(context, GroupCarsActivity.class, pageInfo);
+        IntentExtra.setGroupId(intent, groupId);
+        context.startActivity(intent);
+    }
+
+    public void startGroupCarMsgSettingActivity(Context context, String groupId, PageInfo pageInfo) {
+        Intent intent = intent(context, GroupCarMsgSettingActivity.class, pageInfo);
+        IntentExtra.setGroupId(intent, groupId);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 修改群介绍，保存后的介绍由 onActivityResult 收到
+     *
+     * @param requestCode 2038 为长介绍（300字），其他为60字
+     */
+    public void startGroupDescActivity(Activity activity, String groupId, String desc,
+                                       int requestCode, PageInfo pageInfo) {
+        Intent intent = intent(activity, GroupDescActivity.class, pageInfo);
+        IntentExtra.setGroupId(intent, groupId);
+        IntentExtra.setContent(intent, desc);
+        IntentExtra.setIsNeedSync(intent, true);
+        IntentExtra.setRequestCode(intent, requestCode);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 修改群地址，选中的地址由 onActivityResult 收到
+     */
+    public void startGroupEditAddressActivity(Activity activity, String groupId, int requestCode,
+                                              PageInfo pageInfo) {
+        Intent intent = intent(activity, GroupAlterAddressActivity.class, pageInfo);
+        IntentExtra.setGroupId(intent, groupId);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public void startGroupEditActivity(Context context, GetGroupDetailTask.GroupInfo groupInfo,

@@ -44,6 +44,12 @@ public class GetGroupDetailTask
         public String gname;
         public String gpic;
         public String gnumber;
+        public String gcontent;
+        public String gaddress;
+        public int mancount;
+        public int womancount;
+        /** The picture shown behind the group page's head. */
+        public String background;
         public int gType;
         public int role;
         /**

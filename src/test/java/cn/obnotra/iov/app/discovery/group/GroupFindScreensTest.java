@@ -109,7 +109,7 @@ public class GroupFindScreensTest {
     }
 
     @Test
-    public void theSearchShowsMatchingPublicGroupsAndARowOpensItsJoinPage() throws Exception {
+    public void theSearchShowsMatchingPublicGroupsAndARowOpensTheGroupPage() throws Exception {
         ActivityNav.discovery().startGroupsSearchActivity(mFrom, "night", new PageInfo(), "1");
         GroupSearchActivity screen = Robolectric.buildActivity(GroupSearchActivity.class,
                 shadowOf(mFrom).getNextStartedActivity()).setup().get();
@@ -118,14 +118,14 @@ public class GroupFindScreensTest {
 
         RecyclerView list = screen.findViewById(R.id.search_result_list);
         list.getChildAt(0).findViewById(R.id.group_item_content).performClick();
-        Intent join = shadowOf(screen).getNextStartedActivity();
-        assertEquals(JoinGroupActivity.class.getName(), join.getComponent().getClassName());
-        assertEquals("g2", IntentExtra.getGroupId(join));
+        Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GroupDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("g2", IntentExtra.getGroupId(page));
     }
 
     @Test
     public void sendingAJoinRequestToAnOpenGroupMakesTheUserAMember() throws Exception {
-        ActivityNav.discovery().startGroupDetailActivity(mFrom, "g2", new PageInfo());
+        ActivityNav.discovery().startJoinGroupActivity(mFrom, "g2", new PageInfo());
         JoinGroupActivity screen = Robolectric.buildActivity(JoinGroupActivity.class,
                 shadowOf(mFrom).getNextStartedActivity()).setup().get();
         ((EditText) screen.findViewById(R.id.join_group_input)).setText("Hi, I drive at night");
@@ -137,7 +137,7 @@ public class GroupFindScreensTest {
 
     @Test
     public void aJoinMessageIsCutAtAHundredCharacters() throws Exception {
-        ActivityNav.discovery().startGroupDetailActivity(mFrom, "g3", new PageInfo());
+        ActivityNav.discovery().startJoinGroupActivity(mFrom, "g3", new PageInfo());
         JoinGroupActivity screen = Robolectric.buildActivity(JoinGroupActivity.class,
                 shadowOf(mFrom).getNextStartedActivity()).setup().get();
         EditText input = screen.findViewById(R.id.join_group_input);
