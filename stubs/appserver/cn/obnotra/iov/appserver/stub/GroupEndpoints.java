@@ -24,8 +24,8 @@ final class GroupEndpoints {
     static final int ROLE_MEMBER = 1;
     static final int ROLE_ADMIN = 2;
     static final int ROLE_OWNER = 3;
-    /** The longest group description the server keeps. */
-    static final int MAX_DESC_LENGTH = 200;
+    /** The longest group description the server keeps (GroupDescActivity's long form). */
+    static final int MAX_DESC_LENGTH = 300;
 
     private GroupEndpoints() {
     }
@@ -52,13 +52,13 @@ final class GroupEndpoints {
             JsonObject detail = detail(req, gid);
             JsonObject info = summary(req, gid);
             for (String key : new String[] {"needcheck", "ispublic", "gx_switch", "dxhuo_switch",
-                    "gaddress", "cityname", "citycode", "lat", "lng"}) {
+                    "gaddress", "cityname", "citycode", "lat", "lng", "background"}) {
                 if (detail.has(key)) {
                     info.add(key, detail.get(key));
                 }
             }
             info.addProperty("role", role(detail, req.uid));
-            info.add("galbum", new JsonArray());
+            info.add("galbum", detail.has("galbum") ? detail.get("galbum") : new JsonArray());
             JsonArray gmember = new JsonArray();
             for (String uid : detail.getAsJsonObject("members").keySet()) {
                 JsonObject m = new JsonObject();
@@ -92,6 +92,11 @@ final class GroupEndpoints {
             detail.addProperty("gpic", req.body.has("gpic") && !req.body.get("gpic").isJsonNull()
                     ? req.body.get("gpic").getAsString() : "");
             detail.addProperty("gcontent", "");
+            JsonArray album = new JsonArray();
+            if (!detail.get("gpic").getAsString().isEmpty()) {
+                album.add(picture("1", detail.get("gpic").getAsString()));
+            }
+            detail.add("galbum", album);
             detail.addProperty("gtype", 1);
             detail.addProperty("needcheck", 1);
             detail.addProperty("ispublic", 1);
@@ -155,6 +160,74 @@ final class GroupEndpoints {
                     detail.add(field.getKey(), field.getValue());
                 }
             }
+            if (req.body.has("galbum")) {
+                // The pictures in the order sent, a new one (blank id) numbered after the
+                // highest; the first is the cover, which is the group's picture.
+                int last = 0;
+                for (JsonElement e : req.body.getAsJsonArray("galbum")) {
+                    String id = e.getAsJsonObject().has("id") ? e.getAsJsonObject().get("id").getAsString() : "";
+                    last = Math.max(last, id.matches("\\d+") ? Integer.parseInt(id) : 0);
+                }
+                JsonArray album = new JsonArray();
+                for (JsonElement e : req.body.getAsJsonArray("galbum")) {
+                    JsonObject sent = e.getAsJsonObject();
+                    String id = sent.has("id") ? sent.get("id").getAsString() : "";
+                    album.add(picture(id.isEmpty() ? String.valueOf(++last) : id, sent.get("album_url").getAsString()));
+                }
+                detail.add("galbum", album);
+                if (!album.isEmpty()) {
+                    detail.add("gpic", album.get(0).getAsJsonObject().get("url"));
+                }
+            }
+            return null;
+        });
+
+        // GroupMemberOperationTask at delete_group_members: the owner removes anyone but
+        // himself, an admin only plain members; the member's cars leave with him.
+        stub.post("/appserver/delete_group_members", req -> {
+            JsonObject detail = detail(req, req.requireBody("gid"));
+            String mid = req.requireBody("mid");
+            int role = role(detail, req.uid);
+            int target = role(detail, mid);
+            if (target == 0 || target == ROLE_OWNER || role < ROLE_ADMIN || (role == ROLE_ADMIN && target != ROLE_MEMBER)) {
+                throw new StubError(StubError.MESSAGE, "this member can't be removed");
+            }
+            detail.getAsJsonObject("members").remove(mid);
+            detail.getAsJsonArray("cars").asList().removeIf(car ->
+                    car.getAsJsonObject().get("uid").getAsString().equals(mid));
+            return null;
+        });
+
+        // GroupMemberOperationTask at set_group_manager / delete_group_manager: the owner makes a
+        // member an admin (five at most) or an admin a member again.
+        stub.post("/appserver/set_group_manager", req -> {
+            JsonObject detail = ownedDetail(req);
+            JsonObject member = memberOfRole(detail, req.requireBody("mid"), ROLE_MEMBER);
+            int admins = 0;
+            for (var entry : detail.getAsJsonObject("members").entrySet()) {
+                admins += entry.getValue().getAsJsonObject().get("role").getAsInt() == ROLE_ADMIN ? 1 : 0;
+            }
+            if (admins >= 5) {
+                throw new StubError(StubError.MESSAGE, "five admins already");
+            }
+            member.addProperty("role", ROLE_ADMIN);
+            return null;
+        });
+        stub.post("/appserver/delete_group_manager", req -> {
+            memberOfRole(ownedDetail(req), req.requireBody("mid"), ROLE_ADMIN).addProperty("role", ROLE_MEMBER);
+            return null;
+        });
+
+        // GroupMemberOperationTask at change_group_owner: the owner hands the group to another
+        // member and becomes a plain member.
+        stub.post("/appserver/change_group_owner", req -> {
+            JsonObject detail = ownedDetail(req);
+            String mid = req.requireBody("mid");
+            if (mid.equals(req.uid) || role(detail, mid) == 0) {
+                throw new StubError(StubError.MESSAGE, "not another member of the group");
+            }
+            detail.getAsJsonObject("members").getAsJsonObject(mid).addProperty("role", ROLE_OWNER);
+            detail.getAsJsonObject("members").getAsJsonObject(req.uid).addProperty("role", ROLE_MEMBER);
             return null;
         });
 
@@ -356,6 +429,30 @@ final class GroupEndpoints {
         member.addProperty("sex", 1);
         member.addProperty("gcard", "");
         return member;
+    }
+
+    private static JsonObject picture(String id, String url) {
+        JsonObject picture = new JsonObject();
+        picture.addProperty("id", id);
+        picture.addProperty("url", url);
+        picture.addProperty("album_url", url);
+        return picture;
+    }
+
+    /** The group of the body's gid when the user owns it. */
+    private static JsonObject ownedDetail(StubRequest req) {
+        JsonObject detail = detail(req, req.requireBody("gid"));
+        if (role(detail, req.uid) != ROLE_OWNER) {
+            throw new StubError(StubError.MESSAGE, "only the group's owner may do this");
+        }
+        return detail;
+    }
+
+    private static JsonObject memberOfRole(JsonObject detail, String uid, int role) {
+        if (role(detail, uid) != role) {
+            throw new StubError(StubError.MESSAGE, "no such member with this role");
+        }
+        return detail.getAsJsonObject("members").getAsJsonObject(uid);
     }
 
     private static JsonObject items(JsonArray items) {

@@ -21,6 +21,7 @@ import cn.obnotra.iov.app.webapi.task.GetGroupTagsTask;
 import cn.obnotra.iov.app.webapi.task.GetGroupTask;
 import cn.obnotra.iov.app.webapi.task.GetUserCarGroupMessageTask;
 import cn.obnotra.iov.app.webapi.task.GroupInvitedTask;
+import cn.obnotra.iov.app.webapi.task.GroupMemberOperationTask;
 import cn.obnotra.iov.app.webapi.task.GroupTeamStatusTask;
 import cn.obnotra.iov.app.webapi.task.TeamOutTask;
 import cn.obnotra.iov.app.webapi.task.CreateTeamCircleTask;
@@ -219,6 +220,33 @@ public class GroupWebService {
         queryParams.sessionId = account().getSessionId();
         queryParams.gid = groupId;
         new GetGroupMemberTask(queryParams, taskCallback).execute(true);
+    }
+
+    /**
+     * One group with the user's role in it.
+     */
+    public void getGroupDetail(String groupId,
+                               AppServerTaskCallback<GetGroupDetailTask.QueryParams, Void, GetGroupDetailTask.ResJO> taskCallback) {
+        GetGroupDetailTask.QueryParams queryParams = new GetGroupDetailTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.gid = groupId;
+        new GetGroupDetailTask(queryParams, taskCallback).execute(true);
+    }
+
+    /**
+     * Removes a member, appoints or dismisses an admin, or hands the group over: url is the
+     * GroupAppServerUrl of the change (see GroupMemberOperationTask).
+     */
+    public void operateGroupMember(String url, String groupId, String memberId,
+                                   AppServerTaskCallback<GroupMemberOperationTask.QueryParams, GroupMemberOperationTask.Body, AppServerResJO> taskCallback) {
+        GroupMemberOperationTask.QueryParams queryParams = new GroupMemberOperationTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        GroupMemberOperationTask.Body body = new GroupMemberOperationTask.Body();
+        body.gid = groupId;
+        body.mid = memberId;
+        new GroupMemberOperationTask(url, queryParams, body, taskCallback).execute(true);
     }
 
     public void getGroupTeamStatus(boolean isAsyncMode, ArrayList<String> groupIds,

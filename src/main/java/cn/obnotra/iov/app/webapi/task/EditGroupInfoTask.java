@@ -3,10 +3,12 @@ package cn.obnotra.iov.app.webapi.task;
 import cn.obnotra.iov.app.appserver.GroupAppServerUrl;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.webapi.bean.UserImageRequest;
 import cn.obnotra.iov.httpclient.appserver.AppServerRequest;
 import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -81,6 +83,15 @@ public class EditGroupInfoTask
 
         public BodyJOBuilder groupDesc(String desc) {
             return put("gcontent", desc);
+        }
+
+        /** The group's album, its first picture the cover. */
+        public BodyJOBuilder groupAlbum(List<UserImageRequest> album) {
+            return put("galbum", album);
+        }
+
+        public BodyJOBuilder groupBackground(String url) {
+            return put("background", url);
         }
 
         public Map<String, Object> build() {
