@@ -1,12 +1,16 @@
 package cn.obnotra.iov.app.home;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import cn.mitenix.kartor3.R;
-import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.discovery.carloopers.search.SearchAllActivity;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,9 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
@@ -35,17 +39,29 @@ public class DiscoverySearchResultActivityTest {
         SignedInApp.stop(mStub);
     }
 
+    /** Four groups hold "r": the search shows three in the groups' section and "more" opens all. */
     @Test
-    public void aSearchForMoreGroupsListsTheMatchingGroups() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNav.discovery().startDiscoveryResultActivity(caller,
-                "lake", DiscoverySearchResultActivity.MORE_GROUP_RESULT, null);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        DiscoverySearchResultActivity screen = Robolectric.buildActivity(
-                DiscoverySearchResultActivity.class, intent).setup().get();
-        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(screen.findViewById(R.id.search_result_list))
-                .contains("Lake loop"));
-        List<String> shown = SignedInApp.shownTexts(screen.findViewById(R.id.search_result_list));
-        assertTrue(shown.toString(), !shown.contains("Night riders"));
+    public void theMoreRowOfASearchSectionListsAllItsMatches() throws Exception {
+        SearchAllActivity search = Robolectric.buildActivity(SearchAllActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchAllActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("r");
+        SignedInApp.click(search.findViewById(R.id.header_right_text));
+        View rows = search.findViewById(R.id.id_recycler);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(rows).contains("更多群组"));
+        List<String> shown = SignedInApp.shownTexts(rows);
+        assertTrue(shown.toString(), shown.contains("车友圈") && !shown.contains("City commuters"));
+
+        ViewGroup list = ((PullToRefreshRecyclerView) rows).getRefreshableView();
+        View more = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (SignedInApp.shownTexts(list.getChildAt(i)).contains("更多群组")) {
+                more = list.getChildAt(i).findViewById(R.id.search_more_item);
+            }
+        }
+        SignedInApp.click(more);
+        DiscoverySearchResultActivity result = SignedInApp.open(search, DiscoverySearchResultActivity.class);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(result.findViewById(R.id.search_result_list))
+                .contains("City commuters"));
+        assertTrue(!SignedInApp.shownTexts(result.findViewById(R.id.search_result_list)).contains("Lake loop"));
     }
 }
