@@ -46,6 +46,14 @@ public class AppServerStub {
         String page(StubRequest request);
     }
 
+    /** Answers a request for a file of a plain server with its bytes, or throws StubError. */
+    public interface FileHandler {
+        byte[] file(StubRequest request);
+    }
+
+    private record StubFile(String contentType, FileHandler handler) {
+    }
+
     private static final class Endpoint {
         final String method;
         final boolean framed;
@@ -62,6 +70,7 @@ public class AppServerStub {
 
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
     private final Map<String, PageHandler> mPages = new HashMap<>();
+    private final Map<String, StubFile> mFiles = new HashMap<>();
     private final StubState mState = StubState.loadSeed();
     private HttpServer mServer;
 
@@ -147,6 +156,14 @@ public class AppServerStub {
         }
     }
 
+    /** A GET file of a plain server (the sound files): the handler's bytes, sent as contentType. */
+    public void file(String path, String contentType, FileHandler handler) {
+        if (mEndpoints.containsKey(path) || mPages.containsKey(path)
+                || mFiles.put(path, new StubFile(contentType, handler)) != null) {
+            throw new IllegalStateException("two handlers for " + path);
+        }
+    }
+
     private void add(String path, Endpoint endpoint) {
         if (mPages.containsKey(path) || mEndpoints.put(path, endpoint) != null) {
             throw new IllegalStateException("two handlers for " + path);
@@ -157,8 +174,11 @@ public class AppServerStub {
         try {
             Endpoint endpoint = mEndpoints.get(exchange.getRequestURI().getPath());
             PageHandler page = mPages.get(exchange.getRequestURI().getPath());
+            StubFile file = mFiles.get(exchange.getRequestURI().getPath());
             if (page != null && "GET".equals(exchange.getRequestMethod())) {
                 sendPage(exchange, page);
+            } else if (file != null && "GET".equals(exchange.getRequestMethod())) {
+                sendFile(exchange, file);
             } else if (endpoint == null) {
                 send(exchange, 404, error(404, "no such path"));
             } else if (!endpoint.method.equals(exchange.getRequestMethod())) {
@@ -308,6 +328,19 @@ public class AppServerStub {
         byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void sendFile(HttpExchange exchange, StubFile file) throws IOException {
+        byte[] bytes;
+        synchronized (mState) {
+            bytes = file.handler.file(new StubRequest(parseQuery(exchange.getRequestURI().getRawQuery()),
+                    new JsonObject(), new byte[0], null, null, mState));
+        }
+        exchange.getResponseHeaders().set("Content-Type", file.contentType);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

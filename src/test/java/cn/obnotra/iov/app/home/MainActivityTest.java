@@ -1,8 +1,10 @@
 package cn.obnotra.iov.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
@@ -10,6 +12,7 @@ import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.appserver.KartorServiceServerUrl;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.DbHelperMessage;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
@@ -19,6 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The home tabs of the signed-in seeded user, each showing what it gets from the replacement and
@@ -72,5 +80,28 @@ public class MainActivityTest {
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(mMain.findViewById(R.id.my_car_list_view))
                 .size() == 1 && SignedInApp.shownTexts(mMain.findViewById(R.id.user_info_area))
                 .contains("驾图号: k1001"));
+    }
+
+    @Test
+    public void theMallTabAndTheWebRowsOfMyTabOpenPagesTheServerServes() throws Exception {
+        assertTrue(page(KartorServiceServerUrl.SERVICE_INDEX).contains("服务"));
+        mMain.findViewById(R.id.main_tab_my_bar).performClick();
+        while (shadowOf(mMain).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        for (int row : new int[] {R.id.wallet, R.id.order, R.id.common_info, R.id.two_dimension_code,
+                R.id.business_cooperation, R.id.discussion}) {
+            SignedInApp.click(mMain.findViewById(row));
+            Intent web = shadowOf(mMain).getNextStartedActivity();
+            String url = IntentExtra.getWebViewUrl(web);
+            assertTrue(url, url.startsWith(mStub.baseUrl()) && page(url).contains("<h1>"));
+        }
+    }
+
+    /** The page at url, which must answer 200. */
+    private static String page(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, connection.getResponseCode());
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
