@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -24,14 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.popupdialog.NotifyActivity;
-import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.webapi.PopupWebService;
+import cn.obnotra.iov.app.webapi.callback.ReceivePopupTaskCallback;
 import cn.obnotra.iov.app.webview.CommonWebViewActivity;
 import cn.obnotra.iov.app.webview.data.KartorDataUtils;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
@@ -121,13 +122,21 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void anUnreadPopupOpensThePopupWindowOnce() {
-        AppHelper.getInstance().getPopupMsgData().addUnreadPopupMsgs(SignedInApp.UID, Collections.singleton("p501"));
+    public void aPulledPopupShowsOnceWithItsContentAndNotAgainOnceClosed() {
+        PopupWebService.getInstance().receiveMessage(false, new ReceivePopupTaskCallback(null));
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        assertEquals(NotifyActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<NotifyActivity> popup = Robolectric.buildActivity(NotifyActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        assertTrue(SignedInApp.shownTexts(popup.get().getWindow().getDecorView())
+                .containsAll(java.util.Arrays.asList("周末自驾", "本周六湖边环线自驾，欢迎报名")));
 
         Screen next = Robolectric.buildActivity(Screen.class).setup().get();
         assertEquals(null, shadowOf(next).getNextStartedActivity());
+
+        SignedInApp.click(popup.get().findViewById(R.id.popup_notify_close));
+        assertTrue(popup.get().isFinishing());
+        popup.pause().stop().destroy();
+        Screen later = Robolectric.buildActivity(Screen.class).setup().get();
+        assertEquals(null, shadowOf(later).getNextStartedActivity());
     }
 }

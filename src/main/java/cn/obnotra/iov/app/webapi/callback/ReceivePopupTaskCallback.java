@@ -6,9 +6,6 @@ import cn.obnotra.iov.app.webapi.task.ReceivePopupTask;
 
 import com.cylemex.android.util.LogUtils;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /**
  * Marks the popups a pull brought in as unread popups of the signed-in user; the next screen the
  * user sees shows them.
@@ -33,13 +30,9 @@ public class ReceivePopupTaskCallback
         if (resJO.result == null || resJO.result.isEmpty()) {
             return;
         }
-        Set<String> msgIds = new HashSet<String>();
-        for (ReceivePopupTask.ResJO.PopupMsg popup : resJO.result) {
-            msgIds.add(popup.msgid);
-        }
         AppHelper appHelper = AppHelper.getInstance();
-        appHelper.getPopupMsgData().addUnreadPopupMsgs(appHelper.getUserId(), msgIds);
-        log("received " + msgIds.size() + " popups");
+        appHelper.getPopupMsgData().addUnreadPopupMsgs(appHelper.getUserId(), resJO.result);
+        log("received " + resJO.result.size() + " popups");
     }
 
     @Override

@@ -31,6 +31,8 @@ public class ReceivePopupTask
 
         public static class PopupMsg {
             public String msgid;
+            public String title;
+            public String content;
         }
     }
 }

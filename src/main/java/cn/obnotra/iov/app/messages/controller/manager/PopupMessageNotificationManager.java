@@ -60,6 +60,20 @@ public final class PopupMessageNotificationManager {
         });
     }
 
+    /**
+     * 某条弹窗消息已读
+     */
+    public void notifyPopupMessageRead(final String msgId) {
+        final List<PopupMessageChangeListener> listeners = listeners();
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (PopupMessageChangeListener listener : listeners) {
+                    listener.onPopupMessageRead(msgId);
+                }
+            }
+        });
+    }
 
     private synchronized List<PopupMessageChangeListener> listeners() {
         return new ArrayList<PopupMessageChangeListener>(mListeners);
