@@ -13,8 +13,12 @@ import cn.obnotra.iov.app.appserver.KartorServiceServerUrl;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.DbHelperMessage;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.webapi.ChatWebService;
+import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +100,25 @@ public class MainActivityTest {
             String url = IntentExtra.getWebViewUrl(web);
             assertTrue(url, url.startsWith(mStub.baseUrl()) && page(url).contains("<h1>"));
         }
+    }
+
+    @Test
+    public void theNoticeCardsShowTheTextOfTheLatestNotice() throws Exception {
+        String[][] notices = {{"98", "{\"txt\":\"Withdrawn request\"}"},
+                {"89", "{\"title\":\"Service due soon\",\"content\":\"Details\"}"}};
+        for (String[] notice : notices) {
+            JsonObject msg = new JsonObject();
+            msg.addProperty("to", SignedInApp.UID);
+            msg.addProperty("msgid", "n-" + notice[0]);
+            msg.addProperty("msgtype", notice[0]);
+            msg.addProperty("body", notice[1]);
+            msg.addProperty("sendtime", String.valueOf(System.currentTimeMillis()));
+            msg.addProperty("senderid", "u1002");
+            mStub.state().array("inbox").add(msg);
+        }
+        ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(mMain.findViewById(R.id.home_list_lv))
+                .containsAll(java.util.Arrays.asList("Withdrawn request", "Service due soon")));
     }
 
     /** The page at url, which must answer 200. */

@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.home.card.data.NotifyCard;
@@ -51,7 +54,7 @@ public class VHForNotify extends RecyclerView.ViewHolder {
                 break;
         }
         mPicV.setImageResource(R.drawable.service_provider_icon_default_dp_45);
-        mContentTv.setText(card.lastMsgBody);
+        mContentTv.setText(getText(card));
         mTimeTv.setText(TimeUtils.getChatDisplayTime(String.valueOf(card.lastMsgTime)));
         mPicCountV.setText(String.valueOf(card.unreadCount));
         mPicCountV.setVisibility(card.unreadCount > 0 ? View.VISIBLE : View.GONE);
@@ -71,5 +74,21 @@ public class VHForNotify extends RecyclerView.ViewHolder {
                 }
             }
         });
+    }
+
+    /**
+     * The latest message as its own list shows it: a notice's title, a friend request's "txt"; the
+     * body itself when it is no JSON.
+     */
+    private static String getText(NotifyCard card) {
+        if (card.lastMsgBody == null) {
+            return "";
+        }
+        try {
+            JSONObject body = new JSONObject(card.lastMsgBody);
+            return body.optString("89".equals(card.msgType) || "93".equals(card.msgType) ? "title" : "txt");
+        } catch (JSONException e) {
+            return card.lastMsgBody;
+        }
     }
 }
