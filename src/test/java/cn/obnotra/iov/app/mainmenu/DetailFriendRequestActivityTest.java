@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.mainmenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A friend request (type "98") from the seeded u1102 to u1001: request wording, and agreeing
- * makes them friends on the server.
+ * makes them friends on the server and takes the buttons away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailFriendRequestActivityTest {
@@ -65,6 +66,7 @@ public class DetailFriendRequestActivityTest {
 
         agree.performClick();
         SignedInApp.idleUntil(() -> activity.findViewById(R.id.deal_result).getVisibility() == View.VISIBLE);
+        assertFalse(agree.isShown() || activity.findViewById(R.id.btn_left).isShown());
         assertTrue(mStub.state().object("friends").getAsJsonArray("u1001").contains(new JsonPrimitive("u1102")));
     }
 }
