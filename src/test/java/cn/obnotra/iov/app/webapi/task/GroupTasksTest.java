@@ -92,7 +92,7 @@ public class GroupTasksTest {
     public void editsByOthersAndOverlongDescriptionsAreRefused() throws Exception {
         assertEquals(9999, edit(EditGroupInfoTask.BodyJOBuilder.create().groupId("g2").groupDesc("mine")).refusal());
         StringBuilder tooLong = new StringBuilder();
-        for (int i = 0; i < 201; i++) {
+        for (int i = 0; i < 301; i++) {
             tooLong.append('x');
         }
         assertEquals(9999, edit(EditGroupInfoTask.BodyJOBuilder.create().groupId("g1").groupDesc(tooLong.toString())).refusal());
