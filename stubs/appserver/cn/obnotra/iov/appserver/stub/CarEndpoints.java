@@ -1,6 +1,6 @@
 /*
  * Stands in for the app server's car endpoints (test code, not shipped): the user's cars, their
- * records and edits, adding and removing one, device unbind, violations, home panels and
+ * records and edits, adding and removing one, device unbind, violations and their cities, home panels and
  * positions, insurance companies and the crash replay of car condition. Data from seed-car.json
  * ("cars" in CarEntity's field names plus the list, home and position fields) and
  * seed-condition.json.
@@ -200,6 +200,19 @@ final class CarEndpoints {
             result.addProperty("config_url", req.state.object("app").get("shareBase").getAsString() + "/wzconfig");
             result.addProperty("fillwz", "1".equals(string(car, "needengine")) && string(car, "engine").isEmpty() ? 0 : 1);
             result.add("lists", lists);
+            return result;
+        });
+        // GetBreakRuleCitiesTask: the violation query cities ("breakRuleCities") with what each
+        // query needs; a car's own query (all=0) can't answer a verify code, so those cities are
+        // left out but for the custom query (all=1).
+        stub.get("/appserver/wzcitys_v37", req -> {
+            boolean all = "1".equals(req.query.get("all"));
+            JsonArray result = new JsonArray();
+            for (JsonElement city : req.state.array("breakRuleCities")) {
+                if (all || !"1".equals(string(city.getAsJsonObject(), "verify"))) {
+                    result.add(city);
+                }
+            }
             return result;
         });
         // GetUserCarHomeDetailTask: the home panel of one of the user's cars.

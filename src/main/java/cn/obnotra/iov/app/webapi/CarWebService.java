@@ -19,6 +19,7 @@ import cn.obnotra.iov.app.webapi.task.CollectTrackTask;
 import cn.obnotra.iov.app.webapi.task.DeleteCarTask;
 import cn.obnotra.iov.app.webapi.task.DeleteTrackTask;
 import cn.obnotra.iov.app.webapi.task.DeviceUnBindTask;
+import cn.obnotra.iov.app.webapi.task.GetBreakRuleCitiesTask;
 import cn.obnotra.iov.app.webapi.task.EditTrackNameTask;
 import cn.obnotra.iov.app.webapi.task.GetCarEventDetailTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackBaseTask;
@@ -179,6 +180,18 @@ public class CarWebService {
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();
         new GetInsuranceCompanyTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * The violation query cities: all of them for the custom query, else those a car can query.
+     */
+    public void getBreakRuleCities(boolean isAsyncMode, boolean all,
+                                   AppServerTaskCallback<GetBreakRuleCitiesTask.QueryParams, Void, GetBreakRuleCitiesTask.ResJO> taskCallback) {
+        GetBreakRuleCitiesTask.QueryParams queryParams = new GetBreakRuleCitiesTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.all = all ? 1 : 0;
+        new GetBreakRuleCitiesTask(queryParams, taskCallback).execute(isAsyncMode);
     }
 
     public void uploadDrivingLicense(boolean isAsyncMode, String carId, String original, String copy,

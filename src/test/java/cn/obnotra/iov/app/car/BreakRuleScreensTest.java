@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.sys.ActivityNav;
@@ -28,7 +29,7 @@ import java.util.List;
 
 /**
  * A car's violations as its home's violation row lists them, and from there the query of any
- * car's violations.
+ * car's violations; the violation city chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BreakRuleScreensTest {
@@ -72,16 +73,41 @@ public class BreakRuleScreensTest {
                 .setup().get();
         screen.findViewById(R.id.choose_city_layout).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
-        BreakRulesCityBean city = new BreakRulesCityBean();
-        city.city_code = "GD_SZ";
-        city.city_name = "深圳";
-        city.abbr = "粤";
-        city.engine = "1";
-        city.engineno = "4";
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("RESULT_KEY_CITY_BEAN", city));
+                shadowOf(chooseCity(picker, "深圳")).getResultIntent());
         ((EditText) screen.findViewById(R.id.etxt_plate)).append("b12345");
         return screen;
+    }
+
+    /** The city chooser started with picker, loaded, and the row of city tapped. */
+    private static BreakRulesChooseCityActivity chooseCity(Intent picker, String city)
+            throws InterruptedException {
+        BreakRulesChooseCityActivity chooser = Robolectric.buildActivity(
+                BreakRulesChooseCityActivity.class, picker).setup().get();
+        ListView list = (ListView) chooser.findViewById(R.id.navi_list_lv);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(list).contains(city));
+        for (int i = 0; i < list.getCount(); i++) {
+            if (city.equals(((BreakRulesProvinceBean) list.getItemAtPosition(i)).province)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        return chooser;
+    }
+
+    @Test
+    public void aCarsQueryCityIsChosenAmongTheCitiesItCanQuery() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.car().startEditCar(from, "c2001", EditCarActivity.COME_FROM_MY, new PageInfo());
+        EditCarActivity record = SignedInApp.open(from, EditCarActivity.class);
+        record.findViewById(R.id.edit_car_query_city_layout).performClick();
+        Intent picker = shadowOf(record).getNextStartedActivityForResult().intent;
+        BreakRulesChooseCityActivity chooser = chooseCity(picker, "广州");
+        // Beijing's query asks for a verify code, which a car's own query can't answer
+        assertFalse(SignedInApp.shownTexts(chooser.findViewById(R.id.navi_list_lv)).contains("北京"));
+        shadowOf(record).receiveResult(picker, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        SignedInApp.idleUntil(() -> mStub.state().array("cars").get(0).getAsJsonObject()
+                .get("wzcode").getAsString().equals("GD_GZ"));
+        assertTrue(SignedInApp.shownTexts(record.getWindow().getDecorView()).contains("广州"));
     }
 
     @Test
