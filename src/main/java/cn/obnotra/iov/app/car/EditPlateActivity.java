@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.PlateCityActionSheetDialog;
 import cn.obnotra.iov.app.util.DialogUtils;
@@ -68,6 +69,8 @@ public class EditPlateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.car_info_item_car_plate);
         ButterKnife.inject(this);
+        ((EditCarSelectPlateFragment) getFragmentManager().findFragmentById(
+                R.id.select_plate_faragment)).setTextView(carNumCityTv);
 
         setHeaderLeftTextBtn();
         setHeaderRightTextBtn(getString(R.string.save));
@@ -246,6 +249,10 @@ public class EditPlateActivity extends BaseActivity {
      * result set.
      */
     private void resultData(final String palteNo, int type) {
+        if (IntentExtra.getViewStatus(getIntent()) != 0) {
+            // the plate step of adding a car hands the plate on to the settings step
+            ActivityNav.car().startAddCarSettings(mActivity, palteNo, getPageInfo());
+        }
         Intent intent = new Intent();
         IntentExtra.setCarPlate(intent, palteNo);
         IntentExtra.setCarPlateType(intent, type);

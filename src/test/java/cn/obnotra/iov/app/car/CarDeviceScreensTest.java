@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
@@ -30,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /**
- * Adding a car through its settings step, taking the device off a bound car with an SMS code,
+ * Adding a car from its plate through its settings step, taking the device off a bound car with an SMS code,
  * and the device code inputs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,13 +73,25 @@ public class CarDeviceScreensTest {
     }
 
     @Test
-    public void theSettingsStepAddsTheCar() throws Exception {
-        CompleteCarInfoSettingActivity screen = openSettings();
-        assertEquals("粤C11111",
+    public void addingACarBeginsWithItsPlateAndGoesHomeAfterTheSave() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.car().startAddCar(from, new PageInfo());
+        EditPlateActivity plate = SignedInApp.open(from, EditPlateActivity.class);
+        ArrayList<View> province = new ArrayList<>();
+        plate.findViewById(R.id.province_panel).findViewsWithText(province, "粤",
+                View.FIND_VIEWS_WITH_TEXT);
+        province.get(0).performClick();
+        ((EditText) plate.findViewById(R.id.mycar_info_item_car_num_edit)).setText("c33333");
+        plate.findViewById(R.id.header_right_text).performClick();
+        CompleteCarInfoSettingActivity screen = SignedInApp.open(plate,
+                CompleteCarInfoSettingActivity.class);
+        assertEquals("粤C33333",
                 ((TextView) screen.findViewById(R.id.car_plate_text)).getText().toString());
         screen.findViewById(R.id.confirm_btn).performClick();
-        SignedInApp.idleUntil(() -> car("plate", "粤C11111") != null);
-        assertEquals(SignedInApp.UID, car("plate", "粤C11111").get("uid").getAsString());
+        SignedInApp.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SignedInApp.UID, car("plate", "粤C33333").get("uid").getAsString());
     }
 
     @Test

@@ -140,7 +140,7 @@ public class UserMoreScreensTest {
         RegisterNavAddCarActivity screen = open(mFrom, RegisterNavAddCarActivity.class);
 
         screen.findViewById(R.id.nav_2_btn).performClick();
-        assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().endsWith("CompleteCarInfoSettingActivity"));
+        assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().endsWith("EditPlateActivity"));
         screen.findViewById(R.id.header_right_text).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());

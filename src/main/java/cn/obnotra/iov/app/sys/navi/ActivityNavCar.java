@@ -28,6 +28,7 @@ import cn.obnotra.iov.app.car.EditCarBaseInfoActivity;
 import cn.obnotra.iov.app.car.EditCarInsuranceInfoActivity;
 import cn.obnotra.iov.app.car.EditCarLicenseInfoActivity;
 import cn.obnotra.iov.app.car.EditCarMaintainInfoActivity;
+import cn.obnotra.iov.app.car.EditPlateActivity;
 import cn.obnotra.iov.app.car.InsuranceCompanyActivity;
 import cn.obnotra.iov.app.car.LibaoEditCarDeviceActivity;
 import cn.obnotra.iov.app.car.OtherCarHomeActivity;
@@ -183,12 +184,11 @@ public class ActivityNavCar {
     }
 
     public void startAddCar(Context context, PageInfo pageInfo) {
-        context.startActivity(intent(context, CompleteCarInfoSettingActivity.class, pageInfo));
+        context.startActivity(addCar(context, 2, false, null, pageInfo));
     }
 
     public void startAddCarForResult(Activity activity, int requestCode, PageInfo pageInfo) {
-        activity.startActivityForResult(intent(activity, CompleteCarInfoSettingActivity.class, pageInfo),
-                requestCode);
+        activity.startActivityForResult(addCar(activity, 3, false, null, pageInfo), requestCode);
     }
 
     /**
@@ -199,10 +199,41 @@ public class ActivityNavCar {
      */
     public void startAddCarByRegist(Context context, boolean isShowAllView, CarEntity carEntity,
                                     PageInfo pageInfo) {
-        Intent intent = intent(context, CompleteCarInfoSettingActivity.class, pageInfo);
+        context.startActivity(addCar(context, 1, isShowAllView, carEntity, pageInfo));
+    }
+
+    /**
+     * Adding a car begins with its plate (EditPlateActivity) unless the car has one; the view
+     * status tells CompleteCarInfoSettingActivity where a save goes: home (1 after registering, 2
+     * from the app) or back to the caller (3).
+     */
+    private static Intent addCar(Context context, int viewStatus, boolean isShowAllView,
+                                 CarEntity carEntity, PageInfo pageInfo) {
+        boolean hasPlate = carEntity != null && carEntity.getPlate() != null
+                && !carEntity.getPlate().isEmpty();
+        Intent intent = intent(context, hasPlate ? CompleteCarInfoSettingActivity.class
+                : EditPlateActivity.class, pageInfo);
+        IntentExtra.setViewStatus(intent, viewStatus);
         IntentExtra.setIsShowAllView(intent, isShowAllView);
         IntentExtra.setCarinfo(intent, carEntity);
-        context.startActivity(intent);
+        return intent;
+    }
+
+    /**
+     * The settings step after the plate step of adding a car: the car with the plate, and the
+     * plate step's caller gets the settings step's result.
+     */
+    public void startAddCarSettings(Activity plateStep, String plate, PageInfo pageInfo) {
+        Intent from = plateStep.getIntent();
+        CarEntity car = IntentExtra.getCarinfo(from);
+        if (car == null) {
+            car = new CarEntity();
+        }
+        car.setPlate(plate);
+        Intent intent = addCar(plateStep, IntentExtra.getViewStatus(from),
+                IntentExtra.getIsShowAllView(from), car, pageInfo);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        plateStep.startActivity(intent);
     }
 
     public void startCarBaseActivity(Activity activity, String carId, CarEntity carEntity,
