@@ -1,6 +1,6 @@
 /*
  * Stands in for the app server's car endpoints (test code, not shipped): the user's cars, their
- * records and edits, adding and removing one, device unbind, violations and their cities, home panels and
+ * records and edits, adding and removing one, device bind and unbind, violations and their cities, home panels and
  * positions, insurance companies and the crash replay of car condition. Data from seed-car.json
  * ("cars" in CarEntity's field names plus the list, home and position fields) and
  * seed-condition.json.
@@ -135,6 +135,27 @@ final class CarEndpoints {
         stub.post("/appserver/car_unbind", req -> {
             JsonObject car = ownCar(req, req.requireBody("cid"));
             req.state.array("cars").remove(car);
+            return null;
+        });
+        // DeviceBindTask: binds a device to an unbound car of the user; the device ID and SN must
+        // be a pair of "devices" (as made), and the device on no other car.
+        stub.post("/appserver/device_bind_v331", req -> {
+            JsonObject car = ownCar(req, req.requireBody("cid"));
+            String din = req.requireBody("din");
+            JsonElement sn = req.state.object("devices").get(din);
+            if (sn == null || !sn.getAsString().equals(req.requireBody("sn"))) {
+                throw new StubError(StubError.MESSAGE, "设备ID或SN错误");
+            }
+            if (car.get("bind").getAsInt() == 1) {
+                throw new StubError(StubError.MESSAGE, "该车已绑定设备");
+            }
+            for (JsonElement other : req.state.array("cars")) {
+                if (din.equals(string(other.getAsJsonObject(), "din"))) {
+                    throw new StubError(StubError.MESSAGE, "该设备已绑定其他车辆");
+                }
+            }
+            car.addProperty("din", din);
+            car.addProperty("bind", 1);
             return null;
         });
         // DeviceUnBindTask: takes the device off a bound car of the user, proved by the code last

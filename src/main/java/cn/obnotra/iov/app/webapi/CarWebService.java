@@ -18,6 +18,7 @@ import cn.obnotra.iov.app.webapi.task.CarReportShareTask;
 import cn.obnotra.iov.app.webapi.task.CollectTrackTask;
 import cn.obnotra.iov.app.webapi.task.DeleteCarTask;
 import cn.obnotra.iov.app.webapi.task.DeleteTrackTask;
+import cn.obnotra.iov.app.webapi.task.DeviceBindTask;
 import cn.obnotra.iov.app.webapi.task.DeviceUnBindTask;
 import cn.obnotra.iov.app.webapi.task.GetBreakRuleCitiesTask;
 import cn.obnotra.iov.app.webapi.task.EditTrackNameTask;
@@ -99,6 +100,18 @@ public class CarWebService {
         DeleteCarTask.BodyJO bodyJO = new DeleteCarTask.BodyJO();
         bodyJO.cid = carId;
         new DeleteCarTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
+    }
+
+    public void bindDevice(boolean isAsyncMode, String carId, String deviceId, String sn,
+                           AppServerTaskCallback<DeviceBindTask.QueryParams, DeviceBindTask.BodyJO, AppServerResJO> taskCallback) {
+        DeviceBindTask.QueryParams queryParams = new DeviceBindTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        DeviceBindTask.BodyJO bodyJO = new DeviceBindTask.BodyJO();
+        bodyJO.cid = carId;
+        bodyJO.din = deviceId;
+        bodyJO.sn = sn;
+        new DeviceBindTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
     }
 
     public void unBindDevice(boolean isAsyncMode, String carId, String mobile, String code,

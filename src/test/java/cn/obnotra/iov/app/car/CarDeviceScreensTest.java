@@ -136,6 +136,31 @@ public class CarDeviceScreensTest {
     }
 
     @Test
+    public void aDeviceIsBoundFromTheCarsRecordWithItsIdAndSn() throws Exception {
+        SignedInApp.signIn(mStub, "u1002");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.car().startEditCar(from, "c2002", EditCarActivity.COME_FROM_MY, new PageInfo());
+        EditCarActivity record = SignedInApp.open(from, EditCarActivity.class);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(record.getWindow().getDecorView())
+                .contains("未绑定"));
+        record.findViewById(R.id.edit_car_bind_device_ll).performClick();
+        Intent guide = shadowOf(record).getNextStartedActivityForResult().intent;
+        BindCarDeviceGuideActivity screen = Robolectric.buildActivity(
+                BindCarDeviceGuideActivity.class, guide).setup().get();
+        ((EditText) screen.findViewById(R.id.car_device_id)).setText("D990001");
+        ((EditText) screen.findViewById(R.id.car_device_sn)).setText("SN000000");
+        screen.findViewById(R.id.bind_btn).performClick();
+        SignedInApp.idleUntil(() -> "设备ID或SN错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) screen.findViewById(R.id.car_device_sn)).setText("SN990001");
+        screen.findViewById(R.id.bind_btn).performClick();
+        SignedInApp.idleUntil(screen::isFinishing);
+        assertEquals(1, car("carId", "c2002").get("bind").getAsInt());
+        shadowOf(record).receiveResult(guide, shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
+        assertTrue(SignedInApp.shownTexts(record.getWindow().getDecorView()).contains("已绑定"));
+    }
+
+    @Test
     public void theDeviceCodeInputsAreReadAndTheTipsOpen() throws Exception {
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         GetDeviceCodeFragment fragment = new GetDeviceCodeFragment();
