@@ -77,6 +77,22 @@ final class CoreEndpoints {
             }
             return result;
         });
+        // The important-messages page (WebViewUrl.getImportCarMessageH5): those of car carid of
+        // uid, as a list.
+        stub.page("/appserver-chat/message_important", req -> {
+            String uid = req.requireQuery("uid");
+            String carid = req.requireQuery("carid");
+            StringBuilder items = new StringBuilder();
+            for (JsonElement msg : req.state.array("importantMessages")) {
+                JsonObject item = msg.getAsJsonObject();
+                if (item.get("uid").getAsString().equals(uid) && item.get("carid").getAsString().equals(carid)) {
+                    items.append("<li>").append(item.get("text").getAsString().replace("&", "&amp;")
+                            .replace("<", "&lt;")).append("</li>");
+                }
+            }
+            return "<html><head><meta charset=\"utf-8\"><title>重要消息</title></head><body>"
+                    + (items.length() == 0 ? "<p>没有重要消息</p>" : "<ul>" + items + "</ul>") + "</body></html>";
+        });
         // ImportCarMessageClearTask: drops the important messages of one car of body.uid.
         stub.post("/appserver-chat/message_important_clean", req -> {
             String uid = req.requireBody("uid");

@@ -7,14 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.webkit.WebView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
-
-import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -77,19 +79,27 @@ public class CarHomeScreensTest {
         assertTrue(screen.findViewById(R.id.car_home_map_main_layout).isShown());
     }
 
+    /** The page the screen's web view loaded last, as the replacement serves it. */
+    private static String page(ImportCarMessageActivity screen) throws Exception {
+        String url = shadowOf((WebView) screen.findViewById(R.id.load_web_wv)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void theImportantMessagesOfACarAreCleared() throws Exception {
+    public void theImportantMessagesOfACarAreListedAndCleared() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNav.chat().startCarImportMessageActivity(from, "g1", "c11", SignedInApp.UID,
                 new PageInfo());
         ImportCarMessageActivity screen = Robolectric.buildActivity(ImportCarMessageActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
+        assertTrue(page(screen).contains("Low battery voltage"));
+        assertFalse(page(screen).contains("Service due in 300 km"));
         screen.findViewById(R.id.header_right_btn).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.clear_all).performClick();
         SignedInApp.idleUntil(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
-        for (JsonElement msg : mStub.state().array("importantMessages")) {
-            assertFalse("c11".equals(msg.getAsJsonObject().get("carid").getAsString()));
-        }
+        assertFalse(page(screen).contains("Low battery voltage"));
     }
 }
