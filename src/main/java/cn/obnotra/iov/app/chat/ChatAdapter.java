@@ -8,9 +8,11 @@ import android.view.ViewGroup;
 
 import cn.obnotra.iov.app.chat.holder.VHForBase;
 import cn.obnotra.iov.app.chat.holder.VHForNewsCard;
+import cn.obnotra.iov.app.chat.holder.VHForReceivedInstruct;
 import cn.obnotra.iov.app.chat.holder.VHForText;
 import cn.obnotra.iov.app.chat.holder.VHForVoice;
 import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.messages.factory.OutgoingMessageFactory;
 import cn.mitenix.kartor3.R;
 
 import java.util.List;
@@ -31,6 +33,7 @@ public class ChatAdapter extends RecyclerView.Adapter<VHForBase> {
     private static final int TYPE_VOICE_LEFT = 2;
     private static final int TYPE_VOICE_RIGHT = 3;
     private static final int TYPE_NEWS_CARD = 4;
+    private static final int TYPE_INSTRUCT_LEFT = 5;
 
     private final List<Message> mMessages;
     private final Activity mActivity;
@@ -54,6 +57,9 @@ public class ChatAdapter extends RecyclerView.Adapter<VHForBase> {
         if (Message.MSG_TYPE_VOICE.equals(message.msgType)) {
             return isMine ? TYPE_VOICE_RIGHT : TYPE_VOICE_LEFT;
         }
+        if (OutgoingMessageFactory.MSG_TYPE_INSTRUCT.equals(message.msgType) && !isMine) {
+            return TYPE_INSTRUCT_LEFT;
+        }
         return isMine ? TYPE_TEXT_RIGHT : TYPE_TEXT_LEFT;
     }
 
@@ -67,6 +73,8 @@ public class ChatAdapter extends RecyclerView.Adapter<VHForBase> {
                 return new VHForVoice(inflater.inflate(R.layout.chat_receive_voice_view, parent, false), false);
             case TYPE_VOICE_RIGHT:
                 return new VHForVoice(inflater.inflate(R.layout.chat_send_voice_item, parent, false), true);
+            case TYPE_INSTRUCT_LEFT:
+                return new VHForReceivedInstruct(inflater.inflate(R.layout.chat_received_instruct_view, parent, false), mActivity);
             case TYPE_TEXT_RIGHT:
                 return new VHForText(inflater.inflate(R.layout.chat_right_text_item, parent, false), mActivity);
             default:

@@ -638,6 +638,15 @@ public final class IntentExtra {
                 ? (GetCarConditionTask.LicenseNormal) data : null;
     }
 
+    /**
+     * The OBD readings an abnormal item (notice_obd_v2) gave a detection page, null for other data.
+     */
+    public static GetCarConditionTask.CommonData.OBDData getOBDData(Intent intent) {
+        Object data = intent.getSerializableExtra(ActivityNavCar.EXTRA_DETECTION_DATA);
+        return data instanceof GetCarConditionTask.CommonData.OBDData
+                ? (GetCarConditionTask.CommonData.OBDData) data : null;
+    }
+
     public static int getListPosition(Intent intent) {
         return intent.getIntExtra(KEY_LIST_POSITION, 0);
     }

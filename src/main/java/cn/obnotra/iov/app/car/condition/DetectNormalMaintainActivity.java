@@ -98,6 +98,17 @@ public class DetectNormalMaintainActivity extends BaseDetectActivity
                     mSecondTv.setText(getString(R.string.valid_until));
                     mSecondValue.setText(mData.limit);
                     break;
+                // an abnormal OBD reading (notice_obd_v2): its value and the normal range
+                case "abnormal":
+                    GetCarConditionTask.CommonData.OBDData obd = IntentExtra.getOBDData(getIntent());
+                    if (obd != null && obd.items != null && !obd.items.isEmpty()) {
+                        GetCarConditionTask.NoticeObd.Item reading = obd.items.get(0);
+                        mFirstTv.setText(reading.name);
+                        mFirstValue.setText(reading.unit == null ? reading.value : reading.value + reading.unit);
+                        mSecondTv.setText(getString(R.string.normal_range));
+                        mSecondValue.setText(reading.range);
+                    }
+                    break;
                 default:
                     break;
             }

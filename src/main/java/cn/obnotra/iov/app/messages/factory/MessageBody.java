@@ -1,6 +1,8 @@
 package cn.obnotra.iov.app.messages.factory;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.Serializable;
@@ -83,12 +85,29 @@ public final class MessageBody {
      */
     public static class ReceivedInstruct implements Serializable {
         public String cntString;
+        public ArrayList<CommonButton> btns;
+    }
+
+    /**
+     * 收到的指令消息（body 为 {"txt", "cnt", "btns"}），cnt 以 JSON 文本放进 cntString
+     */
+    public static ReceivedInstruct parseReceivedInstruct(String msgBody) {
+        JsonObject body = parse(msgBody, JsonObject.class);
+        if (body == null) {
+            return null;
+        }
+        ReceivedInstruct instruct = GSON.fromJson(body, ReceivedInstruct.class);
+        JsonElement cnt = body.get("cnt");
+        instruct.cntString = cnt == null || cnt.isJsonNull() ? null
+                : cnt.isJsonPrimitive() ? cnt.getAsString() : cnt.toString();
+        return instruct;
     }
 
     /**
      * 指令消息上的按钮
      */
     public static class CommonButton implements Serializable {
+        public String title;
         public String instruct;
         public Param param;
     }

@@ -10,10 +10,15 @@ import android.view.View;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.car.condition.faultRevert.CarConditionCrashActivity;
+import cn.obnotra.iov.app.chat.CarChatActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
-import cn.obnotra.iov.app.webapi.task.GetCarConditionTask;
+import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.ChatWebService;
+import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import org.junit.After;
@@ -22,13 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * The car condition items a check message's button opens (CarConditionAbnormalClickListener):
- * abnormal OBD readings, violations to deal with, new violations, and a normal item's figures.
+ * abnormal OBD readings, violations to deal with, new violations; the car chat's condition
+ * messages whose buttons open them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarConditionScreensTest {
@@ -91,23 +100,41 @@ public class CarConditionScreensTest {
         assertEquals(1, shown(screen).stream().filter(mark::equals).count());
     }
 
+    /** The buttons of the received instruct messages the chat shows. */
+    private static List<View> buttons(Activity chat) {
+        ArrayList<View> found = new ArrayList<>();
+        chat.findViewById(R.id.car_chat_lv).findViewsWithText(found, "查看", View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
     /**
-     * The only item in the tree (notice_obd_v2) sends "abnormal" as the category; the screen shows
-     * figures for the four normal categories, so this opens it through the same navigator with one.
+     * The car's condition messages the server sends to its chat open, through their buttons, the
+     * screen of each item; an abnormal OBD reading (notice_obd_v2) shows its value and range.
+     * (A tall screen: the chat lays out all five rows.)
      */
     @Test
-    public void aNormalMaintenanceShowsTheMileageAndItsLimit() throws Exception {
-        GetCarConditionTask.LicenseNormal data = new GetCarConditionTask.LicenseNormal();
-        data.now = "12000";
-        data.limit = "15000";
-        ActivityNav.car().startDetectionCommonNormal(mFrom, "normal_maint", "保养", "保养正常",
-                "maint", data, new PageInfo());
-        DetectNormalMaintainActivity screen = Robolectric.buildActivity(
-                DetectNormalMaintainActivity.class, shadowOf(mFrom).getNextStartedActivity())
-                .setup().get();
-        View root = screen.getWindow().getDecorView();
-        assertTrue(SignedInApp.shownTexts(root).containsAll(List.of("保养",
-                screen.getString(R.string.current_mil), "12000",
-                screen.getString(R.string.upkeep_mil), "15000")));
+    @Config(qualifiers = "h1600dp")
+    public void aCarChatsConditionMessagesOpenTheirItemsScreens() throws Exception {
+        // The home page has loaded the user's cars before their chats open.
+        CarWebService.getInstance().getMyCarList(false, new GetMyCarListTaskCallback());
+        ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
+        ActivityNav.chat().startCarChat(mFrom, "c-u1001-c2001", "c2001", new PageInfo());
+        CarChatActivity chat = SignedInApp.open(mFrom, CarChatActivity.class);
+        SignedInApp.idleUntil(() -> buttons(chat).size() == 5);
+        List<Intent> opened = new ArrayList<>();
+        for (View button : buttons(chat)) {
+            button.performClick();
+            opened.add(shadowOf(chat).getNextStartedActivity());
+        }
+        assertEquals(List.of(CarBreakdownActivity.class.getName(),
+                DetectNormalMaintainActivity.class.getName(),
+                CarConditionBreakRulesLicenseActivity.class.getName(),
+                CarConditionBreakRulesNoticeActivity.class.getName(),
+                CarConditionCrashActivity.class.getName()),
+                opened.stream().map(i -> i.getComponent().getClassName()).collect(Collectors.toList()));
+        DetectNormalMaintainActivity reading = Robolectric.buildActivity(
+                DetectNormalMaintainActivity.class, opened.get(1)).setup().get();
+        assertTrue(shown(reading).containsAll(List.of("异常项", "电瓶电压", "11.2V",
+                reading.getString(R.string.normal_range), "12-14.5")));
     }
 }
