@@ -101,7 +101,8 @@ public class DetectNormalMaintainActivity extends BaseDetectActivity
                 // an abnormal OBD reading (notice_obd_v2): its value and the normal range
                 case "abnormal":
                     GetCarConditionTask.CommonData.OBDData obd = IntentExtra.getOBDData(getIntent());
-                    if (obd != null && obd.items != null && !obd.items.isEmpty()) {
+                    if (obd != null && obd.items != null && !obd.items.isEmpty())
+                    {
                         GetCarConditionTask.NoticeObd.Item reading = obd.items.get(0);
                         mFirstTv.setText(reading.name);
                         mFirstValue.setText(reading.unit == null ? reading.value : reading.value + reading.unit);
