@@ -189,12 +189,13 @@ final class ChatEndpoints {
             return null;
         });
 
-        // GetGroupInfoAndMemberTask: a chat group's name, the user's notice switch and its
-        // members, the people first (with the user's remarks), then their cars (overallright:
-        // "1" while the user is noticed of the group's messages).
+        // GetGroupInfoAndMemberTask: a chat group's type (friend "1", person-to-car "2", circle
+        // "6"), name, the user's notice switch and its members, the people first (with the user's
+        // remarks), then their cars (overallright: "1" while the user is noticed of the group's
+        // messages). A one-to-one chat is named after the other side.
         stub.get("/appserver/members_list", req -> {
             String gid = req.requireQuery("gid");
-            JsonObject detail = friendChat(req, gid);
+            JsonObject detail = pairChat(req, gid);
             if (detail == null) {
                 circleMember(req, gid);
                 detail = req.state.object("groupDetails").getAsJsonObject(gid);
@@ -228,8 +229,8 @@ final class ChatEndpoints {
             }
             JsonObject result = new JsonObject();
             result.addProperty("gid", gid);
-            result.addProperty("gtype", 6);
-            String name = "";
+            result.addProperty("gtype", detail.has("chatType") ? detail.get("chatType").getAsInt() : 6);
+            String name = detail.has("chatName") ? detail.get("chatName").getAsString() : "";
             for (JsonElement e : req.state.array("groups")) {
                 if (e.getAsJsonObject().get("gid").getAsString().equals(gid)) {
                     name = e.getAsJsonObject().get("name").getAsString();
@@ -263,29 +264,80 @@ final class ChatEndpoints {
     }
 
     /**
-     * The one-to-one chat "f-a-b" of two friends (the user one of them) as a group detail:
-     * both as members, no cars, the user noticed of its messages; null for another gid.
+     * The one-to-one chat "f-a-b" of two friends (the user one of them, type "1", both as
+     * members) or "c-uid-cid" of the user with one of his cars (type "2", the user as member and
+     * the car in cars) as a group detail, the user noticed of its messages; null for another gid.
      */
-    private static JsonObject friendChat(StubRequest req, String gid) {
+    private static JsonObject pairChat(StubRequest req, String gid) {
         String[] ids = gid.split("-");
-        if (ids.length != 3 || !"f".equals(ids[0])) {
+        if (ids.length != 3 || !"f".equals(ids[0]) && !"c".equals(ids[0])) {
             return null;
-        }
-        String other = req.uid.equals(ids[1]) ? ids[2] : req.uid.equals(ids[2]) ? ids[1] : null;
-        JsonArray friends = req.state.object("friends").getAsJsonArray(req.uid);
-        if (other == null || friends == null || !friends.contains(new JsonPrimitive(other))) {
-            throw new StubError(StubError.MESSAGE, "not in the chat");
         }
         JsonObject detail = new JsonObject();
         JsonObject members = new JsonObject();
-        for (String uid : new String[] {req.uid, other}) {
-            members.add(uid, new JsonObject());
+        members.add(req.uid, new JsonObject());
+        JsonArray cars = new JsonArray();
+        if ("c".equals(ids[0])) {
+            JsonObject car = ownCar(req, ids[2]);
+            if (!req.uid.equals(ids[1]) || car == null) {
+                throw new StubError(StubError.MESSAGE, "not in the chat");
+            }
+            JsonObject c = new JsonObject();
+            c.add("cid", car.get("carId"));
+            c.add("uid", car.get("uid"));
+            c.add("cname", car.get("nickName"));
+            c.add("license", car.get("plate"));
+            c.add("cpic", car.get("path"));
+            c.add("dtype", car.get("dtype"));
+            cars.add(c);
+            detail.addProperty("chatType", 2);
+            detail.addProperty("chatName", car.get("nickName").getAsString().isEmpty()
+                    ? car.get("plate").getAsString() : car.get("nickName").getAsString());
+        } else {
+            String other = req.uid.equals(ids[1]) ? ids[2] : req.uid.equals(ids[2]) ? ids[1] : null;
+            JsonArray friends = req.state.object("friends").getAsJsonArray(req.uid);
+            if (other == null || friends == null || !friends.contains(new JsonPrimitive(other))) {
+                throw new StubError(StubError.MESSAGE, "not in the chat");
+            }
+            members.add(other, new JsonObject());
+            detail.addProperty("chatType", 1);
+            detail.addProperty("chatName", nick(req, other));
         }
         detail.add("members", members);
+        detail.add("cars", cars);
         JsonArray remind = new JsonArray();
         remind.add(req.uid);
         detail.add("remind", remind);
         return detail;
+    }
+
+    /** The chat id of the user with the friend ("1") or with his own car ("2"), or null. */
+    static String pairChatId(StubRequest req, String type, String id) {
+        if ("1".equals(type)) {
+            JsonArray friends = req.state.object("friends").getAsJsonArray(req.uid);
+            if (friends == null || !friends.contains(new JsonPrimitive(id))) {
+                throw new StubError(StubError.MESSAGE, "不是好友");
+            }
+            return UserEndpoints.friendGroupId(req.uid, id);
+        }
+        if ("2".equals(type)) {
+            if (ownCar(req, id) == null) {
+                throw new StubError(StubError.MESSAGE, "没有这辆车");
+            }
+            return "c-" + req.uid + "-" + id;
+        }
+        return null;
+    }
+
+    /** The user's car cid among "cars" (seed-car.json), or null. */
+    private static JsonObject ownCar(StubRequest req, String cid) {
+        for (JsonElement e : req.state.array("cars")) {
+            JsonObject car = e.getAsJsonObject();
+            if (cid.equals(car.get("carId").getAsString()) && req.uid.equals(car.get("uid").getAsString())) {
+                return car;
+            }
+        }
+        return null;
     }
 
     private static long now() {

@@ -124,12 +124,17 @@ final class PublicsEndpoints {
             return result;
         });
 
-        // GetGroupTask: the chat group with a merchant ("3") or a public account ("8").
+        // GetGroupTask: the chat group with a friend ("1"), the user's car ("2"), a merchant
+        // ("3") or a public account ("8").
         stub.post("/appserver/group_find", req -> {
             String id = req.requireBody("friendid");
             String type = req.requireBody("type");
             JsonObject result = new JsonObject();
-            if ("8".equals(type)) {
+            String pairChat = ChatEndpoints.pairChatId(req, type, id);
+            if (pairChat != null) {
+                result.addProperty("gid", pairChat);
+                result.addProperty("gtype", Integer.parseInt(type));
+            } else if ("8".equals(type)) {
                 JsonObject account = publicOf(req, id);
                 result.add("gid", account.get("gid"));
                 result.addProperty("gtype", 8);

@@ -451,7 +451,7 @@ final class UserEndpoints {
         return remark == null ? "" : remark.getAsString();
     }
 
-    private static String friendGroupId(String a, String b) {
+    static String friendGroupId(String a, String b) {
         return "f-" + (a.compareTo(b) < 0 ? a + "-" + b : b + "-" + a);
     }
 

@@ -1,11 +1,14 @@
 package cn.obnotra.iov.app.service;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import java.util.Set;
 
 import cn.obnotra.iov.app.data.content.GroupChat;
 import cn.obnotra.iov.app.data.database.DbHelperGroupChat;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
+import cn.obnotra.iov.app.sys.eventbus.events.MessageChangeEvent;
 import cn.obnotra.iov.app.webapi.GroupWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.task.GetGroupInfoAndMemberTask;
@@ -57,5 +60,9 @@ public class UpdateGroupInfoService {
             }
         }
         DbHelperGroupChat.saveGroupChat(userId, chat);
+        if (!TextUtils.isEmpty(chat.groupName)) {
+            // the home cards show the chat under its name and type (a named chat is not synced again)
+            EventBusManager.global().post(new MessageChangeEvent(null));
+        }
     }
 }

@@ -74,7 +74,9 @@ public class DbHelperGroupChat {
                 }
                 GroupChatCard card;
                 if (GroupChat.GROUP_TYPE_PERSON_TO_CAR.equals(chat.groupType)) {
-                    CarInfo car = DbHelperCarInfo.getCarInfo(userId, chat.pairMemberId);
+                    // the car is known once the chat's info is synced
+                    CarInfo car = chat.pairMemberId == null ? null
+                            : DbHelperCarInfo.getCarInfo(userId, chat.pairMemberId);
                     card = car != null ? new CarCard(userId, chat, car) : new GroupChatCard(userId, chat);
                 } else if (GroupChat.GROUP_TYPE_CIRCLE.equals(chat.groupType)) {
                     card = new CircleChatCard(userId, chat);
