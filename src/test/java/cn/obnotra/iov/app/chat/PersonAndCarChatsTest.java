@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.car.UserCarHomeActivity;
+import cn.obnotra.iov.app.discovery.group.GroupInvitedMemberActivity;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.home.card.VHForCar;
 import cn.obnotra.iov.app.sys.ActivityNav;
@@ -19,6 +21,7 @@ import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.user.FriendHomeActivity;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
+import cn.obnotra.iov.app.webapi.task.GetGroupDetailTask;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import org.junit.After;
@@ -101,5 +104,20 @@ public class PersonAndCarChatsTest {
         Intent carChat = shadowOf(car).getNextStartedActivity();
         assertEquals(CarChatActivity.class.getName(), carChat.getComponent().getClassName());
         assertEquals("c-u1001-c2001", IntentExtra.getGroupId(carChat));
+    }
+
+    @Test
+    public void theSyncedFriendChatOffersTheFriendForAGroupInvitation() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        carCard(main);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(main.findViewById(R.id.home_list_lv))
+                .contains("Old Wang"));
+
+        GetGroupDetailTask.GroupInfo group = new GetGroupDetailTask.GroupInfo();
+        group.gid = "g1";
+        ActivityNav.discovery().startInvitedMemberActivity(main, "1", group, new PageInfo());
+        GroupInvitedMemberActivity invite = SignedInApp.open(main, GroupInvitedMemberActivity.class);
+        ListView list = invite.findViewById(R.id.recent_chat_person_list);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(list).contains("Old Wang"));
     }
 }
