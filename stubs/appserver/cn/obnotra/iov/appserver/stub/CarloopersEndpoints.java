@@ -8,13 +8,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
- * Car friends live in "carfriends", the feed rows in "lifeFeed" and its banners in "lifeBanners"
- * (seed-carloopers.json); the search also looks in "groups" and "activities".
+ * Car friends live in "carfriends" (each user's card: last position, labels, cars; the user's own
+ * too), the feed rows in "lifeFeed" and its banners in "lifeBanners" (seed-carloopers.json); the
+ * search also looks in "groups", "publics", "topics" and "activities".
  */
 final class CarloopersEndpoints {
 
@@ -23,25 +28,30 @@ final class CarloopersEndpoints {
 
     static void register(AppServerStub stub) {
         // HomeCarlooperTask: the other users matching the filter (the body, a CarLooperFilter's
-        // JSON): MAN / WOMAN or a MORE filter's sex narrow by sex. param is the timeParam of the
-        // last row shown (the offset after it); isfresh=1 starts at the first.
+        // JSON; see fits), a MORE filter's order 1 nearest the user first, 2 last seen first.
+        // param is the timeParam of the last row shown (the offset after it); isfresh=1 starts at
+        // the first.
         stub.post("/appserver/carfriend/index/list", req -> {
             String type = req.body.has("mType") ? req.body.get("mType").getAsString() : "ALL";
-            int sex = 0;
-            if ("MAN".equals(type)) {
-                sex = 1;
-            } else if ("WOMAN".equals(type)) {
-                sex = 2;
-            } else if ("MORE".equals(type) && req.body.has("mValue")) {
-                sex = req.body.getAsJsonObject("mValue").get("sex").getAsInt();
+            JsonObject filter = "MORE".equals(type) && req.body.has("mValue") ? req.body.getAsJsonObject("mValue") : new JsonObject();
+            JsonObject me = null;
+            for (JsonElement element : req.state.array("carfriends")) {
+                if (element.getAsJsonObject().get("uid").getAsString().equals(req.uid)) {
+                    me = element.getAsJsonObject();
+                }
             }
             List<JsonObject> matching = new ArrayList<>();
             for (JsonElement element : req.state.array("carfriends")) {
                 JsonObject friend = element.getAsJsonObject();
-                if (!friend.get("uid").getAsString().equals(req.uid)
-                        && (sex == 0 || friend.get("sex").getAsInt() == sex)) {
+                if (!friend.get("uid").getAsString().equals(req.uid) && fits(req, type, filter, me, friend)) {
                     matching.add(friend);
                 }
+            }
+            if (number(filter, "order") == 1 && me != null) {
+                JsonObject from = me;
+                matching.sort(Comparator.comparingDouble(friend -> distance(from, friend)));
+            } else if (number(filter, "order") == 2) {
+                matching.sort(Comparator.comparingLong((JsonObject friend) -> friend.get("lastlogintime").getAsLong()).reversed());
             }
             String param = req.query.getOrDefault("param", "");
             int start = "1".equals(req.query.get("isfresh")) || param.isEmpty() ? 0 : Integer.parseInt(param);
@@ -91,10 +101,11 @@ final class CarloopersEndpoints {
             return result;
         });
 
-        // SearchDiscoveryTask: the car friends, groups and activities whose name holds the
-        // keyword (any case), page by page of size each; an empty keyword is refused.
+        // SearchDiscoveryTask: the car friends, groups, public accounts, topics and activities
+        // whose name holds the keyword (any case), page by page of size each; no keyword (the
+        // car-friend search opened from its list) finds nothing.
         stub.post("/appdiscover/life/search", req -> {
-            String keyword = req.requireBody("keyword").toLowerCase(Locale.ROOT);
+            String keyword = req.body.has("keyword") ? req.body.get("keyword").getAsString().toLowerCase(Locale.ROOT) : "";
             int pageIndex = req.body.get("page").getAsInt();
             int size = req.body.get("size").getAsInt();
             JsonObject result = new JsonObject();
@@ -103,7 +114,7 @@ final class CarloopersEndpoints {
                 JsonArray found = new JsonArray();
                 if ("carfriend".equals(type)) {
                     for (JsonElement e : req.state.array("carfriends")) {
-                        if (holds(e, "nickname", keyword)) {
+                        if (holds(e, "nickname", keyword) && !e.getAsJsonObject().get("uid").getAsString().equals(req.uid)) {
                             found.add(e.deepCopy());
                         }
                     }
@@ -118,8 +129,8 @@ final class CarloopersEndpoints {
                     }
                 } else if ("public".equals(type)) {
                     // the accounts (seed-publics.json) whose name or number holds the keyword, of
-                    // the picked type ("0" any, "1" business, "2" personal)
-                    String ptype = req.body.has("ptype") ? req.body.get("ptype").getAsString() : "0";
+                    // the picked type ("0" or none any, "1" business, "2" personal)
+                    String ptype = req.body.has("ptype") && !req.body.get("ptype").getAsString().isEmpty() ? req.body.get("ptype").getAsString() : "0";
                     for (var entry : req.state.object("publics").entrySet()) {
                         JsonObject account = entry.getValue().getAsJsonObject();
                         if ((holds(account, "publicname", keyword) || holds(account, "publicNo", keyword))
@@ -132,6 +143,13 @@ final class CarloopersEndpoints {
                             item.addProperty("ptype", account.get("ptype").getAsString());
                             item.add("spscode", account.get("publicNo"));
                             found.add(item);
+                        }
+                    }
+                } else if ("subject".equals(type)) {
+                    // the topics whose text or author's nickname holds the keyword
+                    for (JsonElement e : req.state.array("topics")) {
+                        if (holds(e, "content", keyword) || holds(e.getAsJsonObject().get("userinfo"), "nickname", keyword)) {
+                            found.add(e.deepCopy());
                         }
                     }
                 } else if ("activity".equals(type)) {
@@ -147,13 +165,90 @@ final class CarloopersEndpoints {
                     }
                 }
                 JsonArray page = new JsonArray();
-                for (int i = (pageIndex - 1) * size; i >= 0 && i < Math.min(pageIndex * size, found.size()); i++) {
+                for (int i = (pageIndex - 1) * size; !keyword.isEmpty() && i >= 0 && i < Math.min(pageIndex * size, found.size()); i++) {
                     page.add(found.get(i));
                 }
                 result.add(type + "list", page);
             }
             return result;
         });
+    }
+
+    /** The label type a list of that type shows (CarLooperFilter's DESTINY ... NEAR). */
+    private static final Map<String, Integer> LABEL_TYPES = Map.of("DESTINY", 11, "CONGENIAL", 12,
+            "SAME_CAR_TYPE", 13, "NEAR", 14);
+
+    /** The youngest and oldest age of each age range of the full filter (1 to 4). */
+    private static final int[][] AGE_RANGES = {{18, 25}, {26, 35}, {36, 45}, {46, 200}};
+
+    /**
+     * Whether friend belongs in a list of type (MAN / WOMAN by sex, DESTINY ... NEAR those with
+     * that label) under the MORE filter's fields: sex; age range by his profile's birthday;
+     * typeorbrand 1 / 2 a car of a model / brand of the user's own (me, his card), 3 / 4 a car of
+     * the brand / model typeorbrandid, or the name typed (mBrandOrTypeName) when it has no id.
+     */
+    private static boolean fits(StubRequest req, String type, JsonObject filter, JsonObject me, JsonObject friend) {
+        int sex = "MAN".equals(type) ? 1 : "WOMAN".equals(type) ? 2 : number(filter, "sex");
+        if (sex != 0 && friend.get("sex").getAsInt() != sex) {
+            return false;
+        }
+        if (LABEL_TYPES.containsKey(type) && !hasLabel(friend, LABEL_TYPES.get(type))) {
+            return false;
+        }
+        int age = number(filter, "age");
+        if (age > 0) {
+            JsonElement profile = req.state.object("profiles").get(friend.get("uid").getAsString());
+            if (profile == null) {
+                return false;
+            }
+            int years = Period.between(LocalDate.parse(profile.getAsJsonObject().get("birthday").getAsString()),
+                    LocalDate.now()).getYears();
+            if (years < AGE_RANGES[age - 1][0] || years > AGE_RANGES[age - 1][1]) {
+                return false;
+            }
+        }
+        int car = number(filter, "typeorbrand");
+        if (car == 0) {
+            return true;
+        }
+        String field = car == 1 || car == 4 ? "model" : "brand";
+        List<String> wanted = new ArrayList<>();
+        if (car <= 2) {
+            for (JsonElement mine : me == null ? new JsonArray() : me.getAsJsonArray("cars")) {
+                wanted.add(mine.getAsJsonObject().get(field).getAsString());
+            }
+        } else {
+            String id = filter.has("typeorbrandid") ? filter.get("typeorbrandid").getAsString() : "";
+            wanted.add(!id.isEmpty() ? id : req.body.has("mBrandOrTypeName") ? req.body.get("mBrandOrTypeName").getAsString() : "");
+        }
+        for (JsonElement his : friend.getAsJsonArray("cars")) {
+            for (String one : wanted) {
+                if (one.equalsIgnoreCase(his.getAsJsonObject().get(field).getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasLabel(JsonObject friend, int type) {
+        for (JsonElement label : friend.getAsJsonArray("labels")) {
+            if (label.getAsJsonObject().get("type").getAsInt() == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int number(JsonObject object, String key) {
+        return object.has(key) ? object.get(key).getAsInt() : 0;
+    }
+
+    /** How far apart two car friends' last positions are (in degrees, east-west shrunk by latitude). */
+    private static double distance(JsonObject a, JsonObject b) {
+        double lat = a.get("lat").getAsDouble();
+        return Math.hypot(lat - b.get("lat").getAsDouble(),
+                (a.get("lng").getAsDouble() - b.get("lng").getAsDouble()) * Math.cos(Math.toRadians(lat)));
     }
 
     private static int views(JsonObject row) {

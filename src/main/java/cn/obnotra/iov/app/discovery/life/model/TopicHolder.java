@@ -8,12 +8,13 @@ import cn.obnotra.iov.app.webapi.entity.TopicResJo;
 import cn.mitenix.kartor3.R;
 
 /**
- * A topic row of the discovery lists (life_item_topic): its author and its view count.
+ * A topic row of the discovery lists (life_item_topic): its author, its text and its view count.
  */
 public class TopicHolder extends RecyclerView.ViewHolder {
 
     private final TextView mNicknameTv;
     private final TextView mBrowseTv;
+    private final TextView mContentTv;
     private final int mType;
 
     /**
@@ -24,6 +25,7 @@ public class TopicHolder extends RecyclerView.ViewHolder {
         mType = type;
         mNicknameTv = (TextView) itemView.findViewById(R.id.tv_nickname);
         mBrowseTv = (TextView) itemView.findViewById(R.id.browse_number_tv);
+        mContentTv = (TextView) itemView.findViewById(R.id.topics_content_tv);
     }
 
     /**
@@ -32,5 +34,6 @@ public class TopicHolder extends RecyclerView.ViewHolder {
     public void bindForSearch(String filter, TopicResJo topic) {
         mNicknameTv.setText(topic.userinfo != null ? topic.userinfo.nickname : "");
         mBrowseTv.setText(String.valueOf(topic.vnum));
+        mContentTv.setText(topic.content);
     }
 }
