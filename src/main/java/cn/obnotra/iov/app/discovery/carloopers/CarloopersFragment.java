@@ -152,11 +152,12 @@ public class CarloopersFragment extends BaseFragment {
     }
 
     /**
-     * The cache is keyed by the saved filter string. A missing or empty cache leaves the current
+     * The cache is keyed by the saved filter's JSON, as refreshData writes it (the default filter's
+     * when none is saved). A missing or empty cache leaves the current
      * list untouched.
      */
     private void refreshDataFromLocal() {
-        String carLooperFilterKey = SharedPreferencesUtils.getCarLooperFilterString(mActivity);
+        String carLooperFilterKey = MyJsonUtils.beanToJson(SharedPreferencesUtils.getCarLooperFilter(mActivity));
         List<Object> localCache = CarlooperDataUtil.getInstance().getLocalData(carLooperFilterKey);
 
         if (localCache != null && !localCache.isEmpty()) {
