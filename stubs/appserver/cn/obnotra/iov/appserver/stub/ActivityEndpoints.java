@@ -9,10 +9,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
 /**
  * The activities live in "activities" (seed-activity.json), each with the uids that signed up
  * ("applicants") and that collected it ("collectors"); a user signs up with one of his cars
- * ("cars", seed-car.json).
+ * ("cars", seed-car.json). An activity's group is one of "groupDetails" (seed-group.json).
  */
 final class ActivityEndpoints {
 
@@ -27,34 +35,60 @@ final class ActivityEndpoints {
             return result;
         });
 
-        // GetActivityListTask: the activities of citycode with the tag (all for none), ended ones
-        // last; param is the offset of the next page.
+        // GetActivityListTask: the activities of citycode with the tag (all for none) that run in
+        // the time picked (FilterActivity's organization_time_array: 0 any, 1 today, 2 tomorrow,
+        // 3 this weekend, 4 within a week, 5 within a month), ended ones last; sort 2 the newest
+        // first, 3 the nearest to lat / lng first. param is the offset of the next page.
         stub.get("/appdiscover/life/activity/list490", req -> {
             String citycode = req.query.getOrDefault("citycode", "");
             String tag = req.query.getOrDefault("tag", "");
-            String param = req.query.getOrDefault("param", "");
-            int start = param.isEmpty() ? 0 : Integer.parseInt(param);
-            int pageSize = req.state.object("app").get("pageSize").getAsInt();
+            long[] span = timeSpan(Integer.parseInt(req.query.getOrDefault("time", "0")));
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement element : req.state.array("activities")) {
+                JsonObject act = element.getAsJsonObject();
+                if ((citycode.isEmpty() || citycode.equals(act.get("citycode").getAsString()))
+                        && (tag.isEmpty() || tag.equals(act.get("tag").getAsString()))
+                        && act.get("stime").getAsLong() < span[1] && act.get("etime").getAsLong() >= span[0]) {
+                    found.add(act);
+                }
+            }
+            Comparator<JsonObject> order = Comparator.comparingInt(act -> act.get("actst").getAsInt() == 3 ? 1 : 0);
+            String sort = req.query.getOrDefault("sort", "1");
+            if ("2".equals(sort)) {
+                order = order.thenComparing(Comparator.comparingLong((JsonObject act) -> act.get("actid").getAsLong()).reversed());
+            } else if ("3".equals(sort)) {
+                double lat = Double.parseDouble(req.query.getOrDefault("lat", "0"));
+                double lng = Double.parseDouble(req.query.getOrDefault("lng", "0"));
+                order = order.thenComparingDouble(act -> Math.hypot(act.get("lat").getAsDouble() - lat,
+                        (act.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat))));
+            }
+            found.sort(order);
+            JsonArray matching = new JsonArray();
+            for (JsonObject act : found) {
+                matching.add(listRow(act));
+            }
+            return page(req, matching, "activitylists");
+        });
+
+        // The activity search (SearchResultActivity): the activities of citycode (all for none)
+        // whose title, place or tag name holds the keyword (any case), ended ones last, a page at
+        // a time as the list above.
+        stub.get("/appdiscover/activity/activity/search", req -> {
+            String keyword = req.requireQuery("keyword").toLowerCase(Locale.ROOT);
+            String citycode = req.query.getOrDefault("citycode", "");
             JsonArray matching = new JsonArray();
             for (int ended = 0; ended < 2; ended++) {
                 for (JsonElement element : req.state.array("activities")) {
                     JsonObject act = element.getAsJsonObject();
-                    boolean isEnded = act.get("actst").getAsInt() == 3;
-                    if (isEnded == (ended == 1)
+                    String text = act.get("title").getAsString() + "\n" + act.get("addr").getAsString() + "\n" + tagName(req, act);
+                    if ((act.get("actst").getAsInt() == 3) == (ended == 1)
                             && (citycode.isEmpty() || citycode.equals(act.get("citycode").getAsString()))
-                            && (tag.isEmpty() || tag.equals(act.get("tag").getAsString()))) {
+                            && text.toLowerCase(Locale.ROOT).contains(keyword)) {
                         matching.add(listRow(act));
                     }
                 }
             }
-            JsonArray page = new JsonArray();
-            for (int i = start; i < Math.min(start + pageSize, matching.size()); i++) {
-                page.add(matching.get(i));
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("param", String.valueOf(start + page.size()));
-            result.add("activitylists", page);
-            return result;
+            return page(req, matching, "activitylists");
         });
 
         // GetActivityIntroTask: one activity with the user's applied / collected flags and group.
@@ -67,7 +101,9 @@ final class ActivityEndpoints {
             result.addProperty("applied", has(act, "applicants", req.uid) ? 1 : 0);
             result.addProperty("collected", has(act, "collectors", req.uid) ? 1 : 0);
             JsonObject group = act.getAsJsonObject("group").deepCopy();
-            group.addProperty("ismem", 0);
+            JsonElement details = req.state.object("groupDetails").get(group.get("id").getAsString());
+            group.addProperty("ismem", details != null
+                    && details.getAsJsonObject().getAsJsonObject("members").has(req.uid) ? 1 : 0);
             result.add("group", group);
             return result;
         });
@@ -142,6 +178,64 @@ final class ActivityEndpoints {
             }
             return null;
         });
+    }
+
+    /** The page of rows that param (the offset, empty for the first) asks for, under name. */
+    private static JsonObject page(StubRequest req, JsonArray rows, String name) {
+        String param = req.query.getOrDefault("param", "");
+        int start = param.isEmpty() ? 0 : Integer.parseInt(param);
+        int pageSize = req.state.object("app").get("pageSize").getAsInt();
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(start + pageSize, rows.size()); i++) {
+            page.add(rows.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("param", String.valueOf(start + page.size()));
+        result.add(name, page);
+        return result;
+    }
+
+    /**
+     * The seconds [from, to) of a time filter (organization_time_array's index) in the local
+     * time: the day, tomorrow, this week's Saturday and Sunday, seven days or a month from today.
+     */
+    private static long[] timeSpan(int time) {
+        LocalDate today = LocalDate.now();
+        LocalDate from = today;
+        LocalDate to;
+        switch (time) {
+            case 1:
+                to = today.plusDays(1);
+                break;
+            case 2:
+                from = today.plusDays(1);
+                to = today.plusDays(2);
+                break;
+            case 3:
+                from = today.with(DayOfWeek.SATURDAY);
+                to = from.plusDays(2);
+                break;
+            case 4:
+                to = today.plusDays(7);
+                break;
+            case 5:
+                to = today.plusMonths(1);
+                break;
+            default:
+                return new long[] {Long.MIN_VALUE, Long.MAX_VALUE};
+        }
+        ZoneId zone = ZoneId.systemDefault();
+        return new long[] {from.atStartOfDay(zone).toEpochSecond(), to.atStartOfDay(zone).toEpochSecond()};
+    }
+
+    /** The name of the activity's tag ("activityTags"), "" for none. */
+    private static String tagName(StubRequest req, JsonObject act) {
+        for (JsonElement tag : req.state.array("activityTags")) {
+            if (tag.getAsJsonObject().get("tagid").getAsInt() == act.get("tag").getAsInt()) {
+                return tag.getAsJsonObject().get("tagname").getAsString();
+            }
+        }
+        return "";
     }
 
     /** The activity actid, else 9999. */

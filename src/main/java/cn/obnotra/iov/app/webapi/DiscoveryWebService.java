@@ -4,6 +4,7 @@ import cn.obnotra.iov.app.discovery.activity.callback.ApplyCheckCallBack;
 import cn.obnotra.iov.app.discovery.activity.callback.CancelApplyCallBack;
 import cn.obnotra.iov.app.discovery.activity.callback.CollectTaskCallBack;
 import cn.obnotra.iov.app.discovery.carloopers.data.CarLooperFilter;
+import cn.obnotra.iov.app.discovery.topic.quote.CommentQuoteData;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
 import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
@@ -26,6 +27,7 @@ import cn.obnotra.iov.app.webapi.task.GetTopicListTask;
 import cn.obnotra.iov.app.webapi.task.HomeCarlooperTask;
 import cn.obnotra.iov.app.webapi.task.QueryMergeTrackPointsTask;
 import cn.obnotra.iov.app.webapi.task.QueryTrackPointsTask;
+import cn.obnotra.iov.app.webapi.task.PublishTopicTask;
 import cn.obnotra.iov.app.webapi.task.QuoteBreakRuleTask;
 import cn.obnotra.iov.app.webapi.task.QuoteCarConditionTask;
 import cn.obnotra.iov.app.webapi.task.QuoteCarPositionTask;
@@ -33,6 +35,7 @@ import cn.obnotra.iov.app.webapi.task.QuoteHistoryTrackTask;
 import cn.obnotra.iov.app.webapi.task.QuoteMergeTrackTask;
 import cn.obnotra.iov.app.webapi.task.QuotePkWinnerTask;
 import cn.obnotra.iov.app.webapi.task.QuoteStartPkTask;
+import cn.obnotra.iov.app.webapi.task.SearchActivityTask;
 import cn.obnotra.iov.app.webapi.task.SearchDiscoveryTask;
 import cn.obnotra.iov.app.webapi.task.ShareRequestTask;
 
@@ -191,6 +194,38 @@ public class DiscoveryWebService {
         queryParams.cnt = cnt;
         queryParams.cbcityid = cbCityId;
         new GetActivityListTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * One page of the activities of a city matching keyword; param null for the first page.
+     */
+    public void searchActivity(boolean isAsyncMode, String keyword, String cityCode, String param,
+                               AppServerTaskCallback<SearchActivityTask.QueryParams, Void, SearchActivityTask.ResJO> taskCallback) {
+        SearchActivityTask.QueryParams queryParams = new SearchActivityTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.keyword = keyword;
+        queryParams.citycode = cityCode;
+        queryParams.param = param;
+        new SearchActivityTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * Publishes a topic: its text, the urls of its uploaded pictures and its quote (null for none).
+     */
+    public void publishTopic(boolean isAsyncMode, String content, ArrayList<String> imgs, CommentQuoteData quote,
+                             AppServerTaskCallback<PublishTopicTask.QueryParams, PublishTopicTask.BodyJO, PublishTopicTask.ResJO> taskCallback) {
+        PublishTopicTask.QueryParams queryParams = new PublishTopicTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        PublishTopicTask.BodyJO bodyJO = new PublishTopicTask.BodyJO();
+        bodyJO.content = content;
+        bodyJO.imgs = imgs;
+        bodyJO.quotes = new ArrayList<CommentQuoteData>();
+        if (quote != null) {
+            bodyJO.quotes.add(quote);
+        }
+        new PublishTopicTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
     }
 
     public void getActivityTags(boolean isAsyncMode,

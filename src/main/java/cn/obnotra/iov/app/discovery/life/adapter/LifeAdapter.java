@@ -29,8 +29,9 @@ import java.util.List;
 
 /**
  * The life feed: the search bar, the banner and recommend rows, the filter row (a tap asks for
- * the filter dialog with a LifeFilterEvent), then topics and activities. The row kind comes
- * from each object's class; the list is the caller's.
+ * the filter dialog with a LifeFilterEvent), then topics and activities (the first of each run
+ * titled with the way to the activity list). The row kind comes from each object's class; the
+ * list is the caller's.
  */
 public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -84,7 +85,7 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case TYPE_TOPIC:
                 return new TopicHolder(inflater.inflate(R.layout.life_item_topic, parent, false), mType);
             default:
-                return new ActivityHolder(inflater.inflate(R.layout.life_item_activity, parent, false));
+                return new ActivityHolder(inflater.inflate(R.layout.life_item_activity, parent, false), true, true);
         }
     }
 
@@ -110,7 +111,9 @@ public class LifeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((TopicHolder) holder).bindForSearch(null, (TopicResJo) item);
                 break;
             case TYPE_ACTIVITY:
-                ((ActivityHolder) holder).bindData((ActivityResJo) item, false);
+                // the first of a run of activity rows carries the title that opens the list
+                ((ActivityHolder) holder).bindData((ActivityResJo) item,
+                        position == 0 || !(mLifeData.get(position - 1) instanceof ActivityResJo));
                 break;
             default:
                 break;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.discovery.activity.ActivitiesActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.util.MyDateUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
@@ -19,7 +20,8 @@ import com.cylemex.android.imageloader.ImageLoaderHelper;
 /**
  * An activity row of the discovery lists (life_item_activity): cover, title, time, place and
  * sign-up count, with the "ended" / "sign-up closed" badge and, where asked, the row's type
- * title. A tap opens the activity's intro.
+ * title, which opens the activity list (except in that list itself). A tap opens the activity's
+ * intro.
  */
 public class ActivityHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
@@ -57,6 +59,16 @@ public class ActivityHolder extends RecyclerView.ViewHolder implements View.OnCl
         mShortLine = itemView.findViewById(R.id.bottom_short_line);
         mLongLine = itemView.findViewById(R.id.bottom_long_line);
         itemView.setOnClickListener(this);
+        mTypeTv.setText(R.string.more_activity);
+        mTypeTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCurrentAct != ActivitiesActivity.ACTIVITIES_ACTIVITY) {
+                    BaseActivity activity = (BaseActivity) v.getContext();
+                    activity.startActivity(ActivitiesActivity.newIntent(activity, activity.getPageInfo()));
+                }
+            }
+        });
     }
 
     /** Hides the type title of the row. */
@@ -100,6 +112,8 @@ public class ActivityHolder extends RecyclerView.ViewHolder implements View.OnCl
         }
         if (mShowTopTitle && showTitle) {
             ViewUtils.visible(mTypeTv);
+        } else {
+            ViewUtils.gone(mTypeTv);
         }
     }
 
