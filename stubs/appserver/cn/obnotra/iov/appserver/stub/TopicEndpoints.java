@@ -1,6 +1,7 @@
 /*
  * Stands in for the app server (test code, not shipped): the topic endpoints of
- * DiscoveryServerUrl (the user's comments on topics, and the quotes a comment can carry).
+ * DiscoveryServerUrl (publishing a topic, the user's comments on topics, and the quotes a topic or
+ * comment can carry).
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -49,6 +50,41 @@ final class TopicEndpoints {
             result.addProperty("param", String.valueOf(start + page.size()));
             result.add("subjectlists", page);
             return result;
+        });
+
+        // PublishTopicTask: a new topic of the user with his text, uploaded pictures and quotes,
+        // first in "topics" and in the life feed; a topic with neither text nor pictures is
+        // refused. The answer is the topic as the lists show it.
+        stub.post("/appdiscover/topic/subject/publish", req -> {
+            String content = text(req.body, "content").trim();
+            JsonArray imgs = req.body.has("imgs") ? req.body.getAsJsonArray("imgs") : new JsonArray();
+            if (content.isEmpty() && imgs.isEmpty()) {
+                throw new StubError(StubError.MESSAGE, "话题内容不能为空");
+            }
+            JsonArray topics = req.state.array("topics");
+            int number = 0;
+            for (JsonElement one : topics) {
+                String subid = one.getAsJsonObject().get("subid").getAsString();
+                number = Math.max(number, subid.matches("t\\d+") ? Integer.parseInt(subid.substring(1)) : 0);
+            }
+            JsonObject topic = new JsonObject();
+            topic.addProperty("subid", "t" + (number + 1));
+            topic.addProperty("content", content);
+            topic.add("imgs", imgs);
+            topic.add("quotes", req.body.has("quotes") ? req.body.getAsJsonArray("quotes") : new JsonArray());
+            topic.addProperty("ctime", System.currentTimeMillis() / 1000);
+            for (String count : new String[] {"vnum", "znum", "rnum", "iszan"}) {
+                topic.addProperty(count, 0);
+            }
+            JsonObject author = new JsonObject();
+            author.addProperty("uid", req.uid);
+            author.add("nickname", req.state.object("users").getAsJsonObject(req.uid).get("nick"));
+            topic.add("userinfo", author);
+            JsonObject row = new JsonObject();
+            row.add("subject", topic.deepCopy());
+            putFirst(topics, topic);
+            putFirst(req.state.array("lifeFeed"), row);
+            return topic.deepCopy();
         });
 
         // GetMyCommentTopicTask: one page (from 1) of the user's comments, with the user.
@@ -115,10 +151,35 @@ final class TopicEndpoints {
                     pks.add(pkbatch, pk);
                     result.addProperty("des", "PK " + item + " started by " + cid);
                     result.addProperty("pkbatch", pkbatch);
+                    result.addProperty("url", base + "pk/" + pkbatch);
+                    return result;
+                }
+                case "historical_track":
+                case "merge_track": {
+                    // a stretch of one of the car's tracks ("tracks", seed-track.json), or one of
+                    // its merged tracks, as the track detail sends it
+                    String traceid = data == null || !data.has("traceid") ? "" : data.get("traceid").getAsString();
+                    JsonObject track = null;
+                    for (JsonElement element : req.state.array("tracks")) {
+                        JsonObject one = element.getAsJsonObject();
+                        if (one.get("traceid").getAsString().equals(traceid) && one.get("cid").getAsString().equals(cid)
+                                && (one.get("ismerge").getAsInt() == 1) == "merge_track".equals(type)) {
+                            track = one;
+                        }
+                    }
+                    if (track == null) {
+                        throw new StubError(StubError.MESSAGE, "no such track");
+                    }
+                    double mile = data.has("mile") && data.get("mile").getAsDouble() > 0
+                            ? data.get("mile").getAsDouble() : track.get("mil").getAsDouble();
+                    result.addProperty("des", text(data, "saddress") + " - " + text(data, "eaddress") + ", " + mile + " km");
+                    result.addProperty("url", base + type + "/" + cid + "/" + traceid);
                     return result;
                 }
                 case "pk_winner": {
-                    String pkid = data == null || !data.has("pkid") ? "" : data.get("pkid").getAsString();
+                    // the PK pkid, or the one of pkbatch that a start_pk quote gives
+                    String pkid = data == null || !data.has("pkid") ? data == null || !data.has("pkbatch") ? ""
+                            : data.get("pkbatch").getAsString() : data.get("pkid").getAsString();
                     JsonElement pk = req.state.object("pks").get(pkid);
                     if (pk == null) {
                         throw new StubError(StubError.MESSAGE, "no such pk");
@@ -133,5 +194,18 @@ final class TopicEndpoints {
                     throw new StubError(StubError.MESSAGE, "unknown quote type");
             }
         });
+    }
+
+    private static String text(JsonObject object, String key) {
+        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
+    }
+
+    private static void putFirst(JsonArray array, JsonElement element) {
+        JsonArray rest = array.deepCopy();
+        while (!array.isEmpty()) {
+            array.remove(0);
+        }
+        array.add(element);
+        array.addAll(rest);
     }
 }

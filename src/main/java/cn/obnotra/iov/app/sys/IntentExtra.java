@@ -790,6 +790,10 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_PKBATCH);
     }
 
+    public static void setPkbatch(Intent intent, String value) {
+        intent.putExtra(KEY_PKBATCH, value);
+    }
+
     public static double getPositionLat(Intent intent) {
         return intent.getDoubleExtra(KEY_POSITION_LAT, 0d);
     }

@@ -181,8 +181,8 @@ public class PublishTopicQuoteFragment extends BaseFragment {
         if (!isHaveQuote) {
             if (mCarInfo.isCarDeviceBound()) {
                 // The track list takes the current time in seconds: 1,234,567,890,123 ms becomes
-                // 1,234,567,890.
-                ActivityNav.car().startTrackListActivity(mActivity, mCarInfo.carId, getUserId(), System.currentTimeMillis() / 1000, TrackListActivity.StartType.QUOTATION, mPageInfo);
+                // 1,234,567,890. Its pick comes back here as 2035.
+                ActivityNav.car().startTrackListForResult(this, mCarInfo.carId, System.currentTimeMillis() / 1000, TrackListActivity.StartType.QUOTATION, 2035, mPageInfo);
             } else {
                 showBoundCarDialog();
             }
@@ -236,7 +236,7 @@ public class PublishTopicQuoteFragment extends BaseFragment {
         StatisticsUtils.onEvent(mActivity, "find_guote");
         if (!isHaveQuote) {
             if (mCarInfo.isCarDeviceBound()) {
-                ActivityNavDiscovery.getInstance().startQuoteCarCondition(mActivity, mCarInfo.carId, 2047);
+                ActivityNavDiscovery.getInstance().startQuoteCarCondition(this, mCarInfo.carId, 2047);
             } else {
                 showBoundCarDialog();
             }
@@ -452,6 +452,7 @@ public class PublishTopicQuoteFragment extends BaseFragment {
                         mQuoteData = new CommentQuoteData();
                         mQuoteData.des = resJO.result.des;
                         mQuoteData.data.pkbatch = resJO.result.pkbatch;
+                        mQuoteData.data.url = resJO.result.url;
                         mQuoteData.data.cid = mCarInfo.carId;
                         mQuoteData.type = "start_pk";
                         mQuoteData.data.type = type;

@@ -915,6 +915,18 @@ public class ActivityNavCar {
     }
 
     /**
+     * The track list for a pick (a quote): the result comes back to fragment under requestCode.
+     */
+    public void startTrackListForResult(Fragment fragment, String carId, long time,
+                                        TrackListActivity.StartType startType, int requestCode,
+                                        PageInfo pageInfo) {
+        Intent intent = carIntent(fragment.getActivity(), TrackListActivity.class, carId, pageInfo);
+        IntentExtra.setTraceStartTime(intent, time);
+        IntentExtra.setTrackListStartType(intent, startType);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /**
      * 足迹的搜索结果
      */
     public void SearchResultActivity(Activity activity, String carId, String groupId,

@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.sys.navi;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 
@@ -26,6 +27,8 @@ import cn.obnotra.iov.app.discovery.group.MyGroupsActivity;
 import cn.obnotra.iov.app.discovery.topic.PublishTopicActivity;
 import cn.obnotra.iov.app.discovery.topic.QuoteBreakRuleActivity;
 import cn.obnotra.iov.app.discovery.topic.QuoteCarConditionWebViewActivity;
+import cn.obnotra.iov.app.discovery.topic.QuotePkDetailWebViewActivity;
+import cn.obnotra.iov.app.discovery.topic.quote.CommentQuoteData;
 import cn.obnotra.iov.app.home.DiscoverySearchResultActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
@@ -309,5 +312,25 @@ public class ActivityNavDiscovery {
         Intent intent = new Intent(activity, QuoteCarConditionWebViewActivity.class);
         IntentExtra.setCarId(intent, carId);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 引用车况，结果在 fragment 的 onActivityResult 返回
+     */
+    public void startQuoteCarCondition(Fragment fragment, String carId, int requestCode) {
+        Intent intent = new Intent(fragment.getActivity(), QuoteCarConditionWebViewActivity.class);
+        IntentExtra.setCarId(intent, carId);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * PK详情（可挑战胜者）: the page of the PK a start_pk quote started with the car quote.data.cid.
+     */
+    public void startQuotePkDetail(Context context, CommentQuoteData quote, PageInfo pageInfo) {
+        Intent intent = intent(context, QuotePkDetailWebViewActivity.class, pageInfo);
+        IntentExtra.setWebViewUrl(intent, quote.data.url);
+        IntentExtra.setCarId(intent, quote.data.cid);
+        IntentExtra.setPkbatch(intent, quote.data.pkbatch);
+        context.startActivity(intent);
     }
 }

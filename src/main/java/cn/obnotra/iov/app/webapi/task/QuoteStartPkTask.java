@@ -51,6 +51,8 @@ public class QuoteStartPkTask
         public static class Result {
         public String des;
         public String pkbatch;
+        /** The PK's page. */
+        public String url;
         }
     }
 }

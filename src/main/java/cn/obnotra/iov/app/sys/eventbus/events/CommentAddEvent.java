@@ -18,4 +18,12 @@ public class CommentAddEvent {
         mQuoteData = quoteData;
         mRuleData = ruleData;
     }
+
+    public CommentQuoteData getQuoteData() {
+        return mQuoteData;
+    }
+
+    public QuoteBreakRuleTask.Data getRuleData() {
+        return mRuleData;
+    }
 }
