@@ -2,18 +2,22 @@ package cn.obnotra.iov.app.discovery.activity;
 
 import static cn.obnotra.iov.app.testsupport.SignedInApp.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.chat.CircleChatActivity;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.data.database.DbHelperCarInfo;
 import cn.obnotra.iov.app.sys.ActivityNav;
@@ -25,6 +29,7 @@ import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
 
 import org.junit.After;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The activity screens of the discovery area against the app-server replacement, as u1001.
@@ -59,7 +65,7 @@ public class ActivityScreensTest {
     }
 
     /** Taps the row or cell under root that shows text. */
-    static boolean tap(View root, String text) {
+    public static boolean tap(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {
@@ -108,6 +114,66 @@ public class ActivityScreensTest {
         shadowOf(list).receiveResult(filterIntent, Activity.RESULT_OK, result);
         SignedInApp.idleUntil(() -> !SignedInApp.shownTexts(rows).contains("Lake loop drive"));
         assertTrue(SignedInApp.shownTexts(rows).contains("Mountain picnic"));
+    }
+
+    @Test
+    public void theFilterTimeAndSortNarrowAndOrderTheList() throws Exception {
+        mStub.state().object("app").addProperty("pageSize", 10);
+        long now = System.currentTimeMillis() / 1000;
+        activity(501).addProperty("stime", now + 3600);
+        activity(501).addProperty("etime", now + 7200);
+        activity(502).addProperty("stime", now + 2 * 86400);
+        activity(502).addProperty("etime", now + 2 * 86400 + 3600);
+        ActivitiesActivity list = Robolectric.buildActivity(ActivitiesActivity.class,
+                ActivitiesActivity.newIntent(mFrom, null)).setup().get();
+        View rows = list.findViewById(R.id.activities_list);
+        RecyclerView.Adapter<?> shown = ((PullToRefreshRecyclerView) rows).getRefreshableView().getAdapter();
+        SignedInApp.idleUntil(() -> shown.getItemCount() == 4);
+
+        click(list.findViewById(R.id.header_right_text));
+        Intent filterIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, filterIntent).setup().get();
+        assertTrue(tap(filter.findViewById(R.id.gv_organization_time), "一周内"));
+        assertTrue(tap(filter.findViewById(R.id.gv_activity_sort), "最新"));
+        click(filter.findViewById(R.id.header_right_text));
+        shadowOf(list).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        // the ended one gone, the later one first
+        SignedInApp.idleUntil(() -> shown.getItemCount() == 3);
+        List<String> texts = SignedInApp.shownTexts(rows);
+        assertTrue(texts.contains("Mountain picnic") && !texts.subList(0, texts.indexOf("Mountain picnic")).contains("Lake loop drive"));
+    }
+
+    @Test
+    public void theLifeFeedOpensTheListWhoseCityBarSearchesItsActivities() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.main_tab_discovery_bar));
+        View feed = main.findViewById(R.id.find_pager);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(feed).contains(main.getString(R.string.more_activity)));
+        assertTrue(tap(feed, main.getString(R.string.more_activity)));
+        ActivitiesActivity list = SignedInApp.open(main, ActivitiesActivity.class);
+        View rows = list.findViewById(R.id.activities_list);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(rows).contains("Mountain picnic"));
+
+        click(list.findViewById(R.id.tv_search));
+        SearchActivity search = SignedInApp.open(list, SearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_search)).setText("outdoor");
+        click(search.findViewById(R.id.btn_search));
+        SearchResultActivity results = SignedInApp.open(search, SearchResultActivity.class);
+        View found = results.findViewById(R.id.activities_list);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(found).contains("Mountain picnic"));
+        assertFalse(SignedInApp.shownTexts(found).contains("Lake loop drive"));
+    }
+
+    @Test
+    public void aMemberOfTheActivitysGroupEntersItsChat() throws Exception {
+        ActivityNav.discovery().startActivityIntro(mFrom, 501, 1, null);
+        ActivityIntroActivity intro = SignedInApp.open(mFrom, ActivityIntroActivity.class);
+        View group = intro.findViewById(R.id.enter_group_layout);
+        SignedInApp.idleUntil(group::isShown);
+        click(group);
+        Intent chat = shadowOf(intro).getNextStartedActivity();
+        assertEquals(CircleChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("g1", IntentExtra.getGroupId(chat));
     }
 
     @Test

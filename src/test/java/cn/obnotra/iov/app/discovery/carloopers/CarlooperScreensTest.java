@@ -9,16 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.discovery.activity.ActivityScreensTest;
 import cn.obnotra.iov.app.discovery.carloopers.data.CarLooperFilter;
 import cn.obnotra.iov.app.discovery.carloopers.search.SearchAllActivity;
 import cn.obnotra.iov.app.discovery.carloopers.search.SearchKartorActivity;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.user.FriendHomeActivity;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
@@ -30,6 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+
+import java.util.List;
 
 
 /**
@@ -91,14 +98,58 @@ public class CarlooperScreensTest {
     }
 
     @Test
-    public void aLabelsListShowsTheCarFriendsUnderItsTitle() throws Exception {
-        ActivityNav.discovery().startCarlooperListActivity(mFrom, "14", null, null);
-        CarlooperListActivity list = Robolectric.buildActivity(CarlooperListActivity.class,
-                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+    public void aLabelsListShowsItsCarFriendsUnderItsTitleAndOneOpensHisHome() throws Exception {
+        View pager = discoveryPage(1);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(pager).contains("附近"));
+        Activity main = (Activity) pager.getContext();
+        assertTrue(ActivityScreensTest.tap(pager, "附近"));
+        CarlooperListActivity list = SignedInApp.open(main, CarlooperListActivity.class);
         View rows = list.findViewById(R.id.id_recycler);
-        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(rows).contains("Zhou"));
-        assertTrue(SignedInApp.shownTexts(list.getWindow().getDecorView())
-                .contains(list.getString(R.string.carlooper_near)));
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(rows).containsAll(java.util.Arrays.asList("Zhou", "Chen")));
+        assertFalse(SignedInApp.shownTexts(rows).contains("Wang"));
+        assertTrue(SignedInApp.shownTexts(list.getWindow().getDecorView()).contains("附近"));
+
+        assertTrue(ActivityScreensTest.tap(rows, "Chen"));
+        FriendHomeActivity home = SignedInApp.open(list, FriendHomeActivity.class);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(home.getWindow().getDecorView()).contains("k1004"));
+    }
+
+    /** The car friends page's rows under the full filter of the given fields. */
+    private static View filtered(int sex, int age, int order, int typeOrBrand) throws Exception {
+        CarLooperFilter filter = new CarLooperFilter();
+        filter.mType = CarLooperFilter.CarlooperSearchType.MORE;
+        filter.mValue = new CarLooperFilter.FilterValue();
+        filter.mValue.sex = sex;
+        filter.mValue.age = age;
+        filter.mValue.order = order;
+        filter.mValue.typeorbrand = typeOrBrand;
+        SharedPreferencesUtils.saveCarLooperFilter(RuntimeEnvironment.getApplication(), filter);
+        return discoveryPage(1);
+    }
+
+    @Test
+    public void theFullFilterNarrowsByAgeAndCarAndOrdersByLastSeen() throws Exception {
+        mStub.state().object("profiles").getAsJsonObject("u1004")
+                .addProperty("birthday", java.time.LocalDate.now().minusYears(40).toString());
+        View sameCarInHisForties = filtered(0, 3, 0, 1);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(sameCarInHisForties).contains("Chen"));
+        assertFalse(SignedInApp.shownTexts(sameCarInHisForties).contains("Wang"));
+
+        View womenLastSeenFirst = filtered(2, 0, 2, 0);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(womenLastSeenFirst).containsAll(java.util.Arrays.asList("Liu", "Wang")));
+        List<String> shown = SignedInApp.shownTexts(womenLastSeenFirst);
+        assertTrue(shown.indexOf("Liu") < shown.indexOf("Wang"));
+    }
+
+    @Test
+    public void theCachedCarFriendsShowWhenTheServerFails() throws Exception {
+        discoveryPage(1);
+        SignedInApp.idleUntil(() -> !RuntimeEnvironment.getApplication()
+                .getSharedPreferences("carlooper_cache", 0).getAll().isEmpty());
+        mStub.state().object("app").remove("pageSize");
+        View pager = discoveryPage(1);
+        long days = (System.currentTimeMillis() - 1765700000000L) / (24 * 3600 * 1000L);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(pager).stream().anyMatch(t -> t.endsWith(" | " + days + "天前")));
     }
 
     @Test
@@ -122,5 +173,30 @@ public class CarlooperScreensTest {
         View rows = search.findViewById(R.id.id_recycler);
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(rows).contains("Wang"));
         assertFalse(SignedInApp.shownTexts(rows).contains("Zhou"));
+    }
+
+    @Test
+    public void theCarFriendsSearchBarFindsPublicAccounts() throws Exception {
+        View pager = discoveryPage(1);
+        Activity main = (Activity) pager.getContext();
+        RecyclerView list = ((PullToRefreshRecyclerView) pager.findViewById(R.id.id_recycler)).getRefreshableView();
+        SignedInApp.idleUntil(() -> list.getAdapter() != null);
+        RecyclerView.ViewHolder bar = list.getAdapter().onCreateViewHolder(list, list.getAdapter().getItemViewType(0));
+        click(bar.itemView);
+        SearchKartorActivity search = SignedInApp.open(main, SearchKartorActivity.class);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("road");
+        click(search.findViewById(R.id.header_right_text));
+        View rows = search.findViewById(R.id.id_recycler);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(rows).contains("Road Helper"));
+    }
+
+    @Test
+    public void searchAllFindsTopicsByTheirText() throws Exception {
+        SearchAllActivity search = Robolectric.buildActivity(SearchAllActivity.class,
+                new Intent(mFrom, SearchAllActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("hills");
+        click(search.findViewById(R.id.header_right_text));
+        View rows = search.findViewById(R.id.id_recycler);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(rows).contains("Which road to the hills?"));
     }
 }

@@ -10,16 +10,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.data.database.DbHelperCarInfo;
 import cn.obnotra.iov.app.discovery.topic.quote.CommentQuoteData;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import com.google.gson.JsonObject;
 
 
 import org.junit.After;
@@ -28,14 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 /**
- * The user's topics and the quote screens of the topic area against the replacement, as u1001
- * (whose one car, c2001, has a device).
+ * The user's topics, publishing one with its quote panel, and the quote screens of the topic area
+ * against the replacement, as u1001 (whose one car, c2001, has a device).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicScreensTest {
@@ -88,14 +94,81 @@ public class TopicScreensTest {
                 Arrays.asList("Count me in", "Nice photos", "Night run on Friday")));
     }
 
+    /** The publish screen as the discovery tab's publish button (a long press) opens it. */
+    private static PublishTopicActivity openPublish() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.main_tab_discovery_bar));
+        View publish = main.findViewById(R.id.publish_topic_btn);
+        SignedInApp.idleUntil(publish::isShown);
+        publish.performLongClick();
+        return SignedInApp.open(main, PublishTopicActivity.class);
+    }
+
+    private static String quoteShown(Activity publish) {
+        return ((TextView) publish.findViewById(R.id.topic_quote_content)).getText().toString();
+    }
+
     @Test
-    public void thePkButtonStartsAPkOfTheUsersCar() throws Exception {
-        PublishTopicQuoteFragment quote = new PublishTopicQuoteFragment();
-        mFrom.getFragmentManager().beginTransaction().add(android.R.id.content, quote).commitNow();
-        click(quote.getView().findViewById(R.id.pk_btn));
+    public void aTopicPublishedWithAConditionQuoteIsListedInMyTopics() throws Exception {
+        PublishTopicActivity publish = openPublish();
+        ((EditText) publish.findViewById(R.id.topic_content)).setText("Snow on the pass");
+        click(publish.findViewById(R.id.car_condition_btn));
+        ShadowActivity.IntentForResult started = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(2047, started.requestCode);
+        QuoteCarConditionWebViewActivity page = Robolectric.buildActivity(QuoteCarConditionWebViewActivity.class,
+                started.intent).setup().get();
+        View quote = page.findViewById(R.id.header_right_text);
+        SignedInApp.idleUntil(quote::isShown);
+        click(quote);
+        shadowOf(publish).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        assertEquals("Condition of c2001", quoteShown(publish));
+
+        click(publish.findViewById(R.id.header_right_text));
+        SignedInApp.idleUntil(publish::isFinishing);
+        JsonObject topic = mStub.state().array("topics").get(0).getAsJsonObject();
+        assertEquals("condition", topic.getAsJsonArray("quotes").get(0).getAsJsonObject()
+                .getAsJsonObject("data").get("type").getAsString());
+        View pager = openMyTopics().findViewById(R.id.my_topic_viewpager);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(pager).contains("Snow on the pass"));
+    }
+
+    @Test
+    public void aPkQuoteStartsAPkOfTheUsersCarAndOpensItsPage() throws Exception {
+        ActivityNav.discovery().startPublishTopic(mFrom, null, 0, null);
+        PublishTopicActivity publish = SignedInApp.open(mFrom, PublishTopicActivity.class);
+        click(publish.findViewById(R.id.pk_btn));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.pk_oil));
-        SignedInApp.idleUntil(() -> mStub.state().object("pks").has("pkb2"));
+        View quote = publish.findViewById(R.id.topic_quote_content);
+        SignedInApp.idleUntil(quote::isShown);
         assertEquals("c2001", mStub.state().object("pks").getAsJsonObject("pkb2").get("a").getAsString());
+        click(quote);
+        Intent page = shadowOf(publish).getNextStartedActivity();
+        assertEquals(QuotePkDetailWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("pkb2", IntentExtra.getPkbatch(page));
+    }
+
+    @Test
+    public void theViolationAndTrackQuotesComeBackToThePanel() throws Exception {
+        ActivityNav.discovery().startPublishTopic(mFrom, null, 0, null);
+        PublishTopicActivity publish = SignedInApp.open(mFrom, PublishTopicActivity.class);
+        click(publish.findViewById(R.id.break_rule_btn));
+        ShadowActivity.IntentForResult rules = shadowOf(publish).getNextStartedActivityForResult();
+        QuoteBreakRuleActivity list = Robolectric.buildActivity(QuoteBreakRuleActivity.class, rules.intent).setup().get();
+        SignedInApp.idleUntil(() -> list.findViewById(R.id.break_rule_btn) != null);
+        click(list.findViewById(R.id.break_rule_btn));
+        SignedInApp.idleUntil(list::isFinishing);
+        shadowOf(publish).receiveResult(rules.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals("1 violations", quoteShown(publish));
+
+        click(publish.findViewById(R.id.square_quote_delete));
+        click(publish.findViewById(R.id.history_trace_btn));
+        ShadowActivity.IntentForResult tracks = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(2035, tracks.requestCode);
+        CommentQuoteData picked = new CommentQuoteData();
+        picked.des = "Home - Office";
+        picked.data.type = "historical_track";
+        shadowOf(publish).receiveResult(tracks.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        assertEquals("Home - Office", quoteShown(publish));
     }
 
     @Test

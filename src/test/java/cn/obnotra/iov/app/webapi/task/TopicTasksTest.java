@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The topic tasks against the app-server replacement: the user's comments come a page at a time;
- * a PK in no known item is refused.
+ * a track is quoted as its kind (historical or merged); a PK in no known item is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,6 +63,42 @@ public class TopicTasksTest {
         assertEquals("m3", comments(1).result.items.get(0).commentid);
         assertEquals(1, comments(2).result.items.size());
         assertEquals(0, comments(3).result.items.size());
+    }
+
+    private QuoteHistoryTrackTask.ResJO quoteTrack(String traceid, boolean refused) throws Exception {
+        QuoteHistoryTrackTask.QueryParams query = new QuoteHistoryTrackTask.QueryParams();
+        query.userId = UID;
+        query.sessionId = SID;
+        query.cid = "c2001";
+        QuoteHistoryTrackTask.BodyJO body = new QuoteHistoryTrackTask.BodyJO();
+        body.data = new QuoteHistoryTrackTask.Data();
+        body.data.traceid = traceid;
+        body.data.saddress = "Home";
+        body.data.eaddress = "Office";
+        Outcome<QuoteHistoryTrackTask.QueryParams, QuoteHistoryTrackTask.BodyJO, QuoteHistoryTrackTask.ResJO> outcome = new Outcome<>();
+        new QuoteHistoryTrackTask(query, body, outcome).execute(true);
+        if (refused) {
+            assertEquals(9999, outcome.refusal());
+            return null;
+        }
+        return outcome.ok();
+    }
+
+    @Test
+    public void aTrackOfTheCarIsQuotedAndAMergedOneOnlyAsMerged() throws Exception {
+        assertEquals("Home - Office, 12.5 km", quoteTrack("t1", false).result.des);
+        quoteTrack("m1", true);
+
+        QuoteMergeTrackTask.QueryParams query = new QuoteMergeTrackTask.QueryParams();
+        query.userId = UID;
+        query.sessionId = SID;
+        query.cid = "c2001";
+        QuoteMergeTrackTask.BodyJO body = new QuoteMergeTrackTask.BodyJO();
+        body.data = new QuoteMergeTrackTask.Data();
+        body.data.traceid = "m1";
+        Outcome<QuoteMergeTrackTask.QueryParams, QuoteMergeTrackTask.BodyJO, QuoteMergeTrackTask.ResJO> merged = new Outcome<>();
+        new QuoteMergeTrackTask(query, body, merged).execute(true);
+        assertTrue(merged.ok().result.url.endsWith("/merge_track/c2001/m1"));
     }
 
     @Test
