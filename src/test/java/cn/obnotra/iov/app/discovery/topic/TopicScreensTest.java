@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.albumpicker.SinglepickActivity;
+import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.data.database.DbHelperCarInfo;
 import cn.obnotra.iov.app.discovery.topic.quote.CommentQuoteData;
 import cn.obnotra.iov.app.home.MainActivity;
@@ -130,6 +132,21 @@ public class TopicScreensTest {
                 .getAsJsonObject("data").get("type").getAsString());
         View pager = openMyTopics().findViewById(R.id.my_topic_viewpager);
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(pager).contains("Snow on the pass"));
+    }
+
+    @Test
+    public void aTopicStartedFromTheAlbumCarriesItsUploadedPicture() throws Exception {
+        ActivityNav.discovery().startPublishTopic(mFrom, null, 2, null);
+        PublishTopicActivity publish = SignedInApp.open(mFrom, PublishTopicActivity.class);
+        ShadowActivity.IntentForResult album = shadowOf(publish).getNextStartedActivityForResult();
+        java.io.File picture = new java.io.File(publish.getCacheDir(), "lake.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        shadowOf(publish).receiveResult(album.intent, SinglepickActivity.SINGLE_RESULT_REFRESH,
+                new Intent().putExtra(SinglepickActivity.PICTURE_MODEL, new PictureModel(picture.getPath(), true)));
+        click(publish.findViewById(R.id.header_right_text));
+        SignedInApp.idleUntil(publish::isFinishing);
+        JsonObject topic = mStub.state().array("topics").get(0).getAsJsonObject();
+        assertEquals(1, topic.getAsJsonArray("imgs").size());
     }
 
     @Test
