@@ -1,6 +1,6 @@
 /*
  * Stands in for the app server's car endpoints (test code, not shipped): the user's cars, their
- * records and edits, adding and removing one, device unbind, violations, home panels and
+ * records and edits, adding and removing one, device bind and unbind, violations and their cities, home panels and
  * positions, insurance companies and the crash replay of car condition. Data from seed-car.json
  * ("cars" in CarEntity's field names plus the list, home and position fields) and
  * seed-condition.json.
@@ -137,6 +137,27 @@ final class CarEndpoints {
             req.state.array("cars").remove(car);
             return null;
         });
+        // DeviceBindTask: binds a device to an unbound car of the user; the device ID and SN must
+        // be a pair of "devices" (as made), and the device on no other car.
+        stub.post("/appserver/device_bind_v331", req -> {
+            JsonObject car = ownCar(req, req.requireBody("cid"));
+            String din = req.requireBody("din");
+            JsonElement sn = req.state.object("devices").get(din);
+            if (sn == null || !sn.getAsString().equals(req.requireBody("sn"))) {
+                throw new StubError(StubError.MESSAGE, "设备ID或SN错误");
+            }
+            if (car.get("bind").getAsInt() == 1) {
+                throw new StubError(StubError.MESSAGE, "该车已绑定设备");
+            }
+            for (JsonElement other : req.state.array("cars")) {
+                if (din.equals(string(other.getAsJsonObject(), "din"))) {
+                    throw new StubError(StubError.MESSAGE, "该设备已绑定其他车辆");
+                }
+            }
+            car.addProperty("din", din);
+            car.addProperty("bind", 1);
+            return null;
+        });
         // DeviceUnBindTask: takes the device off a bound car of the user, proved by the code last
         // sent to the mobile.
         stub.post("/appserver/device_unbind_v420", req -> {
@@ -200,6 +221,19 @@ final class CarEndpoints {
             result.addProperty("config_url", req.state.object("app").get("shareBase").getAsString() + "/wzconfig");
             result.addProperty("fillwz", "1".equals(string(car, "needengine")) && string(car, "engine").isEmpty() ? 0 : 1);
             result.add("lists", lists);
+            return result;
+        });
+        // GetBreakRuleCitiesTask: the violation query cities ("breakRuleCities") with what each
+        // query needs; a car's own query (all=0) can't answer a verify code, so those cities are
+        // left out but for the custom query (all=1).
+        stub.get("/appserver/wzcitys_v37", req -> {
+            boolean all = "1".equals(req.query.get("all"));
+            JsonArray result = new JsonArray();
+            for (JsonElement city : req.state.array("breakRuleCities")) {
+                if (all || !"1".equals(string(city.getAsJsonObject(), "verify"))) {
+                    result.add(city);
+                }
+            }
             return result;
         });
         // GetUserCarHomeDetailTask: the home panel of one of the user's cars.

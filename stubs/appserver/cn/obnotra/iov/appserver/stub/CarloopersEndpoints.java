@@ -28,9 +28,9 @@ final class CarloopersEndpoints {
 
     static void register(AppServerStub stub) {
         // HomeCarlooperTask: the other users matching the filter (the body, a CarLooperFilter's
-        // JSON; see fits), a MORE filter's order 1 nearest the user first, 2 last seen first.
-        // param is the timeParam of the last row shown (the offset after it); isfresh=1 starts at
-        // the first.
+        // JSON; see fits), a MORE filter's order 1 nearest the user first, 2 last seen first;
+        // GROUP lists the public groups instead. param is the timeParam of the last row shown (the
+        // offset after it); isfresh=1 starts at the first.
         stub.post("/appserver/carfriend/index/list", req -> {
             String type = req.body.has("mType") ? req.body.get("mType").getAsString() : "ALL";
             JsonObject filter = "MORE".equals(type) && req.body.has("mValue") ? req.body.getAsJsonObject("mValue") : new JsonObject();
@@ -40,11 +40,22 @@ final class CarloopersEndpoints {
                     me = element.getAsJsonObject();
                 }
             }
+            boolean groups = "GROUP".equals(type);
             List<JsonObject> matching = new ArrayList<>();
-            for (JsonElement element : req.state.array("carfriends")) {
-                JsonObject friend = element.getAsJsonObject();
-                if (!friend.get("uid").getAsString().equals(req.uid) && fits(req, type, filter, me, friend)) {
-                    matching.add(friend);
+            if (groups) {
+                for (JsonElement element : req.state.array("groups")) {
+                    JsonObject detail = req.state.object("groupDetails")
+                            .getAsJsonObject(element.getAsJsonObject().get("gid").getAsString());
+                    if (detail != null && detail.get("ispublic").getAsInt() == 1) {
+                        matching.add(GroupEndpoints.listItem(req, element.getAsJsonObject()));
+                    }
+                }
+            } else {
+                for (JsonElement element : req.state.array("carfriends")) {
+                    JsonObject friend = element.getAsJsonObject();
+                    if (!friend.get("uid").getAsString().equals(req.uid) && fits(req, type, filter, me, friend)) {
+                        matching.add(friend);
+                    }
                 }
             }
             if (number(filter, "order") == 1 && me != null) {
@@ -61,7 +72,7 @@ final class CarloopersEndpoints {
                 JsonObject friend = matching.get(i).deepCopy();
                 friend.addProperty("timeParam", String.valueOf(i + 1));
                 JsonObject item = new JsonObject();
-                item.add("carfriend", friend);
+                item.add(groups ? "group" : "carfriend", friend);
                 page.add(item);
             }
             JsonObject result = new JsonObject();
