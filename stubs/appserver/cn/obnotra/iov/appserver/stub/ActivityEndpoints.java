@@ -1,6 +1,6 @@
 /*
- * Stands in for the app server's activity endpoints (test code, not shipped): the activity list,
- * tags, intro, sign-ups (qualification, signing up, cancelling) and collecting.
+ * Stands in for the app server's activity endpoints (test code, not shipped): the activity list
+ * and search, tags, intro, sign-ups (qualification, signing up, cancelling) and collecting.
  */
 package cn.obnotra.iov.appserver.stub;
 
