@@ -16,10 +16,12 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -159,6 +161,9 @@ public class AppServerStub {
             PageHandler page = mPages.get(exchange.getRequestURI().getPath());
             if (page != null && "GET".equals(exchange.getRequestMethod())) {
                 sendPage(exchange, page);
+            } else if (endpoint == null && "GET".equals(exchange.getRequestMethod())
+                    && uploaded(exchange.getRequestURI().getPath()) != null) {
+                sendFile(exchange, uploaded(exchange.getRequestURI().getPath()));
             } else if (endpoint == null) {
                 send(exchange, 404, error(404, "no such path"));
             } else if (!endpoint.method.equals(exchange.getRequestMethod())) {
@@ -308,6 +313,24 @@ public class AppServerStub {
         byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A file uploaded to the file server at this path (CoreEndpoints' appupload), else null. */
+    private JsonObject uploaded(String path) {
+        synchronized (mState) {
+            JsonElement file = mState.object("files").get(baseUrl() + path);
+            return file == null ? null : file.getAsJsonObject();
+        }
+    }
+
+    private static void sendFile(HttpExchange exchange, JsonObject file) throws IOException {
+        byte[] bytes = Base64.getDecoder().decode(file.get("data").getAsString());
+        String type = URLConnection.guessContentTypeFromName(file.get("name").getAsString());
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

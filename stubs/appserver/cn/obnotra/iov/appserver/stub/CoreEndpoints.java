@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 /**
  * Paths are those the *Url classes make from BaseAppServerUrl's getters when every host is the
@@ -140,8 +141,9 @@ final class CoreEndpoints {
             return null;
         });
 
-        // UploadFileTask: the file server keeps the "filedata" part under the "fileDir" folder
-        // and answers {status: "200", url}.
+        // UploadFileTask: the file server keeps the "filedata" part (its bytes too) under the
+        // "fileDir" folder and answers {status: "200", url}, the url on this server's base, where
+        // AppServerStub serves the bytes.
         stub.plainPost("/cst-fileserver/file/appupload", req -> {
             StubRequest.FilePart file = req.multipartFile("filedata");
             StubRequest.FilePart dir = req.multipartFile("fileDir");
@@ -149,12 +151,13 @@ final class CoreEndpoints {
                 throw new StubError(StubError.MESSAGE, "no file");
             }
             JsonObject files = req.state.object("files");
-            String url = req.state.object("app").get("fileBase").getAsString() + "/"
+            String url = stub.baseUrl() + req.state.object("app").get("fileBase").getAsString() + "/"
                     + new String(dir.content, StandardCharsets.UTF_8) + "/" + (files.size() + 1)
                     + "-" + file.fileName;
             JsonObject stored = new JsonObject();
             stored.addProperty("name", file.fileName);
             stored.addProperty("size", file.content.length);
+            stored.addProperty("data", Base64.getEncoder().encodeToString(file.content));
             files.add(url, stored);
             JsonObject answer = new JsonObject();
             answer.addProperty("status", "200");

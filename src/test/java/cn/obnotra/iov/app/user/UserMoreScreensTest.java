@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,8 @@ import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.user.favorites.FavoriteActivity;
+import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
+import cn.obnotra.iov.app.webapi.task.UploadFileTask;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -101,12 +106,34 @@ public class UserMoreScreensTest {
     }
 
     @Test
-    public void avatarViewerShowsThePictureAndATapClosesIt() throws Exception {
-        ActivityNav.user().startAvatarView(mFrom, "", false, null);
-        ViewAvatarPhotoActivity screen = open(mFrom, ViewAvatarPhotoActivity.class);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.photo_view).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.func_btn).getVisibility());
+    public void anUploadedAvatarIsServedToTheViewerAndATapClosesIt() throws Exception {
+        File png = new File(mFrom.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String[] url = new String[1];
+        new UploadFileTask().execute(true, SignedInApp.UID, UploadFileTask.FileType.AVATAR, png.getPath(),
+                new UploadFileTaskCallback() {
+                    @Override
+                    public void onSuccess(String answer) {
+                        url[0] = answer;
+                    }
 
+                    @Override
+                    public void onFailure() {
+                    }
+
+                    @Override
+                    public void onCancelled() {
+                    }
+                });
+        SignedInApp.idleUntil(() -> url[0] != null);
+        assertTrue(url[0].startsWith(mStub.baseUrl() + "/files/"));
+
+        ActivityNav.user().startAvatarView(mFrom, url[0], true, null);
+        ViewAvatarPhotoActivity screen = open(mFrom, ViewAvatarPhotoActivity.class);
+        // the save button shows once the picture has loaded from the server
+        SignedInApp.idleUntil(() -> screen.findViewById(R.id.func_btn).getVisibility() == View.VISIBLE);
         screen.findViewById(R.id.photo_view).performClick();
         assertTrue(screen.isFinishing());
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import java.util.List;
 
+import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.content.MobileContact;
@@ -108,12 +109,14 @@ public class ActivityNavUser {
     }
 
     /**
-     * 查看头像大图
+     * 查看头像大图；没有图片时显示用户（isUser）或车的默认头像
      */
     public void startAvatarView(Context context, String photoPath, boolean isUser,
                                 PageInfo pageInfo) {
         Intent intent = intent(context, ViewAvatarPhotoActivity.class, pageInfo);
         intent.putExtra(ViewAvatarPhotoActivity.INTENT_EXTRA_PHOTO_PATH, photoPath);
+        intent.putExtra(ViewAvatarPhotoActivity.INTENT_EXTRA_DRAWABLE_ID,
+                isUser ? R.drawable.user_avatar_default_dp_80 : R.drawable.car_default_icon_dp_45);
         context.startActivity(intent);
     }
 

@@ -73,7 +73,7 @@ public class UploadFileTaskTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals("/files/appfile/1-avatar.png", answer[0]);
+        assertEquals(mStub.baseUrl() + "/files/appfile/1-avatar.png", answer[0]);
         assertEquals(5, mStub.state().object("files").getAsJsonObject(answer[0]).get("size").getAsInt());
     }
 
