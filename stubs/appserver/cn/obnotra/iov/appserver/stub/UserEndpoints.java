@@ -240,22 +240,25 @@ final class UserEndpoints {
             }
             return null;
         });
-        // AddInterestLabelTask: one new tag of the user's own, at most 6 characters.
+        // AddInterestLabelTask: one new tag of the user's own, at most 6 characters, added to his
+        // profile's labels ([{name}], as user/info/edit saves them).
         stub.get("/appserver/user/interest/add", req -> {
             String label = req.requireQuery("labels").trim();
             if (label.isEmpty() || label.length() > 6) {
                 throw new StubError(StubError.MESSAGE, "标签须为1到6个字");
             }
-            JsonObject labels = req.state.object("interestLabels");
-            if (!labels.has(req.uid)) {
-                labels.add(req.uid, new JsonArray());
+            JsonObject profile = profile(req, req.uid);
+            if (!(profile.get("labels") instanceof JsonArray)) {
+                profile.add("labels", new JsonArray());
             }
-            for (JsonElement have : labels.getAsJsonArray(req.uid)) {
-                if (have.getAsString().equals(label)) {
+            for (JsonElement have : profile.getAsJsonArray("labels")) {
+                if (have.getAsJsonObject().get("name").getAsString().equals(label)) {
                     throw new StubError(StubError.MESSAGE, "标签已存在");
                 }
             }
-            labels.getAsJsonArray(req.uid).add(label);
+            JsonObject tag = new JsonObject();
+            tag.addProperty("name", label);
+            profile.getAsJsonArray("labels").add(tag);
             return null;
         });
         // SetFriendVerityAuthorizeTask (1: only after his approval, 2: anyone may add the user).

@@ -1046,6 +1046,10 @@ public final class IntentExtra {
         return getObject(intent, KEY_USER_LABELS);
     }
 
+    public static void setUserLabels(Intent intent, Object value) {
+        putObject(intent, KEY_USER_LABELS, value);
+    }
+
     public static String getVerify(Intent intent) {
         return intent.getStringExtra(KEY_VERIFY);
     }

@@ -8,6 +8,9 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
@@ -25,8 +28,8 @@ import cn.obnotra.iov.app.webapi.task.AddInterestLabelTask;
 import cn.mitenix.kartor3.R;
 
 /**
- * Screen for entering one interest tag. On server success it returns the entered text to the
- * caller with RESULT_OK and closes.
+ * Screen for entering one interest tag. On server success it returns the caller's tags with the
+ * entered one added to the caller with RESULT_OK and closes.
  */
 public class AddInterestTagActivity extends BaseActivity {
     @InjectView(R.id.common_item_input)
@@ -110,8 +113,17 @@ public class AddInterestTagActivity extends BaseActivity {
             public void onSuccess(AddInterestLabelTask.QueryParams queryParams, Void aVoid, AddInterestLabelTask.ResJO resJO) {
                 mBlockDialog.dismiss();
                 Intent intent = new Intent();
-                // The trimmed text is handed back to the caller, not the raw field contents.
-                IntentExtra.setContent(intent, mContent);
+                // The trimmed text is handed back to the caller, not the raw field contents, after
+                // the tags the caller had.
+                ArrayList<Label> labels = new ArrayList<>();
+                List<Label> had = IntentExtra.getUserLabels(getIntent());
+                if (had != null) {
+                    labels.addAll(had);
+                }
+                Label label = new Label();
+                label.name = mContent;
+                labels.add(label);
+                IntentExtra.setUserLabels(intent, labels);
                 setResult(RESULT_OK, intent);
                 finish();
             }

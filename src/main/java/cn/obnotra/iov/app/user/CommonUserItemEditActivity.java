@@ -10,7 +10,7 @@ import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
 
 /**
- * 编辑个人资料的一项文字，结果以 IntentExtra.getContent 返回
+ * 编辑个人资料的一项文字，结果以 IntentExtra.getContent（及 getCarDrivingNo）返回
  */
 public class CommonUserItemEditActivity extends BaseActivity {
 
@@ -36,6 +36,8 @@ public class CommonUserItemEditActivity extends BaseActivity {
     private void save(String text) {
         Intent data = new Intent();
         IntentExtra.setContent(data, text);
+        // 驾驶证档案号的调用方（UpdateDriverLicenseActivity）以 getCarDrivingNo 读取
+        IntentExtra.setCarDrivingNo(data, text);
         setResult(RESULT_OK, data);
         finish();
     }

@@ -122,9 +122,11 @@ public class UserProfileScreensTest {
     }
 
     @Test
-    public void interestTagIsAddedButEmptyOrSymbolsAreNotSent() throws Exception {
-        ActivityNav.user().startInterestTag(mFrom, null);
-        AddInterestTagActivity screen = open(mFrom, AddInterestTagActivity.class);
+    public void anAddedInterestTagShowsInTheEditorAndOnTheProfileButEmptyOrSymbolsAreNotSent() throws Exception {
+        ActivityNav.user().startUserInfo(mFrom, null, 2056);
+        EditUserInfoActivity editor = open(mFrom, EditUserInfoActivity.class);
+        editor.findViewById(R.id.set_interest_tag).performClick();
+        AddInterestTagActivity screen = open(editor, AddInterestTagActivity.class);
         EditText input = screen.findViewById(R.id.common_item_input);
 
         screen.findViewById(R.id.header_right_text).performClick();
@@ -136,11 +138,17 @@ public class UserProfileScreensTest {
         input.setText("自驾游");
         screen.findViewById(R.id.header_right_text).performClick();
         SignedInApp.idleUntil(screen::isFinishing);
-        assertEquals("自驾游", mStub.state().object("interestLabels").getAsJsonArray("u1001").get(0).getAsString());
+        shadowOf(editor).receiveResult(screen.getIntent(), Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertTrue(SignedInApp.shownTexts(editor.findViewById(R.id.flow_layout)).contains("自驾游"));
+
+        loadMyInfo(); // as the "me" tab does before the own home opens
+        ActivityNav.user().startMyInfo(mFrom, null, SignedInApp.UID);
+        FriendHomeActivity profile = open(mFrom, FriendHomeActivity.class);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(profile.getWindow().getDecorView()).contains("自驾游"));
     }
 
     @Test
-    public void driverLicenceTypeAndIdAreSaved() throws Exception {
+    public void driverLicenceTypeIdAndNumberAreSaved() throws Exception {
         ActivityNav.user().startUpdateDriverLicense(mFrom, null);
         UpdateDriverLicenseActivity screen = open(mFrom, UpdateDriverLicenseActivity.class);
 
@@ -152,9 +160,15 @@ public class UserProfileScreensTest {
         Intent result = new Intent();
         IntentExtra.setContent(result, "310101199005120011");
         shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, result);
+        screen.findViewById(R.id.update_driver_license_num).performClick();
+        CommonUserItemEditActivity number = open(screen, CommonUserItemEditActivity.class);
+        ((EditText) number.findViewById(R.id.navi_edit_et)).setText("3101001234");
+        number.findViewById(R.id.header_right_text).performClick();
+        shadowOf(screen).receiveResult(number.getIntent(), Activity.RESULT_OK, shadowOf(number).getResultIntent());
 
         screen.findViewById(R.id.header_right_text).performClick();
         SignedInApp.idleUntil(screen::isFinishing);
+        assertEquals("3101001234", profile().get("licensesn").getAsString());
         assertEquals("C1", profile().get("licensetype").getAsString());
         assertEquals("310101199005120011", profile().get("driverid").getAsString());
     }

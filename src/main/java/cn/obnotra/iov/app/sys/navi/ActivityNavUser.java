@@ -270,12 +270,14 @@ public class ActivityNavUser {
     }
 
     /**
-     * 编辑兴趣标签，结果以 IntentExtra.getUserLabels 返回
+     * 编辑兴趣标签，结果（原有标签加上新加的）以 IntentExtra.getUserLabels 返回
      */
     public void startInterestTag(Activity activity, PageInfo pageInfo, List<?> labels,
                                  boolean isNeedSync, int requestCode) {
-        activity.startActivityForResult(intent(activity, AddInterestTagActivity.class, pageInfo),
-                requestCode);
+        Intent intent = intent(activity, AddInterestTagActivity.class, pageInfo);
+        IntentExtra.setUserLabels(intent, labels);
+        IntentExtra.setIsNeedSync(intent, isNeedSync);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public void startKplaySetting(Context context, PageInfo pageInfo) {

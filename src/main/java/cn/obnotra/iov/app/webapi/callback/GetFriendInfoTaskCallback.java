@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.webapi.callback;
 
 import cn.obnotra.iov.app.data.content.UserInfo;
 import cn.obnotra.iov.app.data.database.DbHelperUserInfo;
+import cn.obnotra.iov.app.httpclient.util.MyJsonUtils;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.webapi.task.GetFriendInfoTask;
 
@@ -32,6 +33,7 @@ public class GetFriendInfoTaskCallback
         info.setIsFriend(result.isfriend);
         info.setFriendValidate(result.validate);
         info.provinceCode = result.province;
+        info.labels = result.labels == null ? null : MyJsonUtils.beanToJson(result.labels);
         DbHelperUserInfo.saveUserInfo(AppHelper.getInstance().getUserId(), info);
     }
 

@@ -31,6 +31,7 @@ public class GetMyInfoTaskCallback_V32
         info.setMobileNum(result.mobile);
         info.setComeFromLibao(result.libao);
         info.obJectData = result.album == null ? null : MyJsonUtils.beanToJson(result.album);
+        info.labels = result.labels == null ? null : MyJsonUtils.beanToJson(result.labels);
         DbHelperUserInfo.saveUserInfo(userId, info);
     }
 

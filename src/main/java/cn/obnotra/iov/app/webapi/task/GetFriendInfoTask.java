@@ -3,6 +3,7 @@ package cn.obnotra.iov.app.webapi.task;
 import cn.obnotra.iov.app.appserver.UserAppServerUrl;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.user.Label;
 import cn.obnotra.iov.app.webapi.bean.UserCarData;
 import cn.obnotra.iov.httpclient.appserver.AppServerRequest;
 import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
@@ -54,6 +55,10 @@ public class GetFriendInfoTask
             public String gid;
             public int gtype;
             public ArrayList<UserCarData> cars;
+            /**
+             * The user's interest tags.
+             */
+            public ArrayList<Label> labels;
         }
     }
 }

@@ -3,6 +3,7 @@ package cn.obnotra.iov.app.webapi.task;
 import cn.obnotra.iov.app.appserver.UserAppServerUrl;
 import cn.obnotra.iov.app.httpclient.appserver.AppServerTaskCallback;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.user.Label;
 import cn.obnotra.iov.app.webapi.bean.UserImage;
 import cn.obnotra.iov.httpclient.appserver.AppServerRequest;
 import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
@@ -49,6 +50,10 @@ public class GetMyInfoTask_V32
              * The pictures of the user's album, the avatar first.
              */
             public ArrayList<UserImage> album;
+            /**
+             * The user's interest tags.
+             */
+            public ArrayList<Label> labels;
         }
     }
 }
