@@ -15,6 +15,8 @@ import cn.obnotra.iov.app.util.DialogUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.util.ToastUtils;
+import cn.obnotra.iov.app.webapi.UserWebService;
+import cn.obnotra.iov.app.webapi.callback.GetMyInfoTaskCallback_V32;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.task.LoginTask;
 import cn.obnotra.iov.statistics.KartorStatsUploadService;
@@ -90,7 +92,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * 登录（或注册）成功后：保存账号和本人的卡拓号、手机号，开始上传统计数据
+     * 登录（或注册）成功后：保存账号和本人的卡拓号、手机号，取回本人资料，开始上传统计数据
      */
     public static void saveUserInfoAndStartUploadWhenLoginSuc(Context context, String userId,
                                                              String sessionId, String kartorNum,
@@ -105,6 +107,8 @@ public class LoginActivity extends BaseActivity {
         myInfo.setKartorNum(kartorNum);
         myInfo.setMobileNum(mobileNum);
         appHelper.getUserInfoData().updateTempUserInfo(myInfo);
+        // the own profile (nickname, avatar, ...) as the "me" tab stores it
+        UserWebService.getInstance().getMyInfo_V32(true, new GetMyInfoTaskCallback_V32());
         KartorStatsUploadService.actionDo(context);
     }
 }

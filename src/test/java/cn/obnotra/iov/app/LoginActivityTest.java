@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.user.FriendValidationActivity;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import org.junit.After;
@@ -55,6 +58,16 @@ public class LoginActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(0, main.getCurrentTabIndex());
+    }
+
+    @Test
+    public void signInStoresTheOwnProfileSoTheFriendGreetingNamesTheUser() throws Exception {
+        signIn("13800001001", "drive2026");
+        SignedInApp.idleUntil(() -> AppHelper.getInstance().getUserInfoData().getMyInfo("u1001") != null
+                && "Lin".equals(AppHelper.getInstance().getUserInfoData().getMyInfo("u1001").getNickname()));
+        ActivityNav.user().startFriendValidation(mLogin, "u1002", null);
+        Activity greeting = SignedInApp.open(mLogin, FriendValidationActivity.class);
+        assertEquals("我是Lin", ((EditText) greeting.findViewById(R.id.friend_validation_input)).getText().toString());
     }
 
     @Test
