@@ -11,7 +11,8 @@ import com.google.gson.JsonObject;
 /**
  * State: "profiles" (uid to the user's profile and whether adding him needs his approval:
  * validate; his mobile, kartor number and password are his "accounts" entry), "friends" (uid to the uids of his friends), "remarks" (uid to friend uid to
- * remark), "friendRequests" ([{from, to, message, status}]), "smsCodes" (mobile to the last code
+ * remark), "friendRequests" ([{from, to, message, status}], each also put in "inbox" as a type-98
+ * message to the person asked), "smsCodes" (mobile to the last code
  * sent), "albums", "dynamics", "latestNews" (uid to [{subject} or {activity}]), "userStats", "libaoScores", "msgAds", "appInit".
  */
 final class UserEndpoints {
@@ -334,6 +335,8 @@ final class UserEndpoints {
                 request.add("message", req.body.get("message"));
                 request.addProperty("status", "1");
                 req.state.array("friendRequests").add(request);
+                // delivered as the type-98 message the person asked pulls (messages_get)
+                req.state.array("inbox").add(friendRequestMessage(req, friendId, request.get("message")));
             } else {
                 makeFriends(req, req.uid, friendId);
             }
@@ -398,6 +401,25 @@ final class UserEndpoints {
             result.add("url", url);
             return result;
         });
+    }
+
+    /** The inbox item (a type-98 message to friendId) of the user's new friend request. */
+    private static JsonObject friendRequestMessage(StubRequest req, String friendId, JsonElement message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("txt", message == null || message.isJsonNull() ? "" : message.getAsString());
+        JsonObject sender = profile(req, req.uid);
+        JsonObject item = new JsonObject();
+        item.addProperty("to", friendId);
+        item.addProperty("msgid", "fr-" + req.state.array("friendRequests").size());
+        item.addProperty("msgtype", "98");
+        item.addProperty("body", body.toString());
+        item.addProperty("sendtime", String.valueOf(System.currentTimeMillis()));
+        item.addProperty("senderid", req.uid);
+        item.addProperty("sendertype", "1");
+        item.add("sendername", sender.get("nickname"));
+        item.add("sendernickname", sender.get("nickname"));
+        item.add("senderpath", sender.get("path"));
+        return item;
     }
 
     /** The stored profile of uid, else MESSAGE "用户不存在". */

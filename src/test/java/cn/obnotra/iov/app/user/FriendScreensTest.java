@@ -13,11 +13,15 @@ import android.widget.ListView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.data.content.MobileContact;
+import cn.obnotra.iov.app.mainmenu.FriendRequestActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.SyncContactEvent;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.webapi.ChatWebService;
+import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.google.gson.JsonElement;
@@ -106,7 +110,7 @@ public class FriendScreensTest {
     }
 
     @Test
-    public void friendValidationSendsTheGreetingAsARequest() throws Exception {
+    public void friendValidationSendsTheGreetingAsARequestThatReachesThePersonAsked() throws Exception {
         ActivityNav.user().startFriendValidation(mFrom, "u1002", null);
         FriendValidationActivity screen = open(mFrom, FriendValidationActivity.class);
         EditText input = screen.findViewById(R.id.friend_validation_input);
@@ -118,6 +122,14 @@ public class FriendScreensTest {
         JsonElement request = mStub.state().array("friendRequests").get(1);
         assertEquals("u1002", request.getAsJsonObject().get("to").getAsString());
         assertEquals("Lin from the lake loop", request.getAsJsonObject().get("message").getAsString());
+
+        // Zhou's message pull brings it into his friend requests
+        SignedInApp.signIn(mStub, "u1002");
+        ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
+        SignedInApp.idleUntil(() -> !AppHelper.getInstance().addFriendsMsgData().getMessageList("u1002").isEmpty());
+        ActivityNav.user().startFriendRequest(mFrom, null);
+        Activity requests = open(mFrom, FriendRequestActivity.class);
+        SignedInApp.idleUntil(() -> shown(requests).contains("Lin：Lin from the lake loop"));
     }
 
     @Test
