@@ -184,7 +184,7 @@ final class ActivityEndpoints {
     }
 
     /** The activity as the lists show it, with its sign-up count. */
-    private static JsonObject listRow(JsonObject act) {
+    static JsonObject listRow(JsonObject act) {
         JsonObject row = new JsonObject();
         for (String key : new String[] {"actid", "acttype", "type", "title", "pic", "addr", "lat", "lng",
                 "stime", "etime", "actst", "applyended", "vnum", "znum", "rnum", "iszan"}) {

@@ -13,7 +13,8 @@ import com.google.gson.JsonObject;
  * validate; his mobile, kartor number and password are his "accounts" entry), "friends" (uid to the uids of his friends), "remarks" (uid to friend uid to
  * remark), "friendRequests" ([{from, to, message, status}], each also put in "inbox" as a type-98
  * message to the person asked), "smsCodes" (mobile to the last code
- * sent), "albums", "dynamics", "latestNews" (uid to [{subject} or {activity}]), "userStats", "libaoScores", "msgAds", "appInit".
+ * sent), "albums", "libaoScores", "msgAds", "appInit"; a user's news, counts and dynamics are
+ * made from "topics", "activities" and "groupDetails".
  */
 final class UserEndpoints {
 
@@ -177,30 +178,41 @@ final class UserEndpoints {
             result.addProperty("rescores", score == null ? 0 : score.getAsInt());
             return result;
         });
+        // the user's topics, groups (a member in "groupDetails") and activities signed up for
         stub.get("/appserver/get_user_stats_info", req -> {
-            JsonElement stats = req.state.object("userStats").get(req.uid);
-            if (stats != null) {
-                return stats;
+            int topics = 0;
+            for (JsonElement item : newsOf(req, req.uid)) {
+                topics += item.getAsJsonObject().has("subject") ? 1 : 0;
             }
-            JsonObject none = new JsonObject();
-            none.addProperty("stotal", "0");
-            none.addProperty("gtotal", "0");
-            none.addProperty("atotal", "0");
-            return none;
+            int groups = 0;
+            for (var group : req.state.object("groupDetails").entrySet()) {
+                groups += group.getValue().getAsJsonObject().getAsJsonObject("members").has(req.uid) ? 1 : 0;
+            }
+            JsonObject stats = new JsonObject();
+            stats.addProperty("stotal", String.valueOf(topics));
+            stats.addProperty("gtotal", String.valueOf(groups));
+            stats.addProperty("atotal", String.valueOf(newsOf(req, req.uid).size() - topics));
+            return stats;
         });
+        // how many news friendid has, with the pictures they carry
         stub.get("/appdiscover/user/dynamic/get490", req -> {
-            JsonElement dynamic = req.state.object("dynamics").get(req.requireQuery("friendid"));
-            if (dynamic != null) {
-                return dynamic;
+            JsonArray news = newsOf(req, req.requireQuery("friendid"));
+            JsonArray pictures = new JsonArray();
+            for (JsonElement item : news) {
+                for (var entry : item.getAsJsonObject().entrySet()) {
+                    if (hasText(entry.getValue().getAsJsonObject(), "pic")) {
+                        pictures.add(entry.getValue().getAsJsonObject().get("pic"));
+                    }
+                }
             }
-            JsonObject none = new JsonObject();
-            none.addProperty("newsnum", "0");
-            none.add("newspic", new JsonArray());
-            return none;
+            JsonObject dynamic = new JsonObject();
+            dynamic.addProperty("newsnum", String.valueOf(news.size()));
+            dynamic.add("newspic", pictures);
+            return dynamic;
         });
 
-        // GetLatestTask: a page (pageSize) of the topics and activities of friendid (the user
-        // himself when none); param is the offset of the next page.
+        // GetLatestTask: a page (pageSize) of the news (newsOf) of friendid (the user himself when
+        // none); param is the offset of the next page.
         stub.get("/appdiscover/user/dynamic/list490", req -> {
             String uid = req.query.getOrDefault("friendid", "");
             uid = uid.isEmpty() ? req.uid : uid;
@@ -210,8 +222,7 @@ final class UserEndpoints {
             String param = req.query.getOrDefault("param", "");
             int start = param.isEmpty() ? 0 : Integer.parseInt(param);
             int pageSize = req.state.object("app").get("pageSize").getAsInt();
-            JsonElement all = req.state.object("latestNews").get(uid);
-            JsonArray list = all == null ? new JsonArray() : all.getAsJsonArray();
+            JsonArray list = newsOf(req, uid);
             JsonArray page = new JsonArray();
             for (int i = start; i < Math.min(start + pageSize, list.size()); i++) {
                 page.add(list.get(i));
@@ -420,6 +431,29 @@ final class UserEndpoints {
         item.add("sendernickname", sender.get("nickname"));
         item.add("senderpath", sender.get("path"));
         return item;
+    }
+
+    /**
+     * The news of uid: his topics ({subject}, "topics") then the activities he signed up for
+     * ({activity}, "activities").
+     */
+    private static JsonArray newsOf(StubRequest req, String uid) {
+        JsonArray news = new JsonArray();
+        for (JsonElement topic : req.state.array("topics")) {
+            if (uid.equals(topic.getAsJsonObject().getAsJsonObject("userinfo").get("uid").getAsString())) {
+                JsonObject item = new JsonObject();
+                item.add("subject", topic.deepCopy());
+                news.add(item);
+            }
+        }
+        for (JsonElement act : req.state.array("activities")) {
+            if (act.getAsJsonObject().getAsJsonArray("applicants").contains(new com.google.gson.JsonPrimitive(uid))) {
+                JsonObject item = new JsonObject();
+                item.add("activity", ActivityEndpoints.listRow(act.getAsJsonObject()));
+                news.add(item);
+            }
+        }
+        return news;
     }
 
     /** The stored profile of uid, else MESSAGE "用户不存在". */

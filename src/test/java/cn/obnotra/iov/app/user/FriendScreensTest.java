@@ -133,12 +133,16 @@ public class FriendScreensTest {
     }
 
     @Test
-    public void latestNewsShowsAFriendsTopicsAndActivities() throws Exception {
-        ActivityNav.user().startLatestNewsActivity(mFrom, "u1101", null);
-        Activity screen = open(mFrom, cn.obnotra.iov.app.user.news.LatestNewsActivity.class);
+    public void latestNewsShowsTheOwnTopicsAndAFriendsTopicsAndActivities() throws Exception {
+        ActivityNav.user().startLatestNewsActivity(mFrom, SignedInApp.UID, null);
+        Activity own = open(mFrom, cn.obnotra.iov.app.user.news.LatestNewsActivity.class);
+        SignedInApp.idleUntil(() -> shown(own).containsAll(List.of("赞 1 · 评论 0 · 浏览 7", "赞 2 · 评论 1 · 浏览 19")));
+        assertTrue(shown(own).contains(own.getString(R.string.latest_news_issuance)));
 
+        ActivityNav.user().startLatestNewsActivity(mFrom, "u1002", null);
+        Activity screen = open(mFrom, cn.obnotra.iov.app.user.news.LatestNewsActivity.class);
         SignedInApp.idleUntil(() -> shown(screen).contains("Lake loop drive"));
-        assertTrue(shown(screen).contains("West Lake"));
+        assertTrue(shown(screen).containsAll(List.of("Zhou", "North lake car park")));
         assertFalse(shown(screen).contains(screen.getString(R.string.latest_news_issuance)));
     }
 
