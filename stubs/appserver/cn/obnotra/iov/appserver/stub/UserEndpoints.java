@@ -165,6 +165,19 @@ final class UserEndpoints {
             }
             return null;
         });
+        // ResetPasswordTask: the user's new login password (the one sign-in checks) or pay
+        // password, 6 to 16 characters.
+        for (String[] reset : new String[][] {{"/appserver/pasword_reset", "password"},
+                {"/appserver/pay_pasword_reset", "paypassword"}}) {
+            stub.post(reset[0], req -> {
+                String password = req.requireBody("password");
+                if (password.length() < 6 || password.length() > 16) {
+                    throw new StubError(StubError.MESSAGE, "密码须为6到16位");
+                }
+                account(req, req.uid).addProperty(reset[1], password);
+                return null;
+            });
+        }
         stub.get("/appserver/user_logout", req -> {
             // the session ends: the old sid signs nothing any more
             req.state.object("users").getAsJsonObject(req.uid).addProperty("sid", "");

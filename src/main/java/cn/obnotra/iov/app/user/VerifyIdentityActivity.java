@@ -18,7 +18,7 @@ import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
 import cn.obnotra.iov.app.webapi.task.VerifyPasswordTask;
 
 /**
- * 验证身份：先输入登录密码，通过后再做要做的事（如换绑手机）
+ * 验证身份：先输入登录密码，通过后再做要做的事（换绑手机，或设置新的登录、支付密码）
  */
 public class VerifyIdentityActivity extends BaseActivity {
 
@@ -81,6 +81,9 @@ public class VerifyIdentityActivity extends BaseActivity {
             ActivityNav.user().startUpdateMobileNo(mActivity,
                     getString(R.string.update_mobileNo_bind_update_tv),
                     UpdateMobileNoActivity.TYPE_SETTING_BIND, getPageInfo());
+        } else {
+            ActivityNav.user().startUpdatePassword(mActivity, IntentExtra.getViewStatus(getIntent()),
+                    getPageInfo());
         }
         setResult(RESULT_OK);
         finish();

@@ -29,6 +29,7 @@ import cn.obnotra.iov.app.webapi.task.GetUserNewDynamicTask;
 import cn.obnotra.iov.app.webapi.task.LogoutTask;
 import cn.obnotra.iov.app.webapi.task.PassPointModTask;
 import cn.obnotra.iov.app.webapi.task.ReportAppInfoTask;
+import cn.obnotra.iov.app.webapi.task.ResetPasswordTask;
 import cn.obnotra.iov.app.webapi.task.SetFriendRequestVerityTask;
 import cn.obnotra.iov.app.webapi.task.SetFriendVerityAuthorizeTask;
 import cn.obnotra.iov.app.webapi.task.UpdateFriendRemarkTask;
@@ -120,6 +121,19 @@ public class UserWebService {
         queryParams.sessionId = account().getSessionId();
         queryParams.password = password;
         new VerifyPasswordTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * Sets the user's new login password, or his pay password when isPayPassword.
+     */
+    public void resetPassword(boolean isAsyncMode, boolean isPayPassword, String password,
+                              AppServerTaskCallback<ResetPasswordTask.QueryParams, ResetPasswordTask.BodyJO, AppServerResJO> taskCallback) {
+        ResetPasswordTask.QueryParams queryParams = new ResetPasswordTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        ResetPasswordTask.BodyJO bodyJO = new ResetPasswordTask.BodyJO();
+        bodyJO.password = password;
+        new ResetPasswordTask(isPayPassword, queryParams, bodyJO, taskCallback).execute(isAsyncMode);
     }
 
     public void Logout(boolean isAsyncMode,

@@ -63,6 +63,29 @@ public class UserMobileScreensTest {
     }
 
     @Test
+    public void aNewLoginPasswordIsSetAfterTheIdentityCheckButNotAMismatchedOne() throws Exception {
+        ActivityNav.user().startMyAccount(mFrom, null);
+        MyAccountActivity account = open(mFrom, MyAccountActivity.class);
+        SignedInApp.click(account.findViewById(R.id.my_account_login_password));
+        VerifyIdentityActivity verify = open(account, VerifyIdentityActivity.class);
+        ((EditText) verify.findViewById(R.id.navi_password_et)).setText("drive2026");
+        verify.findViewById(R.id.navi_confirm_btn).performClick();
+        SignedInApp.idleUntil(verify::isFinishing);
+
+        UpdatePasswordActivity update = open(verify, UpdatePasswordActivity.class);
+        ((EditText) update.findViewById(R.id.update_password_new_pwd)).setText("lake2027");
+        ((EditText) update.findViewById(R.id.update_password_confirm_new_pwd)).setText("lake2028");
+        update.findViewById(R.id.update_password_submit).performClick();
+        assertEquals(string(R.string.update_password_prompt), ShadowToast.getTextOfLatestToast());
+        ((EditText) update.findViewById(R.id.update_password_confirm_new_pwd)).setText("lake2027");
+        update.findViewById(R.id.update_password_submit).performClick();
+        SignedInApp.idleUntil(update::isFinishing);
+        // the password sign-in checks
+        assertEquals("lake2027", mStub.state().object("accounts").getAsJsonObject(SignedInApp.UID)
+                .get("password").getAsString());
+    }
+
+    @Test
     public void boundNumberIsShownMaskedAndTheButtonVerifiesIdentity() throws Exception {
         ActivityNav.user().startMyAccount(mFrom, null);
         open(mFrom, MyAccountActivity.class);

@@ -41,6 +41,7 @@ import cn.obnotra.iov.app.user.UpdateKartorNoActivity;
 import cn.obnotra.iov.app.user.UpdateMobileNoActivity;
 import cn.obnotra.iov.app.user.UpdateMobileNoBindActivity;
 import cn.obnotra.iov.app.user.UpdateMoodActivity;
+import cn.obnotra.iov.app.user.UpdatePasswordActivity;
 import cn.obnotra.iov.app.user.UploadAvatarActivity;
 import cn.obnotra.iov.app.user.UserInfoPrefectActivity;
 import cn.obnotra.iov.app.user.VerifyIdentityActivity;
@@ -56,8 +57,8 @@ public class ActivityNavUser {
      * VerifyIdentityActivity 验证身份后要做的事
      */
     public static final int VERIFY_FOR_BIND_MOBILE = 1;
-    private static final int VERIFY_FOR_LOGIN_PASSWORD = 2;
-    private static final int VERIFY_FOR_PAY_PASSWORD = 3;
+    public static final int VERIFY_FOR_LOGIN_PASSWORD = 2;
+    public static final int VERIFY_FOR_PAY_PASSWORD = 3;
 
     private static final ActivityNavUser INSTANCE = new ActivityNavUser();
 
@@ -148,6 +149,15 @@ public class ActivityNavUser {
     private void startVerifyIdentity(Context context, int viewStatus, PageInfo pageInfo) {
         Intent intent = intent(context, VerifyIdentityActivity.class, pageInfo);
         IntentExtra.setViewStatus(intent, viewStatus);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 验证身份后设置新密码（verifyFor：VERIFY_FOR_LOGIN_PASSWORD 或 VERIFY_FOR_PAY_PASSWORD）
+     */
+    public void startUpdatePassword(Context context, int verifyFor, PageInfo pageInfo) {
+        Intent intent = intent(context, UpdatePasswordActivity.class, pageInfo);
+        IntentExtra.setViewStatus(intent, verifyFor);
         context.startActivity(intent);
     }
 
