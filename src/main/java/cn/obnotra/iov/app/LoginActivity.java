@@ -11,6 +11,7 @@ import cn.obnotra.iov.app.data.content.UserInfo;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.ui.BlockDialog;
+import cn.obnotra.iov.app.user.GetVerifyCodeFragment;
 import cn.obnotra.iov.app.util.DialogUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
@@ -18,16 +19,20 @@ import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.obnotra.iov.app.webapi.callback.GetMyInfoTaskCallback_V32;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+import cn.obnotra.iov.app.webapi.task.GetSmsAuthorizeTask;
+import cn.obnotra.iov.app.webapi.task.LoginByValidationTask;
 import cn.obnotra.iov.app.webapi.task.LoginTask;
 import cn.obnotra.iov.statistics.KartorStatsUploadService;
 
 /**
- * 登录页：用户名（手机号或卡拓号）和密码登录，成功后保存账号并进入首页
+ * 登录页：用户名（手机号或卡拓号）和密码登录，或手机号和短信验证码登录，成功后保存账号并进入首页；
+ * 验证码登录的新号码去填昵称注册
  */
 public class LoginActivity extends BaseActivity {
 
     private EditText mUserNameEdit;
     private EditText mPasswordEdit;
+    private GetVerifyCodeFragment mCodeFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +50,14 @@ public class LoginActivity extends BaseActivity {
                 login();
             }
         });
+        mCodeFragment = (GetVerifyCodeFragment) getFragmentManager().findFragmentById(R.id.verify_code_fragment);
+        mCodeFragment.setReqType(GetSmsAuthorizeTask.TYPE_LOGIN);
+        findViewById(R.id.code_login_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loginByCode();
+            }
+        });
     }
 
     private void login() {
@@ -58,37 +71,78 @@ public class LoginActivity extends BaseActivity {
         LoginTask.BodyJO body = new LoginTask.BodyJO();
         body.username = userName;
         body.password = password;
-        new LoginTask(body, new MyAppServerTaskCallback<LoginTask.QueryParams, LoginTask.BodyJO, LoginTask.ResJO>() {
+        new LoginTask(body, new SignInCallback<LoginTask.QueryParams, LoginTask.BodyJO>() {
             @Override
             public void onSuccess(LoginTask.QueryParams queryParams, LoginTask.BodyJO body, LoginTask.ResJO resJO) {
-                mBlockDialog.dismiss();
-                LoginTask.ResJO.Result result = resJO.result;
-                saveUserInfoAndStartUploadWhenLoginSuc(mActivity, result.uid, result.sid,
-                        result.kartor, result.mobile);
-                SharedPreferencesUtils.setLastLoginUsername(mActivity, userName);
-                ActivityNav.home().startHomeActivity(mActivity, mPageInfo);
-                finish();
-            }
-
-            @Override
-            public void onFailure(LoginTask.QueryParams queryParams, LoginTask.BodyJO body, LoginTask.ResJO resJO) {
-                mBlockDialog.dismiss();
-                if (!AppServerUtils.checkAndShowFailureMsg(mActivity, resJO)) {
-                    ToastUtils.showFailure(mActivity, resJO);
-                }
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                mBlockDialog.dismiss();
-                ToastUtils.showError(mActivity);
-            }
-
-            @Override
-            public boolean acceptResp() {
-                return !isDestroyedCompat();
+                signedIn(resJO.result, userName);
             }
         }).execute(true);
+    }
+
+    /**
+     * 验证码登录：已有账号的号码直接登录，新号码带着号码和验证码去注册
+     */
+    private void loginByCode() {
+        final String mobile = mCodeFragment.getPhone();
+        final String code = mCodeFragment.getCode();
+        if (MyTextUtils.isEmpty(mobile)) {
+            ToastUtils.show(mActivity, getString(R.string.input_phone_num));
+            return;
+        }
+        if (MyTextUtils.isEmpty(code)) {
+            ToastUtils.show(mActivity, getString(R.string.input_confirm_num));
+            return;
+        }
+        mBlockDialog.show();
+        LoginByValidationTask.BodyJO body = new LoginByValidationTask.BodyJO();
+        body.mobile = mobile;
+        body.code = code;
+        new LoginByValidationTask(body, new SignInCallback<LoginByValidationTask.QueryParams, LoginByValidationTask.BodyJO>() {
+            @Override
+            public void onSuccess(LoginByValidationTask.QueryParams queryParams,
+                                  LoginByValidationTask.BodyJO body, LoginTask.ResJO resJO) {
+                if (resJO.result == null || MyTextUtils.isEmpty(resJO.result.uid)) {
+                    mBlockDialog.dismiss();
+                    ActivityNav.user().startMobileRegisterCompleteInfo(mActivity, mobile, code, mPageInfo);
+                } else {
+                    signedIn(resJO.result, mobile);
+                }
+            }
+        }).execute(true);
+    }
+
+    private void signedIn(LoginTask.ResJO.Result result, String userName) {
+        mBlockDialog.dismiss();
+        saveUserInfoAndStartUploadWhenLoginSuc(mActivity, result.uid, result.sid,
+                result.kartor, result.mobile);
+        SharedPreferencesUtils.setLastLoginUsername(mActivity, userName);
+        ActivityNav.home().startHomeActivity(mActivity, mPageInfo);
+        finish();
+    }
+
+    /**
+     * 登录请求的失败与出错：关掉等待框，提示服务器的说明或网络错误
+     */
+    private abstract class SignInCallback<Q, B> extends MyAppServerTaskCallback<Q, B, LoginTask.ResJO> {
+
+        @Override
+        public void onFailure(Q queryParams, B body, LoginTask.ResJO resJO) {
+            mBlockDialog.dismiss();
+            if (!AppServerUtils.checkAndShowFailureMsg(mActivity, resJO)) {
+                ToastUtils.showFailure(mActivity, resJO);
+            }
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            mBlockDialog.dismiss();
+            ToastUtils.showError(mActivity);
+        }
+
+        @Override
+        public boolean acceptResp() {
+            return !isDestroyedCompat();
+        }
     }
 
     /**

@@ -14,6 +14,8 @@ import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.user.FriendValidationActivity;
+import cn.obnotra.iov.app.user.MobileRegisterCompleteInfoActivity;
+import cn.obnotra.iov.app.user.RegisterNavAddCarActivity;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import org.junit.After;
@@ -58,6 +60,34 @@ public class LoginActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(0, main.getCurrentTabIndex());
+    }
+
+    /** Has the replacement text a code to mobile from the sign-in's code part and signs in with it. */
+    private void signInByCode(String mobile) throws Exception {
+        ((EditText) mLogin.findViewById(R.id.user_info_mobileNo)).setText(mobile);
+        mLogin.findViewById(R.id.send_btn).performClick();
+        SignedInApp.idleUntil(() -> mStub.state().object("smsCodes").has(mobile));
+        ((EditText) mLogin.findViewById(R.id.verify_code_edit))
+                .setText(mStub.state().object("smsCodes").get(mobile).getAsString());
+        mLogin.findViewById(R.id.code_login_btn).performClick();
+        SignedInApp.idleUntil(() -> shadowOf(mLogin).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void anSmsCodeTakesANewNumberToRegistrationAndSignsInAKnownOne() throws Exception {
+        signInByCode("13900004444");
+        MobileRegisterCompleteInfoActivity register = SignedInApp.open(mLogin, MobileRegisterCompleteInfoActivity.class);
+        ((EditText) register.findViewById(R.id.nick_name_edit)).setText("Hu");
+        register.findViewById(R.id.commit_btn).performClick();
+        SignedInApp.idleUntil(register::isFinishing);
+        assertEquals("13900004444", mStub.state().object("accounts")
+                .getAsJsonObject(AppHelper.getInstance().getUserId()).get("mobile").getAsString());
+        assertEquals(RegisterNavAddCarActivity.class.getName(),
+                shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+
+        signInByCode("13800001001");
+        assertEquals(MainActivity.class.getName(), shadowOf(mLogin).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("u1001", AppHelper.getInstance().getUserId());
     }
 
     @Test

@@ -94,8 +94,9 @@ final class UserEndpoints {
             account(req, req.uid).addProperty("kartor", kartor);
             return null;
         });
-        // GetSmsAuthorizeTask: remembers a new code for the number (11 digits).
-        stub.post("/appserver/get_sms_authorize", req -> {
+        // GetSmsAuthorizeTask: remembers a new code for the number (11 digits); before sign-in
+        // (type 1, mobile_authorize_v420) without a token.
+        AppServerStub.Handler sendCode = req -> {
             String mobile = req.requireBody("mobile");
             if (!mobile.matches("1\\d{10}")) {
                 throw new StubError(StubError.MESSAGE, "手机号格式不正确");
@@ -103,6 +104,27 @@ final class UserEndpoints {
             JsonObject codes = req.state.object("smsCodes");
             codes.addProperty(mobile, String.format("%06d", 100000 + codes.size() * 7919 % 900000));
             return null;
+        };
+        stub.post("/appserver/get_sms_authorize", sendCode);
+        stub.register("POST", "/appserver/mobile_authorize_v420", false, sendCode);
+        // LoginByValidationTask (no token): the code last sent to the number signs in its account;
+        // a number with no account is answered without uid, its code kept for registering.
+        stub.register("POST", "/appserver/user_login_v420", false, req -> {
+            String mobile = req.requireBody("mobile");
+            JsonElement code = req.state.object("smsCodes").get(mobile);
+            if (code == null || !code.getAsString().equals(req.requireBody("code"))) {
+                throw new StubError(StubError.MESSAGE, "验证码错误");
+            }
+            String uid = uidOfMobile(req, mobile);
+            JsonObject result = new JsonObject();
+            result.addProperty("mobile", mobile);
+            if (uid != null) {
+                req.state.object("smsCodes").remove(mobile);
+                result.addProperty("uid", uid);
+                result.addProperty("sid", req.state.sidOf(uid));
+                result.add("kartor", account(req, uid).get("kartor"));
+            }
+            return result;
         });
         // RegisterByValidationTask (no token): a new account for a number no one has, proved by
         // the code last sent to it, with a nickname; answers its sign-in.

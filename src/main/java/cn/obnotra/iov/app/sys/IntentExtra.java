@@ -714,6 +714,10 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_MOBILE_NO);
     }
 
+    public static void setMobileNo(Intent intent, String value) {
+        intent.putExtra(KEY_MOBILE_NO, value);
+    }
+
     public static String getModelId(Intent intent) {
         return intent.getStringExtra(KEY_MODEL_ID);
     }
@@ -1052,6 +1056,10 @@ public final class IntentExtra {
 
     public static String getVerify(Intent intent) {
         return intent.getStringExtra(KEY_VERIFY);
+    }
+
+    public static void setVerify(Intent intent, String value) {
+        intent.putExtra(KEY_VERIFY, value);
     }
 
     public static int getViewStatus(Intent intent) {

@@ -33,6 +33,7 @@ import cn.obnotra.iov.app.user.FriendValidationActivity;
 import cn.obnotra.iov.app.user.IdentityInfoActivity;
 import cn.obnotra.iov.app.user.MobileContactActivity;
 import cn.obnotra.iov.app.user.MobileContactHomeActivity;
+import cn.obnotra.iov.app.user.MobileRegisterCompleteInfoActivity;
 import cn.obnotra.iov.app.user.MyAccountActivity;
 import cn.obnotra.iov.app.user.RegisterNavAddCarActivity;
 import cn.obnotra.iov.app.user.UpdateDriverLicenseActivity;
@@ -345,6 +346,17 @@ public class ActivityNavUser {
     public void startNewFriendDetailActvity(Context context, Message message, PageInfo pageInfo) {
         Intent intent = intent(context, DetailFriendRequestActivity.class, pageInfo);
         IntentExtra.setChatMessage(intent, message);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 验证码登录的新号码：填昵称完成注册
+     */
+    public void startMobileRegisterCompleteInfo(Context context, String mobile, String code,
+                                                PageInfo pageInfo) {
+        Intent intent = intent(context, MobileRegisterCompleteInfoActivity.class, pageInfo);
+        IntentExtra.setMobileNo(intent, mobile);
+        IntentExtra.setVerify(intent, code);
         context.startActivity(intent);
     }
 
