@@ -31,7 +31,8 @@ import java.util.TreeMap;
  * package) and, on a token endpoint, uid plus the cs checksum the app makes from the user's sid:
  * every query param but cs, plus sid, plus "Data" = the raw body when there is one, sorted by
  * key, written key[value]; and MD5-hashed to lowercase hex. Answers are
- * {"error": 0, "msg": "", "result": ...} or {"error": code, "msg": why}.
+ * {"error": 0, "msg": "", "result": ...} or {"error": code, "msg": why}. A GET of a file uploaded
+ * to its file server (the URL the upload answered) gets the file's bytes.
  *
  * <p>To add an endpoint, register one handler per path, in an XxxEndpoints.register(stub) listed
  * in {@link #start()} or from a test: {@code stub.post("/appserver/foo", req -> ...)}.
