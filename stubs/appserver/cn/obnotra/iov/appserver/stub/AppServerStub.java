@@ -49,6 +49,14 @@ public class AppServerStub {
         String page(StubRequest request);
     }
 
+    /** Answers a request for a file of a plain server with its bytes, or throws StubError. */
+    public interface FileHandler {
+        byte[] file(StubRequest request);
+    }
+
+    private record StubFile(String contentType, FileHandler handler) {
+    }
+
     private static final class Endpoint {
         final String method;
         final boolean framed;
@@ -65,6 +73,7 @@ public class AppServerStub {
 
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
     private final Map<String, PageHandler> mPages = new HashMap<>();
+    private final Map<String, StubFile> mFiles = new HashMap<>();
     private final StubState mState = StubState.loadSeed();
     private HttpServer mServer;
 
@@ -150,6 +159,14 @@ public class AppServerStub {
         }
     }
 
+    /** A GET file of a plain server (the sound files): the handler's bytes, sent as contentType. */
+    public void file(String path, String contentType, FileHandler handler) {
+        if (mEndpoints.containsKey(path) || mPages.containsKey(path)
+                || mFiles.put(path, new StubFile(contentType, handler)) != null) {
+            throw new IllegalStateException("two handlers for " + path);
+        }
+    }
+
     private void add(String path, Endpoint endpoint) {
         if (mPages.containsKey(path) || mEndpoints.put(path, endpoint) != null) {
             throw new IllegalStateException("two handlers for " + path);
@@ -160,11 +177,12 @@ public class AppServerStub {
         try {
             Endpoint endpoint = mEndpoints.get(exchange.getRequestURI().getPath());
             PageHandler page = mPages.get(exchange.getRequestURI().getPath());
+            StubFile file = mFiles.containsKey(exchange.getRequestURI().getPath())
+                    ? mFiles.get(exchange.getRequestURI().getPath()) : uploaded(exchange.getRequestURI().getPath());
             if (page != null && "GET".equals(exchange.getRequestMethod())) {
                 sendPage(exchange, page);
-            } else if (endpoint == null && "GET".equals(exchange.getRequestMethod())
-                    && uploaded(exchange.getRequestURI().getPath()) != null) {
-                sendFile(exchange, uploaded(exchange.getRequestURI().getPath()));
+            } else if (file != null && "GET".equals(exchange.getRequestMethod())) {
+                sendFile(exchange, file);
             } else if (endpoint == null) {
                 send(exchange, 404, error(404, "no such path"));
             } else if (!endpoint.method.equals(exchange.getRequestMethod())) {
@@ -320,17 +338,25 @@ public class AppServerStub {
     }
 
     /** A file uploaded to the file server at this path (CoreEndpoints' appupload), else null. */
-    private JsonObject uploaded(String path) {
+    private StubFile uploaded(String path) {
         synchronized (mState) {
             JsonElement file = mState.object("files").get(baseUrl() + path);
-            return file == null ? null : file.getAsJsonObject();
+            if (file == null) {
+                return null;
+            }
+            byte[] bytes = Base64.getDecoder().decode(file.getAsJsonObject().get("data").getAsString());
+            String type = URLConnection.guessContentTypeFromName(file.getAsJsonObject().get("name").getAsString());
+            return new StubFile(type == null ? "application/octet-stream" : type, request -> bytes);
         }
     }
 
-    private static void sendFile(HttpExchange exchange, JsonObject file) throws IOException {
-        byte[] bytes = Base64.getDecoder().decode(file.get("data").getAsString());
-        String type = URLConnection.guessContentTypeFromName(file.get("name").getAsString());
-        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+    private void sendFile(HttpExchange exchange, StubFile file) throws IOException {
+        byte[] bytes;
+        synchronized (mState) {
+            bytes = file.handler.file(new StubRequest(parseQuery(exchange.getRequestURI().getRawQuery()),
+                    new JsonObject(), new byte[0], null, null, mState));
+        }
+        exchange.getResponseHeaders().set("Content-Type", file.contentType);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
