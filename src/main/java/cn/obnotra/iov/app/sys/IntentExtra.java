@@ -723,6 +723,10 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_MOBILE_NO);
     }
 
+    public static void setMobileNo(Intent intent, String value) {
+        intent.putExtra(KEY_MOBILE_NO, value);
+    }
+
     public static String getModelId(Intent intent) {
         return intent.getStringExtra(KEY_MODEL_ID);
     }
@@ -1059,8 +1063,16 @@ public final class IntentExtra {
         return getObject(intent, KEY_USER_LABELS);
     }
 
+    public static void setUserLabels(Intent intent, Object value) {
+        putObject(intent, KEY_USER_LABELS, value);
+    }
+
     public static String getVerify(Intent intent) {
         return intent.getStringExtra(KEY_VERIFY);
+    }
+
+    public static void setVerify(Intent intent, String value) {
+        intent.putExtra(KEY_VERIFY, value);
     }
 
     public static int getViewStatus(Intent intent) {

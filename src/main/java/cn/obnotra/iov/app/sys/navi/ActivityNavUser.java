@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import java.util.List;
 
+import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.content.MobileContact;
@@ -32,6 +33,7 @@ import cn.obnotra.iov.app.user.FriendValidationActivity;
 import cn.obnotra.iov.app.user.IdentityInfoActivity;
 import cn.obnotra.iov.app.user.MobileContactActivity;
 import cn.obnotra.iov.app.user.MobileContactHomeActivity;
+import cn.obnotra.iov.app.user.MobileRegisterCompleteInfoActivity;
 import cn.obnotra.iov.app.user.MyAccountActivity;
 import cn.obnotra.iov.app.user.RegisterNavAddCarActivity;
 import cn.obnotra.iov.app.user.UpdateDriverLicenseActivity;
@@ -40,6 +42,7 @@ import cn.obnotra.iov.app.user.UpdateKartorNoActivity;
 import cn.obnotra.iov.app.user.UpdateMobileNoActivity;
 import cn.obnotra.iov.app.user.UpdateMobileNoBindActivity;
 import cn.obnotra.iov.app.user.UpdateMoodActivity;
+import cn.obnotra.iov.app.user.UpdatePasswordActivity;
 import cn.obnotra.iov.app.user.UploadAvatarActivity;
 import cn.obnotra.iov.app.user.UserInfoPrefectActivity;
 import cn.obnotra.iov.app.user.VerifyIdentityActivity;
@@ -55,8 +58,8 @@ public class ActivityNavUser {
      * VerifyIdentityActivity 验证身份后要做的事
      */
     public static final int VERIFY_FOR_BIND_MOBILE = 1;
-    private static final int VERIFY_FOR_LOGIN_PASSWORD = 2;
-    private static final int VERIFY_FOR_PAY_PASSWORD = 3;
+    public static final int VERIFY_FOR_LOGIN_PASSWORD = 2;
+    public static final int VERIFY_FOR_PAY_PASSWORD = 3;
 
     private static final ActivityNavUser INSTANCE = new ActivityNavUser();
 
@@ -108,12 +111,14 @@ public class ActivityNavUser {
     }
 
     /**
-     * 查看头像大图
+     * 查看头像大图；没有图片时显示用户（isUser）或车的默认头像
      */
     public void startAvatarView(Context context, String photoPath, boolean isUser,
                                 PageInfo pageInfo) {
         Intent intent = intent(context, ViewAvatarPhotoActivity.class, pageInfo);
         intent.putExtra(ViewAvatarPhotoActivity.INTENT_EXTRA_PHOTO_PATH, photoPath);
+        intent.putExtra(ViewAvatarPhotoActivity.INTENT_EXTRA_DRAWABLE_ID,
+                isUser ? R.drawable.user_avatar_default_dp_80 : R.drawable.car_default_icon_dp_45);
         context.startActivity(intent);
     }
 
@@ -145,6 +150,15 @@ public class ActivityNavUser {
     private void startVerifyIdentity(Context context, int viewStatus, PageInfo pageInfo) {
         Intent intent = intent(context, VerifyIdentityActivity.class, pageInfo);
         IntentExtra.setViewStatus(intent, viewStatus);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 验证身份后设置新密码（verifyFor：VERIFY_FOR_LOGIN_PASSWORD 或 VERIFY_FOR_PAY_PASSWORD）
+     */
+    public void startUpdatePassword(Context context, int verifyFor, PageInfo pageInfo) {
+        Intent intent = intent(context, UpdatePasswordActivity.class, pageInfo);
+        IntentExtra.setViewStatus(intent, verifyFor);
         context.startActivity(intent);
     }
 
@@ -267,12 +281,14 @@ public class ActivityNavUser {
     }
 
     /**
-     * 编辑兴趣标签，结果以 IntentExtra.getUserLabels 返回
+     * 编辑兴趣标签，结果（原有标签加上新加的）以 IntentExtra.getUserLabels 返回
      */
     public void startInterestTag(Activity activity, PageInfo pageInfo, List<?> labels,
                                  boolean isNeedSync, int requestCode) {
-        activity.startActivityForResult(intent(activity, AddInterestTagActivity.class, pageInfo),
-                requestCode);
+        Intent intent = intent(activity, AddInterestTagActivity.class, pageInfo);
+        IntentExtra.setUserLabels(intent, labels);
+        IntentExtra.setIsNeedSync(intent, isNeedSync);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public void startKplaySetting(Context context, PageInfo pageInfo) {
@@ -330,6 +346,17 @@ public class ActivityNavUser {
     public void startNewFriendDetailActvity(Context context, Message message, PageInfo pageInfo) {
         Intent intent = intent(context, DetailFriendRequestActivity.class, pageInfo);
         IntentExtra.setChatMessage(intent, message);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 验证码登录的新号码：填昵称完成注册
+     */
+    public void startMobileRegisterCompleteInfo(Context context, String mobile, String code,
+                                                PageInfo pageInfo) {
+        Intent intent = intent(context, MobileRegisterCompleteInfoActivity.class, pageInfo);
+        IntentExtra.setMobileNo(intent, mobile);
+        IntentExtra.setVerify(intent, code);
         context.startActivity(intent);
     }
 
