@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.setting.SettingActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
@@ -98,6 +99,22 @@ public class LoginActivityTest {
         ActivityNav.user().startFriendValidation(mLogin, "u1002", null);
         Activity greeting = SignedInApp.open(mLogin, FriendValidationActivity.class);
         assertEquals("我是Lin", ((EditText) greeting.findViewById(R.id.friend_validation_input)).getText().toString());
+    }
+
+    @Test
+    public void aSignInAfterSigningOutGetsANewSessionThatSigns() throws Exception {
+        signIn("13800001001", "drive2026");
+        SignedInApp.idleUntil(() -> shadowOf(mLogin).peekNextStartedActivity() != null);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SignedInApp.click(setting.findViewById(R.id.setting_sign_out_btn));
+        SignedInApp.idleUntil(() -> !AppHelper.getInstance().existLoggedInAccount());
+
+        mLogin = SignedInApp.open(setting, LoginActivity.class);
+        signIn("13800001001", "drive2026");
+        SignedInApp.idleUntil(() -> AppHelper.getInstance().existLoggedInAccount());
+        String sid = AppHelper.getInstance().getAccountData().getSessionId();
+        assertFalse(sid.isEmpty());
+        assertEquals(mStub.state().sidOf("u1001"), sid);
     }
 
     @Test

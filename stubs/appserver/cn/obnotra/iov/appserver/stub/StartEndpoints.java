@@ -32,7 +32,7 @@ final class StartEndpoints {
                 if (named && password.equals(account.get("password").getAsString())) {
                     JsonObject result = new JsonObject();
                     result.addProperty("uid", entry.getKey());
-                    result.addProperty("sid", req.state.sidOf(entry.getKey()));
+                    result.addProperty("sid", req.state.signIn(entry.getKey()));
                     result.add("kartor", account.get("kartor"));
                     result.add("mobile", account.get("mobile"));
                     return result;

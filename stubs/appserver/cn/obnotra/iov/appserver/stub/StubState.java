@@ -86,6 +86,15 @@ public class StubState {
         return user == null ? null : user.getAsJsonObject().get("sid").getAsString();
     }
 
+    /** A sign-in's sid: the user's session, a new one when he signed out of the last. */
+    public synchronized String signIn(String uid) {
+        JsonObject user = object("users").getAsJsonObject(uid);
+        if (user.get("sid").getAsString().isEmpty()) {
+            user.addProperty("sid", "s-" + Long.toHexString(System.nanoTime()));
+        }
+        return user.get("sid").getAsString();
+    }
+
     public String appPackage() {
         return object("app").get("pkg").getAsString();
     }

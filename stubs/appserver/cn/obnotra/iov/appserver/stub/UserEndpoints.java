@@ -121,7 +121,7 @@ final class UserEndpoints {
             if (uid != null) {
                 req.state.object("smsCodes").remove(mobile);
                 result.addProperty("uid", uid);
-                result.addProperty("sid", req.state.sidOf(uid));
+                result.addProperty("sid", req.state.signIn(uid));
                 result.add("kartor", account(req, uid).get("kartor"));
             }
             return result;
