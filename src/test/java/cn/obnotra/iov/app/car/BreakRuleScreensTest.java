@@ -99,6 +99,7 @@ public class BreakRuleScreensTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNav.car().startEditCar(from, "c2001", EditCarActivity.COME_FROM_MY, new PageInfo());
         EditCarActivity record = SignedInApp.open(from, EditCarActivity.class);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(record.getWindow().getDecorView()).contains("粤B12345"));
         record.findViewById(R.id.edit_car_query_city_layout).performClick();
         Intent picker = shadowOf(record).getNextStartedActivityForResult().intent;
         BreakRulesChooseCityActivity chooser = chooseCity(picker, "广州");

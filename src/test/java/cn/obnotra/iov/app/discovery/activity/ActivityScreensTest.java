@@ -168,9 +168,10 @@ public class ActivityScreensTest {
     public void aMemberOfTheActivitysGroupEntersItsChat() throws Exception {
         ActivityNav.discovery().startActivityIntro(mFrom, 501, 1, null);
         ActivityIntroActivity intro = SignedInApp.open(mFrom, ActivityIntroActivity.class);
-        View group = intro.findViewById(R.id.enter_group_layout);
-        SignedInApp.idleUntil(group::isShown);
-        click(group);
+        // the entry shows before the intro has loaded whether the user is in the group
+        SignedInApp.idleUntil(() -> ((PullToRefreshRecyclerView) intro.findViewById(R.id.participants_list))
+                .getRefreshableView().getAdapter() != null);
+        click(intro.findViewById(R.id.enter_group_layout));
         Intent chat = shadowOf(intro).getNextStartedActivity();
         assertEquals(CircleChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g1", IntentExtra.getGroupId(chat));
