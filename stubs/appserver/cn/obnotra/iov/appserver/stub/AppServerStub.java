@@ -16,10 +16,12 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -29,7 +31,8 @@ import java.util.TreeMap;
  * package) and, on a token endpoint, uid plus the cs checksum the app makes from the user's sid:
  * every query param but cs, plus sid, plus "Data" = the raw body when there is one, sorted by
  * key, written key[value]; and MD5-hashed to lowercase hex. Answers are
- * {"error": 0, "msg": "", "result": ...} or {"error": code, "msg": why}.
+ * {"error": 0, "msg": "", "result": ...} or {"error": code, "msg": why}. A GET of a file uploaded
+ * to its file server (the URL the upload answered) gets the file's bytes.
  *
  * <p>To add an endpoint, register one handler per path, in an XxxEndpoints.register(stub) listed
  * in {@link #start()} or from a test: {@code stub.post("/appserver/foo", req -> ...)}.
@@ -46,9 +49,12 @@ public class AppServerStub {
         String page(StubRequest request);
     }
 
-    /** Answers a request for a file (a track, a package) with its bytes, or throws StubError. */
+    /** Answers a request for a file of a plain server with its bytes, or throws StubError. */
     public interface FileHandler {
         byte[] file(StubRequest request);
+    }
+
+    private record StubFile(String contentType, FileHandler handler) {
     }
 
     private static final class Endpoint {
@@ -67,7 +73,7 @@ public class AppServerStub {
 
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
     private final Map<String, PageHandler> mPages = new HashMap<>();
-    private final Map<String, FileHandler> mFiles = new HashMap<>();
+    private final Map<String, StubFile> mFiles = new HashMap<>();
     private final StubState mState = StubState.loadSeed();
     private HttpServer mServer;
 
@@ -154,9 +160,10 @@ public class AppServerStub {
         }
     }
 
-    /** A GET file of the file host: no header or token check; the handler's bytes are the answer. */
-    public void file(String path, FileHandler handler) {
-        if (mEndpoints.containsKey(path) || mPages.containsKey(path) || mFiles.put(path, handler) != null) {
+    /** A GET file of a plain server (the sound files): the handler's bytes, sent as contentType. */
+    public void file(String path, String contentType, FileHandler handler) {
+        if (mEndpoints.containsKey(path) || mPages.containsKey(path)
+                || mFiles.put(path, new StubFile(contentType, handler)) != null) {
             throw new IllegalStateException("two handlers for " + path);
         }
     }
@@ -171,7 +178,8 @@ public class AppServerStub {
         try {
             Endpoint endpoint = mEndpoints.get(exchange.getRequestURI().getPath());
             PageHandler page = mPages.get(exchange.getRequestURI().getPath());
-            FileHandler file = mFiles.get(exchange.getRequestURI().getPath());
+            StubFile file = mFiles.containsKey(exchange.getRequestURI().getPath())
+                    ? mFiles.get(exchange.getRequestURI().getPath()) : uploaded(exchange.getRequestURI().getPath());
             if (page != null && "GET".equals(exchange.getRequestMethod())) {
                 sendPage(exchange, page);
             } else if (file != null && "GET".equals(exchange.getRequestMethod())) {
@@ -330,18 +338,26 @@ public class AppServerStub {
         }
     }
 
-    private void sendFile(HttpExchange exchange, FileHandler file) throws IOException {
-        byte[] bytes;
-        try {
-            synchronized (mState) {
-                bytes = file.file(new StubRequest(parseQuery(exchange.getRequestURI().getRawQuery()),
-                        new JsonObject(), new byte[0], null, null, mState));
+    /** A file uploaded to the file server at this path (CoreEndpoints' appupload), else null. */
+    private StubFile uploaded(String path) {
+        synchronized (mState) {
+            JsonElement file = mState.object("files").get(baseUrl() + path);
+            if (file == null) {
+                return null;
             }
-        } catch (StubError e) {
-            send(exchange, 404, error(e.code, e.getMessage()));
-            return;
+            byte[] bytes = Base64.getDecoder().decode(file.getAsJsonObject().get("data").getAsString());
+            String type = URLConnection.guessContentTypeFromName(file.getAsJsonObject().get("name").getAsString());
+            return new StubFile(type == null ? "application/octet-stream" : type, request -> bytes);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+    }
+
+    private void sendFile(HttpExchange exchange, StubFile file) throws IOException {
+        byte[] bytes;
+        synchronized (mState) {
+            bytes = file.handler.file(new StubRequest(parseQuery(exchange.getRequestURI().getRawQuery()),
+                    new JsonObject(), new byte[0], null, null, mState));
+        }
+        exchange.getResponseHeaders().set("Content-Type", file.contentType);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

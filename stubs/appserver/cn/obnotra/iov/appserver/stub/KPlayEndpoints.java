@@ -87,7 +87,7 @@ final class KPlayEndpoints {
 
         for (Map.Entry<String, JsonElement> track : stub.state().object("kplayTracks").entrySet()) {
             int seconds = track.getValue().getAsJsonObject().get("seconds").getAsInt();
-            stub.file(filePath(track.getKey()), req -> silence(seconds));
+            stub.file(filePath(track.getKey()), "audio/wav", req -> silence(seconds));
         }
     }
 

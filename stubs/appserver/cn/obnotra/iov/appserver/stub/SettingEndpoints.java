@@ -82,7 +82,7 @@ final class SettingEndpoints {
         });
         // The newest version's package: a zip naming its version.
         JsonObject latest = stub.state().object("latestApp");
-        stub.file(latest.get("path").getAsString(), req -> {
+        stub.file(latest.get("path").getAsString(), "application/vnd.android.package-archive", req -> {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
                 zip.putNextEntry(new ZipEntry("version.txt"));

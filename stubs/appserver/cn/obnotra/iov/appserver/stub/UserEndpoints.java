@@ -11,8 +11,10 @@ import com.google.gson.JsonObject;
 /**
  * State: "profiles" (uid to the user's profile and whether adding him needs his approval:
  * validate; his mobile, kartor number and password are his "accounts" entry), "friends" (uid to the uids of his friends), "remarks" (uid to friend uid to
- * remark), "friendRequests" ([{from, to, message, status}]), "smsCodes" (mobile to the last code
- * sent), "albums", "dynamics", "latestNews" (uid to [{subject} or {activity}]), "userStats", "libaoScores", "msgAds", "appInit".
+ * remark), "friendRequests" ([{from, to, message, status}], each also put in "inbox" as a type-98
+ * message to the person asked), "smsCodes" (mobile to the last code
+ * sent), "albums", "libaoScores", "msgAds", "appInit"; a user's news, counts and dynamics are
+ * made from "topics", "activities" and "groupDetails".
  */
 final class UserEndpoints {
 
@@ -92,8 +94,9 @@ final class UserEndpoints {
             account(req, req.uid).addProperty("kartor", kartor);
             return null;
         });
-        // GetSmsAuthorizeTask: remembers a new code for the number (11 digits).
-        stub.post("/appserver/get_sms_authorize", req -> {
+        // GetSmsAuthorizeTask: remembers a new code for the number (11 digits); before sign-in
+        // (type 1, mobile_authorize_v420) without a token.
+        AppServerStub.Handler sendCode = req -> {
             String mobile = req.requireBody("mobile");
             if (!mobile.matches("1\\d{10}")) {
                 throw new StubError(StubError.MESSAGE, "手机号格式不正确");
@@ -101,6 +104,27 @@ final class UserEndpoints {
             JsonObject codes = req.state.object("smsCodes");
             codes.addProperty(mobile, String.format("%06d", 100000 + codes.size() * 7919 % 900000));
             return null;
+        };
+        stub.post("/appserver/get_sms_authorize", sendCode);
+        stub.register("POST", "/appserver/mobile_authorize_v420", false, sendCode);
+        // LoginByValidationTask (no token): the code last sent to the number signs in its account;
+        // a number with no account is answered without uid, its code kept for registering.
+        stub.register("POST", "/appserver/user_login_v420", false, req -> {
+            String mobile = req.requireBody("mobile");
+            JsonElement code = req.state.object("smsCodes").get(mobile);
+            if (code == null || !code.getAsString().equals(req.requireBody("code"))) {
+                throw new StubError(StubError.MESSAGE, "验证码错误");
+            }
+            String uid = uidOfMobile(req, mobile);
+            JsonObject result = new JsonObject();
+            result.addProperty("mobile", mobile);
+            if (uid != null) {
+                req.state.object("smsCodes").remove(mobile);
+                result.addProperty("uid", uid);
+                result.addProperty("sid", req.state.signIn(uid));
+                result.add("kartor", account(req, uid).get("kartor"));
+            }
+            return result;
         });
         // RegisterByValidationTask (no token): a new account for a number no one has, proved by
         // the code last sent to it, with a nickname; answers its sign-in.
@@ -163,6 +187,19 @@ final class UserEndpoints {
             }
             return null;
         });
+        // ResetPasswordTask: the user's new login password (the one sign-in checks) or pay
+        // password, 6 to 16 characters.
+        for (String[] reset : new String[][] {{"/appserver/pasword_reset", "password"},
+                {"/appserver/pay_pasword_reset", "paypassword"}}) {
+            stub.post(reset[0], req -> {
+                String password = req.requireBody("password");
+                if (password.length() < 6 || password.length() > 16) {
+                    throw new StubError(StubError.MESSAGE, "密码须为6到16位");
+                }
+                account(req, req.uid).addProperty(reset[1], password);
+                return null;
+            });
+        }
         stub.get("/appserver/user_logout", req -> {
             // the session ends: the old sid signs nothing any more
             req.state.object("users").getAsJsonObject(req.uid).addProperty("sid", "");
@@ -176,30 +213,41 @@ final class UserEndpoints {
             result.addProperty("rescores", score == null ? 0 : score.getAsInt());
             return result;
         });
+        // the user's topics, groups (a member in "groupDetails") and activities signed up for
         stub.get("/appserver/get_user_stats_info", req -> {
-            JsonElement stats = req.state.object("userStats").get(req.uid);
-            if (stats != null) {
-                return stats;
+            int topics = 0;
+            for (JsonElement item : newsOf(req, req.uid)) {
+                topics += item.getAsJsonObject().has("subject") ? 1 : 0;
             }
-            JsonObject none = new JsonObject();
-            none.addProperty("stotal", "0");
-            none.addProperty("gtotal", "0");
-            none.addProperty("atotal", "0");
-            return none;
+            int groups = 0;
+            for (var group : req.state.object("groupDetails").entrySet()) {
+                groups += group.getValue().getAsJsonObject().getAsJsonObject("members").has(req.uid) ? 1 : 0;
+            }
+            JsonObject stats = new JsonObject();
+            stats.addProperty("stotal", String.valueOf(topics));
+            stats.addProperty("gtotal", String.valueOf(groups));
+            stats.addProperty("atotal", String.valueOf(newsOf(req, req.uid).size() - topics));
+            return stats;
         });
+        // how many news friendid has, with the pictures they carry
         stub.get("/appdiscover/user/dynamic/get490", req -> {
-            JsonElement dynamic = req.state.object("dynamics").get(req.requireQuery("friendid"));
-            if (dynamic != null) {
-                return dynamic;
+            JsonArray news = newsOf(req, req.requireQuery("friendid"));
+            JsonArray pictures = new JsonArray();
+            for (JsonElement item : news) {
+                for (var entry : item.getAsJsonObject().entrySet()) {
+                    if (hasText(entry.getValue().getAsJsonObject(), "pic")) {
+                        pictures.add(entry.getValue().getAsJsonObject().get("pic"));
+                    }
+                }
             }
-            JsonObject none = new JsonObject();
-            none.addProperty("newsnum", "0");
-            none.add("newspic", new JsonArray());
-            return none;
+            JsonObject dynamic = new JsonObject();
+            dynamic.addProperty("newsnum", String.valueOf(news.size()));
+            dynamic.add("newspic", pictures);
+            return dynamic;
         });
 
-        // GetLatestTask: a page (pageSize) of the topics and activities of friendid (the user
-        // himself when none); param is the offset of the next page.
+        // GetLatestTask: a page (pageSize) of the news (newsOf) of friendid (the user himself when
+        // none); param is the offset of the next page.
         stub.get("/appdiscover/user/dynamic/list490", req -> {
             String uid = req.query.getOrDefault("friendid", "");
             uid = uid.isEmpty() ? req.uid : uid;
@@ -209,8 +257,7 @@ final class UserEndpoints {
             String param = req.query.getOrDefault("param", "");
             int start = param.isEmpty() ? 0 : Integer.parseInt(param);
             int pageSize = req.state.object("app").get("pageSize").getAsInt();
-            JsonElement all = req.state.object("latestNews").get(uid);
-            JsonArray list = all == null ? new JsonArray() : all.getAsJsonArray();
+            JsonArray list = newsOf(req, uid);
             JsonArray page = new JsonArray();
             for (int i = start; i < Math.min(start + pageSize, list.size()); i++) {
                 page.add(list.get(i));
@@ -240,22 +287,25 @@ final class UserEndpoints {
             }
             return null;
         });
-        // AddInterestLabelTask: one new tag of the user's own, at most 6 characters.
+        // AddInterestLabelTask: one new tag of the user's own, at most 6 characters, added to his
+        // profile's labels ([{name}], as user/info/edit saves them).
         stub.get("/appserver/user/interest/add", req -> {
             String label = req.requireQuery("labels").trim();
             if (label.isEmpty() || label.length() > 6) {
                 throw new StubError(StubError.MESSAGE, "标签须为1到6个字");
             }
-            JsonObject labels = req.state.object("interestLabels");
-            if (!labels.has(req.uid)) {
-                labels.add(req.uid, new JsonArray());
+            JsonObject profile = profile(req, req.uid);
+            if (!(profile.get("labels") instanceof JsonArray)) {
+                profile.add("labels", new JsonArray());
             }
-            for (JsonElement have : labels.getAsJsonArray(req.uid)) {
-                if (have.getAsString().equals(label)) {
+            for (JsonElement have : profile.getAsJsonArray("labels")) {
+                if (have.getAsJsonObject().get("name").getAsString().equals(label)) {
                     throw new StubError(StubError.MESSAGE, "标签已存在");
                 }
             }
-            labels.getAsJsonArray(req.uid).add(label);
+            JsonObject tag = new JsonObject();
+            tag.addProperty("name", label);
+            profile.getAsJsonArray("labels").add(tag);
             return null;
         });
         // SetFriendVerityAuthorizeTask (1: only after his approval, 2: anyone may add the user).
@@ -331,6 +381,8 @@ final class UserEndpoints {
                 request.add("message", req.body.get("message"));
                 request.addProperty("status", "1");
                 req.state.array("friendRequests").add(request);
+                // delivered as the type-98 message the person asked pulls (messages_get)
+                req.state.array("inbox").add(friendRequestMessage(req, friendId, request.get("message")));
             } else {
                 makeFriends(req, req.uid, friendId);
             }
@@ -397,6 +449,48 @@ final class UserEndpoints {
         });
     }
 
+    /** The inbox item (a type-98 message to friendId) of the user's new friend request. */
+    private static JsonObject friendRequestMessage(StubRequest req, String friendId, JsonElement message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("txt", message == null || message.isJsonNull() ? "" : message.getAsString());
+        JsonObject sender = profile(req, req.uid);
+        JsonObject item = new JsonObject();
+        item.addProperty("to", friendId);
+        item.addProperty("msgid", "fr-" + req.state.array("friendRequests").size());
+        item.addProperty("msgtype", "98");
+        item.addProperty("body", body.toString());
+        item.addProperty("sendtime", String.valueOf(System.currentTimeMillis()));
+        item.addProperty("senderid", req.uid);
+        item.addProperty("sendertype", "1");
+        item.add("sendername", sender.get("nickname"));
+        item.add("sendernickname", sender.get("nickname"));
+        item.add("senderpath", sender.get("path"));
+        return item;
+    }
+
+    /**
+     * The news of uid: his topics ({subject}, "topics") then the activities he signed up for
+     * ({activity}, "activities").
+     */
+    private static JsonArray newsOf(StubRequest req, String uid) {
+        JsonArray news = new JsonArray();
+        for (JsonElement topic : req.state.array("topics")) {
+            if (uid.equals(topic.getAsJsonObject().getAsJsonObject("userinfo").get("uid").getAsString())) {
+                JsonObject item = new JsonObject();
+                item.add("subject", topic.deepCopy());
+                news.add(item);
+            }
+        }
+        for (JsonElement act : req.state.array("activities")) {
+            if (act.getAsJsonObject().getAsJsonArray("applicants").contains(new com.google.gson.JsonPrimitive(uid))) {
+                JsonObject item = new JsonObject();
+                item.add("activity", ActivityEndpoints.listRow(act.getAsJsonObject()));
+                news.add(item);
+            }
+        }
+        return news;
+    }
+
     /** The stored profile of uid, else MESSAGE "用户不存在". */
     static JsonObject profile(StubRequest req, String uid) {
         JsonElement profile = req.state.object("profiles").get(uid);
@@ -451,7 +545,7 @@ final class UserEndpoints {
         return remark == null ? "" : remark.getAsString();
     }
 
-    private static String friendGroupId(String a, String b) {
+    static String friendGroupId(String a, String b) {
         return "f-" + (a.compareTo(b) < 0 ? a + "-" + b : b + "-" + a);
     }
 

@@ -13,13 +13,14 @@ import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.kplay.KMSourceUtil;
 import cn.obnotra.iov.app.kplay.events.KplayRefershEvent;
 import cn.obnotra.iov.app.kplay.model.KMusicLst;
+import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.navi.ActivityNavKPlay;
 
 /**
- * 驾驶模式：记住进入时的车（首页再次进入时直接用它），标题下显示这辆车和车载音乐的频道，
- * 点频道打开它的专辑
+ * 驾驶模式：记住进入时的车（首页再次进入时直接用它），标题下显示这辆车；
+ * 停车位按钮打开停车场页面（带上这辆车，地图上显示它的位置）；下面是车载音乐的频道，点频道打开它的专辑
  */
 public class DriveModeActivity extends BaseActivity {
 
@@ -35,6 +36,12 @@ public class DriveModeActivity extends BaseActivity {
         Constans.sEnterDriveModeCarId = carId;
         CarInfo car = getAppHelper().getCarData().getCarInfo(getUserId_2(), carId);
         ((TextView) findViewById(R.id.car_plate_num)).setText(car == null ? "" : car.getDisplayName());
+        findViewById(R.id.drive_mode_parking_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityNav.car().startParking(mActivity, Constans.sEnterDriveModeCarId, getPageInfo());
+            }
+        });
         mChannelLayout = (ViewGroup) findViewById(R.id.kplay_channel_layout);
         showChannels();
         EventBusManager.global().register(this);

@@ -18,7 +18,9 @@ import cn.obnotra.iov.app.webapi.task.CarReportShareTask;
 import cn.obnotra.iov.app.webapi.task.CollectTrackTask;
 import cn.obnotra.iov.app.webapi.task.DeleteCarTask;
 import cn.obnotra.iov.app.webapi.task.DeleteTrackTask;
+import cn.obnotra.iov.app.webapi.task.DeviceBindTask;
 import cn.obnotra.iov.app.webapi.task.DeviceUnBindTask;
+import cn.obnotra.iov.app.webapi.task.GetBreakRuleCitiesTask;
 import cn.obnotra.iov.app.webapi.task.EditTrackNameTask;
 import cn.obnotra.iov.app.webapi.task.GetCarEventDetailTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackBaseTask;
@@ -100,6 +102,18 @@ public class CarWebService {
         new DeleteCarTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
     }
 
+    public void bindDevice(boolean isAsyncMode, String carId, String deviceId, String sn,
+                           AppServerTaskCallback<DeviceBindTask.QueryParams, DeviceBindTask.BodyJO, AppServerResJO> taskCallback) {
+        DeviceBindTask.QueryParams queryParams = new DeviceBindTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        DeviceBindTask.BodyJO bodyJO = new DeviceBindTask.BodyJO();
+        bodyJO.cid = carId;
+        bodyJO.din = deviceId;
+        bodyJO.sn = sn;
+        new DeviceBindTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
+    }
+
     public void unBindDevice(boolean isAsyncMode, String carId, String mobile, String code,
                              AppServerTaskCallback<DeviceUnBindTask.QueryParams, DeviceUnBindTask.BodyJO, AppServerResJO> taskCallback) {
         DeviceUnBindTask.QueryParams queryParams = new DeviceUnBindTask.QueryParams();
@@ -179,6 +193,18 @@ public class CarWebService {
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();
         new GetInsuranceCompanyTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * The violation query cities: all of them for the custom query, else those a car can query.
+     */
+    public void getBreakRuleCities(boolean isAsyncMode, boolean all,
+                                   AppServerTaskCallback<GetBreakRuleCitiesTask.QueryParams, Void, GetBreakRuleCitiesTask.ResJO> taskCallback) {
+        GetBreakRuleCitiesTask.QueryParams queryParams = new GetBreakRuleCitiesTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.all = all ? 1 : 0;
+        new GetBreakRuleCitiesTask(queryParams, taskCallback).execute(isAsyncMode);
     }
 
     public void uploadDrivingLicense(boolean isAsyncMode, String carId, String original, String copy,
