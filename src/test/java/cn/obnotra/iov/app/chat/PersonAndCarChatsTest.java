@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,14 +12,11 @@ import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.car.UserCarHomeActivity;
 import cn.obnotra.iov.app.discovery.group.GroupInvitedMemberActivity;
 import cn.obnotra.iov.app.home.MainActivity;
-import cn.obnotra.iov.app.home.card.VHForCar;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.user.FriendHomeActivity;
-import cn.obnotra.iov.app.webapi.ChatWebService;
-import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.app.webapi.task.GetGroupDetailTask;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
@@ -52,28 +48,10 @@ public class PersonAndCarChatsTest {
         SignedInApp.stop(mStub);
     }
 
-    /** The home list's card of the car, once the waiting messages are pulled and the chats synced. */
-    private static View carCard(MainActivity main) throws InterruptedException {
-        ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
-        RecyclerView list = main.findViewById(R.id.home_list_lv);
-        View[] card = new View[1];
-        SignedInApp.idleUntil(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                if (list.getChildViewHolder(row) instanceof VHForCar
-                        && SignedInApp.shownTexts(row).contains("Fuel is low: about 60 km left")) {
-                    card[0] = row;
-                }
-            }
-            return card[0] != null;
-        });
-        return card[0];
-    }
-
     @Test
     public void theWaitingCarMessageFormsTheCarCardWhichOpensTheCarChat() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View card = carCard(main);
+        View card = SignedInApp.homeCarCard(main);
         assertTrue(SignedInApp.shownTexts(card).contains("Lin's car"));
 
         card.performClick();
@@ -109,7 +87,7 @@ public class PersonAndCarChatsTest {
     @Test
     public void theSyncedFriendChatOffersTheFriendForAGroupInvitation() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        carCard(main);
+        SignedInApp.homeCarCard(main);
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(main.findViewById(R.id.home_list_lv))
                 .contains("Old Wang"));
 

@@ -17,8 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import cn.mitenix.kartor3.R;
-import cn.obnotra.iov.app.sys.ActivityNav;
-import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.SwitchToDriveNearEvent;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
@@ -63,12 +62,11 @@ public class NavigationActivityTest {
         SignedInApp.stop(mStub);
     }
 
-    /** The screen as the home's car-function row opens it, once it knows where the phone is. */
+    /** The screen as the home car card's "more" menu opens it, once it knows where the phone is. */
     private static NavigationActivity open() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNav.car().starNavigation(from, new PageInfo());
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        NavigationActivity screen = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInApp.carCardMoreMenu(main, 0);
+        NavigationActivity screen = SignedInApp.open(main, NavigationActivity.class);
         SignedInApp.idleUntil(() -> shown(screen).contains(screen.getString(R.string.my_position)));
         return screen;
     }
@@ -89,10 +87,11 @@ public class NavigationActivityTest {
         List<String> keys = new ArrayList<>();
         SignedInApp.idleUntil(() -> {
             PopupWindow dropDown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            if (dropDown == null) {
+            View content = dropDown == null ? null : dropDown.getContentView();
+            if (content == null || content.findViewById(R.id.suggestion_list) == null) {
                 return false;
             }
-            ListAdapter adapter = ((ListView) dropDown.getContentView().findViewById(R.id.suggestion_list)).getAdapter();
+            ListAdapter adapter = ((ListView) content.findViewById(R.id.suggestion_list)).getAdapter();
             keys.clear();
             for (int i = 0; i < adapter.getCount(); i++) {
                 keys.add(String.valueOf(adapter.getItem(i)));

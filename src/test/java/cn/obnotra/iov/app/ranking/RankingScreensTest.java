@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.messages.factory.MessageBody;
 import cn.obnotra.iov.app.share.SelectSharePlatformActivity;
 import cn.obnotra.iov.app.share.data.ForwardMessage;
@@ -52,12 +53,11 @@ public class RankingScreensTest {
         SignedInApp.stop(mStub);
     }
 
-    /** The ranking screen as the car card's "more" menu opens it. */
+    /** The ranking screen as the home car card's "more" menu opens it. */
     private RankDetailActivity openRanking() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNav.chat().startRanking(from, "c2001", new PageInfo());
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        RankDetailActivity screen = Robolectric.buildActivity(RankDetailActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInApp.carCardMoreMenu(main, 2);
+        RankDetailActivity screen = SignedInApp.open(main, RankDetailActivity.class);
         SignedInApp.idleUntil(() -> screen.mFragment.friendRankListView.getAdapter() != null);
         return screen;
     }

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -30,11 +32,16 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.cylemex.android.geocoding.addressloader.AddressLoader;
 import de.greenrobot.event.EventBus;
 
+import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.KartorApplication;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.data.database.KartorDatabase;
+import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.home.card.VHForCar;
 import cn.obnotra.iov.app.httpclient.asynchttpclient.AsyncHttpClientFactory;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
+import cn.obnotra.iov.app.webapi.ChatWebService;
+import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 /**
@@ -154,6 +161,35 @@ public final class SignedInApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("reached in time", done.getAsBoolean());
+    }
+
+    /**
+     * The home list's card of the user's car c2001, once the waiting messages are pulled and the
+     * chats synced (its waiting message forms it).
+     */
+    public static View homeCarCard(MainActivity main) throws InterruptedException {
+        ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
+        RecyclerView list = main.findViewById(R.id.home_list_lv);
+        View[] card = new View[1];
+        idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (list.getChildViewHolder(row) instanceof VHForCar
+                        && shownTexts(row).contains("Fuel is low: about 60 km left")) {
+                    card[0] = row;
+                }
+            }
+            return card[0] != null;
+        });
+        return card[0];
+    }
+
+    /** Taps the row at position of the home car card's "more" menu (0 navigation, 2 ranking). */
+    public static void carCardMoreMenu(MainActivity main, int position) throws InterruptedException {
+        click(homeCarCard(main).findViewById(R.id.home_list_item_car_more));
+        ListView menu = shadowOf(main.getApplication()).getLatestListPopupWindow().getListView();
+        menu.getAdapter().getView(position, null, menu).findViewById(R.id.car_function_more_item_layout)
+                .performClick();
     }
 
     /** The texts a user sees under view: each shown TextView's text, or an empty field's hint. */
