@@ -74,7 +74,9 @@ public class KPlayScreensTest {
     /** A collection's tracks, as the collection list opens them once the source is loaded. */
     private KplayMusicActivity openCollection(String playId) throws Exception {
         KMSourceUtil.getInstance().loadSource();
-        SignedInApp.idleUntil(() -> KMSourceUtil.getInstance().getCollectionByid(playId) != null);
+        // this test's source (an earlier test's names another server)
+        SignedInApp.idleUntil(() -> KMSourceUtil.getInstance().getCollectionByid(playId) != null
+                && KMSourceUtil.getInstance().getCollectionByid(playId).audioes.get(0).adurl.startsWith(mStub.baseUrl()));
         ActivityNavKPlay.getInstance().startKplayMusic(mFrom, playId, null);
         KplayMusicActivity music = open(mFrom, KplayMusicActivity.class);
         SignedInApp.idleUntil(() -> ((RecyclerView) music.findViewById(R.id.frequencyset_list)).getChildCount() > 1);
