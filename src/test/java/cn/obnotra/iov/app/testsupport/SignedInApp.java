@@ -77,16 +77,30 @@ public final class SignedInApp {
      */
     public static void stop(AppServerStub stub) {
         leaveEventBus();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncHttpClientFactory.create(true).getThreadPool();
-        long deadline = System.currentTimeMillis() + 10000;
         try {
-            while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < deadline) {
-                Thread.sleep(10);
-            }
+            awaitRequests();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
         stub.stop();
+    }
+
+    /** Waits until the app's asynchronous requests have ended (10 s at most). */
+    private static void awaitRequests() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncHttpClientFactory.create(true).getThreadPool();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Lets the requests a screen has sent end and their answers reach it, so that an answer to an
+     * earlier request can't come after (and over) one that the test's next action asks for.
+     */
+    public static void idleUntilAnswered() throws InterruptedException {
+        awaitRequests();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -99,6 +99,7 @@ public class ActivityScreensTest {
         View rows = list.findViewById(R.id.activities_list);
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(rows).contains("Mountain picnic"));
         assertTrue(SignedInApp.shownTexts(rows).contains("Lake loop drive"));
+        SignedInApp.idleUntilAnswered();
 
         click(list.findViewById(R.id.header_right_text));
         Intent filterIntent = shadowOf(list).getNextStartedActivityForResult().intent;

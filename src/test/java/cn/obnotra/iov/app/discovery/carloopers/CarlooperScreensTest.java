@@ -199,6 +199,8 @@ public class CarlooperScreensTest {
         RecyclerView.ViewHolder bar = list.getAdapter().onCreateViewHolder(list, list.getAdapter().getItemViewType(0));
         click(bar.itemView);
         SearchKartorActivity search = SignedInApp.open(main, SearchKartorActivity.class);
+        // the screen's first search (of the empty box) answers before the typed one
+        SignedInApp.idleUntilAnswered();
         ((EditText) search.findViewById(R.id.search_edit)).setText("road");
         click(search.findViewById(R.id.header_right_text));
         View rows = search.findViewById(R.id.id_recycler);
