@@ -1,12 +1,14 @@
 /*
- * Stands in for the app server (test code, not shipped): the team (live position sharing in a
- * circle) endpoints of the circle chat and its team map, and the GPS control of cars.
+ * Stands in for the app server (test code, not shipped): the chats' members and messages sent
+ * into them, the team (live position sharing in a circle) endpoints of the circle chat and its
+ * team map, and the GPS control of cars.
  */
 package cn.obnotra.iov.appserver.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 /**
@@ -242,6 +244,81 @@ final class ChatEndpoints {
             return result;
         });
 
+        // SendMessageTask: a message of the user into one of his chats (a friend chat, a chat with
+        // his car, a circle he is in, or a public account's or merchant's chat). Each other person
+        // of the chat gets it in the inbox, which their pulls take; an account keeps it in
+        // "accountChats" by gid. A question (msgtype "5") to a car of the chat is answered by the
+        // car from its state, into the inbox of each person of the chat.
+        stub.post("/appserver/friend_chat_v48", req -> {
+            String gid = req.requireBody("gid");
+            String msgid = req.requireBody("msgid");
+            JsonObject detail = pairChat(req, gid);
+            String gtype = detail != null ? detail.get("chatType").getAsString() : "6";
+            if (detail == null && req.state.object("groupDetails").has(gid)) {
+                circleMember(req, gid);
+                detail = req.state.object("groupDetails").getAsJsonObject(gid);
+            } else if (detail == null) {
+                gtype = accountChatType(req, gid);
+                if (gtype == null) {
+                    throw new StubError(StubError.MESSAGE, "no such chat");
+                }
+                if (!req.state.object("accountChats").has(gid)) {
+                    req.state.object("accountChats").add(gid, new JsonArray());
+                }
+                req.state.object("accountChats").getAsJsonArray(gid).add(req.body);
+            }
+            long time = System.currentTimeMillis();
+            String body = req.requireBody("body");
+            JsonObject profile = req.state.object("profiles").getAsJsonObject(req.uid);
+            String path = profile == null || !profile.has("path") ? "" : profile.get("path").getAsString();
+            java.util.Set<String> people = detail == null ? java.util.Set.of()
+                    : detail.getAsJsonObject("members").keySet();
+            for (String uid : people) {
+                if (!uid.equals(req.uid)) {
+                    deliver(req, uid, msgid, req.requireBody("msgtype"), body, time, gid, gtype,
+                            req.uid, "1", nick(req, req.uid), path);
+                }
+            }
+            JsonObject question = "5".equals(req.requireBody("msgtype")) ? JsonParser.parseString(body).getAsJsonObject() : null;
+            String cid = question == null || !question.has("cnt") || !question.getAsJsonObject("cnt").has("cid")
+                    ? null : question.getAsJsonObject("cnt").get("cid").getAsString();
+            JsonObject car = cid == null || detail == null || !hasCar(detail, cid) ? null : carRecord(req, cid);
+            if (car != null) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("txt", carAnswer(req, car, question.get("instruct").getAsString()));
+                String name = car.get("nickName").getAsString().isEmpty() ? car.get("plate").getAsString()
+                        : car.get("nickName").getAsString();
+                for (String uid : people) {
+                    deliver(req, uid, "a-" + msgid, "1", answer.toString(), time + 1, gid, gtype,
+                            cid, "2", name, car.get("path").getAsString());
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("msgid", msgid);
+            result.addProperty("sendtime", String.valueOf(time));
+            return result;
+        });
+
+        // UploadFileTask of a voice: the chat server keeps the "filedata" part and answers
+        // {status: "200", url}.
+        stub.plainPost("/appserver-chat/car/message/audio/upload", req -> {
+            StubRequest.FilePart file = req.multipartFile("filedata");
+            if (file == null || file.content.length == 0) {
+                throw new StubError(StubError.MESSAGE, "no file");
+            }
+            JsonObject files = req.state.object("files");
+            String url = req.state.object("app").get("fileBase").getAsString() + "/audio/"
+                    + (files.size() + 1) + "-" + file.fileName;
+            JsonObject stored = new JsonObject();
+            stored.addProperty("name", file.fileName);
+            stored.addProperty("size", file.content.length);
+            files.add(url, stored);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "200");
+            answer.addProperty("url", url);
+            return answer;
+        });
+
         // ModifyCircleNameTask: the circle's owner or an admin renames it.
         stub.post("/appserver/group_rename", req -> {
             String gid = req.requireBody("gid");
@@ -338,6 +415,87 @@ final class ChatEndpoints {
             }
         }
         return null;
+    }
+
+    /** Puts a message into uid's inbox. */
+    private static void deliver(StubRequest req, String uid, String msgid, String msgtype, String body,
+                                long time, String gid, String gtype, String sender, String senderType,
+                                String senderName, String senderPath) {
+        JsonObject item = new JsonObject();
+        item.addProperty("to", uid);
+        item.addProperty("msgid", msgid);
+        item.addProperty("msgtype", msgtype);
+        item.addProperty("body", body);
+        item.addProperty("sendtime", String.valueOf(time));
+        item.addProperty("gid", gid);
+        item.addProperty("gtype", gtype);
+        item.addProperty("senderid", sender);
+        item.addProperty("sendertype", senderType);
+        item.addProperty("sendername", senderName);
+        item.addProperty("sendernickname", senderName);
+        item.addProperty("senderpath", senderPath);
+        req.state.array("inbox").add(item);
+    }
+
+    /** "8" for the chat of a public account, "3" for a merchant's, else null. */
+    private static String accountChatType(StubRequest req, String gid) {
+        for (String kind : new String[] {"publics", "merchants"}) {
+            for (var entry : req.state.object(kind).entrySet()) {
+                if (gid.equals(entry.getValue().getAsJsonObject().get("gid").getAsString())) {
+                    return "publics".equals(kind) ? "8" : "3";
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasCar(JsonObject detail, String cid) {
+        for (JsonElement e : detail.getAsJsonArray("cars")) {
+            if (cid.equals(e.getAsJsonObject().get("cid").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The car's record in "cars" (seed-car.json), or null. */
+    private static JsonObject carRecord(StubRequest req, String cid) {
+        for (JsonElement e : req.state.array("cars")) {
+            if (cid.equals(e.getAsJsonObject().get("carId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** What the car says to a question (OutgoingMessageFactory's instructs), from its state. */
+    private static String carAnswer(StubRequest req, JsonObject car, String instruct) {
+        String cid = car.get("carId").getAsString();
+        switch (instruct) {
+            case "car_position":
+                return car.get("gps").getAsInt() == 1 ? "我在这里：" + car.get("lat").getAsString()
+                        + "," + car.get("lng").getAsString() : "暂时没有定位";
+            case "car_condition":
+                return car.get("acc").getAsInt() == 1 ? "车况正常，正在行驶" : "车况正常，已熄火";
+            case "car_fuel":
+                return "剩余油量" + car.get("fuel").getAsString() + "%，平均油耗"
+                        + car.get("hfuel").getAsString() + "升/100公里";
+            case "car_mile":
+                return "总里程" + car.get("totalMile").getAsString() + "公里";
+            case "car_break_rule":
+                int open = 0;
+                for (JsonElement e : req.state.array("breakRules")) {
+                    JsonObject rule = e.getAsJsonObject();
+                    open += cid.equals(rule.get("cid").getAsString()) && "0".equals(rule.get("handled").getAsString()) ? 1 : 0;
+                }
+                return open + "条违章未处理";
+            default:
+                int tracks = 0;
+                for (JsonElement e : req.state.array("tracks")) {
+                    tracks += cid.equals(e.getAsJsonObject().get("cid").getAsString()) ? 1 : 0;
+                }
+                return "共有" + tracks + "条行程";
+        }
     }
 
     private static long now() {

@@ -1,5 +1,10 @@
 package cn.obnotra.iov.app.sys;
 
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Collections;
 
 import cn.obnotra.iov.app.data.content.Message;
@@ -8,11 +13,22 @@ import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.MessageChangeEvent;
 import cn.obnotra.iov.app.sys.eventbus.events.MessageDeleteEvent;
 import cn.obnotra.iov.app.sys.eventbus.events.MessageSendEvent;
+import cn.obnotra.iov.app.webapi.ChatWebService;
+import cn.obnotra.iov.app.webapi.CommonDataWebService;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
+import cn.obnotra.iov.app.webapi.task.SendMessageTask;
+import cn.obnotra.iov.app.webapi.task.UploadFileTask;
 
 /**
  * 聊天消息的写操作：写本地数据库（DbHelperMessage）并发出相应的事件
  */
 public class MessageController {
+
+    /** msgLocalType of the user's message once the server took it. */
+    public static final String LOCAL_TYPE_SENT = "1";
+    /** msgLocalType of the user's message whose sending failed. */
+    public static final String LOCAL_TYPE_SEND_FAILED = "3";
 
     private final MessageData mMessageData;
 
@@ -21,15 +37,79 @@ public class MessageController {
     }
 
     /**
-     * 保存一条待发送的消息（由拉取/发送服务发到服务器）
+     * 保存一条待发送的消息并发到服务器：图片、语音先上传文件（图片到文件服务器，语音到聊天服务器），
+     * 文件地址写进消息体；发送的结果（已发送/发送失败）记在本地消息上
      */
     public boolean sendMessage(String userId, Message message) {
         boolean result = DbHelperMessage.insertMessage(userId, message);
         if (result) {
             EventBusManager.global().post(new MessageSendEvent(
                     Collections.singletonMap(message.msgId, message.groupId)));
+            send(userId, message);
         }
         return result;
+    }
+
+    private void send(final String userId, final Message message) {
+        boolean voice = Message.MSG_TYPE_VOICE.equals(message.msgType);
+        if (!voice && !Message.MSG_TYPE_IMAGE.equals(message.msgType) || !TextUtils.isEmpty(message.msgBody)) {
+            post(userId, message);
+            return;
+        }
+        CommonDataWebService.getInstance().uploadFile(true,
+                voice ? UploadFileTask.FileType.VOICE : UploadFileTask.FileType.IMAGE,
+                message.msgExtraLocalUri, new UploadFileTaskCallback() {
+                    @Override
+                    public void onSuccess(String url) {
+                        JSONObject body = new JSONObject();
+                        try {
+                            body.put("url", url);
+                        } catch (JSONException e) {
+                            throw new IllegalStateException(e);
+                        }
+                        message.msgBody = body.toString();
+                        post(userId, message);
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        setSendResult(userId, message, false);
+                    }
+
+                    @Override
+                    public void onCancelled() {
+                        setSendResult(userId, message, false);
+                    }
+                });
+    }
+
+    private void post(final String userId, final Message message) {
+        ChatWebService.getInstance().sendMessage(true, message,
+                new MyAppServerTaskCallback<SendMessageTask.QueryParams, SendMessageTask.BodyJO, SendMessageTask.ResJO>() {
+                    @Override
+                    public void onSuccess(SendMessageTask.QueryParams queryParams, SendMessageTask.BodyJO bodyJO,
+                                          SendMessageTask.ResJO resJO) {
+                        setSendResult(userId, message, true);
+                    }
+
+                    @Override
+                    public void onFailure(SendMessageTask.QueryParams queryParams, SendMessageTask.BodyJO bodyJO,
+                                          SendMessageTask.ResJO resJO) {
+                        setSendResult(userId, message, false);
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        setSendResult(userId, message, false);
+                    }
+                });
+    }
+
+    private void setSendResult(String userId, Message message, boolean sent) {
+        message.msgLocalType = sent ? LOCAL_TYPE_SENT : LOCAL_TYPE_SEND_FAILED;
+        if (DbHelperMessage.setMessageSendResult(userId, message.msgId, message.msgLocalType, message.msgBody)) {
+            EventBusManager.global().post(new MessageChangeEvent(message));
+        }
     }
 
     public boolean setMessageOpened(String userId, String msgId, boolean opened) {

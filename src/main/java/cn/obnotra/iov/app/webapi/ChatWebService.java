@@ -6,10 +6,12 @@ import cn.obnotra.iov.app.sys.AccountData;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.app.webapi.task.ReceiveMessageTask;
+import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.webapi.task.RequestOrderTask;
+import cn.obnotra.iov.app.webapi.task.SendMessageTask;
 
 /**
- * The chat calls: pulling new messages and ordering a service from a chat.
+ * The chat calls: pulling new messages, sending one and ordering a service from a chat.
  */
 public class ChatWebService {
 
@@ -40,6 +42,23 @@ public class ChatWebService {
         queryParams.sessionId = account().getSessionId();
         queryParams.size = RECEIVE_MESSAGE_SIZE;
         new ReceiveMessageTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * Sends the user's message (its body carries the address of an uploaded file) into its group.
+     */
+    public void sendMessage(boolean isAsyncMode, Message message,
+                            AppServerTaskCallback<SendMessageTask.QueryParams, SendMessageTask.BodyJO, SendMessageTask.ResJO> taskCallback) {
+        SendMessageTask.QueryParams queryParams = new SendMessageTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        SendMessageTask.BodyJO bodyJO = new SendMessageTask.BodyJO();
+        bodyJO.gid = message.groupId;
+        bodyJO.gtype = message.groupType;
+        bodyJO.msgid = message.msgId;
+        bodyJO.msgtype = message.msgType;
+        bodyJO.body = message.msgBody;
+        new SendMessageTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
     }
 
     /**

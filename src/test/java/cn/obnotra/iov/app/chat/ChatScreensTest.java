@@ -14,13 +14,16 @@ import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.MessageController;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.ChatWebService;
 import cn.obnotra.iov.app.webapi.GroupWebService;
 import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.obnotra.iov.app.webapi.callback.GetGroupInfoAndMemberTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import org.json.JSONObject;
@@ -53,19 +56,34 @@ public class ChatScreensTest {
         SignedInApp.stop(mStub);
     }
 
+    /** The user's last message in the chat once its sending has ended. */
+    private static Message lastSent(String groupId) throws InterruptedException {
+        SignedInApp.idleUntil(() -> !"2".equals(last(groupId).msgLocalType));
+        return last(groupId);
+    }
+
+    private static Message last(String groupId) {
+        List<Message> messages = AppHelper.getInstance().getMessageData()
+                .getGroupMessageList(SignedInApp.UID, groupId, 40);
+        return messages.get(messages.size() - 1);
+    }
+
     @Test
-    public void theCarChatAsksTheCarForItsPosition() throws Exception {
+    public void theCarChatAsksTheCarForItsFuelAndTheCarAnswers() throws Exception {
         // The home page has loaded the user's cars before their chats open.
         CarWebService.getInstance().getMyCarList(false, new GetMyCarListTaskCallback());
-        ActivityNav.chat().startCarChat(mFrom, "g1", "c2001", new PageInfo());
+        ActivityNav.chat().startCarChat(mFrom, "c-u1001-c2001", "c2001", new PageInfo());
         CarChatActivity screen = Robolectric.buildActivity(CarChatActivity.class,
                 shadowOf(mFrom).getNextStartedActivity()).setup().get();
         assertEquals("Lin's car", ((TextView) screen.findViewById(R.id.header_title)).getText().toString());
 
-        screen.findViewById(R.id.sheet_car_place).performClick();
-        List<Message> messages = AppHelper.getInstance().getMessageData()
-                .getGroupMessageList(SignedInApp.UID, "g1", 40);
-        assertTrue(messages.get(messages.size() - 1).msgBody.contains("c2001"));
+        screen.findViewById(R.id.sheet_car_fuel).performClick();
+        Message question = lastSent("c-u1001-c2001");
+        assertTrue(question.msgBody.contains("c2001"));
+        assertEquals(MessageController.LOCAL_TYPE_SENT, question.msgLocalType);
+        ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(screen.findViewById(R.id.car_chat_lv))
+                .contains("剩余油量32%，平均油耗7.5升/100公里"));
     }
 
     @Test
@@ -81,9 +99,21 @@ public class ChatScreensTest {
 
         ((EditText) screen.findViewById(R.id.chat_input_edit)).setText("on my way");
         screen.findViewById(R.id.send_btn).performClick();
-        List<Message> messages = AppHelper.getInstance().getMessageData()
-                .getGroupMessageList(SignedInApp.UID, "f-u1001-u1101", 40);
-        assertEquals("on my way", new JSONObject(messages.get(messages.size() - 1).msgBody).getString("txt"));
+        Message sent = lastSent("f-u1001-u1101");
+        assertEquals("on my way", new JSONObject(sent.msgBody).getString("txt"));
+        assertEquals(MessageController.LOCAL_TYPE_SENT, sent.msgLocalType);
+        // the friend's next pull takes it
+        assertTrue(mStub.state().array("inbox").toString().contains("\"to\":\"u1101\",\"msgid\":\"" + sent.msgId));
+    }
+
+    @Test
+    public void aMessageTheServerRefusesIsMarkedFailed() throws Exception {
+        // an account's chat the server does not know
+        ActivityNav.publicAccount().startPublicChatActivity(mFrom, "p9", "pg9", "Gone", null);
+        Activity screen = SignedInApp.open(mFrom, cn.obnotra.iov.app.publics.PublicAccountChatActivity.class);
+        ((EditText) screen.findViewById(R.id.chat_input_edit)).setText("hello");
+        screen.findViewById(R.id.send_btn).performClick();
+        assertEquals(MessageController.LOCAL_TYPE_SEND_FAILED, lastSent("pg9").msgLocalType);
     }
 
     @Test

@@ -54,7 +54,7 @@ public class PublicChatAndPlaceScreensTest {
     }
 
     @Test
-    public void chatSendsIntoTheAccountsGroupAndOpensItsDetail() {
+    public void chatSendsIntoTheAccountsGroupAndOpensItsDetail() throws Exception {
         ActivityNav.publicAccount().startPublicChatActivity(mFrom, "p1", "pg1", "Auto Care Center", null);
         PublicAccountChatActivity screen = Robolectric.buildActivity(PublicAccountChatActivity.class,
                 shadowOf(mFrom).getNextStartedActivity()).setup().get();
@@ -66,6 +66,9 @@ public class PublicChatAndPlaceScreensTest {
                 .getGroupMessageList(SignedInApp.UID, "pg1", 40);
         String last = messages.get(messages.size() - 1).msgBody;
         assertTrue(last, last.contains("when can I bring the car in?"));
+        // the account gets it
+        SignedInApp.idleUntil(() -> mStub.state().object("accountChats").toString()
+                .contains("when can I bring the car in?"));
 
         screen.findViewById(R.id.header_right_btn).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();

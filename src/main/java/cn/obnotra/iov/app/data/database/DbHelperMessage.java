@@ -79,6 +79,17 @@ public class DbHelperMessage {
         return map;
     }
 
+    /**
+     * Stores how the sending of the user's message ended (msgLocalType) and its body as sent.
+     */
+    public static boolean setMessageSendResult(String userId, String msgId, String localType, String body) {
+        ContentValues v = new ContentValues();
+        v.put("msg_local_type", localType);
+        v.put("msg_body", body);
+        return KartorDatabase.get().update(TABLE, v, "user_id = ? AND msg_id = ?",
+                new String[]{userId, msgId}) > 0;
+    }
+
     public static boolean setMessageOpened(String userId, String msgId, boolean opened) {
         ContentValues v = new ContentValues();
         v.put("msg_opened", opened ? 1 : 0);

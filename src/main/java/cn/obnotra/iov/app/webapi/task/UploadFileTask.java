@@ -46,7 +46,9 @@ public class UploadFileTask {
         String taskTag = HttpTaskUtils.genTaskTag(this);
         AsyncHttpClientTaskHandle taskHandle = null;
         try {
-            String url = CommonDataServerUrl.UPLOAD_FILE;
+            // a voice goes to the chat server's sound upload, every other file to the file server
+            String url = fileType == FileType.VOICE ? CommonDataServerUrl.POST_SOUND_URL
+                    : CommonDataServerUrl.UPLOAD_FILE;
             String fileName = FileUtils.getFileName(filePath);
             // A path with no file name is rejected before the file is opened. The throw is caught
             // below and reported.
