@@ -52,7 +52,10 @@ public class PersonAndCarChatsTest {
         SignedInApp.stop(mStub);
     }
 
-    /** The home list's card of the car, once the waiting messages are pulled and the chats synced. */
+    /**
+     * The home list's card of the car, once the waiting messages are pulled and the chats synced:
+     * its last message under the label of its important message.
+     */
     private static View carCard(MainActivity main) throws InterruptedException {
         ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
         RecyclerView list = main.findViewById(R.id.home_list_lv);
@@ -61,7 +64,7 @@ public class PersonAndCarChatsTest {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 if (list.getChildViewHolder(row) instanceof VHForCar
-                        && SignedInApp.shownTexts(row).contains("Fuel is low: about 60 km left")) {
+                        && SignedInApp.shownTexts(row).contains("[保养]Fuel is low: about 60 km left")) {
                     card[0] = row;
                 }
             }
@@ -82,6 +85,9 @@ public class PersonAndCarChatsTest {
         assertEquals("c2001", IntentExtra.getCarId(chat.getIntent()));
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(chat.findViewById(R.id.car_chat_lv))
                 .contains("Fuel is low: about 60 km left"));
+        // the car's unread important message shows on its banner
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(chat.findViewById(R.id.import_message))
+                .contains("Service due in 300 km"));
     }
 
     @Test

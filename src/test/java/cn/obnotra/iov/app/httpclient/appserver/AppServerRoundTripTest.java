@@ -174,7 +174,7 @@ public class AppServerRoundTripTest {
         Outcome<ImportantCarMessageTask.QueryParams, ImportantCarMessageTask.BodyJO, ImportantCarMessageTask.ResJO> after = new Outcome<>();
         new ImportantCarMessageTask(listQuery, listBody, after).execute(true);
         assertEquals(1, after.await().success.result.size());
-        assertEquals("c12", after.success.result.get(0).carid);
+        assertEquals("c2001", after.success.result.get(0).carid);
     }
 
     @Test
