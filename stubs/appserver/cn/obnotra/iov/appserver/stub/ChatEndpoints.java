@@ -343,7 +343,8 @@ final class ChatEndpoints {
     /**
      * The one-to-one chat "f-a-b" of two friends (the user one of them, type "1", both as
      * members) or "c-uid-cid" of the user with one of his cars (type "2", the user as member and
-     * the car in cars) as a group detail, the user noticed of its messages; null for another gid.
+     * the car in cars) as a group detail, the user noticed of its messages unless he switched
+     * that off; null for another gid.
      */
     private static JsonObject pairChat(StubRequest req, String gid) {
         String[] ids = gid.split("-");
@@ -383,9 +384,35 @@ final class ChatEndpoints {
         detail.add("members", members);
         detail.add("cars", cars);
         JsonArray remind = new JsonArray();
-        remind.add(req.uid);
+        if (!mutedChats(req).contains(new JsonPrimitive(gid))) {
+            remind.add(req.uid);
+        }
         detail.add("remind", remind);
         return detail;
+    }
+
+    /**
+     * SetCircleMsgRemindTask for a one-to-one chat: stores the user's notice switch (the chats he
+     * switched off are in "mutedChats" by uid); false for another gid.
+     */
+    static boolean setPairChatRemind(StubRequest req, String gid, boolean remind) {
+        if (pairChat(req, gid) == null) {
+            return false;
+        }
+        JsonArray muted = mutedChats(req);
+        muted.remove(new JsonPrimitive(gid));
+        if (!remind) {
+            muted.add(gid);
+        }
+        return true;
+    }
+
+    private static JsonArray mutedChats(StubRequest req) {
+        JsonObject all = req.state.object("mutedChats");
+        if (!all.has(req.uid)) {
+            all.add(req.uid, new JsonArray());
+        }
+        return all.getAsJsonArray(req.uid);
     }
 
     /** The chat id of the user with the friend ("1") or with his own car ("2"), or null. */

@@ -261,8 +261,13 @@ final class GroupEndpoints {
             return result;
         });
 
-        // SetCircleMsgRemindTask: the user's notice switch of the group's new messages.
+        // SetCircleMsgRemindTask: the user's notice switch of the group's (or one-to-one chat's)
+        // new messages.
         stub.post("/appserver/set_new_message_config", req -> {
+            if (ChatEndpoints.setPairChatRemind(req, req.requireBody("gid"),
+                    req.body.has("remind") && req.body.get("remind").getAsInt() == 1)) {
+                return null;
+            }
             JsonObject detail = memberDetail(req, req.requireBody("gid"));
             JsonArray remind = detail.getAsJsonArray("remind");
             JsonPrimitive uid = new JsonPrimitive(req.uid);

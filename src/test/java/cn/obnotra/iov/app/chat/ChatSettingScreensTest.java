@@ -67,19 +67,24 @@ public class ChatSettingScreensTest {
     }
 
     @Test
-    public void friendSettingsShowTheOtherMemberAndSwitchOffReminders() throws Exception {
-        ActivityNav.chat().startFriendChatSetting(mFrom, "g1", "1", new PageInfo());
+    public void friendSettingsShowTheFriendAndSwitchOffReminders() throws Exception {
+        ActivityNav.chat().startFriendChatSetting(mFrom, "f-u1001-u1101", "1", new PageInfo());
         FriendChatSettingActivity screen = Robolectric.buildActivity(FriendChatSettingActivity.class,
                 shadowOf(mFrom).getNextStartedActivity()).setup().get();
         TextView name = (TextView) screen.findViewById(R.id.friend_name);
         CheckBox remind = (CheckBox) screen.findViewById(R.id.check_btn);
         SignedInApp.idleUntil(() -> name.getText().length() > 0 && remind.isChecked());
-        assertEquals("Zhou", name.getText().toString());
+        assertEquals("Old Wang", name.getText().toString());
 
         remind.performClick();
-        SignedInApp.idleUntil(() -> !mStub.state().object("groupDetails").getAsJsonObject("g1")
-                .getAsJsonArray("remind").toString().contains(SignedInApp.UID));
+        SignedInApp.idleUntil(() -> mStub.state().object("mutedChats").toString().contains("f-u1001-u1101"));
         assertFalse(remind.isChecked());
+        // opened again, the chat's reminders stay off
+        ActivityNav.chat().startFriendChatSetting(mFrom, "f-u1001-u1101", "1", new PageInfo());
+        FriendChatSettingActivity again = SignedInApp.open(mFrom, FriendChatSettingActivity.class);
+        TextView againName = (TextView) again.findViewById(R.id.friend_name);
+        SignedInApp.idleUntil(() -> againName.getText().length() > 0);
+        assertFalse(((CheckBox) again.findViewById(R.id.check_btn)).isChecked());
     }
 
     @Test
