@@ -15,8 +15,9 @@ import com.google.gson.JsonPrimitive;
  * Teams are "teams" by gid (seed-chat.json): start and end (seconds), the head's sign, the
  * prompts, members by uid ({role: 2 head, 1 member; show_type "1" phone, "2" car, "3" both;
  * lat, lng}) and the positions and status of the members' cars by cid (the cars of the circle in
- * groupDetails). A team whose end has passed is over. "gpsControl" holds, by cid, when a car was
- * last asked for frequent positions.
+ * groupDetails), which the team lists with their owners whatever way each owner shows. A team
+ * whose end has passed is over. "gpsControl" holds, by cid, when a car was last asked for
+ * frequent positions.
  */
 final class ChatEndpoints {
 
@@ -46,7 +47,7 @@ final class ChatEndpoints {
                 person.add("lng", m.get("lng"));
                 members.add(person);
                 String cid = carOf(req, gid, uid);
-                if (cid != null && cars.has(cid) && !"1".equals(m.get("show_type").getAsString())) {
+                if (cid != null && cars.has(cid)) {
                     JsonObject c = cars.getAsJsonObject(cid);
                     JsonObject car = new JsonObject();
                     car.addProperty("mid", cid);
@@ -109,7 +110,7 @@ final class ChatEndpoints {
             JsonObject members = new JsonObject();
             members.add(req.uid, newMember(ROLE_HEAD));
             team.add("members", members);
-            team.add("cars", new JsonObject());
+            team.add("cars", teamCars(req, gid));
             teams.add(gid, team);
             return end(team);
         });
@@ -442,6 +443,29 @@ final class ChatEndpoints {
             }
         }
         return null;
+    }
+
+    /**
+     * The positions and status of the circle's cars for a new team, from each car's record in
+     * "cars" (a car with none is left out).
+     */
+    static JsonObject teamCars(StubRequest req, String gid) {
+        JsonObject cars = new JsonObject();
+        JsonObject detail = req.state.object("groupDetails").getAsJsonObject(gid);
+        for (JsonElement e : detail.getAsJsonArray("cars")) {
+            String cid = e.getAsJsonObject().get("cid").getAsString();
+            JsonObject record = carRecord(req, cid);
+            if (record != null) {
+                JsonObject car = new JsonObject();
+                for (String key : new String[] {"lat", "lng", "head", "acc", "gps"}) {
+                    car.addProperty(key, record.get(key).getAsString());
+                }
+                car.addProperty("speed", "0");
+                car.addProperty("gprs", "1".equals(record.get("status").getAsString()) ? "1" : "0");
+                cars.add(cid, car);
+            }
+        }
+        return cars;
     }
 
     /** Puts a message into uid's inbox. */

@@ -90,7 +90,7 @@ final class TeamEndpoints {
             head.addProperty("lng", 0);
             teamMembers.add(req.uid, head);
             team.add("members", teamMembers);
-            team.add("cars", new JsonObject());
+            team.add("cars", ChatEndpoints.teamCars(req, gid));
             req.state.object("teams").add(gid, team);
 
             JsonObject result = new JsonObject();

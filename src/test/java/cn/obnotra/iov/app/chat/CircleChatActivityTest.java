@@ -3,8 +3,11 @@ package cn.obnotra.iov.app.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -53,6 +57,10 @@ public class CircleChatActivityTest {
         return Robolectric.buildActivity(CircleChatActivity.class, intent).setup().get();
     }
 
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     @Test
     public void locationSharingStartsATeamHeadedByTheUserAndFlipsToTheMap() throws Exception {
         final CircleChatActivity activity = open("g3");
@@ -67,6 +75,20 @@ public class CircleChatActivityTest {
         assertEquals(2, head.get("role").getAsInt());
         assertTrue(AppHelper.getInstance().getCircleTeamData().getCircleTeamInfo("g3").teamEndTime
                 > System.currentTimeMillis() / 1000);
+
+        // the user's car in the circle is in the new team: he can be shown by it
+        SignedInApp.idleUntil(() -> {
+            SignedInApp.click(activity.findViewById(R.id.team_switch_btn));
+            View car = popup().getContentView()
+                    .findViewById(R.id.team_car_position);
+            if (!car.isEnabled()) {
+                popup().dismiss();
+            }
+            return car.isEnabled();
+        });
+        popup().getContentView()
+                .findViewById(R.id.team_car_position).performClick();
+        SignedInApp.idleUntil(() -> "2".equals(head.get("show_type").getAsString()));
     }
 
     @Test
