@@ -227,6 +227,7 @@ final class ChatEndpoints {
                     car.add("dtype", c.get("dtype"));
                     car.add("owner", c.get("uid"));
                     car.addProperty("overallright", remind);
+                    car.add("rights", c.get("rights"));
                     members.add(car);
                 }
             }
@@ -318,6 +319,23 @@ final class ChatEndpoints {
             answer.addProperty("status", "200");
             answer.addProperty("url", url);
             return answer;
+        });
+
+        // UpdateCircleCarPermissionTask: what the user's car in the circle shows it.
+        stub.post("/appserver/change_authority", req -> {
+            String gid = req.requireBody("gid");
+            String cid = req.requireBody("cid");
+            circleMember(req, gid);
+            for (JsonElement e : req.state.object("groupDetails").getAsJsonObject(gid).getAsJsonArray("cars")) {
+                JsonObject car = e.getAsJsonObject();
+                if (cid.equals(car.get("cid").getAsString()) && req.uid.equals(car.get("uid").getAsString())) {
+                    if (!setRights(car, req.body.get("rights"))) {
+                        throw new StubError(StubError.MESSAGE, "bad rights");
+                    }
+                    return null;
+                }
+            }
+            throw new StubError(StubError.MESSAGE, "not your car in the circle");
         });
 
         // ModifyCircleNameTask: the circle's owner or an admin renames it.
@@ -466,6 +484,20 @@ final class ChatEndpoints {
             }
         }
         return cars;
+    }
+
+    /**
+     * Keeps the rights string of a CarPermission ({templateId, rights}: a "1" or "0" per
+     * permission) on a circle's car; false when there is none.
+     */
+    static boolean setRights(JsonObject car, JsonElement permission) {
+        JsonElement rights = permission == null || !permission.isJsonObject() ? null
+                : permission.getAsJsonObject().get("rights");
+        if (rights == null || !rights.getAsString().matches("[01]{9}")) {
+            return false;
+        }
+        car.add("rights", rights);
+        return true;
     }
 
     /** Puts a message into uid's inbox. */

@@ -232,6 +232,7 @@ final class GroupEndpoints {
                             car.add(field.getKey(), field.getValue());
                         }
                     }
+                    ChatEndpoints.setRights(car, e.getAsJsonObject().get("rights"));
                     cars.add(car);
                 }
             }

@@ -244,6 +244,10 @@ public final class IntentExtra {
         return getObject(intent, KEY_CAR_PERMISSION);
     }
 
+    public static void setCarPermission(Intent intent, Object value) {
+        putObject(intent, KEY_CAR_PERMISSION, value);
+    }
+
     public static <T> T getCarPermissionModel(Intent intent) {
         return getObject(intent, KEY_CAR_PERMISSION_MODEL);
     }

@@ -23,7 +23,9 @@ import cn.obnotra.iov.app.webapi.task.GetUserCarGroupMessageTask;
 import cn.obnotra.iov.app.webapi.task.GroupInvitedTask;
 import cn.obnotra.iov.app.webapi.task.GroupTeamStatusTask;
 import cn.obnotra.iov.app.webapi.task.TeamOutTask;
+import cn.obnotra.iov.app.webapi.bean.CarPermission;
 import cn.obnotra.iov.app.webapi.task.CreateTeamCircleTask;
+import cn.obnotra.iov.app.webapi.task.UpdateCircleCarPermissionTask;
 import cn.obnotra.iov.app.webapi.task.TeamCreateTask;
 import cn.obnotra.iov.app.webapi.bean.TeamCreateRequest;
 import cn.obnotra.iov.app.webapi.task.TeamJoinTask;
@@ -156,6 +158,21 @@ public class GroupWebService {
         body.gid = groupId;
         body.members = members;
         new AddCarsGroupTask(queryParams, body, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * Sets what the user's car shows the circle.
+     */
+    public void updateCircleCarPermission(String groupId, String carId, CarPermission rights,
+                                          AppServerTaskCallback<UpdateCircleCarPermissionTask.QueryParams, UpdateCircleCarPermissionTask.Body, AppServerResJO> taskCallback) {
+        UpdateCircleCarPermissionTask.QueryParams queryParams = new UpdateCircleCarPermissionTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        UpdateCircleCarPermissionTask.Body body = new UpdateCircleCarPermissionTask.Body();
+        body.gid = groupId;
+        body.cid = carId;
+        body.rights = rights;
+        new UpdateCircleCarPermissionTask(queryParams, body, taskCallback).execute(true);
     }
 
     /**

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.data.content.KartorContactForAddMember;
 import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.data.database.DbHelperGroup;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.MessageController;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
@@ -141,6 +146,51 @@ public class ChatScreensTest {
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(screen.findViewById(R.id.circle_choose_car_list))
                 .contains("(Lin's car)"));
         assertFalse(screen.findViewById(R.id.common_list_empty_layout).isShown());
+    }
+
+    @Test
+    public void aCarAddedToACircleWithChosenRightsCanBeChosenThere() throws Exception {
+        CarWebService.getInstance().getMyCarList(false, new GetMyCarListTaskCallback());
+        ActivityNav.chat().startCircleAddFriendActivity(mFrom, "g1", "6", new PageInfo());
+        CircleAddFriendActivity add = SignedInApp.open(mFrom, CircleAddFriendActivity.class);
+        ListView list = (ListView) add.findViewById(R.id.friend_lv);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof KartorContactForAddMember
+                    && "c2001".equals(((KartorContactForAddMember) row).contactId)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        Intent ask = shadowOf(add).peekNextStartedActivityForResult().intent;
+        CircleCarPermissionActivity rights = SignedInApp.open(add, CircleCarPermissionActivity.class);
+        SignedInApp.click(rights.findViewById(R.id.header_right_text));
+        assertEquals(EditCarModelActivity.class.getName(),
+                shadowOf(rights).getNextStartedActivity().getComponent().getClassName());
+        // the first choice shows everything
+        ListView templates = (ListView) rights.findViewById(R.id.car_permission_model_list);
+        shadowOf(templates).performItemClick(0);
+        assertTrue(rights.isFinishing());
+        shadowOf(add).receiveResult(ask, Activity.RESULT_OK, shadowOf(rights).getResultIntent());
+        add.findViewById(R.id.header_right_text).performClick();
+        SignedInApp.idleUntil(() -> DbHelperGroup.isCarInGroup(SignedInApp.UID, "c2001", "g1")
+                && DbHelperGroup.getCircleCarPermission(SignedInApp.UID, "g1", "c2001") != null);
+
+        ActivityNav.car().startCircleChooseCar(mFrom, "g1", 1, new PageInfo());
+        CircleChooseCarActivity choose = SignedInApp.open(mFrom, CircleChooseCarActivity.class);
+        ListView cars = (ListView) choose.findViewById(R.id.circle_choose_car_list);
+        shadowOf(cars).performItemClick(0);
+        assertTrue(choose.isFinishing());
+        assertEquals("c2001", IntentExtra.getCarId(shadowOf(choose).getResultIntent()));
+    }
+
+    @Test
+    public void rightsChosenForACarAlreadyInTheCircleAreSavedThere() throws Exception {
+        ActivityNav.chat().startCircleCarPermission(mFrom, "c2001", "g3", null, new PageInfo());
+        CircleCarPermissionActivity rights = SignedInApp.open(mFrom, CircleCarPermissionActivity.class);
+        shadowOf((ListView) rights.findViewById(R.id.car_permission_model_list)).performItemClick(0);
+        SignedInApp.idleUntil(rights::isFinishing);
+        assertTrue(mStub.state().object("groupDetails").getAsJsonObject("g3").toString()
+                .contains("\"rights\":\"111111111\""));
     }
 
     @Test

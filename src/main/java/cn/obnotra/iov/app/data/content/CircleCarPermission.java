@@ -13,6 +13,22 @@ public class CircleCarPermission {
     public String permissionMile;
     public String permissionAtViolation;
 
+    /**
+     * The permissions a car's rights string gives (see CarPermission), null for none.
+     */
+    public static CircleCarPermission fromRights(String rights) {
+        if (rights == null || rights.length() < 7) {
+            return null;
+        }
+        CircleCarPermission p = new CircleCarPermission();
+        p.permissionCarPosition = rights.substring(0, 1);
+        p.permissionCarStatus = rights.substring(1, 2);
+        p.permissionFuel = rights.substring(2, 3);
+        p.permissionMile = rights.substring(3, 4);
+        p.permissionAtViolation = rights.substring(6, 7);
+        return p;
+    }
+
     public static boolean isPermissionOn(String permission) {
         return "1".equals(permission);
     }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import cn.obnotra.iov.app.data.content.CarInfo;
 import cn.obnotra.iov.app.data.content.CircleCarPermission;
@@ -122,6 +123,34 @@ public class DbHelperGroup {
             return p;
         } finally {
             c.close();
+        }
+    }
+
+    /**
+     * Replaces the stored permissions of the cars in the group with the given ones, by car id.
+     */
+    public static void saveCircleCarPermissions(String userId, String groupId,
+                                                Map<String, CircleCarPermission> permissions) {
+        SQLiteDatabase db = KartorDatabase.get();
+        db.beginTransaction();
+        try {
+            db.delete("circle_car_permission", "user_id = ? AND group_id = ?", new String[]{userId, groupId});
+            for (Map.Entry<String, CircleCarPermission> entry : permissions.entrySet()) {
+                CircleCarPermission p = entry.getValue();
+                ContentValues v = new ContentValues();
+                v.put("user_id", userId);
+                v.put("group_id", groupId);
+                v.put("car_id", entry.getKey());
+                v.put("car_position", p.permissionCarPosition);
+                v.put("car_status", p.permissionCarStatus);
+                v.put("fuel", p.permissionFuel);
+                v.put("mile", p.permissionMile);
+                v.put("at_violation", p.permissionAtViolation);
+                db.insert("circle_car_permission", null, v);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 

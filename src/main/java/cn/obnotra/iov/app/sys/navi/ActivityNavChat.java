@@ -18,6 +18,7 @@ import cn.obnotra.iov.app.chat.CircleCarPermissionActivity;
 import cn.obnotra.iov.app.chat.CircleChatActivity;
 import cn.obnotra.iov.app.chat.DestinationActivity;
 import cn.obnotra.iov.app.chat.DevicePositionActivity;
+import cn.obnotra.iov.app.chat.EditCarModelActivity;
 import cn.obnotra.iov.app.chat.FriendChatSettingActivity;
 import cn.obnotra.iov.app.chat.ManChatActivity;
 import cn.obnotra.iov.app.chat.MapLocationActivity;
@@ -332,6 +333,13 @@ public class ActivityNavChat {
         IntentExtra.setUserId(intent, headId);
         IntentExtra.setTeamMemberList(intent, new ArrayList<Object>(members));
         activity.startActivity(intent);
+    }
+
+    /**
+     * 车辆权限的情景模式（用户自己的模板）
+     */
+    public void startEditCarModel(Context context, PageInfo pageInfo) {
+        context.startActivity(intent(context, EditCarModelActivity.class, pageInfo));
     }
 
     public void startUpdateCarPermission(Activity activity,

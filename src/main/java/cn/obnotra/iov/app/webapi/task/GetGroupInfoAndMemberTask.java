@@ -61,6 +61,10 @@ public class GetGroupInfoAndMemberTask
              * For a car: "1" when its messages are notified, "0" when not.
              */
             public String overallright;
+            /**
+             * For a car in a circle: what it shows the circle (CarPermission's rights).
+             */
+            public String rights;
 
             /**
              * A car shows its nickname or else its plate; a person the remark or else the
