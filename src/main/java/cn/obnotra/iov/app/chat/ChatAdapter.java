@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.obnotra.iov.app.chat.holder.VHForBase;
+import cn.obnotra.iov.app.chat.holder.VHForImage;
 import cn.obnotra.iov.app.chat.holder.VHForNewsCard;
 import cn.obnotra.iov.app.chat.holder.VHForText;
 import cn.obnotra.iov.app.chat.holder.VHForVoice;
@@ -17,7 +18,7 @@ import java.util.List;
 
 /**
  * The rows of a chat: the user's own messages on the right, the others' on the left; voice
- * messages play on tap and news cards show their first entry. The list is the screen's own, so
+ * messages play on tap, pictures open the chat's pictures and news cards show their first entry. The list is the screen's own, so
  * the screen changes it and calls notifyDataSetChanged.
  */
 public class ChatAdapter extends RecyclerView.Adapter<VHForBase> {
@@ -31,6 +32,8 @@ public class ChatAdapter extends RecyclerView.Adapter<VHForBase> {
     private static final int TYPE_VOICE_LEFT = 2;
     private static final int TYPE_VOICE_RIGHT = 3;
     private static final int TYPE_NEWS_CARD = 4;
+    private static final int TYPE_IMAGE_LEFT = 5;
+    private static final int TYPE_IMAGE_RIGHT = 6;
 
     private final List<Message> mMessages;
     private final Activity mActivity;
@@ -54,6 +57,9 @@ public class ChatAdapter extends RecyclerView.Adapter<VHForBase> {
         if (Message.MSG_TYPE_VOICE.equals(message.msgType)) {
             return isMine ? TYPE_VOICE_RIGHT : TYPE_VOICE_LEFT;
         }
+        if (Message.MSG_TYPE_IMAGE.equals(message.msgType)) {
+            return isMine ? TYPE_IMAGE_RIGHT : TYPE_IMAGE_LEFT;
+        }
         return isMine ? TYPE_TEXT_RIGHT : TYPE_TEXT_LEFT;
     }
 
@@ -67,6 +73,10 @@ public class ChatAdapter extends RecyclerView.Adapter<VHForBase> {
                 return new VHForVoice(inflater.inflate(R.layout.chat_receive_voice_view, parent, false), false);
             case TYPE_VOICE_RIGHT:
                 return new VHForVoice(inflater.inflate(R.layout.chat_send_voice_item, parent, false), true);
+            case TYPE_IMAGE_LEFT:
+                return new VHForImage(inflater.inflate(R.layout.received_pic_view, parent, false), mActivity);
+            case TYPE_IMAGE_RIGHT:
+                return new VHForImage(inflater.inflate(R.layout.received_pic_view_right, parent, false), mActivity);
             case TYPE_TEXT_RIGHT:
                 return new VHForText(inflater.inflate(R.layout.chat_right_text_item, parent, false), mActivity);
             default:

@@ -1,6 +1,8 @@
 package cn.obnotra.iov.app.chat;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -12,9 +14,15 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.albumpicker.SinglepickActivity;
+import cn.obnotra.iov.app.albumpicker.model.PictureModel;
+import cn.obnotra.iov.app.chat.ui.PreViewPhotoActivity;
+import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.util.ActivityIntentHelper;
+import cn.obnotra.iov.app.util.MessageUtils;
 import cn.obnotra.iov.app.util.ViewUtils;
 import cn.mitenix.kartor3.R;
 
@@ -28,14 +36,19 @@ import java.util.UUID;
 /**
  * The input bar of a person or circle chat: a text field whose send button puts a text message
  * into the group (enabled only while the text is not blank), and a "more" panel whose car button
- * asks the screen to let the user pick a car and whose position button sends the phone's
- * position.
+ * asks the screen to let the user pick a car, whose position button sends the phone's position,
+ * and whose picture buttons send a picture picked from the album (previewed in
+ * PhotoPreviewActivity, which sends it) or taken with the camera (previewed in
+ * PreViewPhotoActivity, then sent here).
  */
 public class FriendChatInputFragment extends Fragment {
     /**
      * msgLocalType of a message waiting to be sent.
      */
     private static final String LOCAL_TYPE_SENDING = "2";
+    private static final int REQUEST_CHOOSE_PIC = 1;
+    private static final int REQUEST_CAPTURE_PHOTO = 2;
+    private static final int REQUEST_PREVIEW_PHOTO = 3;
 
     private EditText mInput;
     private Button mSendBtn;
@@ -87,6 +100,21 @@ public class FriendChatInputFragment extends Fragment {
                         ((BaseActivity) getActivity()).getPageInfo());
             }
         });
+        view.findViewById(R.id.chat_more_choose_pic).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hidePanle();
+                startActivityForResult(new Intent(getActivity(), SinglepickActivity.class), REQUEST_CHOOSE_PIC);
+            }
+        });
+        view.findViewById(R.id.chat_more_capture_photo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hidePanle();
+                startActivityForResult(ActivityIntentHelper.getCaptureImageIntent(getActivity()),
+                        REQUEST_CAPTURE_PHOTO);
+            }
+        });
         mSendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,6 +122,25 @@ public class FriendChatInputFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHOOSE_PIC && resultCode == SinglepickActivity.SINGLE_RESULT_REFRESH
+                && data != null) {
+            PictureModel picture = data.getParcelableExtra(SinglepickActivity.PICTURE_MODEL);
+            ActivityNav.chat().startPhotoPreview(getActivity(), mGroupId, mGroupType,
+                    picture.getPicUrl(), ((BaseActivity) getActivity()).getPageInfo());
+        } else if (requestCode == REQUEST_CAPTURE_PHOTO && resultCode == Activity.RESULT_OK) {
+            Intent preview = new Intent(getActivity(), PreViewPhotoActivity.class);
+            preview.putExtra(PreViewPhotoActivity.INTENT_EXTRA_PHOTO_PATH, TempFileProvider.getTempFilePath(
+                    getActivity(), TempFileProvider.TEMP_FILE_CAPTURE_IMAGE));
+            startActivityForResult(preview, REQUEST_PREVIEW_PHOTO);
+        } else if (requestCode == REQUEST_PREVIEW_PHOTO && resultCode == Activity.RESULT_OK) {
+            MessageUtils.sendImageMessage(getActivity(), mGroupId, mGroupType,
+                    data.getStringExtra(PreViewPhotoActivity.INTENT_EXTRA_PHOTO_PATH));
+        }
     }
 
     public void setGroupId(String groupId) {

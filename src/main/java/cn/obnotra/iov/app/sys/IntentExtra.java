@@ -328,6 +328,10 @@ public final class IntentExtra {
         return getObject(intent, KEY_CHAT_TYPE);
     }
 
+    public static void setChatType(Intent intent, Object value) {
+        putObject(intent, KEY_CHAT_TYPE, value);
+    }
+
     public static String getCircleName(Intent intent) {
         return intent.getStringExtra(KEY_CIRCLE_NAME);
     }

@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,18 +9,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.albumpicker.SinglepickActivity;
+import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.chat.ui.PreViewPhotoActivity;
 import cn.obnotra.iov.app.chat.ui.ViewChatPhotosActivity;
 import cn.obnotra.iov.app.chat.ui.ViewChatPhotosPagerAdapter;
-import cn.obnotra.iov.app.chat.util.ChatType;
 import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.data.content.TempFileProvider;
+import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
-import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.MessageController;
+import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.webapi.GroupWebService;
+import cn.obnotra.iov.app.webapi.UserWebService;
+import cn.obnotra.iov.app.webapi.callback.GetGroupInfoAndMemberTaskCallback;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +44,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Previews of a local photo before it goes into a chat, and the viewer of a chat's photos. No
- * screen of the tree opens them; they are opened with the extras they read.
+ * Photos in a chat: picked from the album or taken with the camera from the input bar's more
+ * panel, previewed, uploaded and sent; a photo row opens the viewer of the chat's photos. And a
+ * voice recording's upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPhotoScreensTest {
@@ -60,47 +76,85 @@ public class ChatPhotoScreensTest {
         return file.getAbsolutePath();
     }
 
-    @Test
-    public void aPreviewedPhotoIsSentIntoTheChat() throws Exception {
-        String path = photo();
-        Intent intent = new Intent(mFrom, PhotoPreviewActivity.class);
-        IntentExtra.setImagePath(intent, path);
-        IntentExtra.setGroupId(intent, "g1");
-        IntentExtra.setGroupType(intent, "6");
-        PhotoPreviewActivity screen = Robolectric.buildActivity(PhotoPreviewActivity.class, intent)
-                .setup().get();
-
-        screen.findViewById(R.id.send_tv).performClick();
-        assertTrue(screen.isFinishing());
-        List<Message> messages = AppHelper.getInstance().getMessageData()
-                .getGroupMessageList(SignedInApp.UID, "g1", 40);
-        Message last = messages.get(messages.size() - 1);
-        assertEquals(Message.MSG_TYPE_IMAGE, last.msgType);
-        assertEquals(path, last.msgExtraLocalUri);
+    /** The friend chat, its input bar's more panel open. */
+    private ManChatActivity friendChat() {
+        // the chat list has loaded the friends and the chat's members before the chat opens
+        UserWebService.getInstance().getFriendsList(false, null);
+        GroupWebService.getInstance().getGroupInfoAndMember(false, "f-u1001-u1101",
+                new GetGroupInfoAndMemberTaskCallback());
+        ActivityNav.chat().startManChat(mFrom, "f-u1001-u1101", "1", new PageInfo());
+        ManChatActivity chat = SignedInApp.open(mFrom, ManChatActivity.class);
+        chat.findViewById(R.id.share_more_btn).performClick();
+        return chat;
     }
 
-    private Message sendPhoto() throws Exception {
-        Intent intent = new Intent(mFrom, PhotoPreviewActivity.class);
-        IntentExtra.setImagePath(intent, photo());
-        IntentExtra.setGroupId(intent, "g1");
-        IntentExtra.setGroupType(intent, "6");
-        Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().get()
-                .findViewById(R.id.send_tv).performClick();
+    /** The user's last message in the friend chat once it is sent. */
+    private Message lastSent() throws Exception {
+        SignedInApp.idleUntil(() -> MessageController.LOCAL_TYPE_SENT.equals(last().msgLocalType));
+        return last();
+    }
+
+    private static Message last() {
         List<Message> messages = AppHelper.getInstance().getMessageData()
-                .getGroupMessageList(SignedInApp.UID, "g1", 40);
+                .getGroupMessageList(SignedInApp.UID, "f-u1001-u1101", 40);
         return messages.get(messages.size() - 1);
     }
 
+    /** Picks a photo from the album in the chat, previews and sends it. */
+    private Message sendAlbumPhoto(ManChatActivity chat) throws Exception {
+        String path = photo();
+        chat.findViewById(R.id.chat_more_choose_pic).performClick();
+        Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(SinglepickActivity.class.getName(), album.getComponent().getClassName());
+        shadowOf(chat).receiveResult(album, SinglepickActivity.SINGLE_RESULT_REFRESH,
+                new Intent().putExtra(SinglepickActivity.PICTURE_MODEL, new PictureModel(path, true)));
+        PhotoPreviewActivity preview = SignedInApp.open(chat, PhotoPreviewActivity.class);
+        preview.findViewById(R.id.send_tv).performClick();
+        assertTrue(preview.isFinishing());
+        return lastSent();
+    }
+
     @Test
-    public void theChatsPhotosOpenAtTheTappedOne() throws Exception {
-        sendPhoto();
-        Message second = sendPhoto();
-        Intent intent = new Intent(mFrom, ViewChatPhotosActivity.class);
-        intent.putExtra("intent_key_chat_type", ChatType.GROUP);
-        IntentExtra.setGroupId(intent, "g1");
-        IntentExtra.setMessageId(intent, second.msgId);
-        ViewChatPhotosActivity screen = Robolectric.buildActivity(ViewChatPhotosActivity.class, intent)
-                .setup().get();
+    public void aPhotoFromTheAlbumIsPreviewedUploadedAndSent() throws Exception {
+        Message sent = sendAlbumPhoto(friendChat());
+        assertEquals(Message.MSG_TYPE_IMAGE, sent.msgType);
+        // the uploaded file's address goes with it; the friend's next pull takes it
+        assertFalse(new JSONObject(sent.msgBody).getString("url").isEmpty());
+        assertTrue(mStub.state().array("inbox").toString().contains(sent.msgId));
+    }
+
+    @Test
+    public void aTakenPhotoIsPreviewedAndSent() throws Exception {
+        ManChatActivity chat = friendChat();
+        chat.findViewById(R.id.chat_more_capture_photo).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Files.write(new File(TempFileProvider.getTempFilePath(chat, 101)).toPath(),
+                Files.readAllBytes(new File(photo()).toPath()));
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent ask = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        PreViewPhotoActivity preview = SignedInApp.open(chat, PreViewPhotoActivity.class);
+        preview.findViewById(R.id.header_right_text).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        shadowOf(chat).receiveResult(ask, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+
+        Message sent = lastSent();
+        assertEquals(Message.MSG_TYPE_IMAGE, sent.msgType);
+        assertFalse(new JSONObject(sent.msgBody).getString("url").isEmpty());
+    }
+
+    @Test
+    public void aPhotoRowOpensTheChatsPhotosAtIt() throws Exception {
+        ManChatActivity chat = friendChat();
+        sendAlbumPhoto(chat);
+        chat.findViewById(R.id.share_more_btn).performClick();
+        Message second = sendAlbumPhoto(chat);
+        RecyclerView rows = ((PullToRefreshRecyclerView) chat.findViewById(R.id.chat_recycle_view)).getRefreshableView();
+        SignedInApp.idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        SignedInApp.idleUntil(() -> rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1) != null);
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView
+                .findViewById(R.id.image).performClick();
+        ViewChatPhotosActivity screen = SignedInApp.open(chat, ViewChatPhotosActivity.class);
 
         ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
         assertTrue(pager.isShown());
@@ -110,17 +164,22 @@ public class ChatPhotoScreensTest {
     }
 
     @Test
-    public void theConfirmedPhotoGoesBackToTheCaller() throws Exception {
-        String path = photo();
-        Intent intent = new Intent(mFrom, PreViewPhotoActivity.class);
-        intent.putExtra(PreViewPhotoActivity.INTENT_EXTRA_PHOTO_PATH, path);
-        PreViewPhotoActivity screen = Robolectric.buildActivity(PreViewPhotoActivity.class, intent)
-                .setup().get();
-
-        screen.findViewById(R.id.header_right_text).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(path, shadowOf(screen).getResultIntent()
-                .getStringExtra(PreViewPhotoActivity.INTENT_EXTRA_PHOTO_PATH));
+    public void aVoiceIsUploadedToTheSoundServerAndSentToTheCircle() throws Exception {
+        // as the team map's voice button sends a recording
+        Message voice = new Message();
+        voice.msgId = "v1";
+        voice.msgType = Message.MSG_TYPE_VOICE;
+        voice.msgBody = "";
+        voice.msgSendTime = String.valueOf(System.currentTimeMillis());
+        voice.msgLocalType = "2";
+        voice.msgExtraLocalUri = photo();
+        voice.groupId = "g3";
+        voice.groupType = "6";
+        voice.senderId = SignedInApp.UID;
+        AppHelper.getInstance().getMessageController().sendMessage(SignedInApp.UID, voice);
+        SignedInApp.idleUntil(() -> mStub.state().array("inbox").toString().contains("\"msgid\":\"v1\""));
+        JsonObject sent = mStub.state().array("inbox").get(mStub.state().array("inbox").size() - 1).getAsJsonObject();
+        assertTrue(new JSONObject(sent.get("body").getAsString()).getString("url").startsWith("/files/audio/"));
     }
 
     @Test

@@ -22,7 +22,10 @@ import cn.obnotra.iov.app.chat.EditCarModelActivity;
 import cn.obnotra.iov.app.chat.FriendChatSettingActivity;
 import cn.obnotra.iov.app.chat.ManChatActivity;
 import cn.obnotra.iov.app.chat.MapLocationActivity;
+import cn.obnotra.iov.app.chat.PhotoPreviewActivity;
 import cn.obnotra.iov.app.chat.UpdateCarPermissionActivity;
+import cn.obnotra.iov.app.chat.ui.ViewChatPhotosActivity;
+import cn.obnotra.iov.app.chat.util.ChatType;
 import cn.obnotra.iov.app.data.content.CircleCarPermissionTemplate;
 import cn.obnotra.iov.app.home.team.TeamMemberActivity;
 import cn.obnotra.iov.app.home.team.TeamTransferActivity;
@@ -333,6 +336,29 @@ public class ActivityNavChat {
         IntentExtra.setUserId(intent, headId);
         IntentExtra.setTeamMemberList(intent, new ArrayList<Object>(members));
         activity.startActivity(intent);
+    }
+
+    /**
+     * 发送前预览一张本地图片，确认后发到会话里
+     */
+    public void startPhotoPreview(Context context, String groupId, String groupType,
+                                  String imagePath, PageInfo pageInfo) {
+        Intent intent = intent(context, PhotoPreviewActivity.class, pageInfo);
+        IntentExtra.setGroupId(intent, groupId);
+        IntentExtra.setGroupType(intent, groupType);
+        IntentExtra.setImagePath(intent, imagePath);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 会话里的全部图片，从 msgId 那张开始
+     */
+    public void startViewChatPhotos(Context context, String groupId, String msgId, ChatType chatType) {
+        Intent intent = new Intent(context, ViewChatPhotosActivity.class);
+        IntentExtra.setGroupId(intent, groupId);
+        IntentExtra.setMessageId(intent, msgId);
+        IntentExtra.setChatType(intent, chatType);
+        context.startActivity(intent);
     }
 
     /**
