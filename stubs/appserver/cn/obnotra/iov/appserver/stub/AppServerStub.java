@@ -16,10 +16,12 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -29,7 +31,8 @@ import java.util.TreeMap;
  * package) and, on a token endpoint, uid plus the cs checksum the app makes from the user's sid:
  * every query param but cs, plus sid, plus "Data" = the raw body when there is one, sorted by
  * key, written key[value]; and MD5-hashed to lowercase hex. Answers are
- * {"error": 0, "msg": "", "result": ...} or {"error": code, "msg": why}.
+ * {"error": 0, "msg": "", "result": ...} or {"error": code, "msg": why}. A GET of a file uploaded
+ * to its file server (the URL the upload answered) gets the file's bytes.
  *
  * <p>To add an endpoint, register one handler per path, in an XxxEndpoints.register(stub) listed
  * in {@link #start()} or from a test: {@code stub.post("/appserver/foo", req -> ...)}.
@@ -44,6 +47,14 @@ public class AppServerStub {
     /** Answers a request for a web page of a view host with the page's HTML, or throws StubError. */
     public interface PageHandler {
         String page(StubRequest request);
+    }
+
+    /** Answers a request for a file of a plain server with its bytes, or throws StubError. */
+    public interface FileHandler {
+        byte[] file(StubRequest request);
+    }
+
+    private record StubFile(String contentType, FileHandler handler) {
     }
 
     private static final class Endpoint {
@@ -62,6 +73,7 @@ public class AppServerStub {
 
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
     private final Map<String, PageHandler> mPages = new HashMap<>();
+    private final Map<String, StubFile> mFiles = new HashMap<>();
     private final StubState mState = StubState.loadSeed();
     private HttpServer mServer;
 
@@ -147,6 +159,14 @@ public class AppServerStub {
         }
     }
 
+    /** A GET file of a plain server (the sound files): the handler's bytes, sent as contentType. */
+    public void file(String path, String contentType, FileHandler handler) {
+        if (mEndpoints.containsKey(path) || mPages.containsKey(path)
+                || mFiles.put(path, new StubFile(contentType, handler)) != null) {
+            throw new IllegalStateException("two handlers for " + path);
+        }
+    }
+
     private void add(String path, Endpoint endpoint) {
         if (mPages.containsKey(path) || mEndpoints.put(path, endpoint) != null) {
             throw new IllegalStateException("two handlers for " + path);
@@ -157,8 +177,12 @@ public class AppServerStub {
         try {
             Endpoint endpoint = mEndpoints.get(exchange.getRequestURI().getPath());
             PageHandler page = mPages.get(exchange.getRequestURI().getPath());
+            StubFile file = mFiles.containsKey(exchange.getRequestURI().getPath())
+                    ? mFiles.get(exchange.getRequestURI().getPath()) : uploaded(exchange.getRequestURI().getPath());
             if (page != null && "GET".equals(exchange.getRequestMethod())) {
                 sendPage(exchange, page);
+            } else if (file != null && "GET".equals(exchange.getRequestMethod())) {
+                sendFile(exchange, file);
             } else if (endpoint == null) {
                 send(exchange, 404, error(404, "no such path"));
             } else if (!endpoint.method.equals(exchange.getRequestMethod())) {
@@ -308,6 +332,32 @@ public class AppServerStub {
         byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A file uploaded to the file server at this path (CoreEndpoints' appupload), else null. */
+    private StubFile uploaded(String path) {
+        synchronized (mState) {
+            JsonElement file = mState.object("files").get(baseUrl() + path);
+            if (file == null) {
+                return null;
+            }
+            byte[] bytes = Base64.getDecoder().decode(file.getAsJsonObject().get("data").getAsString());
+            String type = URLConnection.guessContentTypeFromName(file.getAsJsonObject().get("name").getAsString());
+            return new StubFile(type == null ? "application/octet-stream" : type, request -> bytes);
+        }
+    }
+
+    private void sendFile(HttpExchange exchange, StubFile file) throws IOException {
+        byte[] bytes;
+        synchronized (mState) {
+            bytes = file.handler.file(new StubRequest(parseQuery(exchange.getRequestURI().getRawQuery()),
+                    new JsonObject(), new byte[0], null, null, mState));
+        }
+        exchange.getResponseHeaders().set("Content-Type", file.contentType);
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

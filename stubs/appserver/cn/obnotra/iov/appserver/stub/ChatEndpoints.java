@@ -301,19 +301,20 @@ final class ChatEndpoints {
             return result;
         });
 
-        // UploadFileTask of a voice: the chat server keeps the "filedata" part and answers
-        // {status: "200", url}.
+        // UploadFileTask of a voice: the chat server keeps the "filedata" part among the files the
+        // replacement serves and answers {status: "200", url}.
         stub.plainPost("/appserver-chat/car/message/audio/upload", req -> {
             StubRequest.FilePart file = req.multipartFile("filedata");
             if (file == null || file.content.length == 0) {
                 throw new StubError(StubError.MESSAGE, "no file");
             }
             JsonObject files = req.state.object("files");
-            String url = req.state.object("app").get("fileBase").getAsString() + "/audio/"
+            String url = stub.baseUrl() + req.state.object("app").get("fileBase").getAsString() + "/audio/"
                     + (files.size() + 1) + "-" + file.fileName;
             JsonObject stored = new JsonObject();
             stored.addProperty("name", file.fileName);
             stored.addProperty("size", file.content.length);
+            stored.addProperty("data", java.util.Base64.getEncoder().encodeToString(file.content));
             files.add(url, stored);
             JsonObject answer = new JsonObject();
             answer.addProperty("status", "200");

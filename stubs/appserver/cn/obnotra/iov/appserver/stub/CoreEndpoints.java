@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 /**
  * Paths are those the *Url classes make from BaseAppServerUrl's getters when every host is the
@@ -77,6 +78,22 @@ final class CoreEndpoints {
             }
             return result;
         });
+        // The important-messages page (WebViewUrl.getImportCarMessageH5): those of car carid of
+        // uid, as a list.
+        stub.page("/appserver-chat/message_important", req -> {
+            String uid = req.requireQuery("uid");
+            String carid = req.requireQuery("carid");
+            StringBuilder items = new StringBuilder();
+            for (JsonElement msg : req.state.array("importantMessages")) {
+                JsonObject item = msg.getAsJsonObject();
+                if (item.get("uid").getAsString().equals(uid) && item.get("carid").getAsString().equals(carid)) {
+                    items.append("<li>").append(item.get("text").getAsString().replace("&", "&amp;")
+                            .replace("<", "&lt;")).append("</li>");
+                }
+            }
+            return "<html><head><meta charset=\"utf-8\"><title>重要消息</title></head><body>"
+                    + (items.length() == 0 ? "<p>没有重要消息</p>" : "<ul>" + items + "</ul>") + "</body></html>";
+        });
         // ImportCarMessageClearTask: drops the important messages of one car of body.uid.
         stub.post("/appserver-chat/message_important_clean", req -> {
             String uid = req.requireBody("uid");
@@ -140,8 +157,9 @@ final class CoreEndpoints {
             return null;
         });
 
-        // UploadFileTask: the file server keeps the "filedata" part under the "fileDir" folder
-        // and answers {status: "200", url}.
+        // UploadFileTask: the file server keeps the "filedata" part (its bytes too) under the
+        // "fileDir" folder and answers {status: "200", url}, the url on this server's base, where
+        // AppServerStub serves the bytes.
         stub.plainPost("/cst-fileserver/file/appupload", req -> {
             StubRequest.FilePart file = req.multipartFile("filedata");
             StubRequest.FilePart dir = req.multipartFile("fileDir");
@@ -149,12 +167,13 @@ final class CoreEndpoints {
                 throw new StubError(StubError.MESSAGE, "no file");
             }
             JsonObject files = req.state.object("files");
-            String url = req.state.object("app").get("fileBase").getAsString() + "/"
+            String url = stub.baseUrl() + req.state.object("app").get("fileBase").getAsString() + "/"
                     + new String(dir.content, StandardCharsets.UTF_8) + "/" + (files.size() + 1)
                     + "-" + file.fileName;
             JsonObject stored = new JsonObject();
             stored.addProperty("name", file.fileName);
             stored.addProperty("size", file.content.length);
+            stored.addProperty("data", Base64.getEncoder().encodeToString(file.content));
             files.add(url, stored);
             JsonObject answer = new JsonObject();
             answer.addProperty("status", "200");

@@ -646,6 +646,15 @@ public final class IntentExtra {
                 ? (GetCarConditionTask.LicenseNormal) data : null;
     }
 
+    /**
+     * The OBD readings an abnormal item (notice_obd_v2) gave a detection page, null for other data.
+     */
+    public static GetCarConditionTask.CommonData.OBDData getOBDData(Intent intent) {
+        Object data = intent.getSerializableExtra(ActivityNavCar.EXTRA_DETECTION_DATA);
+        return data instanceof GetCarConditionTask.CommonData.OBDData
+                ? (GetCarConditionTask.CommonData.OBDData) data : null;
+    }
+
     public static int getListPosition(Intent intent) {
         return intent.getIntExtra(KEY_LIST_POSITION, 0);
     }
@@ -722,6 +731,10 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_MOBILE_NO);
     }
 
+    public static void setMobileNo(Intent intent, String value) {
+        intent.putExtra(KEY_MOBILE_NO, value);
+    }
+
     public static String getModelId(Intent intent) {
         return intent.getStringExtra(KEY_MODEL_ID);
     }
@@ -796,6 +809,10 @@ public final class IntentExtra {
 
     public static String getPkbatch(Intent intent) {
         return intent.getStringExtra(KEY_PKBATCH);
+    }
+
+    public static void setPkbatch(Intent intent, String value) {
+        intent.putExtra(KEY_PKBATCH, value);
     }
 
     public static double getPositionLat(Intent intent) {
@@ -1054,8 +1071,16 @@ public final class IntentExtra {
         return getObject(intent, KEY_USER_LABELS);
     }
 
+    public static void setUserLabels(Intent intent, Object value) {
+        putObject(intent, KEY_USER_LABELS, value);
+    }
+
     public static String getVerify(Intent intent) {
         return intent.getStringExtra(KEY_VERIFY);
+    }
+
+    public static void setVerify(Intent intent, String value) {
+        intent.putExtra(KEY_VERIFY, value);
     }
 
     public static int getViewStatus(Intent intent) {

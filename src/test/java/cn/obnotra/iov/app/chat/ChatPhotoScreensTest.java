@@ -179,7 +179,7 @@ public class ChatPhotoScreensTest {
         AppHelper.getInstance().getMessageController().sendMessage(SignedInApp.UID, voice);
         SignedInApp.idleUntil(() -> mStub.state().array("inbox").toString().contains("\"msgid\":\"v1\""));
         JsonObject sent = mStub.state().array("inbox").get(mStub.state().array("inbox").size() - 1).getAsJsonObject();
-        assertTrue(new JSONObject(sent.get("body").getAsString()).getString("url").startsWith("/files/audio/"));
+        assertTrue(new JSONObject(sent.get("body").getAsString()).getString("url").contains("/files/audio/"));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package cn.obnotra.iov.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
@@ -10,8 +12,13 @@ import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.appserver.KartorServiceServerUrl;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.DbHelperMessage;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.webapi.ChatWebService;
+import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The home tabs of the signed-in seeded user, each showing what it gets from the replacement and
@@ -72,5 +84,47 @@ public class MainActivityTest {
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(mMain.findViewById(R.id.my_car_list_view))
                 .size() == 1 && SignedInApp.shownTexts(mMain.findViewById(R.id.user_info_area))
                 .contains("驾图号: k1001"));
+    }
+
+    @Test
+    public void theMallTabAndTheWebRowsOfMyTabOpenPagesTheServerServes() throws Exception {
+        assertTrue(page(KartorServiceServerUrl.SERVICE_INDEX).contains("服务"));
+        mMain.findViewById(R.id.main_tab_my_bar).performClick();
+        while (shadowOf(mMain).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        for (int row : new int[] {R.id.wallet, R.id.order, R.id.common_info, R.id.two_dimension_code,
+                R.id.business_cooperation, R.id.discussion}) {
+            SignedInApp.click(mMain.findViewById(row));
+            Intent web = shadowOf(mMain).getNextStartedActivity();
+            String url = IntentExtra.getWebViewUrl(web);
+            assertTrue(url, url.startsWith(mStub.baseUrl()) && page(url).contains("<h1>"));
+        }
+    }
+
+    @Test
+    public void theNoticeCardsShowTheTextOfTheLatestNotice() throws Exception {
+        String[][] notices = {{"98", "{\"txt\":\"Withdrawn request\"}"},
+                {"89", "{\"title\":\"Service due soon\",\"content\":\"Details\"}"}};
+        for (String[] notice : notices) {
+            JsonObject msg = new JsonObject();
+            msg.addProperty("to", SignedInApp.UID);
+            msg.addProperty("msgid", "n-" + notice[0]);
+            msg.addProperty("msgtype", notice[0]);
+            msg.addProperty("body", notice[1]);
+            msg.addProperty("sendtime", String.valueOf(System.currentTimeMillis()));
+            msg.addProperty("senderid", "u1002");
+            mStub.state().array("inbox").add(msg);
+        }
+        ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(mMain.findViewById(R.id.home_list_lv))
+                .containsAll(java.util.Arrays.asList("Withdrawn request", "Service due soon")));
+    }
+
+    /** The page at url, which must answer 200. */
+    private static String page(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, connection.getResponseCode());
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -74,7 +74,7 @@ public class DbHelperGroupChat {
                 }
                 GroupChatCard card;
                 if (GroupChat.GROUP_TYPE_PERSON_TO_CAR.equals(chat.groupType)) {
-                    // the car is known once the chat's info is synced
+                    // a chat not synced yet has no car: a plain card until the sync names it
                     CarInfo car = chat.pairMemberId == null ? null
                             : DbHelperCarInfo.getCarInfo(userId, chat.pairMemberId);
                     card = car != null ? new CarCard(userId, chat, car) : new GroupChatCard(userId, chat);
