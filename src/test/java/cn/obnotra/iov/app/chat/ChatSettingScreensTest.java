@@ -16,12 +16,15 @@ import android.widget.TextView;
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.data.content.CircleCarPermissionTemplate;
 import cn.obnotra.iov.app.data.content.KartorContactForAddMember;
+import cn.obnotra.iov.app.discovery.group.GroupEditorActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.sys.navi.ActivityNavDiscovery;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.UserWebService;
+import cn.obnotra.iov.app.webapi.task.GetGroupDetailTask;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.google.gson.JsonElement;
@@ -39,7 +42,7 @@ import java.util.List;
 
 /**
  * The chat settings screens: a friend chat's settings and the friend picker it opens, a car
- * chat's settings, renaming a circle and the car-permission templates.
+ * chat's settings, renaming a circle from the group editor and the car-permission templates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingScreensTest {
@@ -138,14 +141,23 @@ public class ChatSettingScreensTest {
     }
 
     @Test
-    public void aNewCircleNameIsSavedAndHandedBack() throws Exception {
-        UpdateCircleNameActivity screen = rename("g1", "Weekend drivers");
+    public void theGroupEditorsNameRenamesTheCircle() throws Exception {
+        GetGroupDetailTask.GroupInfo info = new GetGroupDetailTask.GroupInfo();
+        info.gid = "g1";
+        info.gname = "Weekend drivers";
+        ActivityNavDiscovery.getInstance().startGroupEditActivity(mFrom, info, new PageInfo());
+        GroupEditorActivity editor = SignedInApp.open(mFrom, GroupEditorActivity.class);
+        editor.findViewById(R.id.text_group_edit_name).performClick();
+        Intent ask = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        UpdateCircleNameActivity screen = SignedInApp.open(editor, UpdateCircleNameActivity.class);
         ((EditText) screen.findViewById(R.id.circle_name_edit)).setText(" Weekend riders ");
         screen.findViewById(R.id.header_right_text).performClick();
         SignedInApp.idleUntil(screen::isFinishing);
-
         assertEquals("Weekend riders", groupName("g1"));
-        assertEquals("Weekend riders", IntentExtra.getCircleName(shadowOf(screen).getResultIntent()).trim());
+
+        shadowOf(editor).receiveResult(ask, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertEquals("Weekend riders",
+                ((TextView) editor.findViewById(R.id.text_group_edit_name)).getText().toString());
     }
 
     @Test

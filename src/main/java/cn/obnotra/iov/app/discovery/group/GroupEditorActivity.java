@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.navi.ActivityNavDiscovery;
 import cn.obnotra.iov.app.util.ToastUtils;
@@ -21,8 +22,8 @@ import java.util.Map;
 
 /**
  * 编辑群资料: the group of the group-info extra. Its album (GroupImagesFragment) is saved after
- * every change to it; the rows open the address and the introduction screens, which save
- * their own change and hand back the new text.
+ * every change to it; the name and the rows open the renaming, address and introduction screens,
+ * which save their own change and hand back the new text.
  */
 public class GroupEditorActivity extends BaseActivity implements View.OnClickListener {
 
@@ -31,8 +32,10 @@ public class GroupEditorActivity extends BaseActivity implements View.OnClickLis
      */
     private static final int REQUEST_DESC = 2038;
     private static final int REQUEST_ADDRESS = 2040;
+    private static final int REQUEST_NAME = 2041;
 
     private GetGroupDetailTask.GroupInfo mGroupInfo;
+    private TextView mNameTv;
     private TextView mAddressTv;
     private TextView mDescTv;
 
@@ -44,7 +47,9 @@ public class GroupEditorActivity extends BaseActivity implements View.OnClickLis
         setPageInfoStatic();
         mGroupInfo = IntentExtra.getGroupInfo(getIntent());
         setHeaderTitle(R.string.perfect_group_data);
-        ((TextView) findViewById(R.id.text_group_edit_name)).setText(mGroupInfo.gname);
+        mNameTv = (TextView) findViewById(R.id.text_group_edit_name);
+        mNameTv.setText(mGroupInfo.gname);
+        mNameTv.setOnClickListener(this);
         mAddressTv = (TextView) findViewById(R.id.text_group_edit_address);
         mAddressTv.setText(mGroupInfo.gaddress);
         mDescTv = (TextView) findViewById(R.id.text_group_edit_sign);
@@ -75,7 +80,10 @@ public class GroupEditorActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.lin_group_edit_address) {
+        if (v.getId() == R.id.text_group_edit_name) {
+            ActivityNav.chat().startUpdateCircleName(mActivity, mGroupInfo.gid,
+                    mNameTv.getText().toString(), REQUEST_NAME, mPageInfo);
+        } else if (v.getId() == R.id.lin_group_edit_address) {
             ActivityNavDiscovery.getInstance().startGroupEditAddressActivity(mActivity, mGroupInfo.gid,
                     REQUEST_ADDRESS, mPageInfo);
         } else {
@@ -92,6 +100,8 @@ public class GroupEditorActivity extends BaseActivity implements View.OnClickLis
         }
         if (requestCode == REQUEST_ADDRESS) {
             mAddressTv.setText(IntentExtra.getAddress(data));
+        } else if (requestCode == REQUEST_NAME) {
+            mNameTv.setText(IntentExtra.getCircleName(data).trim());
         } else if (requestCode == REQUEST_DESC) {
             mDescTv.setText(IntentExtra.getContent(data));
         }

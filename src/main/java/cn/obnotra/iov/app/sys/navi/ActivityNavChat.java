@@ -24,6 +24,7 @@ import cn.obnotra.iov.app.chat.ManChatActivity;
 import cn.obnotra.iov.app.chat.MapLocationActivity;
 import cn.obnotra.iov.app.chat.PhotoPreviewActivity;
 import cn.obnotra.iov.app.chat.UpdateCarPermissionActivity;
+import cn.obnotra.iov.app.chat.UpdateCircleNameActivity;
 import cn.obnotra.iov.app.chat.ui.ViewChatPhotosActivity;
 import cn.obnotra.iov.app.chat.util.ChatType;
 import cn.obnotra.iov.app.data.content.CircleCarPermissionTemplate;
@@ -359,6 +360,17 @@ public class ActivityNavChat {
         IntentExtra.setMessageId(intent, msgId);
         IntentExtra.setChatType(intent, chatType);
         context.startActivity(intent);
+    }
+
+    /**
+     * 改圈子的名称，新名称以 IntentExtra.getCircleName 返回
+     */
+    public void startUpdateCircleName(Activity activity, String groupId, String name,
+                                      int requestCode, PageInfo pageInfo) {
+        Intent intent = intent(activity, UpdateCircleNameActivity.class, pageInfo);
+        IntentExtra.setGroupId(intent, groupId);
+        IntentExtra.setCircleName(intent, name);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
