@@ -11,6 +11,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.util.Base64;
+import java.util.Set;
+
 /**
  * Teams are "teams" by gid (seed-chat.json): start and end (seconds), the head's sign, the
  * prompts, members by uid ({role: 2 head, 1 member; show_type "1" phone, "2" car, "3" both;
@@ -273,7 +276,7 @@ final class ChatEndpoints {
             String body = req.requireBody("body");
             JsonObject profile = req.state.object("profiles").getAsJsonObject(req.uid);
             String path = profile == null || !profile.has("path") ? "" : profile.get("path").getAsString();
-            java.util.Set<String> people = detail == null ? java.util.Set.of()
+            Set<String> people = detail == null ? Set.of()
                     : detail.getAsJsonObject("members").keySet();
             for (String uid : people) {
                 if (!uid.equals(req.uid)) {
@@ -314,7 +317,7 @@ final class ChatEndpoints {
             JsonObject stored = new JsonObject();
             stored.addProperty("name", file.fileName);
             stored.addProperty("size", file.content.length);
-            stored.addProperty("data", java.util.Base64.getEncoder().encodeToString(file.content));
+            stored.addProperty("data", Base64.getEncoder().encodeToString(file.content));
             files.add(url, stored);
             JsonObject answer = new JsonObject();
             answer.addProperty("status", "200");

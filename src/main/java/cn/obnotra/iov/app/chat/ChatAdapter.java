@@ -20,8 +20,8 @@ import java.util.List;
 
 /**
  * The rows of a chat: the user's own messages on the right, the others' on the left; voice
- * messages play on tap, pictures open the chat's pictures and news cards show their first entry. The list is the screen's own, so
- * the screen changes it and calls notifyDataSetChanged.
+ * messages play on tap, pictures open the chat's pictures and news cards show their first entry.
+ * The list is the screen's own, so the screen changes it and calls notifyDataSetChanged.
  */
 public class ChatAdapter extends RecyclerView.Adapter<VHForBase> {
     /**
