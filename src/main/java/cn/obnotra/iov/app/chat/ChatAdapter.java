@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.obnotra.iov.app.chat.holder.VHForBase;
+import cn.obnotra.iov.app.chat.holder.VHForImage;
 import cn.obnotra.iov.app.chat.holder.VHForNewsCard;
 import cn.obnotra.iov.app.chat.holder.VHForReceivedInstruct;
 import cn.obnotra.iov.app.chat.holder.VHForText;
@@ -19,8 +20,8 @@ import java.util.List;
 
 /**
  * The rows of a chat: the user's own messages on the right, the others' on the left; voice
- * messages play on tap and news cards show their first entry. The list is the screen's own, so
- * the screen changes it and calls notifyDataSetChanged.
+ * messages play on tap, pictures open the chat's pictures and news cards show their first entry.
+ * The list is the screen's own, so the screen changes it and calls notifyDataSetChanged.
  */
 public class ChatAdapter extends RecyclerView.Adapter<VHForBase> {
     /**
@@ -34,6 +35,8 @@ public class ChatAdapter extends RecyclerView.Adapter<VHForBase> {
     private static final int TYPE_VOICE_RIGHT = 3;
     private static final int TYPE_NEWS_CARD = 4;
     private static final int TYPE_INSTRUCT_LEFT = 5;
+    private static final int TYPE_IMAGE_LEFT = 6;
+    private static final int TYPE_IMAGE_RIGHT = 7;
 
     private final List<Message> mMessages;
     private final Activity mActivity;
@@ -57,6 +60,9 @@ public class ChatAdapter extends RecyclerView.Adapter<VHForBase> {
         if (Message.MSG_TYPE_VOICE.equals(message.msgType)) {
             return isMine ? TYPE_VOICE_RIGHT : TYPE_VOICE_LEFT;
         }
+        if (Message.MSG_TYPE_IMAGE.equals(message.msgType)) {
+            return isMine ? TYPE_IMAGE_RIGHT : TYPE_IMAGE_LEFT;
+        }
         if (OutgoingMessageFactory.MSG_TYPE_INSTRUCT.equals(message.msgType) && !isMine) {
             return TYPE_INSTRUCT_LEFT;
         }
@@ -73,6 +79,10 @@ public class ChatAdapter extends RecyclerView.Adapter<VHForBase> {
                 return new VHForVoice(inflater.inflate(R.layout.chat_receive_voice_view, parent, false), false);
             case TYPE_VOICE_RIGHT:
                 return new VHForVoice(inflater.inflate(R.layout.chat_send_voice_item, parent, false), true);
+            case TYPE_IMAGE_LEFT:
+                return new VHForImage(inflater.inflate(R.layout.received_pic_view, parent, false), mActivity);
+            case TYPE_IMAGE_RIGHT:
+                return new VHForImage(inflater.inflate(R.layout.received_pic_view_right, parent, false), mActivity);
             case TYPE_INSTRUCT_LEFT:
                 return new VHForReceivedInstruct(inflater.inflate(R.layout.chat_received_instruct_view, parent, false), mActivity);
             case TYPE_TEXT_RIGHT:

@@ -16,12 +16,15 @@ import android.widget.TextView;
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.data.content.CircleCarPermissionTemplate;
 import cn.obnotra.iov.app.data.content.KartorContactForAddMember;
+import cn.obnotra.iov.app.discovery.group.GroupEditorActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.sys.navi.ActivityNavDiscovery;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.UserWebService;
+import cn.obnotra.iov.app.webapi.task.GetGroupDetailTask;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.google.gson.JsonElement;
@@ -39,7 +42,7 @@ import java.util.List;
 
 /**
  * The chat settings screens: a friend chat's settings and the friend picker it opens, a car
- * chat's settings, renaming a circle and the car-permission templates.
+ * chat's settings, renaming a circle from the group editor and the car-permission templates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingScreensTest {
@@ -67,19 +70,24 @@ public class ChatSettingScreensTest {
     }
 
     @Test
-    public void friendSettingsShowTheOtherMemberAndSwitchOffReminders() throws Exception {
-        ActivityNav.chat().startFriendChatSetting(mFrom, "g1", "1", new PageInfo());
+    public void friendSettingsShowTheFriendAndSwitchOffReminders() throws Exception {
+        ActivityNav.chat().startFriendChatSetting(mFrom, "f-u1001-u1101", "1", new PageInfo());
         FriendChatSettingActivity screen = Robolectric.buildActivity(FriendChatSettingActivity.class,
                 shadowOf(mFrom).getNextStartedActivity()).setup().get();
         TextView name = (TextView) screen.findViewById(R.id.friend_name);
         CheckBox remind = (CheckBox) screen.findViewById(R.id.check_btn);
         SignedInApp.idleUntil(() -> name.getText().length() > 0 && remind.isChecked());
-        assertEquals("Zhou", name.getText().toString());
+        assertEquals("Old Wang", name.getText().toString());
 
         remind.performClick();
-        SignedInApp.idleUntil(() -> !mStub.state().object("groupDetails").getAsJsonObject("g1")
-                .getAsJsonArray("remind").toString().contains(SignedInApp.UID));
+        SignedInApp.idleUntil(() -> mStub.state().object("mutedChats").toString().contains("f-u1001-u1101"));
         assertFalse(remind.isChecked());
+        // opened again, the chat's reminders stay off
+        ActivityNav.chat().startFriendChatSetting(mFrom, "f-u1001-u1101", "1", new PageInfo());
+        FriendChatSettingActivity again = SignedInApp.open(mFrom, FriendChatSettingActivity.class);
+        TextView againName = (TextView) again.findViewById(R.id.friend_name);
+        SignedInApp.idleUntil(() -> againName.getText().length() > 0);
+        assertFalse(((CheckBox) again.findViewById(R.id.check_btn)).isChecked());
     }
 
     @Test
@@ -133,14 +141,23 @@ public class ChatSettingScreensTest {
     }
 
     @Test
-    public void aNewCircleNameIsSavedAndHandedBack() throws Exception {
-        UpdateCircleNameActivity screen = rename("g1", "Weekend drivers");
+    public void theGroupEditorsNameRenamesTheCircle() throws Exception {
+        GetGroupDetailTask.GroupInfo info = new GetGroupDetailTask.GroupInfo();
+        info.gid = "g1";
+        info.gname = "Weekend drivers";
+        ActivityNavDiscovery.getInstance().startGroupEditActivity(mFrom, info, new PageInfo());
+        GroupEditorActivity editor = SignedInApp.open(mFrom, GroupEditorActivity.class);
+        editor.findViewById(R.id.text_group_edit_name).performClick();
+        Intent ask = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        UpdateCircleNameActivity screen = SignedInApp.open(editor, UpdateCircleNameActivity.class);
         ((EditText) screen.findViewById(R.id.circle_name_edit)).setText(" Weekend riders ");
         screen.findViewById(R.id.header_right_text).performClick();
         SignedInApp.idleUntil(screen::isFinishing);
-
         assertEquals("Weekend riders", groupName("g1"));
-        assertEquals("Weekend riders", IntentExtra.getCircleName(shadowOf(screen).getResultIntent()).trim());
+
+        shadowOf(editor).receiveResult(ask, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertEquals("Weekend riders",
+                ((TextView) editor.findViewById(R.id.text_group_edit_name)).getText().toString());
     }
 
     @Test

@@ -18,10 +18,15 @@ import cn.obnotra.iov.app.chat.CircleCarPermissionActivity;
 import cn.obnotra.iov.app.chat.CircleChatActivity;
 import cn.obnotra.iov.app.chat.DestinationActivity;
 import cn.obnotra.iov.app.chat.DevicePositionActivity;
+import cn.obnotra.iov.app.chat.EditCarModelActivity;
 import cn.obnotra.iov.app.chat.FriendChatSettingActivity;
 import cn.obnotra.iov.app.chat.ManChatActivity;
 import cn.obnotra.iov.app.chat.MapLocationActivity;
+import cn.obnotra.iov.app.chat.PhotoPreviewActivity;
 import cn.obnotra.iov.app.chat.UpdateCarPermissionActivity;
+import cn.obnotra.iov.app.chat.UpdateCircleNameActivity;
+import cn.obnotra.iov.app.chat.ui.ViewChatPhotosActivity;
+import cn.obnotra.iov.app.chat.util.ChatType;
 import cn.obnotra.iov.app.data.content.CircleCarPermissionTemplate;
 import cn.obnotra.iov.app.home.team.TeamMemberActivity;
 import cn.obnotra.iov.app.home.team.TeamTransferActivity;
@@ -332,6 +337,47 @@ public class ActivityNavChat {
         IntentExtra.setUserId(intent, headId);
         IntentExtra.setTeamMemberList(intent, new ArrayList<Object>(members));
         activity.startActivity(intent);
+    }
+
+    /**
+     * 发送前预览一张本地图片，确认后发到会话里
+     */
+    public void startPhotoPreview(Context context, String groupId, String groupType,
+                                  String imagePath, PageInfo pageInfo) {
+        Intent intent = intent(context, PhotoPreviewActivity.class, pageInfo);
+        IntentExtra.setGroupId(intent, groupId);
+        IntentExtra.setGroupType(intent, groupType);
+        IntentExtra.setImagePath(intent, imagePath);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 会话里的全部图片，从 msgId 那张开始
+     */
+    public void startViewChatPhotos(Context context, String groupId, String msgId, ChatType chatType) {
+        Intent intent = new Intent(context, ViewChatPhotosActivity.class);
+        IntentExtra.setGroupId(intent, groupId);
+        IntentExtra.setMessageId(intent, msgId);
+        IntentExtra.setChatType(intent, chatType);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 改圈子的名称，新名称以 IntentExtra.getCircleName 返回
+     */
+    public void startUpdateCircleName(Activity activity, String groupId, String name,
+                                      int requestCode, PageInfo pageInfo) {
+        Intent intent = intent(activity, UpdateCircleNameActivity.class, pageInfo);
+        IntentExtra.setGroupId(intent, groupId);
+        IntentExtra.setCircleName(intent, name);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 车辆权限的情景模式（用户自己的模板）
+     */
+    public void startEditCarModel(Context context, PageInfo pageInfo) {
+        context.startActivity(intent(context, EditCarModelActivity.class, pageInfo));
     }
 
     public void startUpdateCarPermission(Activity activity,
