@@ -244,6 +244,10 @@ public final class IntentExtra {
         return getObject(intent, KEY_CAR_PERMISSION);
     }
 
+    public static void setCarPermission(Intent intent, Object value) {
+        putObject(intent, KEY_CAR_PERMISSION, value);
+    }
+
     public static <T> T getCarPermissionModel(Intent intent) {
         return getObject(intent, KEY_CAR_PERMISSION_MODEL);
     }
@@ -322,6 +326,10 @@ public final class IntentExtra {
 
     public static <T> T getChatType(Intent intent) {
         return getObject(intent, KEY_CHAT_TYPE);
+    }
+
+    public static void setChatType(Intent intent, Object value) {
+        putObject(intent, KEY_CHAT_TYPE, value);
     }
 
     public static String getCircleName(Intent intent) {

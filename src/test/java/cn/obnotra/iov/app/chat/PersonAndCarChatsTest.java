@@ -60,6 +60,9 @@ public class PersonAndCarChatsTest {
         assertEquals("c2001", IntentExtra.getCarId(chat.getIntent()));
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(chat.findViewById(R.id.car_chat_lv))
                 .contains("Fuel is low: about 60 km left"));
+        // the car's unread important message shows on its banner
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(chat.findViewById(R.id.import_message))
+                .contains("Service due in 300 km"));
     }
 
     @Test

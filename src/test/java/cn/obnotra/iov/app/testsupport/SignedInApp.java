@@ -90,16 +90,30 @@ public final class SignedInApp {
      */
     public static void stop(AppServerStub stub) {
         leaveEventBus();
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncHttpClientFactory.create(true).getThreadPool();
-        long deadline = System.currentTimeMillis() + 10000;
         try {
-            while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < deadline) {
-                Thread.sleep(10);
-            }
+            awaitRequests();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
         stub.stop();
+    }
+
+    /** Waits until the app's asynchronous requests have ended (10 s at most). */
+    private static void awaitRequests() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncHttpClientFactory.create(true).getThreadPool();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Lets the requests a screen has sent end and their answers reach it, so that an answer to an
+     * earlier request can't come after (and over) one that the test's next action asks for.
+     */
+    public static void idleUntilAnswered() throws InterruptedException {
+        awaitRequests();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -165,7 +179,7 @@ public final class SignedInApp {
 
     /**
      * The home list's card of the user's car c2001, once the waiting messages are pulled and the
-     * chats synced (its waiting message forms it).
+     * chats synced: its last message under the label of its important message.
      */
     public static View homeCarCard(MainActivity main) throws InterruptedException {
         ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
@@ -175,7 +189,7 @@ public final class SignedInApp {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 if (list.getChildViewHolder(row) instanceof VHForCar
-                        && shownTexts(row).contains("Fuel is low: about 60 km left")) {
+                        && shownTexts(row).contains("[保养]Fuel is low: about 60 km left")) {
                     card[0] = row;
                 }
             }
