@@ -428,16 +428,32 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_EVENT_CNT);
     }
 
+    public static void setEventCnt(Intent intent, String value) {
+        intent.putExtra(KEY_EVENT_CNT, value);
+    }
+
     public static String getEventContent(Intent intent) {
         return intent.getStringExtra(KEY_EVENT_CONTENT);
+    }
+
+    public static void setEventContent(Intent intent, String value) {
+        intent.putExtra(KEY_EVENT_CONTENT, value);
     }
 
     public static String getEventId(Intent intent) {
         return intent.getStringExtra(KEY_EVENT_ID);
     }
 
+    public static void setEventId(Intent intent, String value) {
+        intent.putExtra(KEY_EVENT_ID, value);
+    }
+
     public static int getEventStatus(Intent intent) {
         return intent.getIntExtra(KEY_EVENT_STATUS, 0);
+    }
+
+    public static void setEventStatus(Intent intent, int value) {
+        intent.putExtra(KEY_EVENT_STATUS, value);
     }
 
     public static long getEventTime(Intent intent) {
@@ -450,6 +466,10 @@ public final class IntentExtra {
 
     public static <T> T getEventType(Intent intent) {
         return getObject(intent, KEY_EVENT_TYPE);
+    }
+
+    public static void setEventType(Intent intent, Object value) {
+        putObject(intent, KEY_EVENT_TYPE, value);
     }
 
     public static String getFilterCarBrandId(Intent intent) {

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.util.TimeUtils;
 import cn.obnotra.iov.app.util.ViewUtils;
@@ -17,7 +19,7 @@ import cn.obnotra.iov.app.webapi.task.CarEventTask;
 import cn.mitenix.kartor3.R;
 
 /**
- * 事件列表 警告
+ * 事件列表 警告; a tap opens the warning on its map.
  */
 public class CarWarnViewHolder {
     @InjectView(R.id.car_event_time_year) TextView textYear;
@@ -27,10 +29,23 @@ public class CarWarnViewHolder {
     @InjectView(R.id.car_event_time_line_v) ImageView imageBG;
 
     private View mConvertView;
+    private CarEventTask.ResJO.Event mEvent;
+    private String mCarId;
 
-    CarWarnViewHolder(Context context, ViewGroup parent) {
+    CarWarnViewHolder(final Context context, ViewGroup parent) {
         mConvertView = LayoutInflater.from(context).inflate(R.layout.car_event_list_item_other, parent, false);
         ButterKnife.inject(this, mConvertView);
+        mConvertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A warning opens on its map as the kind its type names (types 5 to 8).
+                if (mEvent.type <= Constant.TYPE_BREAK_RULE_8) {
+                    ActivityNav.car().startCarEventMap(context, mCarId,
+                            CarEventMapActivity.EventType.values()[mEvent.type - Constant.TYPE_SECURITY_5],
+                            mEvent, ((BaseActivity) context).getPageInfo());
+                }
+            }
+        });
     }
 
     public View getConvertView() {
@@ -38,6 +53,8 @@ public class CarWarnViewHolder {
     }
 
     public void setView(CarEventTask.ResJO.Event event, CarEventTask.ResJO.ResultItem result) {
+        mEvent = event;
+        mCarId = result.cid;
         String[] time = Constant.parseTime(TimeUtils.getDate(event.time * 1000L, "yyyy-MM-dd")).split(":");
         textYear.setText(time[0]);
         textMonth.setText(time[1]);

@@ -18,6 +18,12 @@ public class Constant {
     public static final int TYPE_ANNUAL_2 = 2;
     public static final int TYPE_INSURE_3 = 3;
     public static final int TYPE_MAINTAIN_4 = 4;
+    /**
+     * Warnings, in the order of CarEventMapActivity.EventType, and tips.
+     */
+    public static final int TYPE_SECURITY_5 = 5;
+    public static final int TYPE_BREAK_RULE_8 = 8;
+    public static final int TYPE_TIPS_9 = 9;
 
     /**
      * Event status: recorded (dealt with).

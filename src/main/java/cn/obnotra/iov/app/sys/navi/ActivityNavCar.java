@@ -43,6 +43,7 @@ import cn.obnotra.iov.app.car.condition.ConditionDetailActivity;
 import cn.obnotra.iov.app.car.condition.DetectNormalMaintainActivity;
 import cn.obnotra.iov.app.car.condition.faultRevert.CarConditionCrashActivity;
 import cn.obnotra.iov.app.car.dynamic.CarDynamicActivity;
+import cn.obnotra.iov.app.car.events.CarEventMapActivity;
 import cn.obnotra.iov.app.car.events.EventsCompleteInfoActivity;
 import cn.obnotra.iov.app.car.events.MedalListActivity;
 import cn.obnotra.iov.app.car.events.MedalSpecificActivity;
@@ -80,6 +81,7 @@ import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.webapi.bean.MergeTrackData;
 import cn.obnotra.iov.app.webapi.entity.DriveAction;
+import cn.obnotra.iov.app.webapi.task.CarEventTask;
 import cn.obnotra.iov.app.webapi.task.GetCarConditionTask;
 import cn.obnotra.iov.app.webview.CommonWebViewActivity;
 
@@ -678,6 +680,23 @@ public class ActivityNavCar {
 
     public void starCarDynamicActivity(Context context, String carId, PageInfo pageInfo) {
         context.startActivity(carIntent(context, CarDynamicActivity.class, carId, pageInfo));
+    }
+
+    /**
+     * 事件地图：事件的种类、id、内容、处理状态、时间（秒）、位置和消息体
+     */
+    public void startCarEventMap(Context context, String carId, CarEventMapActivity.EventType type,
+                                 CarEventTask.ResJO.Event event, PageInfo pageInfo) {
+        Intent intent = carIntent(context, CarEventMapActivity.class, carId, pageInfo);
+        IntentExtra.setEventType(intent, type);
+        IntentExtra.setEventId(intent, event.eid);
+        IntentExtra.setEventContent(intent, event.txt);
+        IntentExtra.setEventStatus(intent, event.status);
+        IntentExtra.setEventTime(intent, event.time);
+        IntentExtra.setEventCnt(intent, event.cnt);
+        IntentExtra.setPositionLat(intent, event.lat);
+        IntentExtra.setPositionLng(intent, event.lng);
+        context.startActivity(intent);
     }
 
     public void starSetCarEventsActivity(Context context, String carId, PageInfo pageInfo) {

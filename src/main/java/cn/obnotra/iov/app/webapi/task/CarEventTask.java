@@ -76,7 +76,8 @@ public class CarEventTask
             public String eid;
             public int type;
             /**
-             * 1 not dealt with, 2 recorded, 3 warning, 4 tip.
+             * Annual check, insurance, maintenance: 1 not dealt with, 2 recorded. A warning:
+             * the owner's answer on its map (CarEventMapActivity's EVENT_CONFIRM_YES / _NO).
              */
             public int status;
             public String title;
@@ -91,12 +92,20 @@ public class CarEventTask
              * The event's message body (JSON), as EventsMessageBody parses it.
              */
             public String cnt;
+            /**
+             * Where a warning happened (WGS84).
+             */
+            public double lat;
+            public double lng;
 
             /**
              * The list row kind: 0 not dealt with, 1 recorded, 2 warning, 3 tip.
              */
             public int getViewType() {
-                return status - 1;
+                if (type == Constant.TYPE_TIPS_9) {
+                    return 3;
+                }
+                return type >= Constant.TYPE_SECURITY_5 ? 2 : status - 1;
             }
         }
     }

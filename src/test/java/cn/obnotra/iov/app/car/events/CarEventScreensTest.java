@@ -10,12 +10,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.webapi.task.CarEventTask;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.baidu.mapapi.map.MapView;
@@ -33,7 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A car's event timeline, one event on its map (confirming it), and the record completeness page.
+ * A car's event timeline, a warning of it on its map (confirming it), and the record completeness
+ * page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarEventScreensTest {
@@ -69,12 +72,17 @@ public class CarEventScreensTest {
     private static List<String> eventTitles(ListView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof cn.obnotra.iov.app.webapi.task.CarEventTask.ResJO.Event) {
-                titles.add(((cn.obnotra.iov.app.webapi.task.CarEventTask.ResJO.Event) item).title);
+            if (titleAt(list, i) != null) {
+                titles.add(titleAt(list, i));
             }
         }
         return titles;
+    }
+
+    /** The title of the event in row i, null for a header or footer. */
+    private static String titleAt(ListView list, int i) {
+        Object item = list.getAdapter().getItem(i);
+        return item instanceof CarEventTask.ResJO.Event ? ((CarEventTask.ResJO.Event) item).title : null;
     }
 
     /** Events off and the car's record lacking its insurer: starting them asks to complete it. */
@@ -94,20 +102,24 @@ public class CarEventScreensTest {
         assertEquals(0, mStub.state().object("greatEvents").getAsJsonObject("c2001").get("open").getAsInt());
     }
 
-    /** No caller in the tree opens the event map: the extras its reader expects. */
+    /** The timeline's collision row opens it on its map. */
     @Test
     public void confirmingACollisionOnItsMapIsSaved() throws Exception {
         Intent intent = new Intent();
         IntentExtra.setCarId(intent, "c2001");
-        intent.putExtra("intent_key_event_type", CarEventMapActivity.EventType.COLLISION);
-        intent.putExtra("intent_key_event_id", "e1");
-        intent.putExtra("intent_key_event_content", "车辆发生碰撞");
-        intent.putExtra("intent_key_event_status", 1);
-        IntentExtra.setEventTime(intent, 1765300000L);
-        IntentExtra.setPositionLat(intent, 22.545);
-        IntentExtra.setPositionLng(intent, 114.060);
-        CarEventMapActivity screen = Robolectric.buildActivity(CarEventMapActivity.class, intent)
+        CarEventActivity timeline = Robolectric.buildActivity(CarEventActivity.class, intent)
                 .setup().get();
+        ListView list = ((PullToRefreshListView) timeline.findViewById(R.id.car_account_list_lv))
+                .getRefreshableView();
+        SignedInApp.idleUntil(() -> eventTitles(list).contains("碰撞"));
+        int row = 0;
+        while (!"碰撞".equals(titleAt(list, row))) {
+            row++;
+        }
+        list.getAdapter().getView(row, null, list).performClick();
+        CarEventMapActivity screen = SignedInApp.open(timeline, CarEventMapActivity.class);
+        assertEquals(screen.getString(R.string.collision_title),
+                ((TextView) screen.findViewById(R.id.header_title)).getText().toString());
         // The car marker sits at the map's centre: tapping it opens the event's pop-up.
         View map = find(screen.getWindow().getDecorView(), MapView.class);
         SignedInApp.idleUntil(() -> map.getWidth() > 0);
@@ -120,7 +132,7 @@ public class CarEventScreensTest {
         assertTrue(SignedInApp.shownTexts(map).contains("车辆发生碰撞"));
 
         screen.getWindow().getDecorView().findViewById(R.id.yes_btn).performClick();
-        SignedInApp.idleUntil(() -> eventStatus("e1") == CarEventMapActivity.EVENT_CONFIRM_YES);
+        SignedInApp.idleUntil(() -> eventStatus("e3") == CarEventMapActivity.EVENT_CONFIRM_YES);
     }
 
     /** Opened from the timeline's settings button. */
