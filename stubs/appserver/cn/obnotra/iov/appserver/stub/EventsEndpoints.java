@@ -1,7 +1,7 @@
 /*
  * Stands in for the app server's great-event and live-state endpoints (test code, not shipped):
- * a car's event list with its next targets, one event's track, switching events on, confirming
- * an event, and the car's live state.
+ * a car's event list with its next targets (computed from the car's record), one event's track,
+ * switching events on, confirming an event, and the car's live state.
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -13,11 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each car's great-event switch and next targets live in "greatEvents" (by cid), the events the
- * devices reported in "events" (seed-events.json); the live state is the car's last fix ("cars")
- * and its newest track in "tracks".
+ * Each car's great-event switch lives in "greatEvents" (by cid), the events the devices reported
+ * in "events" (seed-events.json); the next targets come from the car's record ("cars"), the live
+ * state from the car's last fix and its newest track in "tracks".
  */
 final class EventsEndpoints {
+
+    /** A date target is due soon this many days ahead, the maintenance this many km ahead. */
+    static final int DUE_DAYS = 30;
+    static final int DUE_KM = 1000;
 
     private EventsEndpoints() {
     }
@@ -57,7 +61,7 @@ final class EventsEndpoints {
             String mile = car.get("totalMile").getAsString();
             result.addProperty("mile", mile.isEmpty() ? 0 : Long.parseLong(mile));
             result.add("open", state.get("open"));
-            result.add("page0", state.get("page0").deepCopy());
+            result.add("page0", targets(car));
             result.add("event", list);
             return result;
         });
@@ -124,16 +128,69 @@ final class EventsEndpoints {
         throw new StubError(StubError.MESSAGE, "没有这辆车");
     }
 
-    /** The car's switch and targets; a car without any has events off and no targets. */
+    /** The car's switch; a car without one has events off. */
     private static JsonObject greatEvents(StubRequest req, String cid) {
         JsonObject all = req.state.object("greatEvents");
         if (!all.has(cid)) {
             JsonObject state = new JsonObject();
             state.addProperty("open", 0);
-            state.add("page0", new JsonArray());
             all.add(cid, state);
         }
         return all.getAsJsonObject(cid);
+    }
+
+    /**
+     * The car's next targets from its record: the insurance expiry (type 3, a day), the annual
+     * check expiry (type 2, a month) and the odometer of the next maintenance (type 4, the last
+     * one's plus the interval); warn 1 when due within DUE_DAYS (DUE_KM) or past, next "" when
+     * the record lacks it.
+     */
+    private static JsonArray targets(JsonObject car) {
+        long now = System.currentTimeMillis() / 1000;
+        long insure = seconds(car, "bxExpireTime");
+        long annual = seconds(car, "nsExpireTime");
+        long next = nextMaintain(car);
+        long total = number(car, "totalMile");
+        JsonArray page0 = new JsonArray();
+        page0.add(target(3, insure == 0 ? "" : format(insure, "yyyy/MM/dd"),
+                insure != 0 && insure - now < DUE_DAYS * 86400L));
+        page0.add(target(2, annual == 0 ? "" : format(annual, "yyyy/MM"),
+                annual != 0 && annual - now < DUE_DAYS * 86400L));
+        page0.add(target(4, next < 0 ? "" : String.valueOf(next),
+                next >= 0 && total >= 0 && next - total < DUE_KM));
+        return page0;
+    }
+
+    private static JsonObject target(int type, String next, boolean warn) {
+        JsonObject target = new JsonObject();
+        target.addProperty("type", type);
+        target.addProperty("next", next);
+        target.addProperty("warn", warn ? 1 : 0);
+        return target;
+    }
+
+    /** A date field of the car record (seconds), 0 when it holds none. */
+    static long seconds(JsonObject car, String key) {
+        long value = number(car, key);
+        return value < 0 ? 0 : value;
+    }
+
+    /** The odometer (km) at which the car's next maintenance is due, -1 when the record lacks it. */
+    static long nextMaintain(JsonObject car) {
+        long last = number(car, "maintainMile");
+        long interval = number(car, "mmile");
+        return last < 0 || interval < 0 ? -1 : last + interval;
+    }
+
+    /** A whole number field of the car record, -1 when it holds none. */
+    static long number(JsonObject car, String key) {
+        JsonElement value = car.get(key);
+        String text = value == null || value.isJsonNull() ? "" : value.getAsString();
+        return text.matches("[0-9]+") ? Long.parseLong(text) : -1;
+    }
+
+    static String format(long seconds, String pattern) {
+        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date(seconds * 1000L));
     }
 
     private static JsonObject userEvent(StubRequest req, String eid) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
@@ -61,12 +63,28 @@ public class ModifyEventInfoActivityTest {
         throw new AssertionError("no car");
     }
 
-    /** Opened from a day report's annual card: the expiry is picked for next year and saved. */
+    /** The car's event timeline, its targets shown. */
+    private CarEventActivity timeline() throws Exception {
+        Intent intent = new Intent();
+        IntentExtra.setCarId(intent, "c2001");
+        CarEventActivity timeline = Robolectric.buildActivity(CarEventActivity.class, intent).setup().get();
+        // (the seeded insurance expiry, a day)
+        SignedInApp.idleUntil(() -> ((TextView) timeline.findViewById(R.id.car_event_time_insure))
+                .getText().toString().matches("\\d{4}/\\d\\d/\\d\\d"));
+        return timeline;
+    }
+
+    /**
+     * Opened from the timeline's annual target (none set yet): the expiry is picked for next year
+     * and saved, and the timeline's target follows it.
+     */
     @Test
     public void anAnnualExpiryPickedIsSaved() throws Exception {
-        ActivityNav.car().starEventsAnnualExaminationActivity(mFrom, "c2001", new PageInfo());
-        ModifyAnnualInfoActivity screen = Robolectric.buildActivity(ModifyAnnualInfoActivity.class,
-                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+        CarEventActivity timeline = timeline();
+        TextView target = (TextView) timeline.findViewById(R.id.car_event_time_annual);
+        assertEquals(Constant.NO_START, target.getText().toString());
+        SignedInApp.click(timeline.findViewById(R.id.lin_event_annual));
+        ModifyAnnualInfoActivity screen = SignedInApp.open(timeline, ModifyAnnualInfoActivity.class);
         TextView register = (TextView) screen.findViewById(R.id.events_examination_register_time_tv);
         SignedInApp.idleUntil(() -> register.getText().length() > 0);
 
@@ -88,6 +106,9 @@ public class ModifyEventInfoActivityTest {
         Calendar saved = Calendar.getInstance();
         saved.setTimeInMillis(Long.parseLong(car().get("nsExpireTime").getAsString()) * 1000);
         assertEquals(nextYear, saved.get(Calendar.YEAR));
+        target = (TextView) timeline().findViewById(R.id.car_event_time_annual);
+        assertEquals(nextYear + "/" + String.format("%02d", saved.get(Calendar.MONTH) + 1),
+                target.getText().toString());
     }
 
     /** Opened from a day report's maintenance card: the new last maintenance mileage is saved. */
