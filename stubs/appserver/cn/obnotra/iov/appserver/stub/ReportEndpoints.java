@@ -1,7 +1,7 @@
 /*
  * Stands in for the car report server's endpoints (test code, not shipped): the report
- * configuration (the medals a car can earn), a car's day and month reports, its month and year
- * report pages, and the shares of a report and of a medal wall.
+ * configuration (the medals a car can earn), a car's day and month reports (a day's with the
+ * warnings and reminders its record gives), its month and year report pages, and the shares of a report and of a medal wall.
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -16,7 +16,9 @@ import java.util.TreeMap;
  * The medals live in "reportMedals" (seed-report.json), each with the distance (km) a day
  * ("dayMile") or a month ("monthMile") must reach to earn it. The reports are computed from the
  * car's trips ("tracks") and great events ("events"): a day report for each day the car drove, a
- * month report for each month.
+ * month report for each month. A day report's warnings ("notifies") and reminders ("reminds") come
+ * from the car's record ("cars"): its insurance and annual check expiries, its next maintenance
+ * and the fields the record lacks; the ones last answered are kept in "reportNotes" by car.
  */
 final class ReportEndpoints {
 
@@ -58,12 +60,18 @@ final class ReportEndpoints {
             String total = car.get("totalMile").getAsString();
             double totalMile = total.isEmpty() ? 0 : Double.parseDouble(total);
             JsonArray days = new JsonArray();
+            JsonObject answered = new JsonObject();
             for (var day : dayMiles.entrySet()) {
                 JsonObject report = report(req, day.getKey(), day.getValue(), "dayMile");
                 report.addProperty("tmile", totalMile);
                 report.add("events", events(req, cid, day.getKey()));
+                JsonObject notes = notes(req, car, day.getKey());
+                report.add("notifies", notes.get("notifies"));
+                report.add("reminds", notes.get("reminds"));
+                answered.add(String.valueOf(day.getKey()), notes);
                 days.add(report);
             }
+            req.state.object("reportNotes").add(cid, answered);
             JsonArray months = new JsonArray();
             for (var month : monthMiles.entrySet()) {
                 months.add(report(req, month.getKey(), month.getValue(), "monthMile"));
@@ -174,6 +182,76 @@ final class ReportEndpoints {
             }
         }
         return events;
+    }
+
+    /**
+     * The warnings and reminders of the day report at day (seconds), from the car's record: an
+     * insurance (type 40) or annual check (41, with the car's untreated violations) expired by the
+     * day's end is a warning, one due within EventsEndpoints.DUE_DAYS after it a reminder; so the
+     * maintenance (43) due at or within DUE_KM of the odometer; a record lacking a field the
+     * completeness page counts gets the completing warning (44).
+     */
+    private static JsonObject notes(StubRequest req, JsonObject car, long day) {
+        JsonArray notifies = new JsonArray();
+        JsonArray reminds = new JsonArray();
+        long end = day + 24 * 3600;
+        String[][] dates = {{"40", "bxExpireTime", "保险"}, {"41", "nsExpireTime", "年检"}};
+        for (String[] date : dates) {
+            long expiry = EventsEndpoints.seconds(car, date[1]);
+            String when = EventsEndpoints.format(expiry, "yyyy-MM-dd");
+            if (expiry == 0) {
+                continue;
+            } else if (expiry < end) {
+                JsonObject card = note(date[0], day, "info", date[2] + "已于" + when + "到期");
+                if ("41".equals(date[0])) {
+                    int violations = 0;
+                    for (JsonElement rule : req.state.array("breakRules")) {
+                        JsonObject item = rule.getAsJsonObject();
+                        violations += item.get("cid").getAsString().equals(car.get("carId").getAsString())
+                                && "0".equals(item.get("handled").getAsString()) ? 1 : 0;
+                    }
+                    card.addProperty("data", String.valueOf(violations));
+                }
+                notifies.add(card);
+            } else if (expiry < end + EventsEndpoints.DUE_DAYS * 86400L) {
+                JsonObject card = note(date[0], expiry, "info1", date[2] + "将于" + when + "到期");
+                card.addProperty("info2", date[2] + "于" + when + "到期");
+                reminds.add(card);
+            }
+        }
+        long next = EventsEndpoints.nextMaintain(car);
+        long total = EventsEndpoints.number(car, "totalMile");
+        long left = next - total;
+        if (next >= 0 && total >= 0) {
+            if (left <= 0) {
+                notifies.add(note("43", day, "info", "已超过保养里程" + (-left) + "公里"));
+            } else if (left < EventsEndpoints.DUE_KM) {
+                JsonObject card = note("43", day, "info1", "再行驶" + left + "公里需要保养");
+                card.addProperty("info2", "距保养还有" + left + "公里");
+                reminds.add(card);
+            }
+        }
+        for (String key : new String[]{"insurance", "bxExpireTime", "bxCity", "totalMile", "mmile",
+                "maintainMile", "lastMileTime", "plate", "register", "carFrameNo", "engine",
+                "drivingFileNum", "nsExpireTime"}) {
+            JsonElement value = car.get(key);
+            if (value == null || value.isJsonNull() || value.getAsString().trim().isEmpty()) {
+                notifies.add(note("44", day, "info", "车辆资料不完整，完善后可收到到期提醒"));
+                break;
+            }
+        }
+        JsonObject notes = new JsonObject();
+        notes.add("notifies", notifies);
+        notes.add("reminds", reminds);
+        return notes;
+    }
+
+    private static JsonObject note(String type, long time, String key, String text) {
+        JsonObject note = new JsonObject();
+        note.addProperty("type", Integer.parseInt(type));
+        note.addProperty("time", time);
+        note.addProperty(key, text);
+        return note;
     }
 
     private static JsonObject share(StubRequest req, String kind) {

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.car.events.EventsCompleteInfoActivity;
+import cn.obnotra.iov.app.car.events.ModifyAnnualInfoActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.CarData;
 import cn.obnotra.iov.app.sys.CarReportData;
@@ -22,6 +26,8 @@ import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
+import com.google.gson.JsonElement;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
 
 /**
- * The car report: the day view shares the shown report; the year view lists the years since the
- * car was added and opens a year's report page.
+ * The car report: the day view shares the shown report and offers the warnings and reminders of
+ * the car's record; the year view lists the years since the car was added and opens a year's
+ * report page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreensTest {
@@ -67,6 +78,63 @@ public class ReportScreensTest {
         screen.findViewById(R.id.header_right_btn).performClick();
         SignedInApp.idleUntil(() -> mStub.state().object("shares").has("report-1"));
         assertEquals(1, mStub.state().object("shares").getAsJsonObject("report-1").get("type").getAsInt());
+    }
+
+    /**
+     * The day report at a driven day, its car's record having its annual check due ten days later
+     * and its maintenance 500 km ahead: the record's warnings and reminders, each opening its page.
+     */
+    private ReportActivity openDayWithNotes() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2025, Calendar.DECEMBER, 11);
+        for (JsonElement car : mStub.state().array("cars")) {
+            if ("c2001".equals(car.getAsJsonObject().get("carId").getAsString())) {
+                car.getAsJsonObject().addProperty("nsExpireTime", String.valueOf(day.getTimeInMillis() / 1000 + 10 * 86400));
+                car.getAsJsonObject().addProperty("totalMile", "14500");
+            }
+        }
+        ActivityNav.car().startCarInform(mFrom, "c2001", day.getTimeInMillis(), ReportActivity.DAY_VIEW,
+                new PageInfo());
+        ReportActivity screen = open(shadowOf(mFrom).getNextStartedActivity());
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(screen.getWindow().getDecorView())
+                .contains("再行驶500公里需要保养"));
+        return screen;
+    }
+
+    /** The card showing text (its row), tapped; the sheet it opens, if any. */
+    private static Dialog tapCard(ReportActivity screen, String text) {
+        SignedInApp.click((View) find(screen.getWindow().getDecorView(), text).getParent());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDayReportOffersTheRecordsWarningsAndReminders() throws Exception {
+        ReportActivity screen = openDayWithNotes();
+        List<String> shown = SignedInApp.shownTexts(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("车辆资料不完整，完善后可收到到期提醒",
+                "年检将于2025-12-21到期")));
+        // (the seeded expiry, 2025-01-01 in the seed's zone)
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("保险已于202[45]-.*到期")));
+
+        tapCard(screen, "车辆资料不完整，完善后可收到到期提醒");
+        SignedInApp.open(screen, EventsCompleteInfoActivity.class);
+        Dialog sheet = tapCard(screen, "年检将于2025-12-21到期");
+        SignedInApp.click(sheet.findViewById(R.id.modify));
+        SignedInApp.open(screen, ModifyAnnualInfoActivity.class);
     }
 
     @Test
