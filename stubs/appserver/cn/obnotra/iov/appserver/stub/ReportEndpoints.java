@@ -1,7 +1,8 @@
 /*
  * Stands in for the car report server's endpoints (test code, not shipped): the report
  * configuration (the medals a car can earn), a car's day and month reports (a day's with the
- * warnings and reminders its record gives), its month and year report pages, and the shares of a report and of a medal wall.
+ * warnings and reminders its record gives), the tip after a record change, its month and year
+ * report pages, and the shares of a report and of a medal wall.
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -79,6 +80,22 @@ final class ReportEndpoints {
             JsonObject result = new JsonObject();
             result.add("days", days);
             result.add("months", months);
+            return result;
+        });
+
+        // CarNewReportTipTask, after a change to the car's record: isRefreshDayData when the
+        // record now gives the day reports last answered other warnings or reminders.
+        stub.get("/carreport-web/report/events/tip/get", req -> {
+            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            JsonElement answered = req.state.object("reportNotes").get(car.get("carId").getAsString());
+            boolean changed = false;
+            if (answered != null) {
+                for (var day : answered.getAsJsonObject().entrySet()) {
+                    changed |= !day.getValue().equals(notes(req, car, Long.parseLong(day.getKey())));
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("isRefreshDayData", changed);
             return result;
         });
 

@@ -10,17 +10,21 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.car.events.EventsCompleteInfoActivity;
 import cn.obnotra.iov.app.car.events.ModifyAnnualInfoActivity;
+import cn.obnotra.iov.app.car.events.ModifyMaintainInfoActivity;
+import cn.obnotra.iov.app.report.bean.ReportTipData;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.CarData;
 import cn.obnotra.iov.app.sys.CarReportData;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
@@ -135,6 +139,29 @@ public class ReportScreensTest {
         Dialog sheet = tapCard(screen, "年检将于2025-12-21到期");
         SignedInApp.click(sheet.findViewById(R.id.modify));
         SignedInApp.open(screen, ModifyAnnualInfoActivity.class);
+    }
+
+    /** Marked maintained from its reminder: the tip tells the report its day's notes changed. */
+    @Test
+    public void aSaveFromACardEndsOnTheReportTip() throws Exception {
+        ReportActivity screen = openDayWithNotes();
+        EventBusManager.global().register(this);
+        SignedInApp.click(tapCard(screen, "再行驶500公里需要保养").findViewById(R.id.already));
+        ModifyMaintainInfoActivity form = SignedInApp.open(screen, ModifyMaintainInfoActivity.class);
+        EditText last = (EditText) form.findViewById(R.id.events_maintain_info_last_maintain_tv);
+        SignedInApp.idleUntil(() -> "10000".equals(last.getText().toString()));
+
+        last.setText("14500");
+        form.findViewById(R.id.header_right_text).performClick();
+        SignedInApp.idleUntil(() -> mTip != null);
+        assertTrue(mTip.isRefreshDayData);
+        assertTrue(form.isFinishing());
+    }
+
+    private ReportTipData mTip;
+
+    public void onEvent(ReportTipData tip) {
+        mTip = tip;
     }
 
     @Test
