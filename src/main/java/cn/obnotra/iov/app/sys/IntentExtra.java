@@ -658,6 +658,15 @@ public final class IntentExtra {
                 ? (GetCarConditionTask.LicenseNormal) data : null;
     }
 
+    /**
+     * The OBD readings an abnormal item (notice_obd_v2) gave a detection page, null for other data.
+     */
+    public static GetCarConditionTask.CommonData.OBDData getOBDData(Intent intent) {
+        Object data = intent.getSerializableExtra(ActivityNavCar.EXTRA_DETECTION_DATA);
+        return data instanceof GetCarConditionTask.CommonData.OBDData
+                ? (GetCarConditionTask.CommonData.OBDData) data : null;
+    }
+
     public static int getListPosition(Intent intent) {
         return intent.getIntExtra(KEY_LIST_POSITION, 0);
     }
@@ -808,6 +817,10 @@ public final class IntentExtra {
 
     public static String getPkbatch(Intent intent) {
         return intent.getStringExtra(KEY_PKBATCH);
+    }
+
+    public static void setPkbatch(Intent intent, String value) {
+        intent.putExtra(KEY_PKBATCH, value);
     }
 
     public static double getPositionLat(Intent intent) {
