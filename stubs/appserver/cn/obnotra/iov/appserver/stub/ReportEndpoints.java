@@ -16,8 +16,8 @@ import java.util.TreeMap;
 /**
  * The medals live in "reportMedals" (seed-report.json), each with the distance (km) a day
  * ("dayMile") or a month ("monthMile") must reach to earn it. The reports are computed from the
- * car's trips ("tracks") and great events ("events"): a day report for each day the car drove, a
- * month report for each month. A day report's warnings ("notifies") and reminders ("reminds") come
+ * car's trips ("tracks") and great events ("events"): a day report for each day the car drove (and
+ * today), a month report for each month. A day report's warnings ("notifies") and reminders ("reminds") come
  * from the car's record ("cars"): its insurance and annual check expiries, its next maintenance
  * and the fields the record lacks; the ones last answered are kept in "reportNotes" by car.
  */
@@ -57,6 +57,13 @@ final class ReportEndpoints {
                     dayMiles.merge(dayStart(sti), mil, Double::sum);
                     monthMiles.merge(monthStart(sti), mil, Double::sum);
                 }
+            }
+            // today's report too, the car not having driven, for the warnings and reminders its
+            // record gives
+            long today = dayStart(System.currentTimeMillis() / 1000);
+            JsonObject todays = notes(req, car, today);
+            if (today >= start && todays.getAsJsonArray("notifies").size() + todays.getAsJsonArray("reminds").size() > 0) {
+                dayMiles.putIfAbsent(today, 0.0);
             }
             String total = car.get("totalMile").getAsString();
             double totalMile = total.isEmpty() ? 0 : Double.parseDouble(total);

@@ -18,6 +18,7 @@ import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.car.events.EventsCompleteInfoActivity;
 import cn.obnotra.iov.app.car.events.ModifyAnnualInfoActivity;
 import cn.obnotra.iov.app.car.events.ModifyMaintainInfoActivity;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.report.bean.ReportTipData;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.CarData;
@@ -41,7 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -85,26 +87,27 @@ public class ReportScreensTest {
     }
 
     /**
-     * The day report at a driven day, its car's record having its annual check due ten days later
-     * and its maintenance 500 km ahead: the record's warnings and reminders, each opening its page.
+     * Today's report, from the home car card, its car's record having its annual check due ten
+     * days on and its maintenance 500 km ahead: the record's warnings and reminders.
      */
     private ReportActivity openDayWithNotes() throws Exception {
-        Calendar day = Calendar.getInstance();
-        day.clear();
-        day.set(2025, Calendar.DECEMBER, 11);
+        long dueDay = System.currentTimeMillis() / 1000 + 10 * 86400;
+        mAnnualDue = "年检将于" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(dueDay * 1000)) + "到期";
         for (JsonElement car : mStub.state().array("cars")) {
             if ("c2001".equals(car.getAsJsonObject().get("carId").getAsString())) {
-                car.getAsJsonObject().addProperty("nsExpireTime", String.valueOf(day.getTimeInMillis() / 1000 + 10 * 86400));
+                car.getAsJsonObject().addProperty("nsExpireTime", String.valueOf(dueDay));
                 car.getAsJsonObject().addProperty("totalMile", "14500");
             }
         }
-        ActivityNav.car().startCarInform(mFrom, "c2001", day.getTimeInMillis(), ReportActivity.DAY_VIEW,
-                new PageInfo());
-        ReportActivity screen = open(shadowOf(mFrom).getNextStartedActivity());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInApp.click(SignedInApp.carCard(main).findViewById(R.id.home_list_item_car_inform));
+        ReportActivity screen = SignedInApp.open(main, ReportActivity.class);
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(screen.getWindow().getDecorView())
                 .contains("再行驶500公里需要保养"));
         return screen;
     }
+
+    private String mAnnualDue;
 
     /** The card showing text (its row), tapped; the sheet it opens, if any. */
     private static Dialog tapCard(ReportActivity screen, String text) {
@@ -130,13 +133,13 @@ public class ReportScreensTest {
         ReportActivity screen = openDayWithNotes();
         List<String> shown = SignedInApp.shownTexts(screen.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("车辆资料不完整，完善后可收到到期提醒",
-                "年检将于2025-12-21到期")));
+                mAnnualDue)));
         // (the seeded expiry, 2025-01-01 in the seed's zone)
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("保险已于202[45]-.*到期")));
 
         tapCard(screen, "车辆资料不完整，完善后可收到到期提醒");
         SignedInApp.open(screen, EventsCompleteInfoActivity.class);
-        Dialog sheet = tapCard(screen, "年检将于2025-12-21到期");
+        Dialog sheet = tapCard(screen, mAnnualDue);
         SignedInApp.click(sheet.findViewById(R.id.modify));
         SignedInApp.open(screen, ModifyAnnualInfoActivity.class);
     }

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,11 +30,16 @@ import static org.robolectric.Shadows.shadowOf;
 import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
+import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.KartorApplication;
 import cn.obnotra.iov.app.LoginActivity;
 import cn.obnotra.iov.app.data.database.KartorDatabase;
+import cn.obnotra.iov.app.home.MainActivity;
+import cn.obnotra.iov.app.home.card.VHForCar;
 import cn.obnotra.iov.app.httpclient.asynchttpclient.AsyncHttpClientFactory;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
+import cn.obnotra.iov.app.webapi.ChatWebService;
+import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 /**
@@ -148,6 +154,23 @@ public final class SignedInApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("reached in time", done.getAsBoolean());
+    }
+
+    /** The home list's card of the user's car c2001, once the waiting messages are pulled. */
+    public static View carCard(MainActivity main) throws InterruptedException {
+        ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
+        RecyclerView list = main.findViewById(R.id.home_list_lv);
+        View[] card = new View[1];
+        idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (list.getChildViewHolder(row) instanceof VHForCar && shownTexts(row).contains("Lin's car")) {
+                    card[0] = row;
+                }
+            }
+            return card[0] != null;
+        });
+        return card[0];
     }
 
     /** The texts a user sees under view: each shown TextView's text, or an empty field's hint. */
