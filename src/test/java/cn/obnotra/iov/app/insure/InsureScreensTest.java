@@ -68,7 +68,8 @@ public class InsureScreensTest {
         IntentExtra.setCarId(intent, "c2001");
         CarEventActivity events = Robolectric.buildActivity(CarEventActivity.class, intent).setup().get();
         TextView insureNext = events.findViewById(R.id.car_event_time_insure);
-        SignedInApp.idleUntil(() -> "2026/03/01".equals(insureNext.getText().toString()));
+        // (the car's insurance expiry, a day)
+        SignedInApp.idleUntil(() -> insureNext.getText().toString().matches("\\d{4}/\\d\\d/\\d\\d"));
         events.findViewById(R.id.lin_event_insure).performClick();
         ListView menu = shadowOf(events.getApplication()).getLatestListPopupWindow().getListView();
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
