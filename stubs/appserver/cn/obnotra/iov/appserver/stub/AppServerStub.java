@@ -16,10 +16,12 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -29,7 +31,8 @@ import java.util.TreeMap;
  * package) and, on a token endpoint, uid plus the cs checksum the app makes from the user's sid:
  * every query param but cs, plus sid, plus "Data" = the raw body when there is one, sorted by
  * key, written key[value]; and MD5-hashed to lowercase hex. Answers are
- * {"error": 0, "msg": "", "result": ...} or {"error": code, "msg": why}.
+ * {"error": 0, "msg": "", "result": ...} or {"error": code, "msg": why}. A GET of a file uploaded
+ * to its file server (the URL the upload answered) gets the file's bytes.
  *
  * <p>To add an endpoint, register one handler per path, in an XxxEndpoints.register(stub) listed
  * in {@link #start()} or from a test: {@code stub.post("/appserver/foo", req -> ...)}.
@@ -174,7 +177,8 @@ public class AppServerStub {
         try {
             Endpoint endpoint = mEndpoints.get(exchange.getRequestURI().getPath());
             PageHandler page = mPages.get(exchange.getRequestURI().getPath());
-            StubFile file = mFiles.get(exchange.getRequestURI().getPath());
+            StubFile file = mFiles.containsKey(exchange.getRequestURI().getPath())
+                    ? mFiles.get(exchange.getRequestURI().getPath()) : uploaded(exchange.getRequestURI().getPath());
             if (page != null && "GET".equals(exchange.getRequestMethod())) {
                 sendPage(exchange, page);
             } else if (file != null && "GET".equals(exchange.getRequestMethod())) {
@@ -330,6 +334,19 @@ public class AppServerStub {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A file uploaded to the file server at this path (CoreEndpoints' appupload), else null. */
+    private StubFile uploaded(String path) {
+        synchronized (mState) {
+            JsonElement file = mState.object("files").get(baseUrl() + path);
+            if (file == null) {
+                return null;
+            }
+            byte[] bytes = Base64.getDecoder().decode(file.getAsJsonObject().get("data").getAsString());
+            String type = URLConnection.guessContentTypeFromName(file.getAsJsonObject().get("name").getAsString());
+            return new StubFile(type == null ? "application/octet-stream" : type, request -> bytes);
         }
     }
 

@@ -1,20 +1,26 @@
 /*
- * Stands in for the app server (test code, not shipped): the team (live position sharing in a
- * circle) endpoints of the circle chat and its team map, and the GPS control of cars.
+ * Stands in for the app server (test code, not shipped): the chats' members and messages sent
+ * into them, the team (live position sharing in a circle) endpoints of the circle chat and its
+ * team map, and the GPS control of cars.
  */
 package cn.obnotra.iov.appserver.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+
+import java.util.Base64;
+import java.util.Set;
 
 /**
  * Teams are "teams" by gid (seed-chat.json): start and end (seconds), the head's sign, the
  * prompts, members by uid ({role: 2 head, 1 member; show_type "1" phone, "2" car, "3" both;
  * lat, lng}) and the positions and status of the members' cars by cid (the cars of the circle in
- * groupDetails). A team whose end has passed is over. "gpsControl" holds, by cid, when a car was
- * last asked for frequent positions.
+ * groupDetails), which the team lists with their owners whatever way each owner shows. A team
+ * whose end has passed is over. "gpsControl" holds, by cid, when a car was last asked for
+ * frequent positions.
  */
 final class ChatEndpoints {
 
@@ -44,7 +50,7 @@ final class ChatEndpoints {
                 person.add("lng", m.get("lng"));
                 members.add(person);
                 String cid = carOf(req, gid, uid);
-                if (cid != null && cars.has(cid) && !"1".equals(m.get("show_type").getAsString())) {
+                if (cid != null && cars.has(cid)) {
                     JsonObject c = cars.getAsJsonObject(cid);
                     JsonObject car = new JsonObject();
                     car.addProperty("mid", cid);
@@ -107,7 +113,7 @@ final class ChatEndpoints {
             JsonObject members = new JsonObject();
             members.add(req.uid, newMember(ROLE_HEAD));
             team.add("members", members);
-            team.add("cars", new JsonObject());
+            team.add("cars", teamCars(req, gid));
             teams.add(gid, team);
             return end(team);
         });
@@ -224,6 +230,7 @@ final class ChatEndpoints {
                     car.add("dtype", c.get("dtype"));
                     car.add("owner", c.get("uid"));
                     car.addProperty("overallright", remind);
+                    car.add("rights", c.get("rights"));
                     members.add(car);
                 }
             }
@@ -240,6 +247,99 @@ final class ChatEndpoints {
             result.addProperty("remind", remind);
             result.add("members", members);
             return result;
+        });
+
+        // SendMessageTask: a message of the user into one of his chats (a friend chat, a chat with
+        // his car, a circle he is in, or a public account's or merchant's chat). Each other person
+        // of the chat gets it in the inbox, which their pulls take; an account keeps it in
+        // "accountChats" by gid. A question (msgtype "5") to a car of the chat is answered by the
+        // car from its state, into the inbox of each person of the chat.
+        stub.post("/appserver/friend_chat_v48", req -> {
+            String gid = req.requireBody("gid");
+            String msgid = req.requireBody("msgid");
+            JsonObject detail = pairChat(req, gid);
+            String gtype = detail != null ? detail.get("chatType").getAsString() : "6";
+            if (detail == null && req.state.object("groupDetails").has(gid)) {
+                circleMember(req, gid);
+                detail = req.state.object("groupDetails").getAsJsonObject(gid);
+            } else if (detail == null) {
+                gtype = accountChatType(req, gid);
+                if (gtype == null) {
+                    throw new StubError(StubError.MESSAGE, "no such chat");
+                }
+                if (!req.state.object("accountChats").has(gid)) {
+                    req.state.object("accountChats").add(gid, new JsonArray());
+                }
+                req.state.object("accountChats").getAsJsonArray(gid).add(req.body);
+            }
+            long time = System.currentTimeMillis();
+            String body = req.requireBody("body");
+            JsonObject profile = req.state.object("profiles").getAsJsonObject(req.uid);
+            String path = profile == null || !profile.has("path") ? "" : profile.get("path").getAsString();
+            Set<String> people = detail == null ? Set.of()
+                    : detail.getAsJsonObject("members").keySet();
+            for (String uid : people) {
+                if (!uid.equals(req.uid)) {
+                    deliver(req, uid, msgid, req.requireBody("msgtype"), body, time, gid, gtype,
+                            req.uid, "1", nick(req, req.uid), path);
+                }
+            }
+            JsonObject question = "5".equals(req.requireBody("msgtype")) ? JsonParser.parseString(body).getAsJsonObject() : null;
+            String cid = question == null || !question.has("cnt") || !question.getAsJsonObject("cnt").has("cid")
+                    ? null : question.getAsJsonObject("cnt").get("cid").getAsString();
+            JsonObject car = cid == null || detail == null || !hasCar(detail, cid) ? null : carRecord(req, cid);
+            if (car != null) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("txt", carAnswer(req, car, question.get("instruct").getAsString()));
+                String name = car.get("nickName").getAsString().isEmpty() ? car.get("plate").getAsString()
+                        : car.get("nickName").getAsString();
+                for (String uid : people) {
+                    deliver(req, uid, "a-" + msgid, "1", answer.toString(), time + 1, gid, gtype,
+                            cid, "2", name, car.get("path").getAsString());
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("msgid", msgid);
+            result.addProperty("sendtime", String.valueOf(time));
+            return result;
+        });
+
+        // UploadFileTask of a voice: the chat server keeps the "filedata" part among the files the
+        // replacement serves and answers {status: "200", url}.
+        stub.plainPost("/appserver-chat/car/message/audio/upload", req -> {
+            StubRequest.FilePart file = req.multipartFile("filedata");
+            if (file == null || file.content.length == 0) {
+                throw new StubError(StubError.MESSAGE, "no file");
+            }
+            JsonObject files = req.state.object("files");
+            String url = stub.baseUrl() + req.state.object("app").get("fileBase").getAsString() + "/audio/"
+                    + (files.size() + 1) + "-" + file.fileName;
+            JsonObject stored = new JsonObject();
+            stored.addProperty("name", file.fileName);
+            stored.addProperty("size", file.content.length);
+            stored.addProperty("data", Base64.getEncoder().encodeToString(file.content));
+            files.add(url, stored);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "200");
+            answer.addProperty("url", url);
+            return answer;
+        });
+
+        // UpdateCircleCarPermissionTask: what the user's car in the circle shows it.
+        stub.post("/appserver/change_authority", req -> {
+            String gid = req.requireBody("gid");
+            String cid = req.requireBody("cid");
+            circleMember(req, gid);
+            for (JsonElement e : req.state.object("groupDetails").getAsJsonObject(gid).getAsJsonArray("cars")) {
+                JsonObject car = e.getAsJsonObject();
+                if (cid.equals(car.get("cid").getAsString()) && req.uid.equals(car.get("uid").getAsString())) {
+                    if (!setRights(car, req.body.get("rights"))) {
+                        throw new StubError(StubError.MESSAGE, "bad rights");
+                    }
+                    return null;
+                }
+            }
+            throw new StubError(StubError.MESSAGE, "not your car in the circle");
         });
 
         // ModifyCircleNameTask: the circle's owner or an admin renames it.
@@ -266,7 +366,8 @@ final class ChatEndpoints {
     /**
      * The one-to-one chat "f-a-b" of two friends (the user one of them, type "1", both as
      * members) or "c-uid-cid" of the user with one of his cars (type "2", the user as member and
-     * the car in cars) as a group detail, the user noticed of its messages; null for another gid.
+     * the car in cars) as a group detail, the user noticed of its messages unless he switched
+     * that off; null for another gid.
      */
     private static JsonObject pairChat(StubRequest req, String gid) {
         String[] ids = gid.split("-");
@@ -306,9 +407,35 @@ final class ChatEndpoints {
         detail.add("members", members);
         detail.add("cars", cars);
         JsonArray remind = new JsonArray();
-        remind.add(req.uid);
+        if (!mutedChats(req).contains(new JsonPrimitive(gid))) {
+            remind.add(req.uid);
+        }
         detail.add("remind", remind);
         return detail;
+    }
+
+    /**
+     * SetCircleMsgRemindTask for a one-to-one chat: stores the user's notice switch (the chats he
+     * switched off are in "mutedChats" by uid); false for another gid.
+     */
+    static boolean setPairChatRemind(StubRequest req, String gid, boolean remind) {
+        if (pairChat(req, gid) == null) {
+            return false;
+        }
+        JsonArray muted = mutedChats(req);
+        muted.remove(new JsonPrimitive(gid));
+        if (!remind) {
+            muted.add(gid);
+        }
+        return true;
+    }
+
+    private static JsonArray mutedChats(StubRequest req) {
+        JsonObject all = req.state.object("mutedChats");
+        if (!all.has(req.uid)) {
+            all.add(req.uid, new JsonArray());
+        }
+        return all.getAsJsonArray(req.uid);
     }
 
     /** The chat id of the user with the friend ("1") or with his own car ("2"), or null. */
@@ -338,6 +465,124 @@ final class ChatEndpoints {
             }
         }
         return null;
+    }
+
+    /**
+     * The positions and status of the circle's cars for a new team, from each car's record in
+     * "cars" (a car with none is left out).
+     */
+    static JsonObject teamCars(StubRequest req, String gid) {
+        JsonObject cars = new JsonObject();
+        JsonObject detail = req.state.object("groupDetails").getAsJsonObject(gid);
+        for (JsonElement e : detail.getAsJsonArray("cars")) {
+            String cid = e.getAsJsonObject().get("cid").getAsString();
+            JsonObject record = carRecord(req, cid);
+            if (record != null) {
+                JsonObject car = new JsonObject();
+                for (String key : new String[] {"lat", "lng", "head", "acc", "gps"}) {
+                    car.addProperty(key, record.get(key).getAsString());
+                }
+                car.addProperty("speed", "0");
+                car.addProperty("gprs", "1".equals(record.get("status").getAsString()) ? "1" : "0");
+                cars.add(cid, car);
+            }
+        }
+        return cars;
+    }
+
+    /**
+     * Keeps the rights string of a CarPermission ({templateId, rights}: a "1" or "0" per
+     * permission) on a circle's car; false when there is none.
+     */
+    static boolean setRights(JsonObject car, JsonElement permission) {
+        JsonElement rights = permission == null || !permission.isJsonObject() ? null
+                : permission.getAsJsonObject().get("rights");
+        if (rights == null || !rights.getAsString().matches("[01]{9}")) {
+            return false;
+        }
+        car.add("rights", rights);
+        return true;
+    }
+
+    /** Puts a message into uid's inbox. */
+    private static void deliver(StubRequest req, String uid, String msgid, String msgtype, String body,
+                                long time, String gid, String gtype, String sender, String senderType,
+                                String senderName, String senderPath) {
+        JsonObject item = new JsonObject();
+        item.addProperty("to", uid);
+        item.addProperty("msgid", msgid);
+        item.addProperty("msgtype", msgtype);
+        item.addProperty("body", body);
+        item.addProperty("sendtime", String.valueOf(time));
+        item.addProperty("gid", gid);
+        item.addProperty("gtype", gtype);
+        item.addProperty("senderid", sender);
+        item.addProperty("sendertype", senderType);
+        item.addProperty("sendername", senderName);
+        item.addProperty("sendernickname", senderName);
+        item.addProperty("senderpath", senderPath);
+        req.state.array("inbox").add(item);
+    }
+
+    /** "8" for the chat of a public account, "3" for a merchant's, else null. */
+    private static String accountChatType(StubRequest req, String gid) {
+        for (String kind : new String[] {"publics", "merchants"}) {
+            for (var entry : req.state.object(kind).entrySet()) {
+                if (gid.equals(entry.getValue().getAsJsonObject().get("gid").getAsString())) {
+                    return "publics".equals(kind) ? "8" : "3";
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasCar(JsonObject detail, String cid) {
+        for (JsonElement e : detail.getAsJsonArray("cars")) {
+            if (cid.equals(e.getAsJsonObject().get("cid").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The car's record in "cars" (seed-car.json), or null. */
+    private static JsonObject carRecord(StubRequest req, String cid) {
+        for (JsonElement e : req.state.array("cars")) {
+            if (cid.equals(e.getAsJsonObject().get("carId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** What the car says to a question (OutgoingMessageFactory's instructs), from its state. */
+    private static String carAnswer(StubRequest req, JsonObject car, String instruct) {
+        String cid = car.get("carId").getAsString();
+        switch (instruct) {
+            case "car_position":
+                return car.get("gps").getAsInt() == 1 ? "我在这里：" + car.get("lat").getAsString()
+                        + "," + car.get("lng").getAsString() : "暂时没有定位";
+            case "car_condition":
+                return car.get("acc").getAsInt() == 1 ? "车况正常，正在行驶" : "车况正常，已熄火";
+            case "car_fuel":
+                return "剩余油量" + car.get("fuel").getAsString() + "%，平均油耗"
+                        + car.get("hfuel").getAsString() + "升/100公里";
+            case "car_mile":
+                return "总里程" + car.get("totalMile").getAsString() + "公里";
+            case "car_break_rule":
+                int open = 0;
+                for (JsonElement e : req.state.array("breakRules")) {
+                    JsonObject rule = e.getAsJsonObject();
+                    open += cid.equals(rule.get("cid").getAsString()) && "0".equals(rule.get("handled").getAsString()) ? 1 : 0;
+                }
+                return open + "条违章未处理";
+            default:
+                int tracks = 0;
+                for (JsonElement e : req.state.array("tracks")) {
+                    tracks += cid.equals(e.getAsJsonObject().get("cid").getAsString()) ? 1 : 0;
+                }
+                return "共有" + tracks + "条行程";
+        }
     }
 
     private static long now() {

@@ -244,6 +244,10 @@ public final class IntentExtra {
         return getObject(intent, KEY_CAR_PERMISSION);
     }
 
+    public static void setCarPermission(Intent intent, Object value) {
+        putObject(intent, KEY_CAR_PERMISSION, value);
+    }
+
     public static <T> T getCarPermissionModel(Intent intent) {
         return getObject(intent, KEY_CAR_PERMISSION_MODEL);
     }
@@ -322,6 +326,10 @@ public final class IntentExtra {
 
     public static <T> T getChatType(Intent intent) {
         return getObject(intent, KEY_CHAT_TYPE);
+    }
+
+    public static void setChatType(Intent intent, Object value) {
+        putObject(intent, KEY_CHAT_TYPE, value);
     }
 
     public static String getCircleName(Intent intent) {
@@ -743,6 +751,10 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_MOBILE_NO);
     }
 
+    public static void setMobileNo(Intent intent, String value) {
+        intent.putExtra(KEY_MOBILE_NO, value);
+    }
+
     public static String getModelId(Intent intent) {
         return intent.getStringExtra(KEY_MODEL_ID);
     }
@@ -1079,8 +1091,16 @@ public final class IntentExtra {
         return getObject(intent, KEY_USER_LABELS);
     }
 
+    public static void setUserLabels(Intent intent, Object value) {
+        putObject(intent, KEY_USER_LABELS, value);
+    }
+
     public static String getVerify(Intent intent) {
         return intent.getStringExtra(KEY_VERIFY);
+    }
+
+    public static void setVerify(Intent intent, String value) {
+        intent.putExtra(KEY_VERIFY, value);
     }
 
     public static int getViewStatus(Intent intent) {

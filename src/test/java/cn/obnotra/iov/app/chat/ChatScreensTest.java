@@ -7,20 +7,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.data.content.KartorContactForAddMember;
 import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.data.database.DbHelperGroup;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.MessageController;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.ChatWebService;
 import cn.obnotra.iov.app.webapi.GroupWebService;
 import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.obnotra.iov.app.webapi.callback.GetGroupInfoAndMemberTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import org.json.JSONObject;
@@ -53,19 +61,34 @@ public class ChatScreensTest {
         SignedInApp.stop(mStub);
     }
 
+    /** The user's last message in the chat once its sending has ended. */
+    private static Message lastSent(String groupId) throws InterruptedException {
+        SignedInApp.idleUntil(() -> !"2".equals(last(groupId).msgLocalType));
+        return last(groupId);
+    }
+
+    private static Message last(String groupId) {
+        List<Message> messages = AppHelper.getInstance().getMessageData()
+                .getGroupMessageList(SignedInApp.UID, groupId, 40);
+        return messages.get(messages.size() - 1);
+    }
+
     @Test
-    public void theCarChatAsksTheCarForItsPosition() throws Exception {
+    public void theCarChatAsksTheCarForItsFuelAndTheCarAnswers() throws Exception {
         // The home page has loaded the user's cars before their chats open.
         CarWebService.getInstance().getMyCarList(false, new GetMyCarListTaskCallback());
-        ActivityNav.chat().startCarChat(mFrom, "g1", "c2001", new PageInfo());
+        ActivityNav.chat().startCarChat(mFrom, "c-u1001-c2001", "c2001", new PageInfo());
         CarChatActivity screen = Robolectric.buildActivity(CarChatActivity.class,
                 shadowOf(mFrom).getNextStartedActivity()).setup().get();
         assertEquals("Lin's car", ((TextView) screen.findViewById(R.id.header_title)).getText().toString());
 
-        screen.findViewById(R.id.sheet_car_place).performClick();
-        List<Message> messages = AppHelper.getInstance().getMessageData()
-                .getGroupMessageList(SignedInApp.UID, "g1", 40);
-        assertTrue(messages.get(messages.size() - 1).msgBody.contains("c2001"));
+        screen.findViewById(R.id.sheet_car_fuel).performClick();
+        Message question = lastSent("c-u1001-c2001");
+        assertTrue(question.msgBody.contains("c2001"));
+        assertEquals(MessageController.LOCAL_TYPE_SENT, question.msgLocalType);
+        ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(screen.findViewById(R.id.car_chat_lv))
+                .contains("剩余油量32%，平均油耗7.5升/100公里"));
     }
 
     @Test
@@ -81,9 +104,21 @@ public class ChatScreensTest {
 
         ((EditText) screen.findViewById(R.id.chat_input_edit)).setText("on my way");
         screen.findViewById(R.id.send_btn).performClick();
-        List<Message> messages = AppHelper.getInstance().getMessageData()
-                .getGroupMessageList(SignedInApp.UID, "f-u1001-u1101", 40);
-        assertEquals("on my way", new JSONObject(messages.get(messages.size() - 1).msgBody).getString("txt"));
+        Message sent = lastSent("f-u1001-u1101");
+        assertEquals("on my way", new JSONObject(sent.msgBody).getString("txt"));
+        assertEquals(MessageController.LOCAL_TYPE_SENT, sent.msgLocalType);
+        // the friend's next pull takes it
+        assertTrue(mStub.state().array("inbox").toString().contains("\"to\":\"u1101\",\"msgid\":\"" + sent.msgId));
+    }
+
+    @Test
+    public void aMessageTheServerRefusesIsMarkedFailed() throws Exception {
+        // an account's chat the server does not know
+        ActivityNav.publicAccount().startPublicChatActivity(mFrom, "p9", "pg9", "Gone", null);
+        Activity screen = SignedInApp.open(mFrom, cn.obnotra.iov.app.publics.PublicAccountChatActivity.class);
+        ((EditText) screen.findViewById(R.id.chat_input_edit)).setText("hello");
+        screen.findViewById(R.id.send_btn).performClick();
+        assertEquals(MessageController.LOCAL_TYPE_SEND_FAILED, lastSent("pg9").msgLocalType);
     }
 
     @Test
@@ -111,6 +146,51 @@ public class ChatScreensTest {
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(screen.findViewById(R.id.circle_choose_car_list))
                 .contains("(Lin's car)"));
         assertFalse(screen.findViewById(R.id.common_list_empty_layout).isShown());
+    }
+
+    @Test
+    public void aCarAddedToACircleWithChosenRightsCanBeChosenThere() throws Exception {
+        CarWebService.getInstance().getMyCarList(false, new GetMyCarListTaskCallback());
+        ActivityNav.chat().startCircleAddFriendActivity(mFrom, "g1", "6", new PageInfo());
+        CircleAddFriendActivity add = SignedInApp.open(mFrom, CircleAddFriendActivity.class);
+        ListView list = (ListView) add.findViewById(R.id.friend_lv);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof KartorContactForAddMember
+                    && "c2001".equals(((KartorContactForAddMember) row).contactId)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        Intent ask = shadowOf(add).peekNextStartedActivityForResult().intent;
+        CircleCarPermissionActivity rights = SignedInApp.open(add, CircleCarPermissionActivity.class);
+        SignedInApp.click(rights.findViewById(R.id.header_right_text));
+        assertEquals(EditCarModelActivity.class.getName(),
+                shadowOf(rights).getNextStartedActivity().getComponent().getClassName());
+        // the first choice shows everything
+        ListView templates = (ListView) rights.findViewById(R.id.car_permission_model_list);
+        shadowOf(templates).performItemClick(0);
+        assertTrue(rights.isFinishing());
+        shadowOf(add).receiveResult(ask, Activity.RESULT_OK, shadowOf(rights).getResultIntent());
+        add.findViewById(R.id.header_right_text).performClick();
+        SignedInApp.idleUntil(() -> DbHelperGroup.isCarInGroup(SignedInApp.UID, "c2001", "g1")
+                && DbHelperGroup.getCircleCarPermission(SignedInApp.UID, "g1", "c2001") != null);
+
+        ActivityNav.car().startCircleChooseCar(mFrom, "g1", 1, new PageInfo());
+        CircleChooseCarActivity choose = SignedInApp.open(mFrom, CircleChooseCarActivity.class);
+        ListView cars = (ListView) choose.findViewById(R.id.circle_choose_car_list);
+        shadowOf(cars).performItemClick(0);
+        assertTrue(choose.isFinishing());
+        assertEquals("c2001", IntentExtra.getCarId(shadowOf(choose).getResultIntent()));
+    }
+
+    @Test
+    public void rightsChosenForACarAlreadyInTheCircleAreSavedThere() throws Exception {
+        ActivityNav.chat().startCircleCarPermission(mFrom, "c2001", "g3", null, new PageInfo());
+        CircleCarPermissionActivity rights = SignedInApp.open(mFrom, CircleCarPermissionActivity.class);
+        shadowOf((ListView) rights.findViewById(R.id.car_permission_model_list)).performItemClick(0);
+        SignedInApp.idleUntil(rights::isFinishing);
+        assertTrue(mStub.state().object("groupDetails").getAsJsonObject("g3").toString()
+                .contains("\"rights\":\"111111111\""));
     }
 
     @Test
