@@ -1,6 +1,7 @@
 /*
  * Stands in for the app server's activity endpoints (test code, not shipped): the activity list
- * and search, tags, intro, sign-ups (qualification, signing up, cancelling) and collecting.
+ * and search, a user's activities, tags, intro, sign-ups (qualification, signing up,
+ * cancelling) and collecting.
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -89,6 +90,20 @@ final class ActivityEndpoints {
                 }
             }
             return page(req, matching, "activitylists");
+        });
+
+        // GetFriendActivityTask (UserActivitiesActivity): the activities friendid (the user himself
+        // when none) signed up for, a page at a time as the list above.
+        stub.get("/appdiscover/activity/friend/activity/list", req -> {
+            String uid = req.query.getOrDefault("friendid", "");
+            uid = uid.isEmpty() ? req.uid : uid;
+            JsonArray rows = new JsonArray();
+            for (JsonElement element : req.state.array("activities")) {
+                if (has(element.getAsJsonObject(), "applicants", uid)) {
+                    rows.add(listRow(element.getAsJsonObject()));
+                }
+            }
+            return page(req, rows, "activitylists");
         });
 
         // GetActivityIntroTask: one activity with the user's applied / collected flags and group.

@@ -1,9 +1,9 @@
 /*
  * Stands in for the app server's public-account endpoints (test code, not shipped): a public
- * account's detail, follow and unfollow, the followed list, the recommended list near a place,
- * the chat group of a public account or merchant, the latest message of each followed account
- * and one account's messages, the search conditions of the public-account search, the upload of
- * a car's driving licence, and the insurance pages.
+ * account's detail and services, follow and unfollow, the followed list, the recommended list near
+ * a place, the chat group of a public account or merchant, the latest message of each followed
+ * account and one account's messages, the search conditions of the public-account search, the
+ * upload of a car's driving licence, and the insurance pages.
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -36,6 +36,15 @@ final class PublicsEndpoints {
             info.remove("lat");
             info.remove("lng");
             return info;
+        });
+
+        // GetPublicServiceDetailTask (ServersDetailActivity): the account's service categories
+        // ("publicServices"), none for an account that lists none.
+        stub.get("/appserver/public_service_detail", req -> {
+            String id = req.requireQuery("merchantid");
+            publicOf(req, id);
+            JsonElement services = req.state.object("publicServices").get(id);
+            return services == null ? new JsonArray() : services.deepCopy();
         });
 
         // AttentionPublicTask: status "1" follows, "0" unfollows; answers the chat group.

@@ -84,6 +84,9 @@ final class StartEndpoints {
         for (String[] page : pages) {
             stub.page(page[0], req -> webPage(req, page[1]));
         }
+        // 我的-收藏's pages of the services (type 1) and the merchants (type 2) the user collected.
+        stub.page("/wap/collection.php", req -> webPage(req,
+                "1".equals(req.query.get("type")) ? "收藏的服务" : "收藏的商户"));
     }
 
     /** A plain page under title; one the signed-in user opens (uid in the query) names his 驾图号. */

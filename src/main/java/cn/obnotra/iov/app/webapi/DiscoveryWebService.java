@@ -20,6 +20,7 @@ import cn.obnotra.iov.app.webapi.task.GetActivityApplyInfoTask;
 import cn.obnotra.iov.app.webapi.task.GetActivityIntroTask;
 import cn.obnotra.iov.app.webapi.task.GetActivityListTask;
 import cn.obnotra.iov.app.webapi.task.GetActivityTags;
+import cn.obnotra.iov.app.webapi.task.GetFriendActivityTask;
 import cn.obnotra.iov.app.webapi.task.GetLatestTask;
 import cn.obnotra.iov.app.webapi.task.GetLifeListTask;
 import cn.obnotra.iov.app.webapi.task.GetMyCommentTopicTask;
@@ -154,6 +155,20 @@ public class DiscoveryWebService {
     }
 
     // ---------------------------------- activities ----------------------------------
+
+    /**
+     * A page of the activities a user (null for the signed-in user) signed up for; param null for
+     * the first page.
+     */
+    public void getFriendActivity(boolean isAsyncMode, String friendId, String param,
+                                  AppServerTaskCallback<GetFriendActivityTask.QueryParams, Void, GetActivityListTask.ResJO> taskCallback) {
+        GetFriendActivityTask.QueryParams queryParams = new GetFriendActivityTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.friendid = friendId;
+        queryParams.param = param;
+        new GetFriendActivityTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
 
     /**
      * The activities of a city by time, tag, sort and position.

@@ -9,6 +9,7 @@ import cn.obnotra.iov.app.webapi.task.AttentionPublicTask;
 import cn.obnotra.iov.app.webapi.task.GetPublicInfoTask;
 import cn.obnotra.iov.app.webapi.task.GetPublicListFollowedTask;
 import cn.obnotra.iov.app.webapi.task.GetPublicRecommendListTask;
+import cn.obnotra.iov.app.webapi.task.GetPublicServiceDetailTask;
 import cn.obnotra.iov.app.webapi.task.GetPublicServiceTypeTask;
 import cn.obnotra.iov.app.webapi.task.PublicBelongTask;
 import cn.obnotra.iov.app.webapi.task.PublicServiceConfirmTask;
@@ -58,6 +59,18 @@ public class PublicWebService {
         queryParams.sessionId = account().getSessionId();
         queryParams.merchantid = merchantId;
         new GetPublicInfoTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * The service categories and items of a merchant's public account.
+     */
+    public void getPublicServiceDetail(boolean isAsyncMode, String merchantId,
+                                       AppServerTaskCallback<GetPublicServiceDetailTask.QueryParams, Void, GetPublicServiceDetailTask.ResJO> taskCallback) {
+        GetPublicServiceDetailTask.QueryParams queryParams = new GetPublicServiceDetailTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.merchantid = merchantId;
+        new GetPublicServiceDetailTask(queryParams, taskCallback).execute(isAsyncMode);
     }
 
     public void getPublicListFollowed(GetPublicListFollowedTaskCallback taskCallback) {

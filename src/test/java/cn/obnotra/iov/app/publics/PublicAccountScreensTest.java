@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -211,6 +213,16 @@ public class PublicAccountScreensTest {
         screen.findViewById(R.id.action_public_btn).performClick();
         SignedInApp.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("pg1", IntentExtra.getGroupId(shadowOf(screen).getNextStartedActivity()));
+    }
+
+    @Test
+    public void serviceDetailListsTheAccountsCategoriesWithTheirItems() throws Exception {
+        // (the detail screen hides its service row, the way in)
+        ActivityNav.publicAccount().startServersDetailActivity(mFrom, "p1", new PageInfo());
+        ServersDetailActivity screen = SignedInApp.open(mFrom, ServersDetailActivity.class);
+        View list = screen.findViewById(R.id.server_data_layout);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(list)
+                .containsAll(Arrays.asList("保养", "小保养", "大保养", "轮胎", "四轮定位")));
     }
 
     @Test

@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.appserver.KartorServiceServerUrl;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -103,6 +108,23 @@ public class UserMoreScreensTest {
         View list = screen.getFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":3")
                 .getView().findViewById(R.id.id_favorite_recycler);
         assertEquals(2, ((PullToRefreshRecyclerView) list).getRefreshableView().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void favoriteServicesAndBusinessesShowTheirPagesOfTheServiceHost() throws Exception {
+        ActivityNav.discovery().startFavoriteActivity(mFrom, null);
+        FavoriteActivity screen = open(mFrom, FavoriteActivity.class);
+        ViewPager pager = screen.findViewById(R.id.id_favorite_viewpager);
+        String[][] pages = {{KartorServiceServerUrl.MY_FAVOR_SERVICE, "收藏的服务"},
+                {KartorServiceServerUrl.MY_FAVOR_MERCHANT, "收藏的商户"}};
+        for (int i = 0; i < pages.length; i++) {
+            WebView web = screen.getFragmentManager().findFragmentByTag("android:switcher:" + pager.getId()
+                    + ":" + i).getView().findViewById(R.id.load_web_wv);
+            assertEquals(pages[i][0], shadowOf(web).getLastLoadedUrl());
+            try (InputStream page = new URL(pages[i][0]).openStream()) {
+                assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains(pages[i][1]));
+            }
+        }
     }
 
     @Test

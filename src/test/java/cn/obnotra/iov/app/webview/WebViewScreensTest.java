@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
@@ -16,6 +19,8 @@ import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 /**
  * The web pages: a common page opened to be quoted hands its quote back; a news page offers
@@ -67,6 +77,31 @@ public class WebViewScreensTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertNotNull(shadowOf(screen).getResultIntent().getSerializableExtra("quoteData"));
+    }
+
+    @Test
+    public void thePicturesAPageHandsOverShowOneAPage() throws Exception {
+        String[] urls = new String[2];
+        for (int i = 0; i < urls.length; i++) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            urls[i] = mStub.baseUrl() + "/files/shot" + i + ".png";
+            JsonObject file = new JsonObject();
+            file.addProperty("name", "shot" + i + ".png");
+            file.addProperty("data", Base64.getEncoder().encodeToString(png.toByteArray()));
+            mStub.state().object("files").add(urls[i], file);
+        }
+        ActivityNav.common().startCommonWebView(mFrom, mStub.baseUrl() + "/topic/1", new PageInfo());
+        CommonWebViewActivity screen = SignedInApp.open(mFrom, CommonWebViewActivity.class);
+        WebView web = (WebView) screen.findViewById(R.id.load_web_wv);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "appcall://photos?urls="
+                + URLEncoder.encode(urls[0] + "," + urls[1], StandardCharsets.UTF_8));
+
+        ShowPictureActivity pictures = SignedInApp.open(screen, ShowPictureActivity.class);
+        ViewPager pager = (ViewPager) pictures.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        SignedInApp.idleUntil(() -> pager.getChildCount() > 0
+                && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
     }
 
     @Test

@@ -1,21 +1,20 @@
 package cn.obnotra.iov.app.user.favorites;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import cn.obnotra.iov.app.BaseFragment;
-import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.appserver.KartorServiceServerUrl;
+import cn.obnotra.iov.app.home.WebMenuFragment;
+import cn.obnotra.iov.app.webview.weburl.MenuHttpWebUrl;
 
 /**
- * The favourite businesses page of 我的-收藏. The app server has no list of favourite businesses, so
- * the page shows its no-data hint.
+ * The favourite businesses page of 我的-收藏: the service host's page of the merchants the user
+ * collected (KartorServiceServerUrl.MY_FAVOR_MERCHANT).
  */
-public class FavoriteBusinessFragment extends BaseFragment {
+public class FavoriteBusinessFragment extends WebMenuFragment {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.favorite_web_layout, container, false);
+    public FavoriteBusinessFragment() {
+        Bundle args = new Bundle();
+        args.putSerializable("url_obj", new MenuHttpWebUrl(KartorServiceServerUrl.MY_FAVOR_MERCHANT));
+        setArguments(args);
     }
 }

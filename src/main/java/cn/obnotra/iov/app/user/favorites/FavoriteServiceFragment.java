@@ -1,21 +1,20 @@
 package cn.obnotra.iov.app.user.favorites;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import cn.obnotra.iov.app.BaseFragment;
-import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.appserver.KartorServiceServerUrl;
+import cn.obnotra.iov.app.home.WebMenuFragment;
+import cn.obnotra.iov.app.webview.weburl.MenuHttpWebUrl;
 
 /**
- * The favourite services page of 我的-收藏. The app server has no list of favourite services, so
- * the page shows its no-data hint.
+ * The favourite services page of 我的-收藏: the service host's page of the services the user
+ * collected (KartorServiceServerUrl.MY_FAVOR_SERVICE).
  */
-public class FavoriteServiceFragment extends BaseFragment {
+public class FavoriteServiceFragment extends WebMenuFragment {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.favorite_web_layout, container, false);
+    public FavoriteServiceFragment() {
+        Bundle args = new Bundle();
+        args.putSerializable("url_obj", new MenuHttpWebUrl(KartorServiceServerUrl.MY_FAVOR_SERVICE));
+        setArguments(args);
     }
 }

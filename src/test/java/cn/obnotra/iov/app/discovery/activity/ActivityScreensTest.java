@@ -166,6 +166,26 @@ public class ActivityScreensTest {
     }
 
     @Test
+    public void myTabsActivitiesListWhatTheUserSignedUpFor() throws Exception {
+        for (JsonElement act : mStub.state().array("activities")) {
+            if (act.getAsJsonObject().get("actid").getAsInt() != 502) {
+                act.getAsJsonObject().getAsJsonArray("applicants").add(SignedInApp.UID);
+            }
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.main_tab_my_bar));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        click(main.findViewById(R.id.event));
+        UserActivitiesActivity mine = SignedInApp.open(main, UserActivitiesActivity.class);
+        View rows = mine.findViewById(R.id.user_activities_list);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(rows)
+                .containsAll(Arrays.asList("Lake loop drive", "Old town night run")));
+        assertFalse(SignedInApp.shownTexts(rows).contains("Mountain picnic"));
+    }
+
+    @Test
     public void aMemberOfTheActivitysGroupEntersItsChat() throws Exception {
         ActivityNav.discovery().startActivityIntro(mFrom, 501, 1, null);
         ActivityIntroActivity intro = SignedInApp.open(mFrom, ActivityIntroActivity.class);
