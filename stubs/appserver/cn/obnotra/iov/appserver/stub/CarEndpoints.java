@@ -1,9 +1,10 @@
 /*
  * Stands in for the app server's car endpoints (test code, not shipped): the user's cars, their
  * records and edits, adding and removing one, device bind and unbind, violations and their cities, home panels and
- * positions, insurance companies and the crash replay of car condition. Data from seed-car.json
- * ("cars" in CarEntity's field names plus the list, home and position fields) and
- * seed-condition.json.
+ * positions, insurance companies, the crash replay of car condition, and the car type table
+ * (brands, their series and models) and outline pictures the car's base info is chosen from. Data
+ * from seed-car.json ("cars" in CarEntity's field names plus the list, home and position fields;
+ * "carBrands", "carOutlines") and seed-condition.json.
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -325,6 +326,39 @@ final class CarEndpoints {
         });
         // GetInsuranceCompanyTask: the insurance companies.
         stub.get("/appserver/get_insurance", req -> req.state.array("insuranceCompanies"));
+        // GetCarBrandListTask: the brands of the car type table, each with its logo's URL.
+        stub.get("/appserver/car_brands", req -> rows(stub, req.state.array("carBrands"), "logo"));
+        // GetCarSeriesListTask: the series of the brand brandid.
+        stub.get("/appserver/car_series", req -> {
+            String brandId = req.requireQuery("brandid");
+            for (JsonElement brand : req.state.array("carBrands")) {
+                if (brandId.equals(string(brand.getAsJsonObject(), "id"))) {
+                    return rows(stub, brand.getAsJsonObject().getAsJsonArray("series"), "logo");
+                }
+            }
+            throw new StubError(StubError.MESSAGE, "没有该品牌");
+        });
+        // GetCarModelListTask: the models of the series seriesid, with the fuel grade each takes.
+        stub.get("/appserver/car_models", req -> {
+            String seriesId = req.requireQuery("seriesid");
+            for (JsonElement brand : req.state.array("carBrands")) {
+                for (JsonElement series : brand.getAsJsonObject().getAsJsonArray("series")) {
+                    if (seriesId.equals(string(series.getAsJsonObject(), "id"))) {
+                        return rows(stub, series.getAsJsonObject().getAsJsonArray("models"), "logo");
+                    }
+                }
+            }
+            throw new StubError(StubError.MESSAGE, "没有该车系");
+        });
+        // GetCarShapeListTask: the outline pictures, each at its URL.
+        stub.get("/appserver/car_outline", req -> rows(stub, req.state.array("carOutlines"), "url"));
+        // the pictures of brands and outlines: a square of each one's colour
+        for (String table : new String[] {"carBrands", "carOutlines"}) {
+            for (JsonElement item : stub.state().array(table)) {
+                String color = string(item.getAsJsonObject(), "color");
+                stub.file(picturePath(item.getAsJsonObject()), "image/png", req -> picture(color));
+            }
+        }
 
         // GetCarFaultPlayBackTask: the replay of one of the user's cars' crashes, by its time.
         stub.get("/appserver/fault_playback", req -> {
@@ -364,6 +398,48 @@ final class CarEndpoints {
             crash.addProperty("wrongreport", req.requireBody("code"));
             return null;
         });
+    }
+
+    /**
+     * The rows of a list of the car type table or the outlines: each item's plain fields but its
+     * colour, and the URL of its picture (those with a colour) as pictureKey.
+     */
+    private static JsonArray rows(AppServerStub stub, JsonArray items, String pictureKey) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            for (java.util.Map.Entry<String, JsonElement> field : item.entrySet()) {
+                if (field.getValue().isJsonPrimitive() && !"color".equals(field.getKey())) {
+                    row.add(field.getKey(), field.getValue());
+                }
+            }
+            if (item.has("color")) {
+                row.addProperty(pictureKey, stub.baseUrl() + picturePath(item));
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static String picturePath(JsonObject item) {
+        return "/files/cartype/" + string(item, "id") + ".png";
+    }
+
+    /** A 48 px square PNG of one colour ("#rrggbb"). */
+    private static byte[] picture(String color) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 48 * 48; i++) {
+            image.setRGB(i % 48, i / 48, Integer.parseInt(color.substring(1), 16));
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     private static JsonObject replay(JsonObject crash) {

@@ -3,18 +3,31 @@ package cn.obnotra.iov.app.car;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cylemex.android.imageloader.ImageLoaderHelper;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.ui.ViewHolder;
+import cn.obnotra.iov.app.util.CommonAdapter;
+import cn.obnotra.iov.app.util.ViewTipModule;
+import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.task.GetCarShapeListTask;
 
 /**
- * 选车辆外形，结果以 IntentExtra.getCarShapeUrl 返回
+ * 选车辆外形: the outline pictures of the server; the one tapped goes back as
+ * IntentExtra.getCarShapeUrl.
  */
-public class CarShapeChooseActivity extends BaseActivity {
+public class CarShapeChooseActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    private EditText mEditEt;
+    private CommonAdapter<GetCarShapeListTask.ResJO.Result> mAdapter;
+    private ViewTipModule mViewTipModule;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,20 +35,68 @@ public class CarShapeChooseActivity extends BaseActivity {
         setContentView(R.layout.car_shape_act);
         setHeaderLeftTextBtn();
         setHeaderTitle(R.string.car_shape);
-        setHeaderRightTextBtn(getString(R.string.save));
-        mEditEt = (EditText) findViewById(R.id.navi_edit_et);
-        mEditEt.setText(IntentExtra.getCarShapeUrl(getIntent()));
-        findViewById(R.id.header_right_text).setOnClickListener(new View.OnClickListener() {
+        ListView listView = (ListView) findViewById(R.id.car_brand_choose_data_layout);
+        mAdapter = new CommonAdapter<GetCarShapeListTask.ResJO.Result>(mActivity,
+                R.layout.car_type_choose_brand_item, null) {
             @Override
-            public void onClick(View view) {
-                save(mEditEt.getText().toString().trim());
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                ImageLoaderHelper.displayCarAppearanceImage(getItem(position).url,
+                        ViewHolder.get(row, R.id.car_brand_choose_item_image_v));
+                ((TextView) ViewHolder.get(row, R.id.car_brand_choose_item_name_tv))
+                        .setText(getItem(position).name);
+                return row;
+            }
+        };
+        listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener(this);
+        mViewTipModule = new ViewTipModule(mActivity, (ViewGroup) findViewById(R.id.activity_main_layout),
+                listView, new ViewTipModule.Callback() {
+            @Override
+            public void getData() {
+                load();
+            }
+        });
+        load();
+    }
+
+    private void load() {
+        mViewTipModule.showLodingState();
+        CarWebService.getInstance().getCarShapes(new MyAppServerGetTaskCallback<GetCarShapeListTask.QueryParams,
+                GetCarShapeListTask.ResJO>() {
+            @Override
+            public void onSuccess(GetCarShapeListTask.QueryParams queryParams, Void aVoid,
+                                  GetCarShapeListTask.ResJO resJO) {
+                if (resJO.result == null || resJO.result.isEmpty()) {
+                    mViewTipModule.showNoDataState();
+                } else {
+                    mViewTipModule.showSuccessState();
+                    mAdapter.addAll(resJO.result);
+                }
+            }
+
+            @Override
+            public void onFailure(GetCarShapeListTask.QueryParams queryParams, Void aVoid,
+                                  GetCarShapeListTask.ResJO resJO) {
+                mViewTipModule.showFailState("1001");
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                mViewTipModule.showFailState("1002");
+            }
+
+            @Override
+            public boolean acceptResp() {
+                return !isDestroyedCompat();
             }
         });
     }
 
-    private void save(String text) {
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent data = new Intent();
-        IntentExtra.setCarShapeUrl(data, text);
+        IntentExtra.setCarShapeUrl(data, mAdapter.getItem(position).url);
         setResult(RESULT_OK, data);
         finish();
     }

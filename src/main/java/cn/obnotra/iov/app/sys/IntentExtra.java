@@ -508,6 +508,10 @@ public final class IntentExtra {
         return intent.getStringExtra(KEY_FUEL_TYPE);
     }
 
+    public static void setFuelType(Intent intent, String value) {
+        intent.putExtra(KEY_FUEL_TYPE, value);
+    }
+
     public static String getGroupId(Intent intent) {
         return intent.getStringExtra(KEY_GROUP_ID);
     }

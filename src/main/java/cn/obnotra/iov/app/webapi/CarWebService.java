@@ -22,7 +22,11 @@ import cn.obnotra.iov.app.webapi.task.DeviceBindTask;
 import cn.obnotra.iov.app.webapi.task.DeviceUnBindTask;
 import cn.obnotra.iov.app.webapi.task.GetBreakRuleCitiesTask;
 import cn.obnotra.iov.app.webapi.task.EditTrackNameTask;
+import cn.obnotra.iov.app.webapi.task.GetCarBrandListTask;
 import cn.obnotra.iov.app.webapi.task.GetCarEventDetailTask;
+import cn.obnotra.iov.app.webapi.task.GetCarModelListTask;
+import cn.obnotra.iov.app.webapi.task.GetCarSeriesListTask;
+import cn.obnotra.iov.app.webapi.task.GetCarShapeListTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackBaseTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackForIdTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackTask;
@@ -193,6 +197,44 @@ public class CarWebService {
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();
         new GetInsuranceCompanyTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * The car brands; then a brand's series (getCarSeries) and a series' models (getCarModels).
+     */
+    public void getCarBrands(AppServerTaskCallback<GetCarBrandListTask.QueryParams, Void, GetCarBrandListTask.ResJO> taskCallback) {
+        GetCarBrandListTask.QueryParams queryParams = new GetCarBrandListTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        new GetCarBrandListTask(queryParams, taskCallback).execute(true);
+    }
+
+    public void getCarSeries(String brandId,
+                             AppServerTaskCallback<GetCarSeriesListTask.QueryParams, Void, GetCarBrandListTask.ResJO> taskCallback) {
+        GetCarSeriesListTask.QueryParams queryParams = new GetCarSeriesListTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.brandId = brandId;
+        new GetCarSeriesListTask(queryParams, taskCallback).execute(true);
+    }
+
+    public void getCarModels(String seriesId,
+                             AppServerTaskCallback<GetCarModelListTask.QueryParams, Void, GetCarBrandListTask.ResJO> taskCallback) {
+        GetCarModelListTask.QueryParams queryParams = new GetCarModelListTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.seriesId = seriesId;
+        new GetCarModelListTask(queryParams, taskCallback).execute(true);
+    }
+
+    /**
+     * The outline pictures a car can show.
+     */
+    public void getCarShapes(AppServerTaskCallback<GetCarShapeListTask.QueryParams, Void, GetCarShapeListTask.ResJO> taskCallback) {
+        GetCarShapeListTask.QueryParams queryParams = new GetCarShapeListTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        new GetCarShapeListTask(queryParams, taskCallback).execute(true);
     }
 
     /**
