@@ -197,7 +197,8 @@ final class CarloopersEndpoints {
      * Whether friend belongs in a list of type (MAN / WOMAN by sex, DESTINY ... NEAR those with
      * that label) under the MORE filter's fields: sex; age range by his profile's birthday;
      * typeorbrand 1 / 2 a car of a model / brand of the user's own (me, his card), 3 / 4 a car of
-     * the brand / model typeorbrandid, or the name typed (mBrandOrTypeName) when it has no id.
+     * the brand / series typeorbrandid (the car type table's ids, as the brand or type picker
+     * returns them).
      */
     private static boolean fits(StubRequest req, String type, JsonObject filter, JsonObject me, JsonObject friend) {
         int sex = "MAN".equals(type) ? 1 : "WOMAN".equals(type) ? 2 : number(filter, "sex");
@@ -223,15 +224,14 @@ final class CarloopersEndpoints {
         if (car == 0) {
             return true;
         }
-        String field = car == 1 || car == 4 ? "model" : "brand";
+        String field = car == 1 ? "model" : car == 2 ? "brand" : car == 3 ? "brandid" : "seriesid";
         List<String> wanted = new ArrayList<>();
         if (car <= 2) {
             for (JsonElement mine : me == null ? new JsonArray() : me.getAsJsonArray("cars")) {
                 wanted.add(mine.getAsJsonObject().get(field).getAsString());
             }
-        } else {
-            String id = filter.has("typeorbrandid") ? filter.get("typeorbrandid").getAsString() : "";
-            wanted.add(!id.isEmpty() ? id : req.body.has("mBrandOrTypeName") ? req.body.get("mBrandOrTypeName").getAsString() : "");
+        } else if (filter.has("typeorbrandid")) {
+            wanted.add(filter.get("typeorbrandid").getAsString());
         }
         for (JsonElement his : friend.getAsJsonArray("cars")) {
             for (String one : wanted) {

@@ -2,42 +2,44 @@ package cn.obnotra.iov.app.discovery.carloopers;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.EditText;
 
 import cn.mitenix.kartor3.R;
-import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.car.CarTypeChooseActivity;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.webapi.task.GetCarBrandListTask;
 
 /**
- * 车友筛选里填品牌或车型
+ * 车友筛选里选品牌或车型: for CarlooperFilterActivity.FILTER_OTHER_BRAND (the view status) the brand
+ * tapped goes back as getFilterCarBrandId / Name; else a series, as getTypeId and brand and series
+ * as getTypeName.
  */
-public class FilterCarBrandOrTypeActivity extends BaseActivity {
+public class FilterCarBrandOrTypeActivity extends CarTypeChooseActivity {
 
-    private EditText mEditEt;
+    private boolean isBrand() {
+        return IntentExtra.getViewStatus(getIntent()) == CarlooperFilterActivity.FILTER_OTHER_BRAND;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.filter_car_brand_or_type_act);
-        setHeaderLeftTextBtn();
-        setHeaderTitle(R.string.chose_brand);
-        setHeaderRightTextBtn(getString(R.string.save));
-        mEditEt = (EditText) findViewById(R.id.navi_edit_et);
-        mEditEt.setText("");
-        findViewById(R.id.header_right_text).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                save(mEditEt.getText().toString().trim());
-            }
-        });
+        if (isBrand()) {
+            setHeaderTitle(R.string.chose_brand);
+        }
     }
 
-    private void save(String text) {
-        Intent data = new Intent();
-        IntentExtra.setFilterCarBrandName(data, text);
-        IntentExtra.setTypeName(data, text);
-        setResult(RESULT_OK, data);
-        finish();
+    @Override
+    protected int getDepth() {
+        return isBrand() ? 1 : 2;
+    }
+
+    @Override
+    protected void putResult(Intent data, GetCarBrandListTask.ResJO.Result item) {
+        if (isBrand()) {
+            IntentExtra.setFilterCarBrandId(data, item.id);
+            IntentExtra.setFilterCarBrandName(data, item.name);
+        } else {
+            IntentExtra.setTypeId(data, item.id);
+            IntentExtra.setTypeName(data, mBrand.name + " " + item.name);
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.car.CarEditScreensTest;
 import cn.obnotra.iov.app.discovery.activity.ActivityScreensTest;
 import cn.obnotra.iov.app.discovery.carloopers.data.CarLooperFilter;
 import cn.obnotra.iov.app.discovery.carloopers.search.SearchAllActivity;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
@@ -154,6 +156,26 @@ public class CarlooperScreensTest {
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(womenLastSeenFirst).containsAll(java.util.Arrays.asList("Liu", "Wang")));
         List<String> shown = SignedInApp.shownTexts(womenLastSeenFirst);
         assertTrue(shown.indexOf("Liu") < shown.indexOf("Wang"));
+    }
+
+    @Test
+    public void anotherCarTypePickedFromBrandAndSeriesFiltersByItsId() throws Exception {
+        CarlooperFilterActivity filter = Robolectric.buildActivity(CarlooperFilterActivity.class,
+                new Intent(mFrom, CarlooperFilterActivity.class)).setup().get();
+        click(filter.findViewById(R.id.choose_car));
+        assertTrue(ActivityScreensTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他车型"));
+        Intent asked = shadowOf(filter).getNextStartedActivityForResult().intent;
+        FilterCarBrandOrTypeActivity picker = Robolectric.buildActivity(FilterCarBrandOrTypeActivity.class,
+                asked).setup().get();
+        CarEditScreensTest.pick(picker, "Lotus");
+        CarEditScreensTest.pick(picker, "L3");
+        CarEditScreensTest.returnResult(filter, asked, picker);
+        assertTrue(SignedInApp.shownTexts(filter.getWindow().getDecorView()).contains("Lotus L3"));
+        click(filter.findViewById(R.id.header_right_text));
+
+        View pager = discoveryPage(1);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(pager).contains("Wang"));
+        assertFalse(SignedInApp.shownTexts(pager).contains("Chen"));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class CarLooperFilter implements Serializable {
         public int age;
         /** 1 by distance, 2 by activity. */
         public int order;
-        /** 0 any, 1 the user's car type, 3 a car type, 4 a brand. */
+        /** 0 any, 1 the user's car type, 2 his brand, 3 a brand, 4 a car type (series). */
         public int typeorbrand;
         public String typeorbrandid;
     }
