@@ -18,8 +18,8 @@ import cn.mitenix.kartor3.R;
  */
 public class ViewTipModule {
 
-    /** The fail code of a request that did not reach the server. */
-    private static final String FAIL_CODE_NETWORK = "1001";
+    /** The fail code of a request that did not reach the server (its callers' onError). */
+    private static final String FAIL_CODE_NETWORK = "1002";
 
     /** Asked for the data again when the user taps a failed tip. */
     public interface Callback {
@@ -99,7 +99,8 @@ public class ViewTipModule {
     /**
      * Shows the failed tip; tapping it shows loading and asks the Callback for the data again.
      *
-     * @param code "1001" when the network failed, else the server's answer was a failure
+     * @param code "1002" when the request threw (the network failed), else ("1001") the server's
+     *             answer was a failure
      */
     public void showFailState(String code) {
         String text = mContext.getString(FAIL_CODE_NETWORK.equals(code)

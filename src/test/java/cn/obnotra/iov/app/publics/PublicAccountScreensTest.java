@@ -228,7 +228,11 @@ public class PublicAccountScreensTest {
     @Test
     public void detailOfAnUnknownAccountShowsTheFailure() throws Exception {
         ActivityNav.publicAccount().startPublicDetailActivity(mFrom, "p404", "Gone", new PageInfo());
-        Robolectric.buildActivity(PublicDetailActivity.class, shadowOf(mFrom).getNextStartedActivity()).setup();
+        PublicDetailActivity screen = Robolectric.buildActivity(PublicDetailActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
         SignedInApp.idleUntil(() -> "没有这个公众号".equals(ShadowToast.getTextOfLatestToast()));
+        // the server answered (a refusal), so the tip is no network failure's
+        List<String> shown = SignedInApp.shownTexts(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(screen.getString(R.string.error_retry)));
     }
 }
