@@ -235,4 +235,22 @@ public class PublicAccountScreensTest {
         List<String> shown = SignedInApp.shownTexts(screen.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(screen.getString(R.string.error_retry)));
     }
+
+    @Test
+    public void thePhotosOfTheDetailPageSwipeFromTheOneTapped() throws Exception {
+        ActivityNav.publicAccount().startPublicDetailActivity(mFrom, "p1", "Auto Care Center", new PageInfo());
+        PublicDetailActivity detail = SignedInApp.open(mFrom, PublicDetailActivity.class);
+        SignedInApp.idleUntil(() -> "autocare".equals(detail.mAccountText.getText().toString()));
+        SignedInApp.click(detail.findViewById(R.id.to_photo_grid_layout));
+        PhotoGridActivity grid = SignedInApp.open(detail, PhotoGridActivity.class);
+        shadowOf((android.widget.GridView) grid.findViewById(R.id.navi_photo_gv)).performItemClick(1);
+
+        PhotoDetailActivity photos = SignedInApp.open(grid, PhotoDetailActivity.class);
+        android.support.v4.view.ViewPager pager = photos.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(SignedInApp.shownTexts(photos.getWindow().getDecorView()).contains("2/2"));
+        pager.setCurrentItem(0);
+        assertTrue(SignedInApp.shownTexts(photos.getWindow().getDecorView()).contains("1/2"));
+    }
 }
