@@ -1,9 +1,9 @@
 /*
  * Stands in for the app server's public-account endpoints (test code, not shipped): a public
- * account's detail and services, follow and unfollow, the followed list, the recommended list near
- * a place, the chat group of a public account or merchant, the latest message of each followed
- * account and one account's messages, the search conditions of the public-account search, the
- * upload of a car's driving licence, and the insurance pages.
+ * account's detail, services and their categories, follow and unfollow, the followed list, the
+ * recommended list near a place, the chat group of a public account or merchant, the latest message
+ * of each followed account and one account's messages, the search conditions of the public-account
+ * search, the upload of a car's driving licence, and the insurance pages.
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -45,6 +45,19 @@ final class PublicsEndpoints {
             publicOf(req, id);
             JsonElement services = req.state.object("publicServices").get(id);
             return services == null ? new JsonArray() : services.deepCopy();
+        });
+
+        // GetPublicServiceTypeTask (PublicAccountChatActivity): the names of the account's service
+        // categories ("publicServices").
+        stub.get("/appserver/public_service_category_v391", req -> {
+            String id = req.requireQuery("merchantid");
+            publicOf(req, id);
+            JsonArray names = new JsonArray();
+            JsonElement services = req.state.object("publicServices").get(id);
+            for (JsonElement category : services == null ? new JsonArray() : services.getAsJsonArray()) {
+                names.add(category.getAsJsonObject().get("name"));
+            }
+            return names;
         });
 
         // AttentionPublicTask: status "1" follows, "0" unfollows; answers the chat group.

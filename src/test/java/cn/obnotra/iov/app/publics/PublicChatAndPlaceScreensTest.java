@@ -16,7 +16,11 @@ import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.testsupport.Outcome;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.webapi.PublicWebService;
+import cn.obnotra.iov.app.webapi.task.GetPublicServiceTypeTask;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.google.gson.Gson;
@@ -74,6 +78,14 @@ public class PublicChatAndPlaceScreensTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(PublicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p1", IntentExtra.getPublicId(detail));
+    }
+
+    @Test
+    public void theChatsServiceTypesAreAnswered() throws Exception {
+        // (what the chat asks at each start: PublicAccountChatActivity.onStart)
+        Outcome<GetPublicServiceTypeTask.QueryParams, Void, AppServerResJO> types = new Outcome<>();
+        PublicWebService.getInstance().getPublicServiceType(true, "p1", "8", types);
+        types.ok();
     }
 
     @Test
