@@ -5,8 +5,10 @@ import android.content.SharedPreferences;
 import android.os.SystemClock;
 
 /**
- * Usage statistics: counts each event id, and logs sessions and pages with their durations. The
- * counts are kept in the "statistics" preferences until a report takes them.
+ * Usage statistics for an outside analytics SDK (named event ids, session and page pairs), which
+ * no registry serves: this stands in for it. It counts each event id in the "statistics"
+ * preferences and logs sessions and pages with their durations; nothing reads or sends the counts
+ * (the app's own statistics, uploaded, are KartorStatsCommonAgent's).
  */
 public final class StatisticsUtils {
 
