@@ -1,15 +1,19 @@
 /*
  * Stands in for the app server's car endpoints (test code, not shipped): the user's cars, their
  * records and edits, adding and removing one, device bind and unbind, violations and their cities, home panels and
- * positions, insurance companies and the crash replay of car condition. Data from seed-car.json
- * ("cars" in CarEntity's field names plus the list, home and position fields) and
- * seed-condition.json.
+ * positions, insurance companies, the car check and device readings, the fault and device pages
+ * and the crash replay of car condition. Data from seed-car.json ("cars" in CarEntity's field
+ * names plus the list, home and position fields) and seed-condition.json.
  */
 package cn.obnotra.iov.appserver.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 final class CarEndpoints {
 
@@ -364,6 +368,131 @@ final class CarEndpoints {
             crash.addProperty("wrongreport", req.requireBody("code"));
             return null;
         });
+
+        // GetCarConditionTask: the check of one of the user's cars (see detection).
+        stub.get("/appserver/car_detection_v435", req -> detection(req, ownCar(req, req.requireQuery("cid"))));
+        // GetCarDetailsObdTask: the latest readings of the device of one of the user's cars.
+        stub.get("/appserver/obd_flow", req -> {
+            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            if (car.get("bind").getAsInt() != 1) {
+                throw new StubError(StubError.MESSAGE, "该车未绑定设备");
+            }
+            return readings(req, string(car, "carId"));
+        });
+        // WebViewUrl.getCarDetectFaultUrl: the faults of a fault item's data ({faults: [{code, des}]}).
+        stub.page("/appview/fault_detail", req -> {
+            StringBuilder rows = new StringBuilder();
+            JsonElement faults = JsonParser.parseString(req.requireQuery("data")).getAsJsonObject().get("faults");
+            for (JsonElement fault : faults == null ? new JsonArray() : faults.getAsJsonArray()) {
+                rows.append("<li>").append(string(fault.getAsJsonObject(), "code")).append(' ')
+                        .append(string(fault.getAsJsonObject(), "des")).append("</li>");
+            }
+            return "<html><head><meta charset=\"utf-8\"><title>故障详情</title></head><body><ul>" + rows
+                    + "</ul></body></html>";
+        });
+        // WebViewUrl.getDeviceNotOnlinePageUrl: what to do about a device not online yet.
+        stub.page("/appview/device_notonline", req -> "<html><head><meta charset=\"utf-8\"><title>设备未上线"
+                + "</title></head><body><p>请确认设备已插好并打开点火开关，行驶几分钟后设备即可上线。</p></body></html>");
+    }
+
+    /**
+     * The check of car: the items to deal with ("deals") and to notice ("notices"), each {type,
+     * des, data}, from its record (insurance and annual check expiries, the maintenance due), its
+     * violations not handled, its device's readings out of their range and its fuel.
+     */
+    static JsonObject detection(StubRequest req, JsonObject car) {
+        String cid = string(car, "carId");
+        JsonArray deals = new JsonArray();
+        JsonArray notices = new JsonArray();
+        long now = System.currentTimeMillis() / 1000;
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        String[][] expiries = {{"bxExpireTime", "insurance", "保险"}, {"nsExpireTime", "inspection", "年检"}};
+        for (String[] expiry : expiries) {
+            String limit = string(car, expiry[0]);
+            if (limit.matches("[1-9][0-9]*")) {
+                JsonObject data = new JsonObject();
+                data.addProperty("now", day.format(new Date(now * 1000)));
+                data.addProperty("limit", day.format(new Date(Long.parseLong(limit) * 1000)));
+                if (Long.parseLong(limit) < now) {
+                    deals.add(item("deal_" + expiry[1] + "_expire", expiry[2] + "已于" + data.get("limit").getAsString() + "到期", data));
+                } else if (Long.parseLong(limit) < now + 30 * 86400) {
+                    notices.add(item("notice_" + expiry[1] + "_expire", expiry[2] + "将于" + data.get("limit").getAsString() + "到期", data));
+                }
+            }
+        }
+        String left = maintainLeft(car);
+        if (!left.isEmpty() && Long.parseLong(left) <= 500) {
+            JsonObject data = new JsonObject();
+            data.addProperty("now", string(car, "totalMile"));
+            data.addProperty("limit", String.valueOf(Long.parseLong(string(car, "totalMile")) + Long.parseLong(left)));
+            if (Long.parseLong(left) <= 0) {
+                deals.add(item("deal_maint_over", "已超过保养里程" + (-Long.parseLong(left)) + "公里", data));
+            } else {
+                notices.add(item("notice_maint_over", "再行驶" + left + "公里需要保养", data));
+            }
+        }
+        JsonArray untreated = new JsonArray();
+        for (JsonElement rule : req.state.array("breakRules")) {
+            JsonObject item = rule.getAsJsonObject();
+            if (cid.equals(string(item, "cid")) && "0".equals(string(item, "handled"))) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("id", string(item, "id"));
+                // new: of the last 30 days
+                entry.addProperty("isnew", now - day.parse(string(item, "date"), new java.text.ParsePosition(0)).getTime() / 1000 < 30 * 86400);
+                untreated.add(entry);
+            }
+        }
+        if (untreated.size() > 0) {
+            JsonObject data = new JsonObject();
+            data.add("untreateds", untreated);
+            notices.add(item("notice_violation_untreated", "有" + untreated.size() + "条违章未处理", data));
+        }
+        JsonArray abnormals = abnormalReadings(req, cid);
+        if (abnormals.size() > 0) {
+            StringBuilder names = new StringBuilder();
+            for (JsonElement reading : abnormals) {
+                names.append(names.length() == 0 ? "" : "、").append(string(reading.getAsJsonObject(), "name"));
+            }
+            JsonObject data = new JsonObject();
+            data.add("abnormals", abnormals);
+            notices.add(item("notice_obd", names + "超出正常范围", data));
+        }
+        if (string(car, "fuel").matches("[0-9]+") && Integer.parseInt(string(car, "fuel")) < 10) {
+            notices.add(item("notice_oil", "剩余油量" + string(car, "fuel") + "%，请及时加油", null));
+        }
+        JsonObject result = new JsonObject();
+        result.add("deals", deals);
+        result.add("notices", notices);
+        return result;
+    }
+
+    private static JsonObject item(String type, String des, JsonObject data) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", type);
+        item.addProperty("des", des);
+        item.add("data", data);
+        return item;
+    }
+
+    /** The latest readings of the car's device ("obdReadings" by cid: {type, name, value, unit, range}). */
+    private static JsonArray readings(StubRequest req, String cid) {
+        JsonArray readings = req.state.object("obdReadings").getAsJsonArray(cid);
+        return readings == null ? new JsonArray() : readings;
+    }
+
+    /** The readings of the car's device whose value is out of their range ("low-high"). */
+    static JsonArray abnormalReadings(StubRequest req, String cid) {
+        JsonArray abnormals = new JsonArray();
+        for (JsonElement e : readings(req, cid)) {
+            String range = string(e.getAsJsonObject(), "range");
+            int dash = range.indexOf('-', 1);
+            double value = Double.parseDouble(string(e.getAsJsonObject(), "value"));
+            if (dash > 0 && (value < Double.parseDouble(range.substring(0, dash))
+                    || value > Double.parseDouble(range.substring(dash + 1)))) {
+                abnormals.add(e);
+            }
+        }
+        return abnormals;
     }
 
     private static JsonObject replay(JsonObject crash) {

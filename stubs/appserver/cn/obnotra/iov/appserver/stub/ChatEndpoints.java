@@ -291,10 +291,22 @@ final class ChatEndpoints {
             if (car != null) {
                 JsonObject answer = new JsonObject();
                 answer.addProperty("txt", carAnswer(req, car, question.get("instruct").getAsString()));
+                // the condition comes with its snapshot: the check and the readings out of range,
+                // which the answer's button (instruct 10010002) opens
+                boolean snapshot = "car_condition".equals(question.get("instruct").getAsString());
+                if (snapshot) {
+                    JsonObject cnt = new JsonObject();
+                    cnt.add("check", CarEndpoints.detection(req, car));
+                    JsonObject obd = new JsonObject();
+                    obd.add("abnormals", CarEndpoints.abnormalReadings(req, cid));
+                    cnt.add("obd", obd);
+                    answer.add("cnt", cnt);
+                    answer.add("btns", JsonParser.parseString("[{\"title\":\"车况快照\",\"instruct\":\"10010002\"}]"));
+                }
                 String name = car.get("nickName").getAsString().isEmpty() ? car.get("plate").getAsString()
                         : car.get("nickName").getAsString();
                 for (String uid : people) {
-                    deliver(req, uid, "a-" + msgid, "1", answer.toString(), time + 1, gid, gtype,
+                    deliver(req, uid, "a-" + msgid, snapshot ? "5" : "1", answer.toString(), time + 1, gid, gtype,
                             cid, "2", name, car.get("path").getAsString());
                 }
             }
@@ -563,7 +575,10 @@ final class ChatEndpoints {
                 return car.get("gps").getAsInt() == 1 ? "我在这里：" + car.get("lat").getAsString()
                         + "," + car.get("lng").getAsString() : "暂时没有定位";
             case "car_condition":
-                return car.get("acc").getAsInt() == 1 ? "车况正常，正在行驶" : "车况正常，已熄火";
+                JsonObject check = CarEndpoints.detection(req, car);
+                int found = check.getAsJsonArray("deals").size() + check.getAsJsonArray("notices").size();
+                return (found == 0 ? "车况正常" : "发现" + found + "项异常")
+                        + (car.get("acc").getAsInt() == 1 ? "，正在行驶" : "，已熄火");
             case "car_fuel":
                 return "剩余油量" + car.get("fuel").getAsString() + "%，平均油耗"
                         + car.get("hfuel").getAsString() + "升/100公里";

@@ -21,6 +21,8 @@ import cn.obnotra.iov.app.webapi.task.DeleteTrackTask;
 import cn.obnotra.iov.app.webapi.task.DeviceBindTask;
 import cn.obnotra.iov.app.webapi.task.DeviceUnBindTask;
 import cn.obnotra.iov.app.webapi.task.GetBreakRuleCitiesTask;
+import cn.obnotra.iov.app.webapi.task.GetCarConditionTask;
+import cn.obnotra.iov.app.webapi.task.GetCarDetailsObdTask;
 import cn.obnotra.iov.app.webapi.task.EditTrackNameTask;
 import cn.obnotra.iov.app.webapi.task.GetCarEventDetailTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackBaseTask;
@@ -193,6 +195,30 @@ public class CarWebService {
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();
         new GetInsuranceCompanyTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * The check of a car (车况检测): the items to deal with and those to notice.
+     */
+    public void getCarCondition(boolean isAsyncMode, String carId,
+                                AppServerTaskCallback<GetCarConditionTask.QueryParams, Void, GetCarConditionTask.ResJO> taskCallback) {
+        GetCarConditionTask.QueryParams queryParams = new GetCarConditionTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        new GetCarConditionTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * The latest readings of a car's device (车况详情).
+     */
+    public void getCarDetailsObd(boolean isAsyncMode, String carId,
+                                 AppServerTaskCallback<GetCarDetailsObdTask.QueryParams, Void, GetCarDetailsObdTask.ResJO> taskCallback) {
+        GetCarDetailsObdTask.QueryParams queryParams = new GetCarDetailsObdTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        new GetCarDetailsObdTask(queryParams, taskCallback).execute(isAsyncMode);
     }
 
     /**

@@ -1,15 +1,30 @@
 package cn.obnotra.iov.app.car.condition;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.util.ToastUtils;
+import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.task.GetCarConditionTask;
+
+import java.util.List;
 
 /**
- * 车况检测
+ * 车况检测: checks the car (its carId extra) on the app server and lists the abnormal items found,
+ * each opening its own screen.
  */
 public class CarDetectionActivity extends BaseActivity {
+
+    private String mCarId;
+    private TextView mSummaryTv;
+    private CarDetectionItemAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -17,7 +32,48 @@ public class CarDetectionActivity extends BaseActivity {
         setContentView(R.layout.activity_car_detection);
         setHeaderLeftTextBtn();
         setHeaderTitle(R.string.navi_car_detection_title);
-        TextView contentTv = (TextView) findViewById(R.id.navi_content_tv);
-        contentTv.setText(R.string.car_condition_no_error);
+        mCarId = IntentExtra.getCarId(getIntent());
+        mSummaryTv = (TextView) findViewById(R.id.car_detection_summary);
+        mAdapter = new CarDetectionItemAdapter(this, null);
+        ListView list = (ListView) findViewById(R.id.car_detection_list);
+        list.setAdapter(mAdapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                CarDetectionItemAdapter.open(mActivity, mCarId, CarDetectionEntity.getTitle("abnormal"),
+                        mAdapter.getItem(position));
+            }
+        });
+        detect();
+    }
+
+    private void detect() {
+        CarWebService.getInstance().getCarCondition(true, mCarId,
+                new MyAppServerGetTaskCallback<GetCarConditionTask.QueryParams, GetCarConditionTask.ResJO>() {
+                    @Override
+                    public void onSuccess(GetCarConditionTask.QueryParams queryParams, Void body,
+                                          GetCarConditionTask.ResJO response) {
+                        List<GetCarConditionTask.CommonItem.Item> items = CarDetectionItemAdapter.items(response.result);
+                        mSummaryTv.setText(items.isEmpty() ? getString(R.string.car_condition_no_error)
+                                : getString(R.string.car_condition_error_count, items.size()));
+                        mAdapter.addAll(items);
+                    }
+
+                    @Override
+                    public void onFailure(GetCarConditionTask.QueryParams queryParams, Void body,
+                                          GetCarConditionTask.ResJO response) {
+                        ToastUtils.showFailure(mActivity, response);
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        ToastUtils.showError(mActivity);
+                    }
+
+                    @Override
+                    public boolean acceptResp() {
+                        return !isDestroyedCompat();
+                    }
+                });
     }
 }

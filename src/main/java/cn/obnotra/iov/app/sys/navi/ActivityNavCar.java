@@ -663,10 +663,14 @@ public class ActivityNavCar {
                 type, title, des, null, pageInfo));
     }
 
+    /**
+     * 设备从未上线：the page about a device not online yet
+     */
     public void startCondotionDealNeverOnline(Context context, String type, String title,
                                               String des, PageInfo pageInfo) {
-        context.startActivity(detectionIntent(context, CarDetectionResultActivity.class, null,
-                type, title, des, null, pageInfo));
+        Intent intent = intent(context, CommonWebViewActivity.class, pageInfo);
+        IntentExtra.setWebViewUrl(intent, WebViewUrl.getDeviceNotOnlinePageUrl());
+        context.startActivity(intent);
     }
 
     public void startCondotionFault(Context context, String carId, String type, String title,
@@ -677,12 +681,13 @@ public class ActivityNavCar {
     }
 
     /**
-     * 故障（新版数据，JSON 字符串）
+     * 故障（新版数据，JSON 字符串）：the fault detail page of the data
      */
     public void startCondotionFaultV2(Context context, String carId, String type, String title,
                                       String des, String dataJson, PageInfo pageInfo) {
-        context.startActivity(detectionIntent(context, CarDetectionResultActivity.class, carId,
-                type, title, des, dataJson, pageInfo));
+        Intent intent = intent(context, CommonWebViewActivity.class, pageInfo);
+        IntentExtra.setWebViewUrl(intent, WebViewUrl.getCarDetectFaultUrl(context, carId, dataJson));
+        context.startActivity(intent);
     }
 
     public void startDealSecurityDataActivity(Context context, String carId, String type,

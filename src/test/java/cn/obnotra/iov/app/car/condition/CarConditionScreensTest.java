@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.car.UserCarHomeActivity;
 import cn.obnotra.iov.app.car.condition.faultRevert.CarConditionCrashActivity;
 import cn.obnotra.iov.app.chat.CarChatActivity;
+import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.CarWebService;
@@ -29,7 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -37,7 +46,8 @@ import java.util.stream.Collectors;
 /**
  * The car condition items a check message's button opens (CarConditionAbnormalClickListener):
  * abnormal OBD readings, violations to deal with, new violations; the car chat's condition
- * messages whose buttons open them.
+ * messages whose buttons open them. The car check (home card), an item's values, the device's
+ * readings (car home), the condition snapshot a car answers in its chat, the fault and device pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarConditionScreensTest {
@@ -136,5 +146,97 @@ public class CarConditionScreensTest {
                 DetectNormalMaintainActivity.class, opened.get(1)).setup().get();
         assertTrue(shown(reading).containsAll(List.of("异常项", "电瓶电压", "11.2V",
                 reading.getString(R.string.normal_range), "12-14.5")));
+    }
+
+    /** The car check of c2001, opened as the car's navigator opens it, once its items are shown. */
+    private CarDetectionActivity check() throws Exception {
+        ActivityNav.car().startCarCondition(mFrom, "c2001", new PageInfo());
+        CarDetectionActivity check = SignedInApp.open(mFrom, CarDetectionActivity.class);
+        SignedInApp.idleUntil(() -> shown(check).contains("发现3项异常"));
+        return check;
+    }
+
+    /** c2001's insurance expiry as the replacement writes days. */
+    private static final String INSURANCE_END = new SimpleDateFormat("yyyy-MM-dd").format(new Date(1735660800000L));
+
+    /**
+     * The home car card's check lists what the car's record, violations and readings give: the
+     * lapsed insurance, the open violation, the hot coolant.
+     */
+    @Test
+    public void theHomeCardsCheckListsTheAbnormalItems() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInApp.click(SignedInApp.homeCarCard(main).findViewById(R.id.home_list_item_car_condition));
+        CarDetectionActivity check = SignedInApp.open(main, CarDetectionActivity.class);
+        SignedInApp.idleUntil(() -> shown(check).contains("发现3项异常"));
+        assertTrue(shown(check).containsAll(List.of("保险已于" + INSURANCE_END + "到期", "有1条违章未处理",
+                "水温超出正常范围")));
+    }
+
+    /** An item of the check opens its result: the insurance item its now and its limit. */
+    @Test
+    public void aCheckedItemShowsItsValues() throws Exception {
+        CarDetectionActivity check = check();
+        ListView list = check.findViewById(R.id.car_detection_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        CarDetectionResultActivity result = SignedInApp.open(check, CarDetectionResultActivity.class);
+        assertTrue(shown(result).containsAll(List.of("异常项", "保险已于" + INSURANCE_END + "到期",
+                result.getString(R.string.insurance_time), INSURANCE_END)));
+    }
+
+    /** The car home's condition row (a bound car) lists the device's readings with their ranges. */
+    @Test
+    public void theCarHomesConditionRowListsTheReadings() throws Exception {
+        ActivityNav.car().startUserCarHome(mFrom, "c2001", "come_from_contacts", new PageInfo());
+        UserCarHomeActivity home = SignedInApp.open(mFrom, UserCarHomeActivity.class);
+        SignedInApp.idleUntil(() -> shown(home).contains("1条违章未处理"));
+        SignedInApp.click(home.findViewById(R.id.car_condition_layout));
+        ConditionDetailActivity detail = SignedInApp.open(home, ConditionDetailActivity.class);
+        SignedInApp.idleUntil(() -> shown(detail).contains("电瓶电压(V)"));
+        assertTrue(shown(detail).containsAll(List.of("发动机转速(rpm)", "780", "水温(℃)", "118", "80-105")));
+    }
+
+    /** Asked for its condition in its chat, the car answers with a snapshot its button opens. */
+    @Test
+    public void theCarAnswersItsConditionWithASnapshot() throws Exception {
+        CarWebService.getInstance().getMyCarList(false, new GetMyCarListTaskCallback());
+        ActivityNav.chat().startCarChat(mFrom, "c-u1001-c2001", "c2001", new PageInfo());
+        CarChatActivity chat = SignedInApp.open(mFrom, CarChatActivity.class);
+        chat.findViewById(R.id.sheet_car_condition).performClick();
+        SignedInApp.idleUntil(() -> {
+            synchronized (mStub.state()) {
+                return mStub.state().array("inbox").toString().contains("10010002");
+            }
+        });
+        ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
+        ArrayList<View> button = new ArrayList<>();
+        SignedInApp.idleUntil(() -> {
+            chat.findViewById(R.id.car_chat_lv).findViewsWithText(button, "车况快照", View.FIND_VIEWS_WITH_TEXT);
+            return !button.isEmpty();
+        });
+        button.get(0).performClick();
+        CarDetectionSnapshotActivity snapshot = SignedInApp.open(chat, CarDetectionSnapshotActivity.class);
+        assertTrue(shown(snapshot).containsAll(List.of("发现3项异常", "有1条违章未处理", "水温(℃)", "118")));
+    }
+
+    /** A new-style fault item and a never-online device open their pages. */
+    @Test
+    public void aNewFaultAndANeverOnlineDeviceOpenTheirPages() throws Exception {
+        CarDetectionAbnormalEntity fault = new CarDetectionAbnormalEntity();
+        fault.type = "notice_fault_v2";
+        fault.data = Map.of("faults", List.of(Map.of("code", "P0301", "des", "一缸失火")));
+        CarConditionAbnormalClickListener.onConditionItemClick(mFrom, new PageInfo(), "c2001", fault);
+        assertTrue(page(shadowOf(mFrom).getNextStartedActivity()).contains("P0301 一缸失火"));
+        CarDetectionAbnormalEntity offline = new CarDetectionAbnormalEntity();
+        offline.type = "deal_never_online";
+        CarConditionAbnormalClickListener.onConditionItemClick(mFrom, new PageInfo(), "c2001", offline);
+        assertTrue(page(shadowOf(mFrom).getNextStartedActivity()).contains("设备未上线"));
+    }
+
+    /** The page a web view screen started with intent loads, as the replacement serves it. */
+    private static String page(Intent intent) throws Exception {
+        try (InputStream in = new URL(IntentExtra.getWebViewUrl(intent)).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
