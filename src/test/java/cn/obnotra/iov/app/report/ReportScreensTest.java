@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.car.events.EventsCompleteInfoActivity;
+import cn.obnotra.iov.app.chat.CarChatActivity;
 import cn.obnotra.iov.app.car.events.ModifyAnnualInfoActivity;
 import cn.obnotra.iov.app.car.events.ModifyMaintainInfoActivity;
 import cn.obnotra.iov.app.home.MainActivity;
@@ -28,10 +29,13 @@ import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.webapi.ChatWebService;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,13 +47,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
  * The car report: the day view shares the shown report and offers the warnings and reminders of
  * the car's record; the year view lists the years since the car was added and opens a year's
- * report page.
+ * report page. A car's drive report message opens its snapshot.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreensTest {
@@ -192,5 +197,38 @@ public class ReportScreensTest {
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(DriveReportWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(IntentExtra.getWebViewUrl(page).contains("/carreport-web/report/year/get"));
+    }
+
+    /** The drive report a car sends into its chat opens, by its button, yesterday's and last month's driving. */
+    @Test
+    public void aCarsDriveReportMessageOpensItsSnapshot() throws Exception {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("to", SignedInApp.UID);
+        msg.addProperty("msgid", "r-1");
+        msg.addProperty("msgtype", "5");
+        msg.addProperty("body", "{\"txt\":\"昨日驾驶报告\",\"cnt\":{\"gtype\":\"2\","
+                + "\"yesterday\":{\"time\":1765411200,\"mil\":12.5,\"oil\":1.2,\"hfuel\":8.1,\"cost\":9.6},"
+                + "\"lastmonth\":{\"time\":1762012800,\"mil\":420.3,\"oil\":35.1,\"hfuel\":8.4,\"cost\":280}},"
+                + "\"btns\":[{\"title\":\"看报告\",\"instruct\":\"10010004\"}]}");
+        msg.addProperty("sendtime", String.valueOf(System.currentTimeMillis()));
+        msg.addProperty("gid", "c-u1001-c2001");
+        msg.addProperty("gtype", "2");
+        msg.addProperty("senderid", "c2001");
+        msg.addProperty("sendertype", "2");
+        msg.addProperty("sendername", "Lin's car");
+        mStub.state().array("inbox").add(msg);
+        CarWebService.getInstance().getMyCarList(false, new GetMyCarListTaskCallback());
+        ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
+        ActivityNav.chat().startCarChat(mFrom, "c-u1001-c2001", "c2001", new PageInfo());
+        CarChatActivity chat = SignedInApp.open(mFrom, CarChatActivity.class);
+        ArrayList<View> button = new ArrayList<>();
+        SignedInApp.idleUntil(() -> {
+            chat.findViewById(R.id.car_chat_lv).findViewsWithText(button, "看报告", View.FIND_VIEWS_WITH_TEXT);
+            return !button.isEmpty();
+        });
+        button.get(0).performClick();
+        DriveReportSnapshotActivity snapshot = SignedInApp.open(chat, DriveReportSnapshotActivity.class);
+        assertTrue(SignedInApp.shownTexts(snapshot.getWindow().getDecorView()).containsAll(List.of(
+                "里程 12.5公里", "百公里油耗 8.1升", "花费 9.6元", "里程 420.3公里", "油耗 35.1升")));
     }
 }

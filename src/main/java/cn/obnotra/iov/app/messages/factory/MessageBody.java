@@ -243,10 +243,22 @@ public final class MessageBody {
         public LastmonthReport lastmonth;
         public String gtype;
 
-        public static class YesterdayReport implements Serializable {
+        /**
+         * A span's driving: its start (seconds), distance (km), fuel (L), fuel per 100 km (L) and
+         * cost (yuan).
+         */
+        public static class Summary implements Serializable {
+            public long time;
+            public double mil;
+            public double oil;
+            public double hfuel;
+            public double cost;
         }
 
-        public static class LastmonthReport implements Serializable {
+        public static class YesterdayReport extends Summary {
+        }
+
+        public static class LastmonthReport extends Summary {
         }
 
         public static ReceivedCntDriveReport parse(String cnt) {
