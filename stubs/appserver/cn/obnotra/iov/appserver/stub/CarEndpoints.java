@@ -427,7 +427,7 @@ final class CarEndpoints {
     }
 
     /** The car cid of the signed-in user, else a 9999 error. */
-    private static JsonObject ownCar(StubRequest req, String cid) {
+    static JsonObject ownCar(StubRequest req, String cid) {
         for (JsonElement car : req.state.array("cars")) {
             JsonObject item = car.getAsJsonObject();
             if (item.get("carId").getAsString().equals(cid) && item.get("uid").getAsString().equals(req.uid)) {

@@ -312,6 +312,40 @@ final class GroupEndpoints {
             return null;
         });
 
+        // GetCarJoinGroupsTask: the groups the user's car cid is in, with the user's role there.
+        stub.get("/appserver/car_joins", req -> {
+            String cid = CarEndpoints.ownCar(req, req.requireQuery("cid")).get("carId").getAsString();
+            JsonArray items = new JsonArray();
+            for (var entry : req.state.object("groupDetails").entrySet()) {
+                JsonObject detail = entry.getValue().getAsJsonObject();
+                if (findCar(detail.getAsJsonArray("cars"), cid) != null) {
+                    JsonObject item = summary(req, entry.getKey());
+                    item.addProperty("role", role(detail, req.uid));
+                    items.add(item);
+                }
+            }
+            return items(items);
+        });
+
+        // CarExitGroupsTask: the user's car cid leaves each group of gids (all of which list it).
+        stub.post("/appserver/car_exit_groups", req -> {
+            String cid = CarEndpoints.ownCar(req, req.requireBody("cid")).get("carId").getAsString();
+            JsonArray gids = req.body.getAsJsonArray("gids");
+            if (gids == null || gids.isEmpty()) {
+                throw new StubError(StubError.MESSAGE, "no group picked");
+            }
+            for (JsonElement gid : gids) {
+                if (findCar(detail(req, gid.getAsString()).getAsJsonArray("cars"), cid) == null) {
+                    throw new StubError(StubError.MESSAGE, "the car is not in the group");
+                }
+            }
+            for (JsonElement gid : gids) {
+                JsonArray cars = detail(req, gid.getAsString()).getAsJsonArray("cars");
+                cars.remove(findCar(cars, cid));
+            }
+            return null;
+        });
+
         // GetUserCarGroupMessageTask: the user's cars in the group and his notice switch.
         stub.get("/appserver/find_user_authority", req -> {
             JsonObject detail = memberDetail(req, req.requireQuery("gid"));

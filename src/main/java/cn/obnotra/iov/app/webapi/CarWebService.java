@@ -12,6 +12,7 @@ import cn.obnotra.iov.app.webapi.callback.UpdateCarInfoCallBack;
 import cn.obnotra.iov.app.appserver.task.AddCarTask;
 import cn.obnotra.iov.app.webapi.task.CarCrashWrongReportTask;
 import cn.obnotra.iov.app.webapi.task.CarEventTask;
+import cn.obnotra.iov.app.webapi.task.CarExitGroupsTask;
 import cn.obnotra.iov.app.webapi.task.CarInvisibilityTask;
 import cn.obnotra.iov.app.webapi.task.CarNewReportTipTask;
 import cn.obnotra.iov.app.webapi.task.CarReportShareTask;
@@ -27,6 +28,8 @@ import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackBaseTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackForIdTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlaySharedIdTask;
+import cn.obnotra.iov.app.webapi.task.GetCarJoinGroupsTask;
+import cn.obnotra.iov.app.webapi.task.GetGroupListTask;
 import cn.obnotra.iov.app.webapi.task.GetCarMessageConfigTask;
 import cn.obnotra.iov.app.webapi.task.GetCollectTrackListTask;
 import cn.obnotra.iov.app.webapi.task.GetDriverActionTask;
@@ -185,6 +188,32 @@ public class CarWebService {
         bodyJO.gid = groupId;
         bodyJO.set = configList;
         new SetCarMessageConfigTask().executePost(isAsyncMode, queryParams, bodyJO, taskCallback);
+    }
+
+    /**
+     * The groups the car is in.
+     */
+    public void getCarJoinGroups(boolean isAsyncMode, String carId,
+                                 AppServerTaskCallback<GetCarJoinGroupsTask.QueryParams, Void, GetGroupListTask.ResJO> taskCallback) {
+        GetCarJoinGroupsTask.QueryParams queryParams = new GetCarJoinGroupsTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        new GetCarJoinGroupsTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * The car leaves the groups.
+     */
+    public void carExitGroups(boolean isAsyncMode, String carId, ArrayList<String> groupIds,
+                              AppServerTaskCallback<CarExitGroupsTask.QueryParams, CarExitGroupsTask.BodyJO, AppServerResJO> taskCallback) {
+        CarExitGroupsTask.QueryParams queryParams = new CarExitGroupsTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        CarExitGroupsTask.BodyJO bodyJO = new CarExitGroupsTask.BodyJO();
+        bodyJO.cid = carId;
+        bodyJO.gids = groupIds;
+        new CarExitGroupsTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
     }
 
     public void getInsurance(boolean isAsyncMode,

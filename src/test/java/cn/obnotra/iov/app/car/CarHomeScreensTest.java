@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.chat.CircleChatActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,8 +34,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * A car's home (own car from the contacts, another member's car from a group's cars) and the
- * important messages of a car chat.
+ * A car's home (own car from the contacts, another member's car from a group's cars), the own
+ * car's groups, and the important messages of a car chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarHomeScreensTest {
@@ -65,6 +69,29 @@ public class CarHomeScreensTest {
         screen.findViewById(R.id.header_right_text).performClick();
         assertEquals(EditCarActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** From the own car's home, its circle row: a tap opens a group's chat, a long press leaves. */
+    @Test
+    public void theCarsGroupsAreListedAndTheCarLeavesOne() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.car().startUserCarHome(from, "c2001", null, new PageInfo());
+        UserCarHomeActivity home = SignedInApp.open(from, UserCarHomeActivity.class);
+        home.findViewById(R.id.car_home_circle_layout).performClick();
+        CarJoinGroupActivity screen = SignedInApp.open(home, CarJoinGroupActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.car_join_group_lv);
+        SignedInApp.idleUntil(() -> shown(screen).contains("Mountain roads"));
+        shadowOf(list).performItemClick(0);
+        assertEquals(CircleChatActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        SignedInApp.idleUntil(() -> shown(screen).contains(
+                screen.getString(R.string.car_have_not_add_in_circle)));
+        assertEquals(0, mStub.state().object("groupDetails").getAsJsonObject("g3")
+                .getAsJsonArray("cars").size());
     }
 
     @Test
