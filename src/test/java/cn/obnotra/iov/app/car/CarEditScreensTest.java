@@ -29,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A car's record from "my car" on: the record screen, and its base, insurance and maintenance
- * panels, each saving to the server; the insurance company picker.
+ * A car's record from "my car" on: the record screen, and its base, insurance, licence and
+ * maintenance panels, each saving to the server; the insurance company picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarEditScreensTest {
@@ -129,6 +129,25 @@ public class CarEditScreensTest {
         assertEquals(String.valueOf(MyDateUtils.getCarTime(shownDate)),
                 car().get("bxExpireTime").getAsString());
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(1735660800000L), shownDate);
+    }
+
+    @Test
+    public void theLicenseSavesItsNumbersOnceThoseTheQueryCityNeedsAreFilled() throws Exception {
+        EditCarLicenseInfoActivity screen = openPanel(R.id.car_license_info_layout,
+                EditCarLicenseInfoActivity.class);
+        EditText engine = (EditText) screen.findViewById(R.id.edit_car_engine_no_et);
+        assertEquals("E12345", engine.getText().toString());
+        // the car's query city (深圳) needs the engine number
+        engine.setText("");
+        screen.findViewById(R.id.header_right_text).performClick();
+        assertEquals(screen.getString(R.string.engine_num_unable_empty),
+                ShadowToast.getTextOfLatestToast());
+        engine.setText("E54321");
+        ((EditText) screen.findViewById(R.id.edit_car_frame_no_et)).setText("LVS1234567");
+        saveAndWait(screen);
+        assertEquals("E54321", car().get("engine").getAsString());
+        assertEquals("LVS1234567", car().get("carFrameNo").getAsString());
+        assertEquals(1, car().get("overallright").getAsInt());
     }
 
     @Test
