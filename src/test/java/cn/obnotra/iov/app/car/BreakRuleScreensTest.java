@@ -16,6 +16,8 @@ import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A car's violations as its home's violation row lists them, and from there the query of any
- * car's violations; the violation city chooser.
+ * A car's violations as its home's violation row lists them, a violation's place, and from there
+ * the query of any car's violations; the violation city chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BreakRuleScreensTest {
@@ -62,6 +64,24 @@ public class BreakRuleScreensTest {
         List<String> shown = SignedInApp.shownTexts(openList().getWindow().getDecorView());
         assertTrue(shown.indexOf("闯红灯") >= 0 && shown.indexOf("闯红灯") < shown.indexOf("超速"));
         assertFalse(shown.contains("违停"));
+    }
+
+    @Test
+    public void aViolationTappedIsShownAtItsPlaceOnTheMap() throws Exception {
+        CarBreakRuleActivity list = openList();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.car_break_rule_list))
+                .getRefreshableView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (SignedInApp.shownTexts(rows.getChildAt(i)).contains("闯红灯")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        BreakRuleMapActivity map = SignedInApp.open(list, BreakRuleMapActivity.class);
+        // the bubble opens over the marker once the address is found
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(map.getWindow().getDecorView())
+                .contains("深南大道"));
+        assertTrue(SignedInApp.shownTexts(map.getWindow().getDecorView())
+                .containsAll(List.of("闯红灯", "扣6分", "罚款200元")));
     }
 
     /** The query screen as the violation list's "other cars" button opens it, city picked. */
