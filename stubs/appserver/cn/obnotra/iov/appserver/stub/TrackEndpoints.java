@@ -166,6 +166,28 @@ final class TrackEndpoints {
             return null;
         });
 
+        // GetDriverActionTask: how the app shows the drive event of the user's car at time, from
+        // where it lies in the car's track: within END_SPAN seconds of the track's start or end
+        // "all" 0 (getting in or out), elsewhere in the car's newest track 1 (that drive
+        // replayed), else 2 (the track's detail, traceid); sti and eti are the track's.
+        stub.get("/appserver/event_trace", req -> {
+            String cid = ownCar(req);
+            long time = longQuery(req, "time");
+            List<JsonObject> tracks = singleTracks(req, cid, time, time);
+            if (tracks.isEmpty()) {
+                throw new StubError(StubError.MESSAGE, "没有该时间的行程");
+            }
+            JsonObject track = tracks.get(0);
+            boolean newest = singleTracks(req, cid, eti(track) + 1, Long.MAX_VALUE).isEmpty();
+            JsonObject result = new JsonObject();
+            result.addProperty("all", time - sti(track) <= END_SPAN || eti(track) - time <= END_SPAN
+                    ? 0 : newest ? 1 : 2);
+            result.addProperty("sti", sti(track));
+            result.addProperty("eti", eti(track));
+            result.add("traceid", track.get("traceid"));
+            return result;
+        });
+
         // GetTrackPointsTask: the points of the car's tracks between start and end, oldest first.
         stub.get("/appserver/journey_points", req -> {
             long start = longQuery(req, "start");
@@ -224,6 +246,9 @@ final class TrackEndpoints {
             return result;
         });
     }
+
+    /** Seconds after a track's start or before its end that count as getting in or out. */
+    private static final long END_SPAN = 600;
 
     /** Seconds between two recorded points of a track. */
     private static final long POINT_STEP = 60;
