@@ -1,7 +1,7 @@
 /*
  * Stands in for the app server's KPlay endpoints and its audio files (test code, not shipped):
  * the channels with their collections and tracks, the user's favourite collections, the play
- * count, and each track's file. Data from seed-kplay.json.
+ * count, each track's file and the copyright statement page. Data from seed-kplay.json.
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -83,6 +83,19 @@ final class KPlayEndpoints {
             JsonObject result = new JsonObject();
             result.addProperty("pnum", String.valueOf(count));
             return result;
+        });
+
+        // WebViewUrl.COPY_RIGHT_KPLAY (CopyrightStatementActivity): the copyright statement, naming
+        // each collection the channels offer and its author.
+        stub.page("/appview/copy_right_kplay", req -> {
+            StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>版权声明</title>"
+                    + "</head><body><h1>车载音乐版权声明</h1><p>以下节目的版权归其作者所有，仅供个人收听：</p><ul>");
+            for (Map.Entry<String, JsonElement> collection : req.state.object("kplayCollections").entrySet()) {
+                JsonObject seeded = collection.getValue().getAsJsonObject();
+                page.append("<li>《").append(seeded.get("playname").getAsString()).append("》 ")
+                        .append(seeded.get("author").getAsString()).append("</li>");
+            }
+            return page.append("</ul></body></html>").toString();
         });
 
         for (Map.Entry<String, JsonElement> track : stub.state().object("kplayTracks").entrySet()) {

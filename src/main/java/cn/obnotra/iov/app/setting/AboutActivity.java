@@ -1,15 +1,31 @@
 package cn.obnotra.iov.app.setting;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.appserver.WebViewUrl;
+import cn.obnotra.iov.app.service.CheckAppUpdateService;
+import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
+import cn.obnotra.iov.app.sys.eventbus.events.AppUpdateEvent;
+import cn.obnotra.iov.app.ui.BlockDialog;
+import cn.obnotra.iov.app.util.DialogUtils;
+import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.util.ToastUtils;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.task.CheckVersionUpdateTask;
 
 /**
- * 关于
+ * 关于: the app's version; the check for a newer one, which offers to download it (the settings'
+ * about row shows its dot from the result kept here); and the terms of use page.
  */
 public class AboutActivity extends BaseActivity {
+
+    private TextView mUpdateTv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -17,7 +33,93 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.about_act);
         setHeaderLeftTextBtn();
         setHeaderTitle(R.string.navi_about_title);
-        TextView contentTv = (TextView) findViewById(R.id.navi_content_tv);
-        contentTv.setText(getString(R.string.app_name) + " " + getString(R.string.about_copyright));
+        setPageInfoStatic();
+        mBlockDialog = new BlockDialog(mActivity, getString(R.string.please_wait));
+        ((TextView) findViewById(R.id.about_version_tv)).setText(
+                getString(R.string.app_name_inside) + " " + getAppHelper().getVersionName());
+        mUpdateTv = (TextView) findViewById(R.id.about_update_tv);
+        showUpdateHint(SharedPreferencesUtils.getLatestVersonData(mActivity));
+        mUpdateTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkUpdate();
+            }
+        });
+        findViewById(R.id.about_terms_tv).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityNav.common().startCommonWebView(mActivity,
+                        WebViewUrl.getAboutClauseUrl(mActivity), mPageInfo);
+            }
+        });
+    }
+
+    private void showUpdateHint(CheckVersionUpdateTask.ResJO.Result latest) {
+        if (latest != null && latest.needUpdate()) {
+            mUpdateTv.setText(getString(R.string.find_new_version) + " " + latest.ver);
+        } else {
+            mUpdateTv.setText(R.string.about_check_version);
+        }
+    }
+
+    private void checkUpdate() {
+        mBlockDialog.show();
+        CheckVersionUpdateTask.QueryParams queryParams = new CheckVersionUpdateTask.QueryParams();
+        queryParams.userId = getAppHelper().getUserId();
+        queryParams.sessionId = getAppHelper().getAccountData().getSessionId();
+        queryParams.ver = getAppHelper().getVersionName();
+        new CheckVersionUpdateTask(queryParams,
+                new MyAppServerGetTaskCallback<CheckVersionUpdateTask.QueryParams, CheckVersionUpdateTask.ResJO>() {
+                    @Override
+                    public void onSuccess(CheckVersionUpdateTask.QueryParams queryParams, Void body,
+                                          CheckVersionUpdateTask.ResJO resJO) {
+                        mBlockDialog.dismiss();
+                        if (resJO.result == null) {
+                            ToastUtils.show(mActivity, getString(R.string.can_not_get_version_info));
+                            return;
+                        }
+                        SharedPreferencesUtils.saveLatestVersonData(mActivity, resJO.result);
+                        EventBusManager.global().post(new AppUpdateEvent());
+                        showUpdateHint(resJO.result);
+                        if (resJO.result.needUpdate()) {
+                            offerUpdate(resJO.result);
+                        } else {
+                            ToastUtils.show(mActivity, getString(R.string.no_new_version_now));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(CheckVersionUpdateTask.QueryParams queryParams, Void body,
+                                          CheckVersionUpdateTask.ResJO resJO) {
+                        mBlockDialog.dismiss();
+                        ToastUtils.show(mActivity, getString(R.string.can_not_get_version_info));
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        mBlockDialog.dismiss();
+                        ToastUtils.showError(mActivity);
+                    }
+
+                    @Override
+                    public boolean acceptResp() {
+                        return !isDestroyedCompat();
+                    }
+                }).execute(true);
+    }
+
+    private void offerUpdate(final CheckVersionUpdateTask.ResJO.Result latest) {
+        DialogUtils.showAlertDialogChoose(mActivity,
+                getString(R.string.find_new_version) + " " + latest.ver, latest.des,
+                getString(R.string.update_immediately), getString(R.string.update_later),
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            CheckAppUpdateService.startDownload(mActivity, latest);
+                        }
+                    }
+                });
     }
 }

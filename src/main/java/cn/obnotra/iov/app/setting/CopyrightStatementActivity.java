@@ -1,13 +1,15 @@
 package cn.obnotra.iov.app.setting;
 
 import android.os.Bundle;
-import android.widget.TextView;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.BaseActivity;
+import cn.obnotra.iov.app.appserver.WebViewUrl;
 
 /**
- * 车载音乐的版权声明
+ * 车载音乐的版权声明: the statement page the server keeps (WebViewUrl.COPY_RIGHT_KPLAY).
  */
 public class CopyrightStatementActivity extends BaseActivity {
 
@@ -17,7 +19,10 @@ public class CopyrightStatementActivity extends BaseActivity {
         setContentView(R.layout.activity_kplay_copyright_statement);
         setHeaderLeftTextBtn();
         setHeaderTitle(R.string.copyright_statement);
-        TextView contentTv = (TextView) findViewById(R.id.navi_content_tv);
-        contentTv.setText(R.string.navi_copyright_text);
+        setPageInfoStatic();
+        WebView webView = (WebView) findViewById(R.id.webview);
+        // links of the statement open in the same view
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(WebViewUrl.COPY_RIGHT_KPLAY);
     }
 }

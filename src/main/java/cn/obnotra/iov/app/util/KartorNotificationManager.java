@@ -3,6 +3,9 @@ package cn.obnotra.iov.app.util;
 import android.app.Notification;
 import android.content.Context;
 
+import cn.obnotra.iov.app.setting.NewsNotificationActivity;
+import cn.obnotra.iov.app.sys.AppHelper;
+
 /**
  * How the app's notifications sound while the app is not on screen.
  */
@@ -10,19 +13,23 @@ public final class KartorNotificationManager {
 
     private static KartorNotificationManager sInstance;
 
-    private KartorNotificationManager() {
+    private final Context mContext;
+
+    private KartorNotificationManager(Context context) {
+        mContext = context;
     }
 
     public static synchronized KartorNotificationManager getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new KartorNotificationManager();
+            sInstance = new KartorNotificationManager(context.getApplicationContext());
         }
         return sInstance;
     }
 
     /**
-     * A notification without its own sound gets the system's sound and vibration, or neither
-     * while the user does not want to be disturbed.
+     * A notification without its own sound gets the system's sound and vibration (each only
+     * while the user's new-message setting for it is on), or neither while the user does not
+     * want to be disturbed.
      */
     public void handlerOutAppNotification(Notification notification, boolean isDisturb) {
         if (isDisturb) {
@@ -30,7 +37,13 @@ public final class KartorNotificationManager {
             notification.sound = null;
             notification.vibrate = null;
         } else {
-            notification.defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+            String userId = AppHelper.getInstance().getUserId();
+            if (SharedPreferencesUtils.isNotifySettingOn(mContext, userId, NewsNotificationActivity.SETTING_SOUND, true)) {
+                notification.defaults |= Notification.DEFAULT_SOUND;
+            }
+            if (SharedPreferencesUtils.isNotifySettingOn(mContext, userId, NewsNotificationActivity.SETTING_VIBRATE, true)) {
+                notification.defaults |= Notification.DEFAULT_VIBRATE;
+            }
         }
     }
 }

@@ -48,6 +48,7 @@ public final class SharedPreferencesUtils {
     private static final String KEY_FIRST_CAR_CONVERSATION = "first_car_conversation";
     private static final String KEY_FIRST_SET_USER_INTEREST_TAG = "first_set_user_interest_tag_";
     private static final String KEY_SHOW_WAY_SETTING = "show_way_setting_";
+    private static final String KEY_NOTIFY_SETTING = "notify_setting_";
     private static final String KEY_LAST_LOGIN_USERNAME = "last_login_username";
     private static final String KEY_CONFIG_ID = "dynamic_domain_config_id";
     private static final String KEY_CONFIG_HASH = "dynamic_domain_config_hash";
@@ -259,6 +260,17 @@ public final class SharedPreferencesUtils {
 
     public static boolean getShowWaySetting(Context context, String userId) {
         return getSp(context).getBoolean(KEY_SHOW_WAY_SETTING + userId, false);
+    }
+
+    /**
+     * One of the user's new-message settings (NewsNotificationActivity.SETTING_*), on or off.
+     */
+    public static void setNotifySetting(Context context, String userId, String setting, boolean on) {
+        putBoolean(context, KEY_NOTIFY_SETTING + setting + "_" + userId, on);
+    }
+
+    public static boolean isNotifySettingOn(Context context, String userId, String setting, boolean defaultOn) {
+        return getSp(context).getBoolean(KEY_NOTIFY_SETTING + setting + "_" + userId, defaultOn);
     }
 
     // ---- values ----

@@ -40,7 +40,9 @@ import cn.obnotra.iov.app.webapi.task.ImportantCarMessageTask;
 import cn.obnotra.iov.app.webapi.task.MedalWallShareTask;
 import cn.obnotra.iov.app.webapi.task.MergeTrackTask;
 import cn.obnotra.iov.app.webapi.task.PreviewMergeTrackTask;
+import cn.obnotra.iov.app.webapi.task.ModifyGesturePassTask;
 import cn.obnotra.iov.app.webapi.task.QueryGesturePassTask;
+import cn.obnotra.iov.app.webapi.task.VerifyGesturePassTask;
 import cn.obnotra.iov.app.webapi.task.SetCarMessageConfigTask;
 import cn.obnotra.iov.app.webapi.task.SetOpenEventsTask;
 import cn.obnotra.iov.app.webapi.task.SetTotalMileageTask;
@@ -534,6 +536,32 @@ public class CarWebService {
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();
         new QueryGesturePassTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * Sets the gesture password to pattern (the dots 1 to 9 in the order drawn).
+     */
+    public void modifyGesturePassword(boolean isAsyncMode, String pattern,
+                                      AppServerTaskCallback<ModifyGesturePassTask.QueryParams, ModifyGesturePassTask.BodyJO, AppServerResJO> taskCallback) {
+        ModifyGesturePassTask.QueryParams queryParams = new ModifyGesturePassTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        ModifyGesturePassTask.BodyJO bodyJO = new ModifyGesturePassTask.BodyJO();
+        bodyJO.pass = pattern;
+        new ModifyGesturePassTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * Checks pattern against the gesture password.
+     */
+    public void verifyGesturePassword(boolean isAsyncMode, String pattern,
+                                      AppServerTaskCallback<VerifyGesturePassTask.QueryParams, VerifyGesturePassTask.BodyJO, AppServerResJO> taskCallback) {
+        VerifyGesturePassTask.QueryParams queryParams = new VerifyGesturePassTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        VerifyGesturePassTask.BodyJO bodyJO = new VerifyGesturePassTask.BodyJO();
+        bodyJO.pass = pattern;
+        new VerifyGesturePassTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
     }
 
     // ---------------------------------- team ----------------------------------

@@ -31,7 +31,9 @@ import cn.obnotra.iov.app.webapi.task.PassPointModTask;
 import cn.obnotra.iov.app.webapi.task.ReportAppInfoTask;
 import cn.obnotra.iov.app.webapi.task.ResetPasswordTask;
 import cn.obnotra.iov.app.webapi.task.SetFriendRequestVerityTask;
+import cn.obnotra.iov.app.webapi.task.SetDisturbModeTask;
 import cn.obnotra.iov.app.webapi.task.SetFriendVerityAuthorizeTask;
+import cn.obnotra.iov.app.webapi.task.SetPushTypeTask;
 import cn.obnotra.iov.app.webapi.task.UpdateFriendRemarkTask;
 import cn.obnotra.iov.app.webapi.task.UpdateKartorNumTask;
 import cn.obnotra.iov.app.webapi.task.UpdateMobileNumTask;
@@ -227,6 +229,32 @@ public class UserWebService {
         SetFriendVerityAuthorizeTask.BodyJO bodyJO = new SetFriendVerityAuthorizeTask.BodyJO();
         bodyJO.type = authorizeType;
         new SetFriendVerityAuthorizeTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * pushType: 1 every new message is pushed, 0 none.
+     */
+    public void setPushType(boolean isAsyncMode, int pushType,
+                            AppServerTaskCallback<SetPushTypeTask.QueryParams, SetPushTypeTask.BodyJO, AppServerResJO> taskCallback) {
+        SetPushTypeTask.QueryParams queryParams = new SetPushTypeTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        SetPushTypeTask.BodyJO bodyJO = new SetPushTypeTask.BodyJO();
+        bodyJO.type = pushType;
+        new SetPushTypeTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * mode: 1 do not disturb, 0 normal.
+     */
+    public void setDisturbMode(boolean isAsyncMode, int mode,
+                               AppServerTaskCallback<SetDisturbModeTask.QueryParams, SetDisturbModeTask.BodyJO, AppServerResJO> taskCallback) {
+        SetDisturbModeTask.QueryParams queryParams = new SetDisturbModeTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        SetDisturbModeTask.BodyJO bodyJO = new SetDisturbModeTask.BodyJO();
+        bodyJO.mode = mode;
+        new SetDisturbModeTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
     }
 
     /**

@@ -11,12 +11,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.Notification;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -30,6 +33,7 @@ import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.service.CheckAppUpdateService;
 import cn.obnotra.iov.app.user.ClearPatternActivity;
+import cn.obnotra.iov.app.util.KartorNotificationManager;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
@@ -38,6 +42,7 @@ import cn.obnotra.iov.app.widget.FullHorizontalButton;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.google.gson.JsonObject;
+import com.haibison.android.lockpattern.widget.LockPatternView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +54,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 
 /**
@@ -252,5 +261,121 @@ public class SettingScreensTest {
         progress.findViewById(R.id.alert_dialog_left_btn).performClick();
         assertFalse(progress.isShowing());
         assertEquals(0, shadowOf(downloads).getRequestCount());
+    }
+
+    /** Draws the dots (1 to 9, row by row) on the pattern view in one stroke. */
+    private static void draw(LockPatternView view, String dots) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float cellWidth = view.getWidth() / 3f;
+        float cellHeight = view.getHeight() / 3f;
+        for (int i = 0; i <= dots.length(); i++) {
+            int dot = dots.charAt(Math.min(i, dots.length() - 1)) - '1';
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == dots.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    (dot % 3 + 0.5f) * cellWidth, (dot / 3 + 0.5f) * cellHeight, 0));
+        }
+    }
+
+    private GesturePasswordActivity openGesture() throws Exception {
+        PrivacyActivity privacy = openPrivacy();
+        click(privacy.findViewById(R.id.setting_privacy_layout));
+        SignedInApp.idleUntil(() -> shadowOf(privacy).peekNextStartedActivity() != null);
+        return open(privacy, GesturePasswordActivity.class);
+    }
+
+    @Test
+    public void aNewGesturePasswordIsDrawnTwiceAndSavedOnTheServer() throws Exception {
+        mStub.state().object("gesturePass").addProperty(SignedInApp.UID, 1);
+        GesturePasswordActivity gesture = openGesture();
+        click(gesture.findViewById(R.id.iv_gesture_pwd_open_close));
+        CreatePatternActivity create = open(gesture, CreatePatternActivity.class);
+        LockPatternView pattern = create.findViewById(R.id.alp_42447968_view_lock_pattern);
+        View confirm = create.findViewById(R.id.alp_42447968_button_confirm);
+        draw(pattern, "123");
+        assertFalse("fewer than 4 dots", confirm.isEnabled());
+        draw(pattern, "1478");
+        click(confirm);
+        draw(pattern, "1479");
+        assertFalse("not the first pattern", confirm.isEnabled());
+        draw(pattern, "1478");
+        click(confirm);
+        SignedInApp.idleUntil(create::isFinishing);
+        assertEquals("1478", mStub.state().object("gesturePattern").get(SignedInApp.UID).getAsString());
+        assertEquals(0, mStub.state().object("gesturePass").get(SignedInApp.UID).getAsInt());
+    }
+
+    @Test
+    public void changingTheGesturePasswordTakesTheOldOneFirst() throws Exception {
+        GesturePasswordActivity gesture = openGesture();
+        click(gesture.findViewById(R.id.update_layout));
+        ComparePatternActivity compare = open(gesture, ComparePatternActivity.class);
+        LockPatternView pattern = compare.findViewById(R.id.alp_42447968_view_lock_pattern);
+        View info = compare.findViewById(R.id.alp_42447968_textview_info);
+        draw(pattern, "9631");
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(info).get(0).startsWith("手势密码错误"));
+        assertEquals(null, shadowOf(compare).peekNextStartedActivity());
+        draw(pattern, "1235789");
+        SignedInApp.idleUntil(compare::isFinishing);
+        open(compare, CreatePatternActivity.class);
+    }
+
+    @Test
+    public void aboutChecksForTheNewVersionDownloadsItAndOpensTheTerms() throws Exception {
+        ActivityNav.user().startSetting(mFrom, null);
+        SettingActivity setting = open(mFrom, SettingActivity.class);
+        click(setting.findViewById(R.id.about));
+        AboutActivity about = open(setting, AboutActivity.class);
+        assertTrue(SignedInApp.shownTexts(about.findViewById(R.id.about_version_tv)).contains("Kartor 3.0"));
+        click(about.findViewById(R.id.about_update_tv));
+        SignedInApp.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadManager downloads = (DownloadManager) about.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals("3.2.0", SharedPreferencesUtils.getLatestVersonData(mFrom).ver);
+
+        click(about.findViewById(R.id.about_terms_tv));
+        String terms = IntentExtra.getWebViewUrl(shadowOf(about).getNextStartedActivity());
+        try (InputStream page = new URL(terms).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("cn.mitenix.kartor3"));
+        }
+    }
+
+    @Test
+    public void kplayCopyrightShowsTheStatementTheServerServes() throws Exception {
+        ActivityNav.user().startKplaySetting(mFrom, null);
+        KPlaySettingActivity kplay = open(mFrom, KPlaySettingActivity.class);
+        click(kplay.findViewById(R.id.text_copyright));
+        CopyrightStatementActivity copyright = open(kplay, CopyrightStatementActivity.class);
+        String url = shadowOf((WebView) copyright.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(mStub.baseUrl() + "/appview/copy_right_kplay", url);
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("《夜路电台》 DJ Lin"));
+        }
+    }
+
+    @Test
+    public void newMessageSettingsGoToTheServerAndSoundToTheNotifications() throws Exception {
+        ActivityNav.user().startSetting(mFrom, null);
+        SettingActivity setting = open(mFrom, SettingActivity.class);
+        click(setting.findViewById(R.id.setting_message));
+        NewsNotificationActivity screen = open(setting, NewsNotificationActivity.class);
+        View state = screen.findViewById(R.id.setting_news_notification_state);
+        click(screen.findViewById(R.id.setting_news_notification_layout));
+        ShadowDialog.getLatestDialog().findViewById(R.id.setting_news_option_close).performClick();
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(state)
+                .contains(screen.getString(R.string.setting_news_notification_close)));
+        JsonObject saved = mStub.state().object("notifySettings").getAsJsonObject(SignedInApp.UID);
+        assertEquals(0, saved.get("type").getAsInt());
+        click(screen.findViewById(R.id.setting_news_notification_disturb));
+        SignedInApp.idleUntil(() -> saved.has("mode") && saved.get("mode").getAsInt() == 1);
+
+        click(screen.findViewById(R.id.setting_news_notification_switch_sound));
+        Notification notification = new Notification();
+        KartorNotificationManager.getInstance(screen).handlerOutAppNotification(notification, false);
+        assertEquals(Notification.DEFAULT_VIBRATE,
+                notification.defaults & (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
     }
 }
