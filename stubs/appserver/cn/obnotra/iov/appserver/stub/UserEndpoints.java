@@ -28,6 +28,10 @@ final class UserEndpoints {
         // loginpsw / paypsw: 1 when the account has a login / pay password.
         stub.get("/appserver/user/owner/info/get_v32", req -> {
             JsonObject result = publicProfile(req, req.uid);
+            // his identity (身份信息), which only he gets
+            for (String own : new String[] {"realname", "driverid"}) {
+                result.add(own, profile(req, req.uid).get(own));
+            }
             result.addProperty("loginpsw", hasText(account(req, req.uid), "password") ? 1 : 0);
             result.addProperty("paypsw", hasText(account(req, req.uid), "paypassword") ? 1 : 0);
             JsonElement album = req.state.object("albums").get(req.uid);
@@ -513,6 +517,8 @@ final class UserEndpoints {
     static JsonObject publicProfile(StubRequest req, String uid) {
         JsonObject result = profile(req, uid).deepCopy();
         result.remove("validate");
+        result.remove("realname");
+        result.remove("driverid");
         result.addProperty("uid", uid);
         result.add("kartor", account(req, uid).get("kartor"));
         result.add("mobile", account(req, uid).get("mobile"));

@@ -174,6 +174,29 @@ public class UserProfileScreensTest {
     }
 
     @Test
+    public void identityShowsTheServersRecordAndSavesARealName() throws Exception {
+        profile().addProperty("driverid", "310101199005120011");
+        ActivityNav.user().startMyAccount(mFrom, null);
+        MyAccountActivity account = open(mFrom, MyAccountActivity.class);
+        SignedInApp.click(account.findViewById(R.id.my_account_identity_info));
+        IdentityInfoActivity screen = open(account, IdentityInfoActivity.class);
+        TextView idNumber = screen.findViewById(R.id.user_info_ID_number_tv);
+        SignedInApp.idleUntil(() -> "310101199005120011".equals(idNumber.getText().toString()));
+
+        screen.findViewById(R.id.user_info_real_name).performClick();
+        CommonUserItemEditActivity edit = open(screen, CommonUserItemEditActivity.class);
+        Intent name = new Intent();
+        IntentExtra.setContent(name, "Lin");
+        shadowOf(screen).receiveResult(edit.getIntent(), Activity.RESULT_OK, name);
+        assertEquals(screen.getString(R.string.user_info_real_name_error_tip), ShadowToast.getTextOfLatestToast());
+        IntentExtra.setContent(name, "林小明");
+        shadowOf(screen).receiveResult(edit.getIntent(), Activity.RESULT_OK, name);
+        TextView realName = screen.findViewById(R.id.user_info_real_name_tv);
+        SignedInApp.idleUntil(() -> "林小明".equals(realName.getText().toString()));
+        assertEquals("林小明", profile().get("realname").getAsString());
+    }
+
+    @Test
     public void aPickedAndCroppedPictureBecomesTheAvatar() throws Exception {
         ActivityNav.user().startUploadAvatar(mFrom, null);
         UploadAvatarActivity screen = open(mFrom, UploadAvatarActivity.class);

@@ -39,6 +39,8 @@ public class UserInfo implements Serializable {
     public String carLicenseTime;
     public String carLicenseExpireTime;
     public String isLicenseValid;
+    /** The name on his identity card (身份信息). */
+    public String realName;
 
     public String getUserId() {
         return userId;

@@ -46,6 +46,7 @@ public class DbHelperUserInfo {
         v.put("car_license_time", info.carLicenseTime);
         v.put("car_license_expire_time", info.carLicenseExpireTime);
         v.put("is_license_valid", info.isLicenseValid);
+        v.put("real_name", info.realName);
         KartorDatabase.get().insertWithOnConflict(TABLE, null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
@@ -84,6 +85,7 @@ public class DbHelperUserInfo {
             info.carLicenseTime = c.getString(c.getColumnIndexOrThrow("car_license_time"));
             info.carLicenseExpireTime = c.getString(c.getColumnIndexOrThrow("car_license_expire_time"));
             info.isLicenseValid = c.getString(c.getColumnIndexOrThrow("is_license_valid"));
+            info.realName = c.getString(c.getColumnIndexOrThrow("real_name"));
             return info;
         } finally {
             c.close();

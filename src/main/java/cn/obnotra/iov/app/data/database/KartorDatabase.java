@@ -28,7 +28,7 @@ public class KartorDatabase extends SQLiteOpenHelper {
                     + " background_url TEXT, city_code TEXT, province_code TEXT, vip TEXT,"
                     + " labels TEXT, object_data TEXT, driver_id TEXT, car_license_type TEXT,"
                     + " car_license_sn TEXT, car_license_time TEXT,"
-                    + " car_license_expire_time TEXT, is_license_valid TEXT,"
+                    + " car_license_expire_time TEXT, is_license_valid TEXT, real_name TEXT,"
                     + " PRIMARY KEY (user_id, info_user_id))",
             "CREATE TABLE push_message (user_id TEXT NOT NULL, message_id TEXT NOT NULL,"
                     + " PRIMARY KEY (user_id, message_id))",

@@ -30,6 +30,8 @@ public class GetMyInfoTaskCallback_V32
         info.setKartorNum(result.kartor);
         info.setMobileNum(result.mobile);
         info.setComeFromLibao(result.libao);
+        info.realName = result.realname;
+        info.driverID = result.driverid;
         info.obJectData = result.album == null ? null : MyJsonUtils.beanToJson(result.album);
         info.labels = result.labels == null ? null : MyJsonUtils.beanToJson(result.labels);
         DbHelperUserInfo.saveUserInfo(userId, info);

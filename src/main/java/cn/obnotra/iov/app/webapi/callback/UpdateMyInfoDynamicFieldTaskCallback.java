@@ -39,6 +39,7 @@ public class UpdateMyInfoDynamicFieldTaskCallback
         COLUMNS.put(UpdateMyInfoDynamicFieldTask.KEY_LICENSE_TIME, "car_license_time");
         COLUMNS.put(UpdateMyInfoDynamicFieldTask.KEY_LICENSE_NUMBER, "driver_id");
         COLUMNS.put(UpdateMyInfoDynamicFieldTask.KEY_LICENSE_SN, "car_license_sn");
+        COLUMNS.put(UpdateMyInfoDynamicFieldTask.KEY_REAL_NAME, "real_name");
     }
 
     @Override

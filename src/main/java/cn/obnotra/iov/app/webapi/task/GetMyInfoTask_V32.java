@@ -47,6 +47,12 @@ public class GetMyInfoTask_V32
             public int loginpsw;
             public int paypsw;
             /**
+             * His identity: the name and the number of his identity card (the number is his
+             * driving licence's too).
+             */
+            public String realname;
+            public String driverid;
+            /**
              * The pictures of the user's album, the avatar first.
              */
             public ArrayList<UserImage> album;

@@ -33,6 +33,7 @@ public class UpdateMyInfoDynamicFieldTask
     public static final String KEY_LICENSE_TIME = "licensetime";
     public static final String KEY_LICENSE_NUMBER = "driverid";
     public static final String KEY_LICENSE_SN = "licensesn";
+    public static final String KEY_REAL_NAME = "realname";
 
     public UpdateMyInfoDynamicFieldTask(QueryParams queryParams, Map<String, Object> bodyJO,
                                         AppServerTaskCallback<QueryParams, Map<String, Object>, AppServerResJO> taskCallback) {
@@ -123,6 +124,10 @@ public class UpdateMyInfoDynamicFieldTask
 
         public BodyJOBuilder licenseSn(String licenseSn) {
             return put(KEY_LICENSE_SN, licenseSn);
+        }
+
+        public BodyJOBuilder realName(String realName) {
+            return put(KEY_REAL_NAME, realName);
         }
 
         public Map<String, Object> build() {
