@@ -19,6 +19,7 @@ import cn.obnotra.iov.app.albumpicker.model.PictureModel;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.obnotra.iov.app.webapi.callback.GetMyInfoTaskCallback_V32;
@@ -171,6 +172,8 @@ public class UserProfileScreensTest {
         assertEquals("3101001234", profile().get("licensesn").getAsString());
         assertEquals("C1", profile().get("licensetype").getAsString());
         assertEquals("310101199005120011", profile().get("driverid").getAsString());
+        loadMyInfo(); // as My account does: the licence the phone keeps stays
+        assertEquals("C1", AppHelper.getInstance().getUserInfoData().getMyInfo(SignedInApp.UID).carLicenseType);
     }
 
     @Test

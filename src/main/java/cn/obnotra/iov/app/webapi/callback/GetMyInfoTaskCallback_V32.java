@@ -20,7 +20,11 @@ public class GetMyInfoTaskCallback_V32
             return;
         }
         String userId = AppHelper.getInstance().getUserId();
-        UserInfo info = new UserInfo();
+        // the answer carries no driving licence: what the phone keeps of it stays
+        UserInfo info = DbHelperUserInfo.getMyInfo(userId);
+        if (info == null) {
+            info = new UserInfo();
+        }
         info.setUserId(userId);
         info.setNickname(result.nickname);
         info.setAvatarPath(result.path);
