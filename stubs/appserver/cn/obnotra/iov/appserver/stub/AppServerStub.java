@@ -49,7 +49,7 @@ public class AppServerStub {
         String page(StubRequest request);
     }
 
-    /** Answers a request for a file of a plain server with its bytes, or throws StubError. */
+    /** Answers a request for a file of a plain server with its bytes, or throws StubError (404). */
     public interface FileHandler {
         byte[] file(StubRequest request);
     }
@@ -351,11 +351,17 @@ public class AppServerStub {
         }
     }
 
+    /** A file handler's StubError says there is no such file: 404. */
     private void sendFile(HttpExchange exchange, StubFile file) throws IOException {
         byte[] bytes;
-        synchronized (mState) {
-            bytes = file.handler.file(new StubRequest(parseQuery(exchange.getRequestURI().getRawQuery()),
-                    new JsonObject(), new byte[0], null, null, mState));
+        try {
+            synchronized (mState) {
+                bytes = file.handler.file(new StubRequest(parseQuery(exchange.getRequestURI().getRawQuery()),
+                        new JsonObject(), new byte[0], null, null, mState));
+            }
+        } catch (StubError e) {
+            send(exchange, 404, error(404, e.getMessage()));
+            return;
         }
         exchange.getResponseHeaders().set("Content-Type", file.contentType);
         exchange.sendResponseHeaders(200, bytes.length);

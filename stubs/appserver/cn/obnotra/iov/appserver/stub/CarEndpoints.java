@@ -557,12 +557,17 @@ final class CarEndpoints {
     }
 
     /** A 48 px square PNG of one colour ("#rrggbb"). */
-    private static byte[] picture(String color) {
+    static byte[] picture(String color) {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48,
                 java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 48 * 48; i++) {
             image.setRGB(i % 48, i / 48, Integer.parseInt(color.substring(1), 16));
         }
+        return png(image);
+    }
+
+    /** The image as PNG bytes. */
+    static byte[] png(java.awt.image.RenderedImage image) {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         try {
             javax.imageio.ImageIO.write(image, "png", png);

@@ -461,6 +461,35 @@ final class GroupEndpoints {
             result.addProperty("tip", "invitation sent");
             return result;
         });
+
+        // The picture of a group or circle (AppImageUriHelper.createGroupAvatarUri): its picture
+        // on the file server (gpic, a URL or a path on it) as PNG, else a square of a colour made
+        // from its id; an unknown group has none.
+        stub.file("/appserver/group/avatar", "image/png", req -> {
+            String gid = req.requireQuery("gid");
+            boolean known = false;
+            for (JsonElement e : req.state.array("groups")) {
+                known |= gid.equals(e.getAsJsonObject().get("gid").getAsString());
+            }
+            if (!known) {
+                throw new StubError(StubError.MESSAGE, "no such group");
+            }
+            JsonObject detail = req.state.object("groupDetails").getAsJsonObject(gid);
+            String gpic = detail == null ? "" : detail.get("gpic").getAsString();
+            JsonElement file = req.state.object("files").get(gpic.startsWith("/") ? stub.baseUrl() + gpic : gpic);
+            if (file != null) {
+                try {
+                    java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                            java.util.Base64.getDecoder().decode(file.getAsJsonObject().get("data").getAsString())));
+                    if (image != null) {
+                        return CarEndpoints.png(image);
+                    }
+                } catch (java.io.IOException e) {
+                    // not a picture: the group's colour below
+                }
+            }
+            return CarEndpoints.picture(String.format("#%06x", gid.hashCode() & 0xffffff));
+        });
     }
 
     private static JsonObject member(int role) {

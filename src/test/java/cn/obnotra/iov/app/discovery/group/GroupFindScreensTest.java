@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
@@ -70,6 +71,17 @@ public class GroupFindScreensTest {
                 screen.findViewById(R.id.search_groups_result)).toString().contains("Mountain"));
         assertFalse(SignedInApp.shownTexts(screen.findViewById(R.id.search_groups_result))
                 .toString().contains("Weekend"));
+    }
+
+    @Test
+    public void aGroupWithoutAPictureShowsTheOneTheServerDrawsForIt() throws Exception {
+        ActivityNav.discovery().startMyGroupsActivity(mFrom, new PageInfo());
+        MyGroupsActivity screen = SignedInApp.open(mFrom, MyGroupsActivity.class);
+        // the server's 48 px square takes the place of the 45 px default
+        SignedInApp.idleUntil(() -> {
+            ImageView avatar = screen.findViewById(R.id.face_ico);
+            return avatar != null && avatar.getDrawable().getIntrinsicWidth() == 48;
+        });
     }
 
     @Test
