@@ -199,6 +199,43 @@ final class TrackEndpoints {
             return points;
         });
 
+        // The map picture of a track list row (AppImageUriHelper.createTraceThumbnailUri): the
+        // car's points between sti and eti drawn as a line on a 160 x 120 PNG, north up; none
+        // there (or an unknown car): no picture, and the row keeps its background.
+        stub.file("/cartrackserver/trace/thumbnail", "image/png", req -> {
+            long start = longQuery(req, "sti");
+            long end = longQuery(req, "eti");
+            List<JsonObject> points = new ArrayList<>();
+            for (JsonObject track : singleTracks(req, knownCar(req), start, end)) {
+                points(track, start, end).forEach(point -> points.add(point.getAsJsonObject()));
+            }
+            if (points.isEmpty()) {
+                throw new StubError(StubError.MESSAGE, "没有该时间的行程");
+            }
+            double minLat = points.stream().mapToDouble(p -> p.get("lat").getAsDouble()).min().getAsDouble();
+            double maxLat = points.stream().mapToDouble(p -> p.get("lat").getAsDouble()).max().getAsDouble();
+            double minLng = points.stream().mapToDouble(p -> p.get("lng").getAsDouble()).min().getAsDouble();
+            double maxLng = points.stream().mapToDouble(p -> p.get("lng").getAsDouble()).max().getAsDouble();
+            // the same scale both ways, the track in the middle 140 x 100
+            double scale = Math.min(140 / Math.max(maxLng - minLng, 1e-6), 100 / Math.max(maxLat - minLat, 1e-6));
+            int[] xs = new int[points.size()];
+            int[] ys = new int[points.size()];
+            for (int i = 0; i < points.size(); i++) {
+                xs[i] = (int) Math.round(80 + (points.get(i).get("lng").getAsDouble() - (minLng + maxLng) / 2) * scale);
+                ys[i] = (int) Math.round(60 - (points.get(i).get("lat").getAsDouble() - (minLat + maxLat) / 2) * scale);
+            }
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 120,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(new java.awt.Color(0xEEF1E6));
+            g.fillRect(0, 0, 160, 120);
+            g.setColor(new java.awt.Color(0x2F7DE1));
+            g.setStroke(new java.awt.BasicStroke(3));
+            g.drawPolyline(xs, ys, xs.length);
+            g.dispose();
+            return CarEndpoints.png(image);
+        });
+
         // GetMergeTrackPointsTask: one point list per track of the car between start and end.
         stub.get("/cartrackserver/track/merge/points", req -> {
             long start = longQuery(req, "start");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.mitenix.kartor3.R;
@@ -79,5 +80,18 @@ public class TrackListActivityTest {
 
         screen.findViewById(R.id.car_track_collect).performClick();
         assertEquals(List.of("t1", "t4"), shown(screen, R.id.collect_fragment, 2));
+    }
+
+    @Test
+    public void aTrackRowShowsTheMapPictureOfTheTrack() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.car().startTrackListActivity(from, "c2001", SignedInApp.UID, 0,
+                TrackListActivity.StartType.CHAT_CAR_LIST, new PageInfo());
+        TrackListActivity screen = SignedInApp.open(from, TrackListActivity.class);
+        // the server's 160 x 120 drawing takes the place of the 160 x 100 background
+        SignedInApp.idleUntil(() -> {
+            ImageView photo = screen.findViewById(R.id.track_photo);
+            return photo != null && photo.getDrawable().getIntrinsicHeight() == 120;
+        });
     }
 }
