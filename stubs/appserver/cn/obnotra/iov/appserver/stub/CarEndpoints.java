@@ -293,7 +293,8 @@ final class CarEndpoints {
             return position(car, false);
         });
         // GetJuheBreakRulesTask (crawler host, plain answer): the violations of the car with plate
-        // hphm; a city and the plate are needed, and an engine number sent must end the car's.
+        // hphm; a city and the plate are needed, an engine number sent must end the car's, and a
+        // city that asks for a verify code needs the one its verify picture showed.
         stub.plainGet("/ticket/wzrequest", req -> {
             JsonObject answer = new JsonObject();
             String hphm = req.query.getOrDefault("hphm", "");
@@ -301,6 +302,17 @@ final class CarEndpoints {
                 answer.addProperty("resultcode", "201");
                 answer.addProperty("reason", "城市和车牌号不能为空");
                 return answer;
+            }
+            // a city that asks for a verify code: the code of the user's last verify picture of
+            // the city, good for one query
+            JsonObject city = breakRuleCity(req);
+            if (city != null && "1".equals(string(city, "verify"))) {
+                JsonElement code = req.state.object("verifyCodes").remove(req.query.get("uid") + "/" + string(city, "city_code"));
+                if (code == null || !code.getAsString().equals(req.query.get("verify"))) {
+                    answer.addProperty("resultcode", "203");
+                    answer.addProperty("reason", "验证码不正确");
+                    return answer;
+                }
             }
             String engineNo = req.query.get("engineno");
             JsonArray lists = new JsonArray();
@@ -328,6 +340,17 @@ final class CarEndpoints {
             answer.addProperty("reason", "");
             answer.add("result", result);
             return answer;
+        });
+        // The verify picture of the violation query (BreakRulesCustomQueryActivity): a new code of
+        // four digits for the user and city, kept for his next query of the city, drawn on a PNG.
+        stub.file("/ticket/wzverify", "image/png", req -> {
+            JsonObject city = breakRuleCity(req);
+            if (city == null || req.state.sidOf(req.requireQuery("uid")) == null) {
+                throw new StubError(StubError.MESSAGE, "没有该城市或用户");
+            }
+            String code = String.format("%04d", java.util.concurrent.ThreadLocalRandom.current().nextInt(10000));
+            req.state.object("verifyCodes").addProperty(req.query.get("uid") + "/" + string(city, "city_code"), code);
+            return verifyPicture(code);
         });
         // GetInsuranceCompanyTask: the insurance companies.
         stub.get("/appserver/get_insurance", req -> req.state.array("insuranceCompanies"));
@@ -563,6 +586,41 @@ final class CarEndpoints {
         for (int i = 0; i < 48 * 48; i++) {
             image.setRGB(i % 48, i / 48, Integer.parseInt(color.substring(1), 16));
         }
+        return png(image);
+    }
+
+    /** The violation query city of the query's city code ("breakRuleCities"), else null. */
+    private static JsonObject breakRuleCity(StubRequest req) {
+        for (JsonElement city : req.state.array("breakRuleCities")) {
+            if (string(city.getAsJsonObject(), "city_code").equals(req.query.get("city"))) {
+                return city.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The digits 0-9 as 3 x 5 blocks, row by row. */
+    private static final String[] DIGITS = {"111101101101111", "010110010010111", "111001111100111",
+            "111001111001111", "101101111001001", "111100111001111", "111100111101111",
+            "111001001001001", "111101111101111", "111101111001111"};
+
+    /** The code's digits drawn in blocks of 5 px (no font needed), dark on light grey. */
+    private static byte[] verifyPicture(String code) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(10 + 20 * code.length(), 35,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0xF0F0F0));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(new java.awt.Color(0x333333));
+        for (int i = 0; i < code.length(); i++) {
+            String glyph = DIGITS[code.charAt(i) - '0'];
+            for (int cell = 0; cell < glyph.length(); cell++) {
+                if (glyph.charAt(cell) == '1') {
+                    g.fillRect(5 + 20 * i + cell % 3 * 5, 5 + cell / 3 * 5, 5, 5);
+                }
+            }
+        }
+        g.dispose();
         return png(image);
     }
 

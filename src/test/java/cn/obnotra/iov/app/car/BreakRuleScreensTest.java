@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.mitenix.kartor3.R;
@@ -16,6 +17,7 @@ import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -85,7 +87,7 @@ public class BreakRuleScreensTest {
     }
 
     /** The query screen as the violation list's "other cars" button opens it, city picked. */
-    private BreakRulesCustomQueryActivity openWithCity() throws InterruptedException {
+    private BreakRulesCustomQueryActivity openWithCity(String city) throws InterruptedException {
         CarBreakRuleActivity list = openList();
         list.findViewById(R.id.query_others_break_rule_btn).performClick();
         BreakRulesCustomQueryActivity screen = Robolectric.buildActivity(
@@ -94,7 +96,7 @@ public class BreakRuleScreensTest {
         screen.findViewById(R.id.choose_city_layout).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
-                shadowOf(chooseCity(picker, "深圳")).getResultIntent());
+                shadowOf(chooseCity(picker, city)).getResultIntent());
         ((EditText) screen.findViewById(R.id.etxt_plate)).append("b12345");
         return screen;
     }
@@ -133,7 +135,7 @@ public class BreakRuleScreensTest {
 
     @Test
     public void aQueryListsTheViolationsOfThePlate() throws Exception {
-        BreakRulesCustomQueryActivity screen = openWithCity();
+        BreakRulesCustomQueryActivity screen = openWithCity("深圳");
         ((EditText) screen.findViewById(R.id.etxt_engineno)).setText("2345");
         screen.findViewById(R.id.query_start).performClick();
         SignedInApp.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -145,10 +147,33 @@ public class BreakRuleScreensTest {
 
     @Test
     public void aWrongEngineNumberGetsTheQueryFailure() throws Exception {
-        BreakRulesCustomQueryActivity screen = openWithCity();
+        BreakRulesCustomQueryActivity screen = openWithCity("深圳");
         ((EditText) screen.findViewById(R.id.etxt_engineno)).setText("9999");
         screen.findViewById(R.id.query_start).performClick();
         SignedInApp.idleUntil(() -> "查询失败:发动机号不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCityAskingForAVerifyCodeTakesTheCodeOfItsPictureAndRefusesAnother() throws Exception {
+        BreakRulesCustomQueryActivity screen = openWithCity("北京");
+        ((EditText) screen.findViewById(R.id.etxt_engineno)).setText("2345");
+        JsonObject codes = mStub.state().object("verifyCodes");
+        // the server's picture of the code is shown, not the picture of a failed load
+        ImageView picture = (ImageView) screen.findViewById(R.id.img_verify);
+        SignedInApp.idleUntil(() -> picture.getDrawable() != null);
+        assertEquals(-1, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        String code = codes.get("u1001/BJ").getAsString();
+        ((EditText) screen.findViewById(R.id.etxt_verify)).setText("0000".equals(code) ? "1111" : "0000");
+        SignedInApp.click(screen.findViewById(R.id.query_start));
+        SignedInApp.idleUntil(() -> "查询失败:验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the refusal brought a new picture with a new code
+        SignedInApp.idleUntil(() -> codes.has("u1001/BJ"));
+        ((EditText) screen.findViewById(R.id.etxt_verify)).setText(codes.get("u1001/BJ").getAsString());
+        SignedInApp.click(screen.findViewById(R.id.query_start));
+        SignedInApp.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(BreakRuleOthersListActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
