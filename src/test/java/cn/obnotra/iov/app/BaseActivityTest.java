@@ -28,8 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.popupdialog.NotifyActivity;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
+import cn.obnotra.iov.app.sys.PopupMsgData;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.PopupWebService;
 import cn.obnotra.iov.app.webapi.callback.ReceivePopupTaskCallback;
@@ -138,5 +140,16 @@ public class BaseActivityTest {
         popup.pause().stop().destroy();
         Screen later = Robolectric.buildActivity(Screen.class).setup().get();
         assertEquals(null, shadowOf(later).getNextStartedActivity());
+    }
+
+    @Test
+    public void comingToTheForegroundQueuesThePointPopupsThatTheNextPullBrings() throws Exception {
+        KartorApplication.isAppOnForeground = false;
+        Robolectric.buildActivity(Screen.class).setup();
+        SignedInApp.idleUntilAnswered();
+        PopupWebService.getInstance().receiveMessage(false, new ReceivePopupTaskCallback(null));
+        PopupMsgData popups = AppHelper.getInstance().getPopupMsgData();
+        popups.setPopupMsgRead(SignedInApp.UID, "p501");
+        assertEquals("安全驾驶月", popups.getUnreadPopupMsg(SignedInApp.UID).title);
     }
 }

@@ -65,6 +65,24 @@ final class CoreEndpoints {
                 Integer.parseInt(req.requireQuery("size"))));
         // ReceivePopupTask: the popups waiting for the user, each handed out once.
         stub.get("/appserver/popup_get", req -> takeWaiting(req, "popups", Integer.MAX_VALUE));
+        // QueryPopupPointTask (the app comes to the foreground): queues for the user the popups
+        // bound to points of the app ("pointPopups") that he was not handed yet; popup_get then
+        // hands them out.
+        stub.get("/appserver/popup_points", req -> {
+            JsonObject handed = req.state.object("pointPopupsHanded");
+            if (!handed.has(req.uid)) {
+                handed.add(req.uid, new JsonArray());
+            }
+            for (JsonElement popup : req.state.array("pointPopups")) {
+                if (!handed.getAsJsonArray(req.uid).contains(popup.getAsJsonObject().get("msgid"))) {
+                    handed.getAsJsonArray(req.uid).add(popup.getAsJsonObject().get("msgid"));
+                    JsonObject queued = popup.getAsJsonObject().deepCopy();
+                    queued.addProperty("to", req.uid);
+                    req.state.array("popups").add(queued);
+                }
+            }
+            return null;
+        });
 
         // ImportantCarMessageTask: the important messages of the cars of body.uid.
         stub.post("/appserver-chat/message_important_last", req -> {
