@@ -182,7 +182,7 @@ public class KMDownloadUtil {
         try {
             part.getParentFile().mkdirs();
             HttpURLConnection connection = (HttpURLConnection) new URL(info.download).openConnection();
-            long count = connection.getContentLengthLong();
+            long count = connection.getContentLength();
             long current = 0;
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[4096];
