@@ -8,9 +8,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import cn.mitenix.kartor3.R;
@@ -155,11 +152,8 @@ public class PublishTopicActivity extends BaseActivity {
         if (requestCode == REQUEST_CAMERA) {
             if (resultCode == RESULT_OK) {
                 picture = TempFileProvider.getTempFilePathForUploadImage(mActivity, mCaptureCount++);
-                try {
-                    Files.copy(new File(TempFileProvider.getTempFilePath(mActivity,
-                                    TempFileProvider.TEMP_FILE_CAPTURE_IMAGE)).toPath(),
-                            new File(picture).toPath(), StandardCopyOption.REPLACE_EXISTING);
-                } catch (IOException e) {
+                if (!new File(TempFileProvider.getTempFilePath(mActivity,
+                        TempFileProvider.TEMP_FILE_CAPTURE_IMAGE)).renameTo(new File(picture))) {
                     picture = null;
                 }
             }
