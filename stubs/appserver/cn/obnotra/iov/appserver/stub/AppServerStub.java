@@ -152,7 +152,8 @@ public class AppServerStub {
 
     /**
      * A GET web page of a view host (the pages the app opens in a web view): no header or token
-     * check; the handler's text is sent as an HTML page.
+     * check; the handler's text is sent as an HTML page. A path ending in '/' serves every page
+     * under it that has no handler of its own (the handler reads the request's path).
      */
     public void page(String path, PageHandler handler) {
         if (mEndpoints.containsKey(path) || mPages.put(path, handler) != null) {
@@ -177,7 +178,7 @@ public class AppServerStub {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Endpoint endpoint = mEndpoints.get(exchange.getRequestURI().getPath());
-            PageHandler page = mPages.get(exchange.getRequestURI().getPath());
+            PageHandler page = page(exchange.getRequestURI().getPath());
             StubFile file = mFiles.containsKey(exchange.getRequestURI().getPath())
                     ? mFiles.get(exchange.getRequestURI().getPath()) : uploaded(exchange.getRequestURI().getPath());
             if (page != null && "GET".equals(exchange.getRequestMethod())) {
@@ -205,6 +206,15 @@ public class AppServerStub {
         }
     }
 
+    /** The page registered at path, else at the nearest folder above it. */
+    private PageHandler page(String path) {
+        PageHandler page = mPages.get(path);
+        for (int cut = path.lastIndexOf('/'); page == null && cut > 0; cut = path.lastIndexOf('/', cut - 1)) {
+            page = mPages.get(path.substring(0, cut + 1));
+        }
+        return page;
+    }
+
     private static JsonObject error(int code, String msg) {
         JsonObject answer = new JsonObject();
         answer.addProperty("error", code);
@@ -217,8 +227,8 @@ public class AppServerStub {
         byte[] rawBody = exchange.getRequestBody().readAllBytes();
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         synchronized (mState) {
-            return endpoint.handler.handle(new StubRequest(query, new JsonObject(), rawBody,
-                    contentType, null, mState));
+            return endpoint.handler.handle(new StubRequest(exchange.getRequestURI().getPath(), query,
+                    new JsonObject(), rawBody, contentType, null, mState));
         }
     }
 
@@ -233,8 +243,8 @@ public class AppServerStub {
             JsonElement result;
             synchronized (mState) {
                 String uid = endpoint.checkToken ? checkToken(query, rawBody) : query.get("uid");
-                result = endpoint.handler.handle(new StubRequest(query, parseBody(rawBody), bytes,
-                        contentType, uid, mState));
+                result = endpoint.handler.handle(new StubRequest(exchange.getRequestURI().getPath(), query,
+                        parseBody(rawBody), bytes, contentType, uid, mState));
             }
             answer.addProperty("error", 0);
             answer.addProperty("msg", "");
@@ -323,8 +333,8 @@ public class AppServerStub {
         String html;
         try {
             synchronized (mState) {
-                html = page.page(new StubRequest(query, new JsonObject(), new byte[0], null,
-                        query.get("uid"), mState));
+                html = page.page(new StubRequest(exchange.getRequestURI().getPath(), query, new JsonObject(),
+                        new byte[0], null, query.get("uid"), mState));
             }
         } catch (StubError e) {
             status = 400;
@@ -354,8 +364,8 @@ public class AppServerStub {
     private void sendFile(HttpExchange exchange, StubFile file) throws IOException {
         byte[] bytes;
         synchronized (mState) {
-            bytes = file.handler.file(new StubRequest(parseQuery(exchange.getRequestURI().getRawQuery()),
-                    new JsonObject(), new byte[0], null, null, mState));
+            bytes = file.handler.file(new StubRequest(exchange.getRequestURI().getPath(),
+                    parseQuery(exchange.getRequestURI().getRawQuery()), new JsonObject(), new byte[0], null, null, mState));
         }
         exchange.getResponseHeaders().set("Content-Type", file.contentType);
         exchange.sendResponseHeaders(200, bytes.length);

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * A checked request: its decoded query, its JSON body (empty object for none or a body that is
+ * A checked request: its path, its decoded query, its JSON body (empty object for none or a body that is
  * not JSON, see rawBody), the uid whose token it carried, and the server's state.
  */
 public class StubRequest {
@@ -27,6 +27,7 @@ public class StubRequest {
         }
     }
 
+    public final String path;
     public final Map<String, String> query;
     public final JsonObject body;
     public final byte[] rawBody;
@@ -34,8 +35,9 @@ public class StubRequest {
     public final String uid;
     public final StubState state;
 
-    StubRequest(Map<String, String> query, JsonObject body, byte[] rawBody, String contentType,
+    StubRequest(String path, Map<String, String> query, JsonObject body, byte[] rawBody, String contentType,
                 String uid, StubState state) {
+        this.path = path;
         this.query = query;
         this.body = body;
         this.rawBody = rawBody;

@@ -109,12 +109,18 @@ final class TopicEndpoints {
             return result;
         });
 
+        // The pages of the PK and track quotes the quote tasks answer.
+        String quotes = stub.state().object("app").get("shareBase").getAsString() + "/quote/";
+        stub.page(quotes + "pk/", TopicEndpoints::pkPage);
+        stub.page(quotes + "historical_track/", TopicEndpoints::trackPage);
+        stub.page(quotes + "merge_track/", TopicEndpoints::trackPage);
+
         // The quote tasks: body.type says what is quoted of car query.cid.
         stub.post("/appdiscover/quote_req", req -> {
             String cid = req.requireQuery("cid");
             String type = req.requireBody("type");
             JsonObject data = req.body.getAsJsonObject("data");
-            String base = req.state.object("app").get("shareBase").getAsString() + "/quote/";
+            String base = stub.baseUrl() + req.state.object("app").get("shareBase").getAsString() + "/quote/";
             JsonObject result = new JsonObject();
             switch (type) {
                 case "violation": {
@@ -194,6 +200,35 @@ final class TopicEndpoints {
                     throw new StubError(StubError.MESSAGE, "unknown quote type");
             }
         });
+    }
+
+    /** The page of a PK quote (quote/pk/PKID): the PK's item, cars and challenger, from "pks". */
+    private static String pkPage(StubRequest req) {
+        String pkid = req.path.substring(req.path.lastIndexOf('/') + 1);
+        JsonElement pk = req.state.object("pks").get(pkid);
+        if (pk == null) {
+            throw new StubError(StubError.MESSAGE, "no such pk");
+        }
+        JsonObject one = pk.getAsJsonObject();
+        return "<html><head><meta charset=\"utf-8\"></head><body><h1>PK " + pkid + "</h1><p>item "
+                + text(one, "item") + ": " + text(one, "a") + " vs " + text(one, "b") + "</p><p>challenger "
+                + text(one, "challenger") + "</p></body></html>";
+    }
+
+    /** The page of a track quote (quote/TYPE/CID/TRACEID): the track's name, times and figures. */
+    private static String trackPage(StubRequest req) {
+        String[] parts = req.path.split("/");
+        boolean merged = "merge_track".equals(parts[parts.length - 3]);
+        for (JsonElement element : req.state.array("tracks")) {
+            JsonObject one = element.getAsJsonObject();
+            if (text(one, "traceid").equals(parts[parts.length - 1]) && text(one, "cid").equals(parts[parts.length - 2])
+                    && (one.get("ismerge").getAsInt() == 1) == merged) {
+                return "<html><head><meta charset=\"utf-8\"></head><body><h1>" + text(one, "trackname")
+                        + "</h1><p>" + text(one, "cid") + " " + text(one, "sti") + " - " + text(one, "eti")
+                        + "</p><p>" + text(one, "mil") + " km, " + text(one, "duration") + " s</p></body></html>";
+            }
+        }
+        throw new StubError(StubError.MESSAGE, "no such track");
     }
 
     private static String text(JsonObject object, String key) {

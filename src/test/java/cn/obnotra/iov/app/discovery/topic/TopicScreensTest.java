@@ -10,12 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.albumpicker.SinglepickActivity;
 import cn.obnotra.iov.app.albumpicker.model.PictureModel;
+import cn.obnotra.iov.app.car.track.TrackDetailActivity;
+import cn.obnotra.iov.app.car.track.TrackListActivity;
 import cn.obnotra.iov.app.data.database.DbHelperCarInfo;
 import cn.obnotra.iov.app.discovery.topic.quote.CommentQuoteData;
 import cn.obnotra.iov.app.home.MainActivity;
@@ -27,6 +31,7 @@ import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 
 import org.junit.After;
@@ -39,6 +44,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -162,6 +170,11 @@ public class TopicScreensTest {
         Intent page = shadowOf(publish).getNextStartedActivity();
         assertEquals(QuotePkDetailWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("pkb2", IntentExtra.getPkbatch(page));
+        WebView web = Robolectric.buildActivity(QuotePkDetailWebViewActivity.class, page).setup().get()
+                .findViewById(R.id.load_web_wv);
+        try (InputStream served = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(served.readAllBytes(), StandardCharsets.UTF_8).contains("item 1: c2001 vs"));
+        }
     }
 
     @Test
@@ -181,11 +194,21 @@ public class TopicScreensTest {
         click(publish.findViewById(R.id.history_trace_btn));
         ShadowActivity.IntentForResult tracks = shadowOf(publish).getNextStartedActivityForResult();
         assertEquals(2035, tracks.requestCode);
-        CommentQuoteData picked = new CommentQuoteData();
-        picked.des = "Home - Office";
-        picked.data.type = "historical_track";
-        shadowOf(publish).receiveResult(tracks.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
-        assertEquals("Home - Office", quoteShown(publish));
+        TrackListActivity trackList = Robolectric.buildActivity(TrackListActivity.class, tracks.intent).setup().get();
+        ListView rows = ((PullToRefreshListView) trackList.getFragmentManager().findFragmentById(R.id.all_fragment)
+                .getView().findViewById(R.id.track_rule_list)).getRefreshableView();
+        SignedInApp.idleUntil(() -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        rows.performItemClick(null, 1, 0);
+        ShadowActivity.IntentForResult detailStart = shadowOf(trackList).getNextStartedActivityForResult();
+        TrackDetailActivity detail = Robolectric.buildActivity(TrackDetailActivity.class, detailStart.intent)
+                .setup().get();
+        TextView mile = detail.findViewById(R.id.track_mile_tv);
+        SignedInApp.idleUntil(() -> mile.getText().length() > 0);
+        click(detail.findViewById(R.id.head_complete_tv));
+        SignedInApp.idleUntil(detail::isFinishing);
+        shadowOf(trackList).receiveResult(detailStart.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        shadowOf(publish).receiveResult(tracks.intent, Activity.RESULT_OK, shadowOf(trackList).getResultIntent());
+        assertEquals("深圳市龙华区致远中路 - 深圳市龙华区致远中路, 12.5 km", quoteShown(publish));
     }
 
     @Test
