@@ -92,8 +92,8 @@ final class PublicsEndpoints {
             return result;
         });
 
-        // GetPublicRecommendListTask: the accounts the user does not follow, nearest first, as
-        // search rows. A position (the phone's; 0 when it has none) is kept as the user's.
+        // GetPublicRecommendListTask: the accounts the user does not follow, nearest first (to the
+        // phone's position, 0 when it has none), as search rows.
         stub.get("/appserver/public_recommend", req -> {
             double lat;
             double lng;
@@ -102,12 +102,6 @@ final class PublicsEndpoints {
                 lng = Double.parseDouble(req.requireQuery("lng"));
             } catch (NumberFormatException e) {
                 throw new StubError(StubError.MESSAGE, "bad position");
-            }
-            if (lat != 0 || lng != 0) {
-                JsonObject position = new JsonObject();
-                position.addProperty("lat", lat);
-                position.addProperty("lng", lng);
-                req.state.object("phonePositions").add(req.uid, position);
             }
             JsonArray followed = follows(req, "publicFollows");
             List<Map.Entry<String, JsonElement>> near = new ArrayList<>();
@@ -283,7 +277,7 @@ final class PublicsEndpoints {
     /**
      * The public-account search's distance and sort conditions (PublicConditionListFragment's
      * indexes, "" as 0) applied to its rows (each with the account's "id"): distance 1-4 keeps the accounts
-     * within 1, 3, 5 or 10 km of the user's last known position (none known: no account), sort 1
+     * within 1, 3, 5 or 10 km of the user's last reported position (user_gps; none: no account), sort 1
      * puts the nearest first, 2 the most followed first.
      */
     static void applyConditions(StubRequest req, JsonArray rows) {

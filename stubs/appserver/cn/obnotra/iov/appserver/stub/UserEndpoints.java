@@ -13,7 +13,8 @@ import com.google.gson.JsonObject;
  * validate; his mobile, kartor number and password are his "accounts" entry), "friends" (uid to the uids of his friends), "remarks" (uid to friend uid to
  * remark), "friendRequests" ([{from, to, message, status}], each also put in "inbox" as a type-98
  * message to the person asked), "smsCodes" (mobile to the last code
- * sent), "albums", "libaoScores", "msgAds", "appInit"; a user's news, counts and dynamics are
+ * sent), "albums", "libaoScores", "msgAds", "appInit", "phonePositions" (uid to his phone's last
+ * position: time, lat, lng, direction); a user's news, counts and dynamics are
  * made from "topics", "activities" and "groupDetails".
  */
 final class UserEndpoints {
@@ -76,6 +77,16 @@ final class UserEndpoints {
             for (var field : req.body.entrySet()) {
                 profile.add(field.getKey(), field.getValue());
             }
+            return null;
+        });
+        // UpdateUserLocationTask: the phone's last position, kept as the user's ("phonePositions",
+        // which the public-account search's distance filter reads).
+        stub.post("/appserver/user_gps", req -> {
+            JsonObject position = new JsonObject();
+            for (String field : new String[] {"time", "lat", "lng", "direction"}) {
+                position.addProperty(field, Double.parseDouble(req.requireBody(field)));
+            }
+            req.state.object("phonePositions").add(req.uid, position);
             return null;
         });
         // UpdateKartorNumTask: a kartor number no other user has, KARTOR_MIN to KARTOR_MAX letters

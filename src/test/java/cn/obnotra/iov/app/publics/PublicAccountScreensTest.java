@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -156,9 +158,16 @@ public class PublicAccountScreensTest {
 
     @Test
     public void searchListAppliesTheDistanceAndSortConditions() throws Exception {
-        PublicAccountSearchActivity search = openSearchNearAutoCare();
-        search.findViewById(R.id.search_btn).performClick();
-        PublicAccountSearchListActivity screen = SignedInApp.open(search, PublicAccountSearchListActivity.class);
+        SharedPreferencesUtils.saveLastLoc(mFrom, 22.5400, 113.9300, 0);
+        ActivityNav.publicAccount().startPublicAccountSearchList(mFrom, null, new PageInfo());
+        ActivityController<PublicAccountSearchListActivity> opened = Robolectric.buildActivity(
+                PublicAccountSearchListActivity.class, shadowOf(mFrom).getNextStartedActivity()).setup();
+        // the screen goes off and back on: going to the background, the app reports the phone's position
+        shadowOf(mFrom.getSystemService(PowerManager.class)).setIsInteractive(false);
+        opened.pause().stop();
+        SignedInApp.idleUntil(() -> mStub.state().object("phonePositions").has(SignedInApp.UID));
+        shadowOf(mFrom.getSystemService(PowerManager.class)).setIsInteractive(true);
+        PublicAccountSearchListActivity screen = opened.restart().resume().get();
         ((EditText) screen.findViewById(R.id.search_input)).setText("e");
         screen.findViewById(R.id.header_right_text).performClick();
         ListView list = screen.mListView.getRefreshableView();
