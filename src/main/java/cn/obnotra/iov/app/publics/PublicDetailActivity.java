@@ -24,7 +24,6 @@ import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.ActionSheetDialog;
 import cn.obnotra.iov.app.util.MyTextUtils;
-import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.util.Tools;
 import cn.obnotra.iov.app.util.ViewTipModule;
@@ -353,7 +352,7 @@ public class PublicDetailActivity extends BaseActivity {
 					@Override
 					public void onSuccess(AttentionPublicTask.QueryParams queryParams, AttentionPublicTask.BodyJO bodyJO, AttentionPublicTask.ResJO appServerResJO) {
 						ToastUtils.show(mActivity, getString(R.string.focus_success));
-						SharedPreferencesUtils.setBindPublic(mActivity, getUserId_2(), true);
+						getAppHelper().getPublicData().onPublicFollow(getUserId_2());
 						// The page switches to the followed state without reloading: the header
 						// menu appears and the chat button replaces the follow button.
 						setHeaderRightImageBtn(R.drawable.friend_home_more_btn);

@@ -204,6 +204,7 @@ public class DayReportNotifySkip {
             @Override
             public void onSuccess(AttentionPublicTask.QueryParams queryParams, AttentionPublicTask.BodyJO bodyJO, AttentionPublicTask.ResJO appServerResJO) {
                 mBlockDialog.dismiss();
+                AppHelper.getInstance().getPublicData().onPublicFollow(AppHelper.getInstance().getUserId());
                 // For a newly followed account, the gid comes from the follow response. merchantid
                 // and publicname still come from the earlier belong result.
                 if (appServerResJO.result != null) {

@@ -20,6 +20,11 @@ public class PublicData {
         updateBindPublic(userId);
     }
 
+    /** After any follow of a public account: the user now follows one (the bind-public flag). */
+    public void onPublicFollow(String userId) {
+        SharedPreferencesUtils.setBindPublic(KartorApplication.getInstance(), userId, true);
+    }
+
     /**
      * Sets SharedPreferencesUtils' bind-public flag as the stored list implies: on while it holds
      * a public account.
