@@ -118,7 +118,8 @@ public class PrivacyActivity extends BaseActivity {
         TracePassword tracePassword = AppHelper.getInstance().getUserInfoData()
                 .getTracePassword(getUserId_2());
 
-        if (tracePassword.isPasswordSetted()) {
+        // no stored password (null): not set
+        if (tracePassword != null && tracePassword.isPasswordSetted()) {
             KartorStatsCommonAgent.onEvent(mActivity, "180306");
             mSettingPrivacy.setHintText(getString(R.string.setting_pricacy_privacy_track_hint_open));
         } else {
@@ -139,8 +140,8 @@ public class PrivacyActivity extends BaseActivity {
 
 
     /**
-     * Sends the checkbox state as it is at click time. On success the sent body is written to the
-     * local user info.
+     * Flips the switch and sends its new state. On success the sent body is written to the local
+     * user info.
      */
     @OnClick(R.id.privacy_friend_layout)
     public void isCheckedFriend() {
