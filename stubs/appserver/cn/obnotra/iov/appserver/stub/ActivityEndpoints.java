@@ -59,8 +59,8 @@ final class ActivityEndpoints {
             } else if ("3".equals(sort)) {
                 double lat = Double.parseDouble(req.query.getOrDefault("lat", "0"));
                 double lng = Double.parseDouble(req.query.getOrDefault("lng", "0"));
-                order = order.thenComparingDouble(act -> Math.hypot(act.get("lat").getAsDouble() - lat,
-                        (act.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat))));
+                order = order.thenComparingDouble(act -> ParkingEndpoints.km(lat, lng,
+                        act.get("lat").getAsDouble(), act.get("lng").getAsDouble()));
             }
             found.sort(order);
             JsonArray matching = new JsonArray();

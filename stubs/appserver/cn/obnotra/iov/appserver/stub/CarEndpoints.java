@@ -418,23 +418,30 @@ final class CarEndpoints {
         if (!listed) {
             throw new StubError(StubError.MESSAGE, "不是同群车辆");
         }
-        for (JsonElement car : req.state.array("cars")) {
-            if (car.getAsJsonObject().get("carId").getAsString().equals(cid)) {
-                return car.getAsJsonObject();
-            }
+        JsonObject car = carRecord(req, cid);
+        if (car == null) {
+            throw new StubError(StubError.MESSAGE, "车辆不存在");
         }
-        throw new StubError(StubError.MESSAGE, "车辆不存在");
+        return car;
     }
 
     /** The car cid of the signed-in user, else a 9999 error. */
-    private static JsonObject ownCar(StubRequest req, String cid) {
-        for (JsonElement car : req.state.array("cars")) {
-            JsonObject item = car.getAsJsonObject();
-            if (item.get("carId").getAsString().equals(cid) && item.get("uid").getAsString().equals(req.uid)) {
-                return item;
+    static JsonObject ownCar(StubRequest req, String cid) {
+        JsonObject car = carRecord(req, cid);
+        if (car == null || !req.uid.equals(car.get("uid").getAsString())) {
+            throw new StubError(StubError.MESSAGE, "没有这辆车");
+        }
+        return car;
+    }
+
+    /** The car's record in "cars" (seed-car.json), or null. */
+    static JsonObject carRecord(StubRequest req, String cid) {
+        for (JsonElement e : req.state.array("cars")) {
+            if (cid.equals(e.getAsJsonObject().get("carId").getAsString())) {
+                return e.getAsJsonObject();
             }
         }
-        throw new StubError(StubError.MESSAGE, "车辆不存在");
+        return null;
     }
 
     private static String string(JsonObject object, String key) {

@@ -60,7 +60,8 @@ final class CarloopersEndpoints {
             }
             if (number(filter, "order") == 1 && me != null) {
                 JsonObject from = me;
-                matching.sort(Comparator.comparingDouble(friend -> distance(from, friend)));
+                matching.sort(Comparator.comparingDouble(friend -> ParkingEndpoints.km(from.get("lat").getAsDouble(),
+                        from.get("lng").getAsDouble(), friend.get("lat").getAsDouble(), friend.get("lng").getAsDouble())));
             } else if (number(filter, "order") == 2) {
                 matching.sort(Comparator.comparingLong((JsonObject friend) -> friend.get("lastlogintime").getAsLong()).reversed());
             }
@@ -254,13 +255,6 @@ final class CarloopersEndpoints {
 
     private static int number(JsonObject object, String key) {
         return object.has(key) ? object.get(key).getAsInt() : 0;
-    }
-
-    /** How far apart two car friends' last positions are (in degrees, east-west shrunk by latitude). */
-    private static double distance(JsonObject a, JsonObject b) {
-        double lat = a.get("lat").getAsDouble();
-        return Math.hypot(lat - b.get("lat").getAsDouble(),
-                (a.get("lng").getAsDouble() - b.get("lng").getAsDouble()) * Math.cos(Math.toRadians(lat)));
     }
 
     private static int views(JsonObject row) {

@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.util.Base64;
 import java.util.Set;
 
 /**
@@ -287,7 +286,7 @@ final class ChatEndpoints {
             JsonObject question = "5".equals(req.requireBody("msgtype")) ? JsonParser.parseString(body).getAsJsonObject() : null;
             String cid = question == null || !question.has("cnt") || !question.getAsJsonObject("cnt").has("cid")
                     ? null : question.getAsJsonObject("cnt").get("cid").getAsString();
-            JsonObject car = cid == null || detail == null || !hasCar(detail, cid) ? null : carRecord(req, cid);
+            JsonObject car = cid == null || detail == null || !hasCar(detail, cid) ? null : CarEndpoints.carRecord(req, cid);
             if (car != null) {
                 JsonObject answer = new JsonObject();
                 answer.addProperty("txt", carAnswer(req, car, question.get("instruct").getAsString()));
@@ -306,24 +305,8 @@ final class ChatEndpoints {
 
         // UploadFileTask of a voice: the chat server keeps the "filedata" part among the files the
         // replacement serves and answers {status: "200", url}.
-        stub.plainPost("/appserver-chat/car/message/audio/upload", req -> {
-            StubRequest.FilePart file = req.multipartFile("filedata");
-            if (file == null || file.content.length == 0) {
-                throw new StubError(StubError.MESSAGE, "no file");
-            }
-            JsonObject files = req.state.object("files");
-            String url = stub.baseUrl() + req.state.object("app").get("fileBase").getAsString() + "/audio/"
-                    + (files.size() + 1) + "-" + file.fileName;
-            JsonObject stored = new JsonObject();
-            stored.addProperty("name", file.fileName);
-            stored.addProperty("size", file.content.length);
-            stored.addProperty("data", Base64.getEncoder().encodeToString(file.content));
-            files.add(url, stored);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("status", "200");
-            answer.addProperty("url", url);
-            return answer;
-        });
+        stub.plainPost("/appserver-chat/car/message/audio/upload",
+                req -> CoreEndpoints.storeUpload(stub, req, req.multipartFile("filedata"), "audio"));
 
         // UpdateCircleCarPermissionTask: what the user's car in the circle shows it.
         stub.post("/appserver/change_authority", req -> {
@@ -379,8 +362,8 @@ final class ChatEndpoints {
         members.add(req.uid, new JsonObject());
         JsonArray cars = new JsonArray();
         if ("c".equals(ids[0])) {
-            JsonObject car = ownCar(req, ids[2]);
-            if (!req.uid.equals(ids[1]) || car == null) {
+            JsonObject car = CarEndpoints.carRecord(req, ids[2]);
+            if (!req.uid.equals(ids[1]) || car == null || !ids[1].equals(car.get("uid").getAsString())) {
                 throw new StubError(StubError.MESSAGE, "not in the chat");
             }
             JsonObject c = new JsonObject();
@@ -448,21 +431,8 @@ final class ChatEndpoints {
             return UserEndpoints.friendGroupId(req.uid, id);
         }
         if ("2".equals(type)) {
-            if (ownCar(req, id) == null) {
-                throw new StubError(StubError.MESSAGE, "没有这辆车");
-            }
+            CarEndpoints.ownCar(req, id);
             return "c-" + req.uid + "-" + id;
-        }
-        return null;
-    }
-
-    /** The user's car cid among "cars" (seed-car.json), or null. */
-    private static JsonObject ownCar(StubRequest req, String cid) {
-        for (JsonElement e : req.state.array("cars")) {
-            JsonObject car = e.getAsJsonObject();
-            if (cid.equals(car.get("carId").getAsString()) && req.uid.equals(car.get("uid").getAsString())) {
-                return car;
-            }
         }
         return null;
     }
@@ -476,7 +446,7 @@ final class ChatEndpoints {
         JsonObject detail = req.state.object("groupDetails").getAsJsonObject(gid);
         for (JsonElement e : detail.getAsJsonArray("cars")) {
             String cid = e.getAsJsonObject().get("cid").getAsString();
-            JsonObject record = carRecord(req, cid);
+            JsonObject record = CarEndpoints.carRecord(req, cid);
             if (record != null) {
                 JsonObject car = new JsonObject();
                 for (String key : new String[] {"lat", "lng", "head", "acc", "gps"}) {
@@ -543,16 +513,6 @@ final class ChatEndpoints {
             }
         }
         return false;
-    }
-
-    /** The car's record in "cars" (seed-car.json), or null. */
-    private static JsonObject carRecord(StubRequest req, String cid) {
-        for (JsonElement e : req.state.array("cars")) {
-            if (cid.equals(e.getAsJsonObject().get("carId").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** What the car says to a question (OutgoingMessageFactory's instructs), from its state. */

@@ -163,27 +163,37 @@ final class CoreEndpoints {
         stub.plainPost("/cst-fileserver/file/appupload", req -> {
             StubRequest.FilePart file = req.multipartFile("filedata");
             StubRequest.FilePart dir = req.multipartFile("fileDir");
-            if (file == null || file.content.length == 0 || dir == null) {
+            if (dir == null) {
                 throw new StubError(StubError.MESSAGE, "no file");
             }
-            JsonObject files = req.state.object("files");
-            String url = stub.baseUrl() + req.state.object("app").get("fileBase").getAsString() + "/"
-                    + new String(dir.content, StandardCharsets.UTF_8) + "/" + (files.size() + 1)
-                    + "-" + file.fileName;
-            JsonObject stored = new JsonObject();
-            stored.addProperty("name", file.fileName);
-            stored.addProperty("size", file.content.length);
-            stored.addProperty("data", Base64.getEncoder().encodeToString(file.content));
-            files.add(url, stored);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("status", "200");
-            answer.addProperty("url", url);
-            return answer;
+            return storeUpload(stub, req, file, new String(dir.content, StandardCharsets.UTF_8));
         });
 
         // QueryTrackPointsTask and QueryMergeTrackPointsTask: a shared track by its share id.
         stub.get("/cartrackserver/track/share/pre", req -> sharedTrack(req, "trackShares"));
         stub.get("/cartrackserver/track/share/merge/pre", req -> sharedTrack(req, "mergeTrackShares"));
+    }
+
+    /**
+     * An uploaded file (its bytes too) kept in "files" under folder dir of the file base; the
+     * answer {status: "200", url}, the url on this server's base, where AppServerStub serves it.
+     */
+    static JsonObject storeUpload(AppServerStub stub, StubRequest req, StubRequest.FilePart file, String dir) {
+        if (file == null || file.content.length == 0) {
+            throw new StubError(StubError.MESSAGE, "no file");
+        }
+        JsonObject files = req.state.object("files");
+        String url = stub.baseUrl() + req.state.object("app").get("fileBase").getAsString() + "/" + dir + "/"
+                + (files.size() + 1) + "-" + file.fileName;
+        JsonObject stored = new JsonObject();
+        stored.addProperty("name", file.fileName);
+        stored.addProperty("size", file.content.length);
+        stored.addProperty("data", Base64.getEncoder().encodeToString(file.content));
+        files.add(url, stored);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "200");
+        answer.addProperty("url", url);
+        return answer;
     }
 
     /** The object under key in the user's part of the top-level object name. */

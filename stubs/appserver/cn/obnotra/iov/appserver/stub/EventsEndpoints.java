@@ -30,7 +30,7 @@ final class EventsEndpoints {
         // CarEventTask: the car's head data, its targets and page (from 1) of its events, newest
         // first, size a page.
         stub.get("/appserver/get_great_event", req -> {
-            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            JsonObject car = CarEndpoints.ownCar(req, req.requireQuery("cid"));
             String cid = car.get("carId").getAsString();
             int page = Integer.parseInt(req.requireQuery("page"));
             int size = Integer.parseInt(req.requireQuery("size"));
@@ -76,7 +76,7 @@ final class EventsEndpoints {
 
         // SetOpenEventsTask: switches the car's great events on.
         stub.post("/appserver/open_great_event", req -> {
-            String cid = ownCar(req, req.requireBody("cid")).get("carId").getAsString();
+            String cid = CarEndpoints.ownCar(req, req.requireBody("cid")).get("carId").getAsString();
             greatEvents(req, cid).addProperty("open", 1);
             return null;
         });
@@ -95,7 +95,7 @@ final class EventsEndpoints {
         // GetCarDynamicStateTask: where the car is (its device's last fix) and the figures of its
         // newest trip.
         stub.get("/appserver/car_dynamic_state", req -> {
-            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            JsonObject car = CarEndpoints.ownCar(req, req.requireQuery("cid"));
             String cid = car.get("carId").getAsString();
             JsonObject newest = null;
             for (JsonElement e : req.state.array("tracks")) {
@@ -115,17 +115,6 @@ final class EventsEndpoints {
             result.addProperty("duration", newest == null ? 0 : newest.get("duration").getAsLong());
             return result;
         });
-    }
-
-    /** The car cid of the requesting user, else the refusal. */
-    private static JsonObject ownCar(StubRequest req, String cid) {
-        for (JsonElement e : req.state.array("cars")) {
-            JsonObject car = e.getAsJsonObject();
-            if (cid.equals(car.get("carId").getAsString()) && req.uid.equals(car.get("uid").getAsString())) {
-                return car;
-            }
-        }
-        throw new StubError(StubError.MESSAGE, "没有这辆车");
     }
 
     /** The car's switch; a car without one has events off. */
@@ -197,7 +186,7 @@ final class EventsEndpoints {
         for (JsonElement e : req.state.array("events")) {
             JsonObject event = e.getAsJsonObject();
             if (eid.equals(event.get("eid").getAsString())) {
-                ownCar(req, event.get("cid").getAsString());
+                CarEndpoints.ownCar(req, event.get("cid").getAsString());
                 return event;
             }
         }

@@ -231,7 +231,7 @@ final class PublicsEndpoints {
             String cid = req.requireBody("cid");
             String original = req.requireBody("original");
             String copy = req.requireBody("copy");
-            ownCar(req, cid);
+            CarEndpoints.ownCar(req, cid);
             JsonObject licence = new JsonObject();
             licence.addProperty("original", original);
             licence.addProperty("copy", copy);
@@ -242,7 +242,7 @@ final class PublicsEndpoints {
         // WebViewUrl.getInsureUrl: the insurers' offers for the user's car cid, its insurer
         // first; asking for a premium calls the app's "insurance" appcall for the car.
         stub.page("/appview/get_compare_price", req -> {
-            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            JsonObject car = CarEndpoints.ownCar(req, req.requireQuery("cid"));
             String insurer = car.has("insurance") ? car.get("insurance").getAsString() : "";
             List<String> companies = new ArrayList<>();
             for (JsonElement e : req.state.array("insuranceCompanies")) {
@@ -261,17 +261,6 @@ final class PublicsEndpoints {
         // WebViewUrl.INSURE_DECLARATION: the insurance service's declaration.
         stub.page("/appview/insurance_declaration", req -> "<html><head><meta charset=\"utf-8\">"
                 + "<title>保险声明</title></head><body><p>报价由保险公司提供, 以保单为准。</p></body></html>");
-    }
-
-    /** The car cid of the requesting user, else the refusal. */
-    private static JsonObject ownCar(StubRequest req, String cid) {
-        for (JsonElement e : req.state.array("cars")) {
-            JsonObject car = e.getAsJsonObject();
-            if (cid.equals(car.get("carId").getAsString()) && req.uid.equals(car.get("uid").getAsString())) {
-                return car;
-            }
-        }
-        throw new StubError(StubError.MESSAGE, "没有这辆车");
     }
 
     /**

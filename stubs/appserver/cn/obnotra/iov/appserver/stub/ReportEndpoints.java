@@ -38,7 +38,7 @@ final class ReportEndpoints {
 
         // CarReportTask: the car's day and month reports from start (seconds) on.
         stub.get("/carreport-web/report/day/get", req -> {
-            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            JsonObject car = CarEndpoints.ownCar(req, req.requireQuery("cid"));
             String cid = car.get("carId").getAsString();
             long start;
             try {
@@ -93,7 +93,7 @@ final class ReportEndpoints {
         // CarNewReportTipTask, after a change to the car's record: isRefreshDayData when the
         // record now gives the day reports last answered other warnings or reminders.
         stub.get("/carreport-web/report/events/tip/get", req -> {
-            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            JsonObject car = CarEndpoints.ownCar(req, req.requireQuery("cid"));
             JsonElement answered = req.state.object("reportNotes").get(car.get("carId").getAsString());
             boolean changed = false;
             if (answered != null) {
@@ -132,7 +132,7 @@ final class ReportEndpoints {
 
     /** The month's (or year's) page: total distance and trips, and the distance per day (month). */
     private static String reportPage(StubRequest req, boolean year) {
-        JsonObject car = ownCar(req, req.requireQuery("cid"));
+        JsonObject car = CarEndpoints.ownCar(req, req.requireQuery("cid"));
         String cid = car.get("carId").getAsString();
         long start;
         try {
@@ -280,7 +280,7 @@ final class ReportEndpoints {
 
     private static JsonObject share(StubRequest req, String kind) {
         String cid = req.requireBody("cid");
-        ownCar(req, cid);
+        CarEndpoints.ownCar(req, cid);
         JsonObject shares = req.state.object("shares");
         String id = kind + "-" + (shares.size() + 1);
         JsonObject share = req.body.deepCopy();
@@ -310,14 +310,4 @@ final class ReportEndpoints {
         return calendar.getTimeInMillis() / 1000;
     }
 
-    /** The car cid of the requesting user, else the refusal. */
-    private static JsonObject ownCar(StubRequest req, String cid) {
-        for (JsonElement e : req.state.array("cars")) {
-            JsonObject car = e.getAsJsonObject();
-            if (cid.equals(car.get("carId").getAsString()) && req.uid.equals(car.get("uid").getAsString())) {
-                return car;
-            }
-        }
-        throw new StubError(StubError.MESSAGE, "没有这辆车");
-    }
 }

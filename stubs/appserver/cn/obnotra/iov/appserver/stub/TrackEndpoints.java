@@ -231,12 +231,10 @@ final class TrackEndpoints {
     /** The query's car, which must be a car the server knows. */
     private static String knownCar(StubRequest req) {
         String cid = req.requireQuery("cid");
-        for (JsonElement car : req.state.array("cars")) {
-            if (cid.equals(car.getAsJsonObject().get("carId").getAsString())) {
-                return cid;
-            }
+        if (CarEndpoints.carRecord(req, cid) == null) {
+            throw new StubError(StubError.MESSAGE, "没有这辆车");
         }
-        throw new StubError(StubError.MESSAGE, "没有这辆车");
+        return cid;
     }
 
     /** The car's single (not merged) tracks that overlap start..end, oldest first. */
@@ -389,14 +387,7 @@ final class TrackEndpoints {
 
     /** The query's car, which must be one of the user's cars. */
     private static String ownCar(StubRequest req) {
-        String cid = req.requireQuery("cid");
-        for (JsonElement car : req.state.array("cars")) {
-            JsonObject c = car.getAsJsonObject();
-            if (cid.equals(c.get("carId").getAsString()) && req.uid.equals(c.get("uid").getAsString())) {
-                return cid;
-            }
-        }
-        throw new StubError(StubError.MESSAGE, "没有这辆车");
+        return CarEndpoints.ownCar(req, req.requireQuery("cid")).get("carId").getAsString();
     }
 
     private static List<JsonObject> tracksOf(StubRequest req, String cid) {
