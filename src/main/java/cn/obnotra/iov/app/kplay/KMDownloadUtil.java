@@ -69,6 +69,11 @@ public class KMDownloadUtil {
         return new ArrayList<>(mDownloading.values());
     }
 
+    /** Whether the track has an unfinished download (running or paused). */
+    public boolean isDownloading(String audioId) {
+        return mDownloading.containsKey(audioId);
+    }
+
     public ArrayList<MusicInfo> getKPlayDownloadedData() {
         ArrayList<MusicInfo> list = GSON.fromJson(prefs().getString(KEY_DOWNLOADED, null),
                 new TypeToken<ArrayList<MusicInfo>>() {

@@ -167,7 +167,7 @@ public class KMSourceUtil {
     public KMusicLst.Collection getCollectionByMusic(String audioId) {
         for (KMusicLst.BaseInfo channel : getChannels()) {
             for (KMusicLst.Collection collection : getCollectionById(channel.channelid)) {
-                for (MusicInfo info : getMusicListByColect(collection.playid)) {
+                for (MusicInfo info : collection.audioes == null ? new ArrayList<MusicInfo>() : collection.audioes) {
                     if (info != null && info.adid != null && info.adid.equals(audioId)) {
                         return collection;
                     }
@@ -197,8 +197,9 @@ public class KMSourceUtil {
         List<KMusicLst.Collection> collections = new ArrayList<>();
         if (userId != null && userId.equals(mFavouritesUserId)) {
             for (String playId : mFavourites) {
-                if (getCollectionByid(playId) != null) {
-                    collections.add(getCollectionByid(playId));
+                KMusicLst.Collection favourite = getCollectionByid(playId);
+                if (favourite != null) {
+                    collections.add(favourite);
                 }
             }
         }

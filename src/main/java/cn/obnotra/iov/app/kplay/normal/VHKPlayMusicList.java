@@ -49,12 +49,8 @@ public class VHKPlayMusicList extends RecyclerView.ViewHolder {
             }
         });
         final KMDownloadUtil downloads = KMDownloadUtil.getInstance();
-        boolean downloading = false;
-        for (MusicInfo info : downloads.getKPlayDownloadingData()) {
-            downloading |= info.adid.equals(musicInfo.adid);
-        }
-        mDownloadBtn.setVisibility(downloading || downloads.getDownloadedFile(musicInfo.adid) != null
-                ? View.GONE : View.VISIBLE);
+        mDownloadBtn.setVisibility(downloads.isDownloading(musicInfo.adid)
+                || downloads.getDownloadedFile(musicInfo.adid) != null ? View.GONE : View.VISIBLE);
         mDownloadBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
