@@ -21,6 +21,7 @@ import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.MessageController;
 import cn.obnotra.iov.app.util.ActivityIntentHelper;
 import cn.obnotra.iov.app.util.MessageUtils;
 import cn.obnotra.iov.app.util.ViewUtils;
@@ -42,10 +43,6 @@ import java.util.UUID;
  * PreViewPhotoActivity, then sent here).
  */
 public class FriendChatInputFragment extends Fragment {
-    /**
-     * msgLocalType of a message waiting to be sent.
-     */
-    private static final String LOCAL_TYPE_SENDING = "2";
     private static final int REQUEST_CHOOSE_PIC = 1;
     private static final int REQUEST_CAPTURE_PHOTO = 2;
     private static final int REQUEST_PREVIEW_PHOTO = 3;
@@ -204,7 +201,7 @@ public class FriendChatInputFragment extends Fragment {
         message.msgType = Message.MSG_TYPE_TEXT;
         message.msgBody = body.toString();
         message.msgSendTime = String.valueOf(System.currentTimeMillis());
-        message.msgLocalType = LOCAL_TYPE_SENDING;
+        message.msgLocalType = MessageController.LOCAL_TYPE_SENDING;
         message.msgReadStatus = Message.MSG_READ_STATUS_READ;
         message.groupId = mGroupId;
         message.groupType = mGroupType;

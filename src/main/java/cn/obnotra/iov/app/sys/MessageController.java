@@ -27,6 +27,8 @@ public class MessageController {
 
     /** msgLocalType of the user's message once the server took it. */
     public static final String LOCAL_TYPE_SENT = "1";
+    /** msgLocalType of the user's message while it is being sent. */
+    public static final String LOCAL_TYPE_SENDING = "2";
     /** msgLocalType of the user's message whose sending failed. */
     public static final String LOCAL_TYPE_SEND_FAILED = "3";
 
@@ -52,7 +54,7 @@ public class MessageController {
 
     private void send(final String userId, final Message message) {
         boolean voice = Message.MSG_TYPE_VOICE.equals(message.msgType);
-        if (!voice && !Message.MSG_TYPE_IMAGE.equals(message.msgType) || !TextUtils.isEmpty(message.msgBody)) {
+        if ((!voice && !Message.MSG_TYPE_IMAGE.equals(message.msgType)) || !TextUtils.isEmpty(message.msgBody)) {
             post(userId, message);
             return;
         }

@@ -16,6 +16,7 @@ import java.util.UUID;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.KartorDatabase;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.MessageController;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.MessageDeleteEvent;
 import cn.mitenix.kartor3.R;
@@ -25,8 +26,6 @@ import cn.mitenix.kartor3.R;
  */
 public final class MessageUtils {
 
-    /** msgLocalType of a message made on this phone and not sent yet. */
-    private static final String LOCAL_TYPE_SENDING = "2";
     /** The key of a picture's address in a picture message's body. */
     private static final String BODY_KEY_URL = "url";
     /** The folder under the pictures folder that saved pictures go to. */
@@ -60,7 +59,7 @@ public final class MessageUtils {
         message.msgType = Message.MSG_TYPE_IMAGE;
         message.msgBody = "";
         message.msgSendTime = String.valueOf(System.currentTimeMillis());
-        message.msgLocalType = LOCAL_TYPE_SENDING;
+        message.msgLocalType = MessageController.LOCAL_TYPE_SENDING;
         message.msgReadStatus = Message.MSG_READ_STATUS_READ;
         message.msgExtraLocalUri = imagePath;
         message.groupId = chatId;
@@ -72,7 +71,7 @@ public final class MessageUtils {
     /** A picture can be forwarded once it is on the server, i.e. not while it is being sent. */
     public static boolean checkImageMessageUseFuncForward(Message message) {
         return Message.MSG_TYPE_IMAGE.equals(message.msgType)
-                && !LOCAL_TYPE_SENDING.equals(message.msgLocalType)
+                && !MessageController.LOCAL_TYPE_SENDING.equals(message.msgLocalType)
                 && !TextUtils.isEmpty(getImageUrl(message));
     }
 

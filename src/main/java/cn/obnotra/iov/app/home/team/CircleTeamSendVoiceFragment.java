@@ -12,6 +12,7 @@ import android.widget.Toast;
 import cn.obnotra.iov.app.data.content.GroupChat;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.sys.AppHelper;
+import cn.obnotra.iov.app.sys.MessageController;
 import cn.obnotra.iov.app.util.ViewUtils;
 import cn.mitenix.kartor3.R;
 
@@ -29,10 +30,6 @@ public class CircleTeamSendVoiceFragment extends Fragment {
      * Shortest message, ms.
      */
     private static final long MIN_RECORD_TIME = 1000;
-    /**
-     * msgLocalType of a message waiting to be sent.
-     */
-    private static final String LOCAL_TYPE_SENDING = "2";
 
     private String mGroupId;
     private SendVoiceListener mSendVoiceListener;
@@ -144,7 +141,7 @@ public class CircleTeamSendVoiceFragment extends Fragment {
         message.msgType = Message.MSG_TYPE_VOICE;
         message.msgBody = "";
         message.msgSendTime = String.valueOf(System.currentTimeMillis());
-        message.msgLocalType = LOCAL_TYPE_SENDING;
+        message.msgLocalType = MessageController.LOCAL_TYPE_SENDING;
         message.msgReadStatus = Message.MSG_READ_STATUS_READ;
         message.msgExtraLocalUri = mRecordFile.getAbsolutePath();
         message.groupId = mGroupId;

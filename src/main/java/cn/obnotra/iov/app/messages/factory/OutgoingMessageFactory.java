@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.messages.factory;
 
 import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.sys.MessageController;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,10 +18,6 @@ public class OutgoingMessageFactory {
      * Message type of an instruct message.
      */
     public static final String MSG_TYPE_INSTRUCT = "5";
-    /**
-     * msgLocalType of a message waiting to be sent.
-     */
-    private static final String LOCAL_TYPE_SENDING = "2";
 
     private final String mUserId;
     private final String mGroupId;
@@ -93,7 +90,7 @@ public class OutgoingMessageFactory {
         message.msgType = msgType;
         message.msgBody = msgBody;
         message.msgSendTime = String.valueOf(System.currentTimeMillis());
-        message.msgLocalType = LOCAL_TYPE_SENDING;
+        message.msgLocalType = MessageController.LOCAL_TYPE_SENDING;
         message.msgReadStatus = Message.MSG_READ_STATUS_READ;
         message.groupId = mGroupId;
         message.groupType = mGroupType;
@@ -126,7 +123,7 @@ public class OutgoingMessageFactory {
         message.msgType = MSG_TYPE_INSTRUCT;
         message.msgBody = body.toString();
         message.msgSendTime = String.valueOf(System.currentTimeMillis());
-        message.msgLocalType = LOCAL_TYPE_SENDING;
+        message.msgLocalType = MessageController.LOCAL_TYPE_SENDING;
         message.msgReadStatus = Message.MSG_READ_STATUS_READ;
         message.groupId = mGroupId;
         message.groupType = mGroupType;
