@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -146,8 +145,7 @@ public class GroupMemberManagerActivity extends BaseActivity
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Member member = mAdapter.getItem(position);
-        String name = ((TextView) view.findViewById(R.id.item_group_member_name)).getText().toString();
-        confirm(getString(R.string.group_transfer_confirm, name), GroupAppServerUrl.CHANGE_GROUP_OWNER, member.uid);
+        confirm(getString(R.string.group_transfer_confirm, member.getNickname()), GroupAppServerUrl.CHANGE_GROUP_OWNER, member.uid);
     }
 
     private void confirm(String message, final String url, final String uid) {
