@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /**
  * Adding a car from its plate through its settings step, taking the device off a bound car with an SMS code,
@@ -77,10 +74,7 @@ public class CarDeviceScreensTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNav.car().startAddCar(from, new PageInfo());
         EditPlateActivity plate = SignedInApp.open(from, EditPlateActivity.class);
-        ArrayList<View> province = new ArrayList<>();
-        plate.findViewById(R.id.province_panel).findViewsWithText(province, "粤",
-                View.FIND_VIEWS_WITH_TEXT);
-        province.get(0).performClick();
+        SignedInApp.viewsWithText(plate.findViewById(R.id.province_panel), "粤").get(0).performClick();
         ((EditText) plate.findViewById(R.id.mycar_info_item_car_num_edit)).setText("c33333");
         plate.findViewById(R.id.header_right_text).performClick();
         CompleteCarInfoSettingActivity screen = SignedInApp.open(plate,

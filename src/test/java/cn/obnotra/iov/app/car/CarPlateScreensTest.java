@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The plate editor (no caller in the tree opens it: started with the intent it reads) and the
@@ -74,8 +74,7 @@ public class CarPlateScreensTest {
     }
 
     private static TextView cell(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        List<View> found = SignedInApp.viewsWithText(root, text);
         return found.isEmpty() ? null : (TextView) found.get(0);
     }
 

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,21 +110,8 @@ public class ReportScreensTest {
 
     /** The card showing text (its row), tapped; the sheet it opens, if any. */
     private static Dialog tapCard(ReportActivity screen, String text) {
-        SignedInApp.click((View) find(screen.getWindow().getDecorView(), text).getParent());
+        SignedInApp.click((View) SignedInApp.viewsWithText(screen.getWindow().getDecorView(), text).get(0).getParent());
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

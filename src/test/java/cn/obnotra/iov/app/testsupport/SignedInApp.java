@@ -206,6 +206,13 @@ public final class SignedInApp {
                 .performClick();
     }
 
+    /** The views under root whose text holds text (any case), as View.findViewsWithText finds them. */
+    public static List<View> viewsWithText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
     /** The texts a user sees under view: each shown TextView's text, or an empty field's hint. */
     public static List<String> shownTexts(View view) {
         List<String> texts = new ArrayList<String>();

@@ -102,9 +102,7 @@ public class CarConditionScreensTest {
 
     /** The buttons of the received instruct messages the chat shows. */
     private static List<View> buttons(Activity chat) {
-        ArrayList<View> found = new ArrayList<>();
-        chat.findViewById(R.id.car_chat_lv).findViewsWithText(found, "查看", View.FIND_VIEWS_WITH_TEXT);
-        return found;
+        return SignedInApp.viewsWithText(chat.findViewById(R.id.car_chat_lv), "查看");
     }
 
     /**
