@@ -11,6 +11,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 final class CarEndpoints {
 
     private CarEndpoints() {
@@ -69,8 +72,8 @@ final class CarEndpoints {
             for (String key : DATE_FIELDS) {
                 String value = string(car, key);
                 if (value.matches("[1-9][0-9]*")) {
-                    result.addProperty(key, new java.text.SimpleDateFormat("yyyy-MM-dd")
-                            .format(new java.util.Date(Long.parseLong(value) * 1000)));
+                    result.addProperty(key, new SimpleDateFormat("yyyy-MM-dd")
+                            .format(new Date(Long.parseLong(value) * 1000)));
                 }
             }
             return result;

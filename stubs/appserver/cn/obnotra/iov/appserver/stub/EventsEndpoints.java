@@ -8,8 +8,11 @@ package cn.obnotra.iov.appserver.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -107,9 +110,9 @@ final class EventsEndpoints {
                 }
             }
             JsonObject result = new JsonObject();
-            result.add("lat", car.has("lat") ? car.get("lat") : new com.google.gson.JsonPrimitive(0));
-            result.add("lng", car.has("lng") ? car.get("lng") : new com.google.gson.JsonPrimitive(0));
-            result.add("head", car.has("head") ? car.get("head") : new com.google.gson.JsonPrimitive(0));
+            result.add("lat", car.has("lat") ? car.get("lat") : new JsonPrimitive(0));
+            result.add("lng", car.has("lng") ? car.get("lng") : new JsonPrimitive(0));
+            result.add("head", car.has("head") ? car.get("head") : new JsonPrimitive(0));
             result.addProperty("mile", newest == null ? "" : newest.get("mil").getAsString());
             result.addProperty("hfuel", newest == null ? "" : newest.get("hfuel").getAsString());
             result.addProperty("duration", newest == null ? 0 : newest.get("duration").getAsLong());
@@ -179,7 +182,7 @@ final class EventsEndpoints {
     }
 
     static String format(long seconds, String pattern) {
-        return new java.text.SimpleDateFormat(pattern).format(new java.util.Date(seconds * 1000L));
+        return new SimpleDateFormat(pattern).format(new Date(seconds * 1000L));
     }
 
     private static JsonObject userEvent(StubRequest req, String eid) {

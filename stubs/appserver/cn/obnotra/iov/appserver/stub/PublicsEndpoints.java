@@ -14,6 +14,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -273,8 +274,8 @@ final class PublicsEndpoints {
         String distance = req.body.has("distance") ? req.body.get("distance").getAsString() : "0";
         String sort = req.body.has("sort") ? req.body.get("sort").getAsString() : "0";
         JsonObject position = req.state.object("phonePositions").getAsJsonObject(req.uid);
-        Map<JsonElement, Double> km = new java.util.HashMap<>();
-        Map<JsonElement, Integer> followers = new java.util.HashMap<>();
+        Map<JsonElement, Double> km = new HashMap<>();
+        Map<JsonElement, Integer> followers = new HashMap<>();
         for (JsonElement row : rows) {
             JsonObject account = publicOf(req, row.getAsJsonObject().get("id").getAsString());
             km.put(row, position == null ? Double.MAX_VALUE : ParkingEndpoints.km(

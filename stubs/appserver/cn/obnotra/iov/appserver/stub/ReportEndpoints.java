@@ -10,7 +10,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TreeMap;
 
 /**
@@ -157,10 +159,10 @@ final class ReportEndpoints {
         }
         double total = 0;
         StringBuilder rows = new StringBuilder();
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(year ? "yyyy-MM" : "yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat(year ? "yyyy-MM" : "yyyy-MM-dd");
         for (var period : miles.entrySet()) {
             total += period.getValue();
-            rows.append("<tr><td>").append(format.format(new java.util.Date(period.getKey() * 1000L)))
+            rows.append("<tr><td>").append(format.format(new Date(period.getKey() * 1000L)))
                     .append("</td><td>").append(String.format("%.1f km", period.getValue())).append("</td></tr>");
         }
         return "<html><head><meta charset=\"utf-8\"><title>" + car.get("plate").getAsString()

@@ -8,6 +8,7 @@ package cn.obnotra.iov.appserver.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * The user's comments are "topicComments" by uid, newest first (seed-topic.json); the car
@@ -35,7 +36,7 @@ final class TopicEndpoints {
                 String author = element.getAsJsonObject().getAsJsonObject("userinfo").get("uid").getAsString();
                 JsonArray collectors = element.getAsJsonObject().getAsJsonArray("collectors");
                 if ((!own || author.equals(req.uid)) && (!collected
-                        || collectors != null && collectors.contains(new com.google.gson.JsonPrimitive(req.uid)))) {
+                        || collectors != null && collectors.contains(new JsonPrimitive(req.uid)))) {
                     matching.add(element);
                 }
             }

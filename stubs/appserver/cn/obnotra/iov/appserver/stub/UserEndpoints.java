@@ -7,6 +7,7 @@ package cn.obnotra.iov.appserver.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * State: "profiles" (uid to the user's profile and whether adding him needs his approval:
@@ -38,7 +39,7 @@ final class UserEndpoints {
         stub.get("/appserver/user/other/info/get", req -> {
             String friendId = req.requireQuery("friendid");
             JsonObject result = publicProfile(req, friendId);
-            boolean isFriend = friendsOf(req, req.uid).contains(new com.google.gson.JsonPrimitive(friendId));
+            boolean isFriend = friendsOf(req, req.uid).contains(new JsonPrimitive(friendId));
             result.addProperty("isfriend", isFriend ? 1 : 0);
             result.addProperty("remark", remarkOf(req, req.uid, friendId));
             result.addProperty("validate", profile(req, friendId).has("validate")
@@ -365,7 +366,7 @@ final class UserEndpoints {
                     JsonObject item = publicProfile(req, entry.getKey());
                     item.addProperty("match", match);
                     item.addProperty("friend", friendsOf(req, req.uid)
-                            .contains(new com.google.gson.JsonPrimitive(entry.getKey())) ? 1 : 0);
+                            .contains(new JsonPrimitive(entry.getKey())) ? 1 : 0);
                     matching.add(item);
                 }
             }
@@ -381,7 +382,7 @@ final class UserEndpoints {
             if (friendId.equals(req.uid) || !req.state.object("profiles").has(friendId)) {
                 throw new StubError(StubError.MESSAGE, "用户不存在");
             }
-            if (friendsOf(req, req.uid).contains(new com.google.gson.JsonPrimitive(friendId))) {
+            if (friendsOf(req, req.uid).contains(new JsonPrimitive(friendId))) {
                 throw new StubError(StubError.MESSAGE, "已经是好友");
             }
             JsonElement validate = profile(req, friendId).get("validate");
@@ -415,16 +416,16 @@ final class UserEndpoints {
         });
         stub.post("/appserver/defriend", req -> {
             String friendId = req.requireBody("friendid");
-            if (!friendsOf(req, req.uid).remove(new com.google.gson.JsonPrimitive(friendId))) {
+            if (!friendsOf(req, req.uid).remove(new JsonPrimitive(friendId))) {
                 throw new StubError(StubError.MESSAGE, "不是好友");
             }
-            friendsOf(req, friendId).remove(new com.google.gson.JsonPrimitive(req.uid));
+            friendsOf(req, friendId).remove(new JsonPrimitive(req.uid));
             return null;
         });
         // UpdateFriendRemarkTask: at most REMARK_MAX characters; empty clears it.
         stub.post("/appserver/friend_remark", req -> {
             String friendId = req.requireBody("friendid");
-            if (!friendsOf(req, req.uid).contains(new com.google.gson.JsonPrimitive(friendId))) {
+            if (!friendsOf(req, req.uid).contains(new JsonPrimitive(friendId))) {
                 throw new StubError(StubError.MESSAGE, "不是好友");
             }
             String remark = req.body.has("remark") && !req.body.get("remark").isJsonNull()
@@ -493,7 +494,7 @@ final class UserEndpoints {
             }
         }
         for (JsonElement act : req.state.array("activities")) {
-            if (act.getAsJsonObject().getAsJsonArray("applicants").contains(new com.google.gson.JsonPrimitive(uid))) {
+            if (act.getAsJsonObject().getAsJsonArray("applicants").contains(new JsonPrimitive(uid))) {
                 JsonObject item = new JsonObject();
                 item.add("activity", ActivityEndpoints.listRow(act.getAsJsonObject()));
                 news.add(item);
