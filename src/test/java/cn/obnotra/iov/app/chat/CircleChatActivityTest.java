@@ -76,18 +76,13 @@ public class CircleChatActivityTest {
         assertTrue(AppHelper.getInstance().getCircleTeamData().getCircleTeamInfo("g3").teamEndTime
                 > System.currentTimeMillis() / 1000);
 
-        // the user's car in the circle is in the new team: he can be shown by it
-        SignedInApp.idleUntil(() -> {
-            SignedInApp.click(activity.findViewById(R.id.team_switch_btn));
-            View car = popup().getContentView()
-                    .findViewById(R.id.team_car_position);
-            if (!car.isEnabled()) {
-                popup().dismiss();
-            }
-            return car.isEnabled();
-        });
-        popup().getContentView()
-                .findViewById(R.id.team_car_position).performClick();
+        // the user's car in the circle is in the new team (once the map has its members): he can
+        // be shown by it
+        SignedInApp.idleUntilAnswered();
+        SignedInApp.click(activity.findViewById(R.id.team_switch_btn));
+        View car = popup().getContentView().findViewById(R.id.team_car_position);
+        assertTrue(car.isEnabled());
+        car.performClick();
         SignedInApp.idleUntil(() -> "2".equals(head.get("show_type").getAsString()));
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -119,12 +117,9 @@ public class ParkingScreensTest {
         drive.findViewById(R.id.drive_mode_parking_btn).performClick();
         mScreen = SignedInApp.open(drive, ParkingMainActivity.class);
 
-        View toCar = mScreen.findViewById(R.id.car_navigation_btn);
-        SignedInApp.idleUntil(() -> {
-            ShadowToast.reset();
-            SignedInApp.click(toCar);
-            return ShadowToast.getLatestToast() == null;
-        });
+        // once the car's position has come
+        SignedInApp.idleUntilAnswered();
+        SignedInApp.click(mScreen.findViewById(R.id.car_navigation_btn));
         Fragment mapPage = mScreen.getFragmentManager().findFragmentById(R.id.vicinity_fragment2);
         LatLng centre = ((MapFragment) mapPage.getChildFragmentManager().findFragmentById(R.id.mapFragment))
                 .getMapView().getMap().getMapStatus().target;
