@@ -31,8 +31,6 @@ import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 
-import com.google.gson.JsonObject;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +47,7 @@ import java.util.List;
 
 /**
  * Photos in a chat: picked from the album or taken with the camera from the input bar's more
- * panel, previewed, uploaded and sent; a photo row opens the viewer of the chat's photos. And a
- * voice recording's upload.
+ * panel, previewed, uploaded and sent; a photo row opens the viewer of the chat's photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPhotoScreensTest {
@@ -128,8 +125,8 @@ public class ChatPhotoScreensTest {
         ManChatActivity chat = friendChat();
         chat.findViewById(R.id.chat_more_capture_photo).performClick();
         Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
-        Files.write(new File(TempFileProvider.getTempFilePath(chat, 101)).toPath(),
-                Files.readAllBytes(new File(photo()).toPath()));
+        Files.write(new File(TempFileProvider.getTempFilePath(chat,
+                TempFileProvider.TEMP_FILE_CAPTURE_IMAGE)).toPath(), Files.readAllBytes(new File(photo()).toPath()));
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
         Intent ask = shadowOf(chat).peekNextStartedActivityForResult().intent;
         PreViewPhotoActivity preview = SignedInApp.open(chat, PreViewPhotoActivity.class);
@@ -161,25 +158,6 @@ public class ChatPhotoScreensTest {
         assertTrue(pager.getCurrentItem() > 0);
         assertEquals(second.msgId, ((ViewChatPhotosPagerAdapter) pager.getAdapter())
                 .getItemData(pager.getCurrentItem()).msgId);
-    }
-
-    @Test
-    public void aVoiceIsUploadedToTheSoundServerAndSentToTheCircle() throws Exception {
-        // as the team map's voice button sends a recording
-        Message voice = new Message();
-        voice.msgId = "v1";
-        voice.msgType = Message.MSG_TYPE_VOICE;
-        voice.msgBody = "";
-        voice.msgSendTime = String.valueOf(System.currentTimeMillis());
-        voice.msgLocalType = "2";
-        voice.msgExtraLocalUri = photo();
-        voice.groupId = "g3";
-        voice.groupType = "6";
-        voice.senderId = SignedInApp.UID;
-        AppHelper.getInstance().getMessageController().sendMessage(SignedInApp.UID, voice);
-        SignedInApp.idleUntil(() -> mStub.state().array("inbox").toString().contains("\"msgid\":\"v1\""));
-        JsonObject sent = mStub.state().array("inbox").get(mStub.state().array("inbox").size() - 1).getAsJsonObject();
-        assertTrue(new JSONObject(sent.get("body").getAsString()).getString("url").contains("/files/audio/"));
     }
 
     @Test

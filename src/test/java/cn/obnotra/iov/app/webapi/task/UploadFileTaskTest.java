@@ -36,6 +36,7 @@ public class UploadFileTaskTest {
     public void setUp() throws Exception {
         mStub = AppServerStub.start();
         BaseAppServerUrl.hostResource = mStub.baseUrl();
+        BaseAppServerUrl.hostAppChatServer = mStub.baseUrl();
         CommonDataServerUrl.initUrl();
     }
 
@@ -44,13 +45,10 @@ public class UploadFileTaskTest {
         SignedInApp.stop(mStub);
     }
 
-    @Test
-    public void uploadStoresTheFileAndAnswersItsUrl() throws Exception {
-        File file = new File(Files.createTempDirectory("upload").toFile(), "avatar.png");
-        Files.write(file.toPath(), new byte[] {1, 2, 3, 4, 5});
+    /** Uploads the file as type through the real client and answers the url (or what failed). */
+    private static String upload(UploadFileTask.FileType type, File file) throws Exception {
         final String[] answer = new String[1];
-
-        new UploadFileTask().execute(true, "u1001", UploadFileTask.FileType.AVATAR, file.getPath(),
+        new UploadFileTask().execute(true, "u1001", type, file.getPath(),
                 new UploadFileTaskCallback() {
                     @Override
                     public void onSuccess(String url) {
@@ -72,9 +70,19 @@ public class UploadFileTaskTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return answer[0];
+    }
 
-        assertEquals(mStub.baseUrl() + "/files/appfile/1-avatar.png", answer[0]);
-        assertEquals(5, mStub.state().object("files").getAsJsonObject(answer[0]).get("size").getAsInt());
+    @Test
+    public void uploadStoresTheFileAndAnswersItsUrl() throws Exception {
+        File file = new File(Files.createTempDirectory("upload").toFile(), "avatar.png");
+        Files.write(file.toPath(), new byte[] {1, 2, 3, 4, 5});
+        String url = upload(UploadFileTask.FileType.AVATAR, file);
+
+        assertEquals(mStub.baseUrl() + "/files/appfile/1-avatar.png", url);
+        assertEquals(5, mStub.state().object("files").getAsJsonObject(url).get("size").getAsInt());
+        // a voice goes to the chat server's sound store
+        assertEquals(mStub.baseUrl() + "/files/audio/2-avatar.png", upload(UploadFileTask.FileType.VOICE, file));
     }
 
     @Test
