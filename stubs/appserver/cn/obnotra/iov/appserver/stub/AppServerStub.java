@@ -25,6 +25,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The app-server replacement. Each request must carry the ver, pkg and os headers (pkg the app's
@@ -75,6 +76,8 @@ public class AppServerStub {
     private final Map<String, PageHandler> mPages = new HashMap<>();
     private final Map<String, StubFile> mFiles = new HashMap<>();
     private final StubState mState = StubState.loadSeed();
+    /** Open unless a test holds the file answers (holdFiles). */
+    private volatile CountDownLatch mFilesHeld = new CountDownLatch(0);
     private HttpServer mServer;
 
     /** Starts a server with the endpoints of the tasks in the tree. */
@@ -117,6 +120,16 @@ public class AppServerStub {
 
     public StubState state() {
         return mState;
+    }
+
+    /**
+     * Keeps every file answer waiting until the returned hold is closed: a test's way to keep the
+     * app's downloads unfinished.
+     */
+    public AutoCloseable holdFiles() {
+        CountDownLatch held = new CountDownLatch(1);
+        mFilesHeld = held;
+        return held::countDown;
     }
 
     /** An app-server GET endpoint that needs the user's token. */
@@ -362,6 +375,11 @@ public class AppServerStub {
     }
 
     private void sendFile(HttpExchange exchange, StubFile file) throws IOException {
+        try {
+            mFilesHeld.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         byte[] bytes;
         synchronized (mState) {
             bytes = file.handler.file(new StubRequest(exchange.getRequestURI().getPath(),

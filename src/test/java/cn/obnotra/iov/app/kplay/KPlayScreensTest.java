@@ -170,8 +170,8 @@ public class KPlayScreensTest {
         KplayMusicActivity music = openCollection("p1");
         KPlayDownloadActivity downloads;
         ViewPager pager;
-        // the file server waits until the downloads are paused
-        synchronized (mStub.state()) {
+        // the file server holds its answers until the downloads are paused
+        try (AutoCloseable held = mStub.holdFiles()) {
             click(row(music, "夜路电台").findViewById(R.id.volume_download_btn));
             ActivityNavKPlay.getInstance().startKPlayDownload(music, null);
             downloads = open(music, KPlayDownloadActivity.class);
