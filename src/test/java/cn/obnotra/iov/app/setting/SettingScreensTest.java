@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -34,7 +35,6 @@ import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
 import cn.obnotra.iov.app.webapi.task.CheckVersionUpdateTask;
-import cn.obnotra.iov.app.widget.FullHorizontalButton;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.google.gson.JsonObject;
@@ -219,9 +219,9 @@ public class SettingScreensTest {
                 new Intent(mFrom, CheckAppUpdateService.class)).create().handleIntent();
         ActivityNav.user().startSetting(mFrom, null);
         SettingActivity setting = open(mFrom, SettingActivity.class);
-        java.lang.reflect.Field dot = FullHorizontalButton.class.getDeclaredField("mTipsDot");
-        dot.setAccessible(true);
-        return ((View) dot.get(setting.findViewById(R.id.about))).getVisibility();
+        // the row's line: its icon, its title, then the dot
+        ViewGroup line = (ViewGroup) ((ViewGroup) setting.findViewById(R.id.about)).getChildAt(0);
+        return line.getChildAt(2).getVisibility();
     }
 
     @Test
