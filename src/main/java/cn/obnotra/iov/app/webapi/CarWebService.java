@@ -12,6 +12,7 @@ import cn.obnotra.iov.app.webapi.callback.UpdateCarInfoCallBack;
 import cn.obnotra.iov.app.appserver.task.AddCarTask;
 import cn.obnotra.iov.app.webapi.task.CarCrashWrongReportTask;
 import cn.obnotra.iov.app.webapi.task.CarEventTask;
+import cn.obnotra.iov.app.webapi.task.CarExitGroupsTask;
 import cn.obnotra.iov.app.webapi.task.CarInvisibilityTask;
 import cn.obnotra.iov.app.webapi.task.CarNewReportTipTask;
 import cn.obnotra.iov.app.webapi.task.CarReportShareTask;
@@ -21,12 +22,20 @@ import cn.obnotra.iov.app.webapi.task.DeleteTrackTask;
 import cn.obnotra.iov.app.webapi.task.DeviceBindTask;
 import cn.obnotra.iov.app.webapi.task.DeviceUnBindTask;
 import cn.obnotra.iov.app.webapi.task.GetBreakRuleCitiesTask;
+import cn.obnotra.iov.app.webapi.task.GetCarConditionTask;
+import cn.obnotra.iov.app.webapi.task.GetCarDetailsObdTask;
 import cn.obnotra.iov.app.webapi.task.EditTrackNameTask;
+import cn.obnotra.iov.app.webapi.task.GetCarBrandListTask;
 import cn.obnotra.iov.app.webapi.task.GetCarEventDetailTask;
+import cn.obnotra.iov.app.webapi.task.GetCarModelListTask;
+import cn.obnotra.iov.app.webapi.task.GetCarSeriesListTask;
+import cn.obnotra.iov.app.webapi.task.GetCarShapeListTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackBaseTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackForIdTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlayBackTask;
 import cn.obnotra.iov.app.webapi.task.GetCarFaultPlaySharedIdTask;
+import cn.obnotra.iov.app.webapi.task.GetCarJoinGroupsTask;
+import cn.obnotra.iov.app.webapi.task.GetGroupListTask;
 import cn.obnotra.iov.app.webapi.task.GetCarMessageConfigTask;
 import cn.obnotra.iov.app.webapi.task.GetCollectTrackListTask;
 import cn.obnotra.iov.app.webapi.task.GetDriverActionTask;
@@ -40,7 +49,9 @@ import cn.obnotra.iov.app.webapi.task.ImportantCarMessageTask;
 import cn.obnotra.iov.app.webapi.task.MedalWallShareTask;
 import cn.obnotra.iov.app.webapi.task.MergeTrackTask;
 import cn.obnotra.iov.app.webapi.task.PreviewMergeTrackTask;
+import cn.obnotra.iov.app.webapi.task.ModifyGesturePassTask;
 import cn.obnotra.iov.app.webapi.task.QueryGesturePassTask;
+import cn.obnotra.iov.app.webapi.task.VerifyGesturePassTask;
 import cn.obnotra.iov.app.webapi.task.SetCarMessageConfigTask;
 import cn.obnotra.iov.app.webapi.task.SetOpenEventsTask;
 import cn.obnotra.iov.app.webapi.task.SetTotalMileageTask;
@@ -187,12 +198,100 @@ public class CarWebService {
         new SetCarMessageConfigTask().executePost(isAsyncMode, queryParams, bodyJO, taskCallback);
     }
 
+    /**
+     * The groups the car is in.
+     */
+    public void getCarJoinGroups(boolean isAsyncMode, String carId,
+                                 AppServerTaskCallback<GetCarJoinGroupsTask.QueryParams, Void, GetGroupListTask.ResJO> taskCallback) {
+        GetCarJoinGroupsTask.QueryParams queryParams = new GetCarJoinGroupsTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        new GetCarJoinGroupsTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * The car leaves the groups.
+     */
+    public void carExitGroups(boolean isAsyncMode, String carId, ArrayList<String> groupIds,
+                              AppServerTaskCallback<CarExitGroupsTask.QueryParams, CarExitGroupsTask.BodyJO, AppServerResJO> taskCallback) {
+        CarExitGroupsTask.QueryParams queryParams = new CarExitGroupsTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        CarExitGroupsTask.BodyJO bodyJO = new CarExitGroupsTask.BodyJO();
+        bodyJO.cid = carId;
+        bodyJO.gids = groupIds;
+        new CarExitGroupsTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
+    }
+
     public void getInsurance(boolean isAsyncMode,
                              AppServerTaskCallback<GetInsuranceCompanyTask.QueryParams, Void, GetInsuranceCompanyTask.ResJO> taskCallback) {
         GetInsuranceCompanyTask.QueryParams queryParams = new GetInsuranceCompanyTask.QueryParams();
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();
         new GetInsuranceCompanyTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * The car brands; then a brand's series (getCarSeries) and a series' models (getCarModels).
+     */
+    public void getCarBrands(AppServerTaskCallback<GetCarBrandListTask.QueryParams, Void, GetCarBrandListTask.ResJO> taskCallback) {
+        GetCarBrandListTask.QueryParams queryParams = new GetCarBrandListTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        new GetCarBrandListTask(queryParams, taskCallback).execute(true);
+    }
+
+    public void getCarSeries(String brandId,
+                             AppServerTaskCallback<GetCarSeriesListTask.QueryParams, Void, GetCarBrandListTask.ResJO> taskCallback) {
+        GetCarSeriesListTask.QueryParams queryParams = new GetCarSeriesListTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.brandId = brandId;
+        new GetCarSeriesListTask(queryParams, taskCallback).execute(true);
+    }
+
+    public void getCarModels(String seriesId,
+                             AppServerTaskCallback<GetCarModelListTask.QueryParams, Void, GetCarBrandListTask.ResJO> taskCallback) {
+        GetCarModelListTask.QueryParams queryParams = new GetCarModelListTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.seriesId = seriesId;
+        new GetCarModelListTask(queryParams, taskCallback).execute(true);
+    }
+
+    /**
+     * The outline pictures a car can show.
+     */
+    public void getCarShapes(AppServerTaskCallback<GetCarShapeListTask.QueryParams, Void, GetCarShapeListTask.ResJO> taskCallback) {
+        GetCarShapeListTask.QueryParams queryParams = new GetCarShapeListTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        new GetCarShapeListTask(queryParams, taskCallback).execute(true);
+    }
+
+    /**
+     * The check of a car (车况检测): the items to deal with and those to notice.
+     */
+    public void getCarCondition(boolean isAsyncMode, String carId,
+                                AppServerTaskCallback<GetCarConditionTask.QueryParams, Void, GetCarConditionTask.ResJO> taskCallback) {
+        GetCarConditionTask.QueryParams queryParams = new GetCarConditionTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        new GetCarConditionTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * The latest readings of a car's device (车况详情).
+     */
+    public void getCarDetailsObd(boolean isAsyncMode, String carId,
+                                 AppServerTaskCallback<GetCarDetailsObdTask.QueryParams, Void, GetCarDetailsObdTask.ResJO> taskCallback) {
+        GetCarDetailsObdTask.QueryParams queryParams = new GetCarDetailsObdTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        queryParams.cid = carId;
+        new GetCarDetailsObdTask(queryParams, taskCallback).execute(isAsyncMode);
     }
 
     /**
@@ -534,6 +633,32 @@ public class CarWebService {
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();
         new QueryGesturePassTask(queryParams, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * Sets the gesture password to pattern (the dots 1 to 9 in the order drawn).
+     */
+    public void modifyGesturePassword(boolean isAsyncMode, String pattern,
+                                      AppServerTaskCallback<ModifyGesturePassTask.QueryParams, ModifyGesturePassTask.BodyJO, AppServerResJO> taskCallback) {
+        ModifyGesturePassTask.QueryParams queryParams = new ModifyGesturePassTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        ModifyGesturePassTask.BodyJO bodyJO = new ModifyGesturePassTask.BodyJO();
+        bodyJO.pass = pattern;
+        new ModifyGesturePassTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
+    }
+
+    /**
+     * Checks pattern against the gesture password.
+     */
+    public void verifyGesturePassword(boolean isAsyncMode, String pattern,
+                                      AppServerTaskCallback<VerifyGesturePassTask.QueryParams, VerifyGesturePassTask.BodyJO, AppServerResJO> taskCallback) {
+        VerifyGesturePassTask.QueryParams queryParams = new VerifyGesturePassTask.QueryParams();
+        queryParams.userId = account().getUserId();
+        queryParams.sessionId = account().getSessionId();
+        VerifyGesturePassTask.BodyJO bodyJO = new VerifyGesturePassTask.BodyJO();
+        bodyJO.pass = pattern;
+        new VerifyGesturePassTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
     }
 
     // ---------------------------------- team ----------------------------------

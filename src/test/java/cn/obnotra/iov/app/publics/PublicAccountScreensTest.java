@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.PowerManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -223,9 +225,41 @@ public class PublicAccountScreensTest {
     }
 
     @Test
+    public void serviceDetailListsTheAccountsCategoriesWithTheirItems() throws Exception {
+        // (the detail screen hides its service row, the way in)
+        ActivityNav.publicAccount().startServersDetailActivity(mFrom, "p1", new PageInfo());
+        ServersDetailActivity screen = SignedInApp.open(mFrom, ServersDetailActivity.class);
+        View list = screen.findViewById(R.id.server_data_layout);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(list)
+                .containsAll(Arrays.asList("保养", "小保养", "大保养", "轮胎", "四轮定位")));
+    }
+
+    @Test
     public void detailOfAnUnknownAccountShowsTheFailure() throws Exception {
         ActivityNav.publicAccount().startPublicDetailActivity(mFrom, "p404", "Gone", new PageInfo());
-        Robolectric.buildActivity(PublicDetailActivity.class, shadowOf(mFrom).getNextStartedActivity()).setup();
+        PublicDetailActivity screen = Robolectric.buildActivity(PublicDetailActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
         SignedInApp.idleUntil(() -> "没有这个公众号".equals(ShadowToast.getTextOfLatestToast()));
+        // the server answered (a refusal), so the tip is no network failure's
+        List<String> shown = SignedInApp.shownTexts(screen.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(screen.getString(R.string.error_retry)));
+    }
+
+    @Test
+    public void thePhotosOfTheDetailPageSwipeFromTheOneTapped() throws Exception {
+        ActivityNav.publicAccount().startPublicDetailActivity(mFrom, "p1", "Auto Care Center", new PageInfo());
+        PublicDetailActivity detail = SignedInApp.open(mFrom, PublicDetailActivity.class);
+        SignedInApp.idleUntil(() -> "autocare".equals(detail.mAccountText.getText().toString()));
+        SignedInApp.click(detail.findViewById(R.id.to_photo_grid_layout));
+        PhotoGridActivity grid = SignedInApp.open(detail, PhotoGridActivity.class);
+        shadowOf((android.widget.GridView) grid.findViewById(R.id.navi_photo_gv)).performItemClick(1);
+
+        PhotoDetailActivity photos = SignedInApp.open(grid, PhotoDetailActivity.class);
+        android.support.v4.view.ViewPager pager = photos.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(SignedInApp.shownTexts(photos.getWindow().getDecorView()).contains("2/2"));
+        pager.setCurrentItem(0);
+        assertTrue(SignedInApp.shownTexts(photos.getWindow().getDecorView()).contains("1/2"));
     }
 }

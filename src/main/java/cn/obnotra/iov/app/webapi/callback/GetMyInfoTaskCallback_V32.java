@@ -20,7 +20,11 @@ public class GetMyInfoTaskCallback_V32
             return;
         }
         String userId = AppHelper.getInstance().getUserId();
-        UserInfo info = new UserInfo();
+        // the answer carries no driving licence: what the phone keeps of it stays
+        UserInfo info = DbHelperUserInfo.getMyInfo(userId);
+        if (info == null) {
+            info = new UserInfo();
+        }
         info.setUserId(userId);
         info.setNickname(result.nickname);
         info.setAvatarPath(result.path);
@@ -30,6 +34,8 @@ public class GetMyInfoTaskCallback_V32
         info.setKartorNum(result.kartor);
         info.setMobileNum(result.mobile);
         info.setComeFromLibao(result.libao);
+        info.realName = result.realname;
+        info.driverID = result.driverid;
         info.obJectData = result.album == null ? null : MyJsonUtils.beanToJson(result.album);
         info.labels = result.labels == null ? null : MyJsonUtils.beanToJson(result.labels);
         DbHelperUserInfo.saveUserInfo(userId, info);
