@@ -208,7 +208,9 @@ public class TopicScreensTest {
         SignedInApp.idleUntil(detail::isFinishing);
         shadowOf(trackList).receiveResult(detailStart.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
         shadowOf(publish).receiveResult(tracks.intent, Activity.RESULT_OK, shadowOf(trackList).getResultIntent());
-        assertEquals("深圳市龙华区致远中路 - 深圳市龙华区致远中路, 12.5 km", quoteShown(publish));
+        // the places the track's detail showed, and the track's mileage
+        assertEquals(((TextView) detail.findViewById(R.id.begin_place_tv)).getText() + " - "
+                + ((TextView) detail.findViewById(R.id.end_place_tv)).getText() + ", 12.5 km", quoteShown(publish));
     }
 
     @Test
