@@ -46,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -207,12 +206,8 @@ public class ReportScreensTest {
         ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
         ActivityNav.chat().startCarChat(mFrom, "c-u1001-c2001", "c2001", new PageInfo());
         CarChatActivity chat = SignedInApp.open(mFrom, CarChatActivity.class);
-        ArrayList<View> button = new ArrayList<>();
-        SignedInApp.idleUntil(() -> {
-            chat.findViewById(R.id.car_chat_lv).findViewsWithText(button, "看报告", View.FIND_VIEWS_WITH_TEXT);
-            return !button.isEmpty();
-        });
-        button.get(0).performClick();
+        SignedInApp.idleUntil(() -> !SignedInApp.viewsWithText(chat.findViewById(R.id.car_chat_lv), "看报告").isEmpty());
+        SignedInApp.viewsWithText(chat.findViewById(R.id.car_chat_lv), "看报告").get(0).performClick();
         DriveReportSnapshotActivity snapshot = SignedInApp.open(chat, DriveReportSnapshotActivity.class);
         assertTrue(SignedInApp.shownTexts(snapshot.getWindow().getDecorView()).containsAll(List.of(
                 "里程 12.5公里", "百公里油耗 8.1升", "花费 9.6元", "里程 420.3公里", "油耗 35.1升")));

@@ -207,12 +207,8 @@ public class CarConditionScreensTest {
             }
         });
         ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
-        ArrayList<View> button = new ArrayList<>();
-        SignedInApp.idleUntil(() -> {
-            chat.findViewById(R.id.car_chat_lv).findViewsWithText(button, "车况快照", View.FIND_VIEWS_WITH_TEXT);
-            return !button.isEmpty();
-        });
-        button.get(0).performClick();
+        SignedInApp.idleUntil(() -> !SignedInApp.viewsWithText(chat.findViewById(R.id.car_chat_lv), "车况快照").isEmpty());
+        SignedInApp.viewsWithText(chat.findViewById(R.id.car_chat_lv), "车况快照").get(0).performClick();
         CarDetectionSnapshotActivity snapshot = SignedInApp.open(chat, CarDetectionSnapshotActivity.class);
         assertTrue(shown(snapshot).containsAll(List.of("发现3项异常", "有1条违章未处理", "水温(℃)", "118")));
     }
