@@ -81,8 +81,10 @@ final class TrackEndpoints {
                 }
                 double lat = address.get("lat").getAsDouble();
                 double lng = address.get("lng").getAsDouble();
-                return km(lat, lng, track.get("slat").getAsDouble(), track.get("slng").getAsDouble()) <= NEAR_KM
-                        || km(lat, lng, track.get("elat").getAsDouble(), track.get("elng").getAsDouble()) <= NEAR_KM;
+                return ParkingEndpoints.km(lat, lng, track.get("slat").getAsDouble(),
+                        track.get("slng").getAsDouble()) <= NEAR_KM
+                        || ParkingEndpoints.km(lat, lng, track.get("elat").getAsDouble(),
+                        track.get("elng").getAsDouble()) <= NEAR_KM;
             });
             JsonObject result = page(req, found);
             result.addProperty("total", found.size());
@@ -479,14 +481,5 @@ final class TrackEndpoints {
 
     private static long eti(JsonObject track) {
         return Long.parseLong(track.get("eti").getAsString());
-    }
-
-    /** Great-circle distance in km. */
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }
