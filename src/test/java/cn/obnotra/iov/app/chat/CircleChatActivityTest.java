@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -76,9 +77,10 @@ public class CircleChatActivityTest {
         assertTrue(AppHelper.getInstance().getCircleTeamData().getCircleTeamInfo("g3").teamEndTime
                 > System.currentTimeMillis() / 1000);
 
-        // the user's car in the circle is in the new team (once the map has its members): he can
+        // the user's car in the circle is in the new team (once the map shows its members): he can
         // be shown by it
-        SignedInApp.idleUntilAnswered();
+        TextView people = activity.findViewById(R.id.team_share_people_numbwe);
+        SignedInApp.idleUntil(() -> people.getText().toString().endsWith(activity.getString(R.string.people_num)));
         SignedInApp.click(activity.findViewById(R.id.team_switch_btn));
         View car = popup().getContentView().findViewById(R.id.team_car_position);
         assertTrue(car.isEnabled());
