@@ -185,6 +185,7 @@ public class UserProfileScreensTest {
         IdentityInfoActivity screen = open(account, IdentityInfoActivity.class);
         TextView idNumber = screen.findViewById(R.id.user_info_ID_number_tv);
         SignedInApp.idleUntil(() -> "310101199005120011".equals(idNumber.getText().toString()));
+        SignedInApp.idleUntilAnswered(); // My account's own profile load too
 
         screen.findViewById(R.id.user_info_real_name).performClick();
         CommonUserItemEditActivity edit = open(screen, CommonUserItemEditActivity.class);
