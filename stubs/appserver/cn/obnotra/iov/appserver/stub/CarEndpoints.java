@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -75,8 +76,8 @@ final class CarEndpoints {
             for (String key : DATE_FIELDS) {
                 String value = string(car, key);
                 if (value.matches("[1-9][0-9]*")) {
-                    result.addProperty(key, new java.text.SimpleDateFormat("yyyy-MM-dd")
-                            .format(new java.util.Date(Long.parseLong(value) * 1000)));
+                    result.addProperty(key, new SimpleDateFormat("yyyy-MM-dd")
+                            .format(new Date(Long.parseLong(value) * 1000)));
                 }
             }
             return result;
@@ -496,7 +497,7 @@ final class CarEndpoints {
                 JsonObject entry = new JsonObject();
                 entry.addProperty("id", string(item, "id"));
                 // new: of the last 30 days
-                entry.addProperty("isnew", now - day.parse(string(item, "date"), new java.text.ParsePosition(0)).getTime() / 1000 < 30 * 86400);
+                entry.addProperty("isnew", now - day.parse(string(item, "date"), new ParsePosition(0)).getTime() / 1000 < 30 * 86400);
                 untreated.add(entry);
             }
         }
@@ -687,23 +688,30 @@ final class CarEndpoints {
         if (!listed) {
             throw new StubError(StubError.MESSAGE, "不是同群车辆");
         }
-        for (JsonElement car : req.state.array("cars")) {
-            if (car.getAsJsonObject().get("carId").getAsString().equals(cid)) {
-                return car.getAsJsonObject();
-            }
+        JsonObject car = carRecord(req, cid);
+        if (car == null) {
+            throw new StubError(StubError.MESSAGE, "车辆不存在");
         }
-        throw new StubError(StubError.MESSAGE, "车辆不存在");
+        return car;
     }
 
     /** The car cid of the signed-in user, else a 9999 error. */
     static JsonObject ownCar(StubRequest req, String cid) {
-        for (JsonElement car : req.state.array("cars")) {
-            JsonObject item = car.getAsJsonObject();
-            if (item.get("carId").getAsString().equals(cid) && item.get("uid").getAsString().equals(req.uid)) {
-                return item;
+        JsonObject car = carRecord(req, cid);
+        if (car == null || !req.uid.equals(car.get("uid").getAsString())) {
+            throw new StubError(StubError.MESSAGE, "没有这辆车");
+        }
+        return car;
+    }
+
+    /** The car's record in "cars" (seed-car.json), or null. */
+    static JsonObject carRecord(StubRequest req, String cid) {
+        for (JsonElement e : req.state.array("cars")) {
+            if (cid.equals(e.getAsJsonObject().get("carId").getAsString())) {
+                return e.getAsJsonObject();
             }
         }
-        throw new StubError(StubError.MESSAGE, "车辆不存在");
+        return null;
     }
 
     private static String string(JsonObject object, String key) {

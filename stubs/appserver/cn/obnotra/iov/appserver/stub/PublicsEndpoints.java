@@ -14,6 +14,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -114,8 +115,8 @@ final class PublicsEndpoints {
             return result;
         });
 
-        // GetPublicRecommendListTask: the accounts the user does not follow, nearest first, as
-        // search rows. A position (the phone's; 0 when it has none) is kept as the user's.
+        // GetPublicRecommendListTask: the accounts the user does not follow, nearest first (to the
+        // phone's position, 0 when it has none), as search rows.
         stub.get("/appserver/public_recommend", req -> {
             double lat;
             double lng;
@@ -124,12 +125,6 @@ final class PublicsEndpoints {
                 lng = Double.parseDouble(req.requireQuery("lng"));
             } catch (NumberFormatException e) {
                 throw new StubError(StubError.MESSAGE, "bad position");
-            }
-            if (lat != 0 || lng != 0) {
-                JsonObject position = new JsonObject();
-                position.addProperty("lat", lat);
-                position.addProperty("lng", lng);
-                req.state.object("phonePositions").add(req.uid, position);
             }
             JsonArray followed = follows(req, "publicFollows");
             List<Map.Entry<String, JsonElement>> near = new ArrayList<>();
@@ -259,7 +254,7 @@ final class PublicsEndpoints {
             String cid = req.requireBody("cid");
             String original = req.requireBody("original");
             String copy = req.requireBody("copy");
-            ownCar(req, cid);
+            CarEndpoints.ownCar(req, cid);
             JsonObject licence = new JsonObject();
             licence.addProperty("original", original);
             licence.addProperty("copy", copy);
@@ -270,7 +265,7 @@ final class PublicsEndpoints {
         // WebViewUrl.getInsureUrl: the insurers' offers for the user's car cid, its insurer
         // first; asking for a premium calls the app's "insurance" appcall for the car.
         stub.page("/appview/get_compare_price", req -> {
-            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            JsonObject car = CarEndpoints.ownCar(req, req.requireQuery("cid"));
             String insurer = car.has("insurance") ? car.get("insurance").getAsString() : "";
             List<String> companies = new ArrayList<>();
             for (JsonElement e : req.state.array("insuranceCompanies")) {
@@ -291,29 +286,18 @@ final class PublicsEndpoints {
                 + "<title>保险声明</title></head><body><p>报价由保险公司提供, 以保单为准。</p></body></html>");
     }
 
-    /** The car cid of the requesting user, else the refusal. */
-    private static JsonObject ownCar(StubRequest req, String cid) {
-        for (JsonElement e : req.state.array("cars")) {
-            JsonObject car = e.getAsJsonObject();
-            if (cid.equals(car.get("carId").getAsString()) && req.uid.equals(car.get("uid").getAsString())) {
-                return car;
-            }
-        }
-        throw new StubError(StubError.MESSAGE, "没有这辆车");
-    }
-
     /**
      * The public-account search's distance and sort conditions (PublicConditionListFragment's
      * indexes, "" as 0) applied to its rows (each with the account's "id"): distance 1-4 keeps the accounts
-     * within 1, 3, 5 or 10 km of the user's last known position (none known: no account), sort 1
+     * within 1, 3, 5 or 10 km of the user's last reported position (user_gps; none: no account), sort 1
      * puts the nearest first, 2 the most followed first.
      */
     static void applyConditions(StubRequest req, JsonArray rows) {
         String distance = req.body.has("distance") ? req.body.get("distance").getAsString() : "0";
         String sort = req.body.has("sort") ? req.body.get("sort").getAsString() : "0";
         JsonObject position = req.state.object("phonePositions").getAsJsonObject(req.uid);
-        Map<JsonElement, Double> km = new java.util.HashMap<>();
-        Map<JsonElement, Integer> followers = new java.util.HashMap<>();
+        Map<JsonElement, Double> km = new HashMap<>();
+        Map<JsonElement, Integer> followers = new HashMap<>();
         for (JsonElement row : rows) {
             JsonObject account = publicOf(req, row.getAsJsonObject().get("id").getAsString());
             km.put(row, position == null ? Double.MAX_VALUE : ParkingEndpoints.km(

@@ -10,7 +10,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TreeMap;
 
 /**
@@ -38,7 +40,7 @@ final class ReportEndpoints {
 
         // CarReportTask: the car's day and month reports from start (seconds) on.
         stub.get("/carreport-web/report/day/get", req -> {
-            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            JsonObject car = CarEndpoints.ownCar(req, req.requireQuery("cid"));
             String cid = car.get("carId").getAsString();
             long start;
             try {
@@ -93,7 +95,7 @@ final class ReportEndpoints {
         // CarNewReportTipTask, after a change to the car's record: isRefreshDayData when the
         // record now gives the day reports last answered other warnings or reminders.
         stub.get("/carreport-web/report/events/tip/get", req -> {
-            JsonObject car = ownCar(req, req.requireQuery("cid"));
+            JsonObject car = CarEndpoints.ownCar(req, req.requireQuery("cid"));
             JsonElement answered = req.state.object("reportNotes").get(car.get("carId").getAsString());
             boolean changed = false;
             if (answered != null) {
@@ -132,7 +134,7 @@ final class ReportEndpoints {
 
     /** The month's (or year's) page: total distance and trips, and the distance per day (month). */
     private static String reportPage(StubRequest req, boolean year) {
-        JsonObject car = ownCar(req, req.requireQuery("cid"));
+        JsonObject car = CarEndpoints.ownCar(req, req.requireQuery("cid"));
         String cid = car.get("carId").getAsString();
         long start;
         try {
@@ -157,10 +159,10 @@ final class ReportEndpoints {
         }
         double total = 0;
         StringBuilder rows = new StringBuilder();
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(year ? "yyyy-MM" : "yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat(year ? "yyyy-MM" : "yyyy-MM-dd");
         for (var period : miles.entrySet()) {
             total += period.getValue();
-            rows.append("<tr><td>").append(format.format(new java.util.Date(period.getKey() * 1000L)))
+            rows.append("<tr><td>").append(format.format(new Date(period.getKey() * 1000L)))
                     .append("</td><td>").append(String.format("%.1f km", period.getValue())).append("</td></tr>");
         }
         return "<html><head><meta charset=\"utf-8\"><title>" + car.get("plate").getAsString()
@@ -280,7 +282,7 @@ final class ReportEndpoints {
 
     private static JsonObject share(StubRequest req, String kind) {
         String cid = req.requireBody("cid");
-        ownCar(req, cid);
+        CarEndpoints.ownCar(req, cid);
         JsonObject shares = req.state.object("shares");
         String id = kind + "-" + (shares.size() + 1);
         JsonObject share = req.body.deepCopy();
@@ -310,14 +312,4 @@ final class ReportEndpoints {
         return calendar.getTimeInMillis() / 1000;
     }
 
-    /** The car cid of the requesting user, else the refusal. */
-    private static JsonObject ownCar(StubRequest req, String cid) {
-        for (JsonElement e : req.state.array("cars")) {
-            JsonObject car = e.getAsJsonObject();
-            if (cid.equals(car.get("carId").getAsString()) && req.uid.equals(car.get("uid").getAsString())) {
-                return car;
-            }
-        }
-        throw new StubError(StubError.MESSAGE, "没有这辆车");
-    }
 }

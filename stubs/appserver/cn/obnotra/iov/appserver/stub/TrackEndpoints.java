@@ -81,8 +81,10 @@ final class TrackEndpoints {
                 }
                 double lat = address.get("lat").getAsDouble();
                 double lng = address.get("lng").getAsDouble();
-                return km(lat, lng, track.get("slat").getAsDouble(), track.get("slng").getAsDouble()) <= NEAR_KM
-                        || km(lat, lng, track.get("elat").getAsDouble(), track.get("elng").getAsDouble()) <= NEAR_KM;
+                return ParkingEndpoints.km(lat, lng, track.get("slat").getAsDouble(),
+                        track.get("slng").getAsDouble()) <= NEAR_KM
+                        || ParkingEndpoints.km(lat, lng, track.get("elat").getAsDouble(),
+                        track.get("elng").getAsDouble()) <= NEAR_KM;
             });
             JsonObject result = page(req, found);
             result.addProperty("total", found.size());
@@ -293,12 +295,10 @@ final class TrackEndpoints {
     /** The query's car, which must be a car the server knows. */
     private static String knownCar(StubRequest req) {
         String cid = req.requireQuery("cid");
-        for (JsonElement car : req.state.array("cars")) {
-            if (cid.equals(car.getAsJsonObject().get("carId").getAsString())) {
-                return cid;
-            }
+        if (CarEndpoints.carRecord(req, cid) == null) {
+            throw new StubError(StubError.MESSAGE, "没有这辆车");
         }
-        throw new StubError(StubError.MESSAGE, "没有这辆车");
+        return cid;
     }
 
     /** The car's single (not merged) tracks that overlap start..end, oldest first. */
@@ -451,14 +451,7 @@ final class TrackEndpoints {
 
     /** The query's car, which must be one of the user's cars. */
     private static String ownCar(StubRequest req) {
-        String cid = req.requireQuery("cid");
-        for (JsonElement car : req.state.array("cars")) {
-            JsonObject c = car.getAsJsonObject();
-            if (cid.equals(c.get("carId").getAsString()) && req.uid.equals(c.get("uid").getAsString())) {
-                return cid;
-            }
-        }
-        throw new StubError(StubError.MESSAGE, "没有这辆车");
+        return CarEndpoints.ownCar(req, req.requireQuery("cid")).get("carId").getAsString();
     }
 
     private static List<JsonObject> tracksOf(StubRequest req, String cid) {
@@ -525,14 +518,5 @@ final class TrackEndpoints {
 
     private static long eti(JsonObject track) {
         return Long.parseLong(track.get("eti").getAsString());
-    }
-
-    /** Great-circle distance in km. */
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

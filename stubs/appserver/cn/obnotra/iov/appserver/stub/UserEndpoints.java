@@ -7,13 +7,15 @@ package cn.obnotra.iov.appserver.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * State: "profiles" (uid to the user's profile and whether adding him needs his approval:
  * validate; his mobile, kartor number and password are his "accounts" entry), "friends" (uid to the uids of his friends), "remarks" (uid to friend uid to
  * remark), "friendRequests" ([{from, to, message, status}], each also put in "inbox" as a type-98
  * message to the person asked), "smsCodes" (mobile to the last code
- * sent), "albums", "libaoScores", "msgAds", "appInit"; a user's news, counts and dynamics are
+ * sent), "albums", "libaoScores", "msgAds", "appInit", "phonePositions" (uid to his phone's last
+ * position: time, lat, lng, direction); a user's news, counts and dynamics are
  * made from "topics", "activities" and "groupDetails".
  */
 final class UserEndpoints {
@@ -41,7 +43,7 @@ final class UserEndpoints {
         stub.get("/appserver/user/other/info/get", req -> {
             String friendId = req.requireQuery("friendid");
             JsonObject result = publicProfile(req, friendId);
-            boolean isFriend = friendsOf(req, req.uid).contains(new com.google.gson.JsonPrimitive(friendId));
+            boolean isFriend = friendsOf(req, req.uid).contains(new JsonPrimitive(friendId));
             result.addProperty("isfriend", isFriend ? 1 : 0);
             result.addProperty("remark", remarkOf(req, req.uid, friendId));
             result.addProperty("validate", profile(req, friendId).has("validate")
@@ -80,6 +82,16 @@ final class UserEndpoints {
             for (var field : req.body.entrySet()) {
                 profile.add(field.getKey(), field.getValue());
             }
+            return null;
+        });
+        // UpdateUserLocationTask: the phone's last position, kept as the user's ("phonePositions",
+        // which the public-account search's distance filter reads).
+        stub.post("/appserver/user_gps", req -> {
+            JsonObject position = new JsonObject();
+            for (String field : new String[] {"time", "lat", "lng", "direction"}) {
+                position.addProperty(field, Double.parseDouble(req.requireBody(field)));
+            }
+            req.state.object("phonePositions").add(req.uid, position);
             return null;
         });
         // UpdateKartorNumTask: a kartor number no other user has, KARTOR_MIN to KARTOR_MAX letters
@@ -358,7 +370,7 @@ final class UserEndpoints {
                     JsonObject item = publicProfile(req, entry.getKey());
                     item.addProperty("match", match);
                     item.addProperty("friend", friendsOf(req, req.uid)
-                            .contains(new com.google.gson.JsonPrimitive(entry.getKey())) ? 1 : 0);
+                            .contains(new JsonPrimitive(entry.getKey())) ? 1 : 0);
                     matching.add(item);
                 }
             }
@@ -374,7 +386,7 @@ final class UserEndpoints {
             if (friendId.equals(req.uid) || !req.state.object("profiles").has(friendId)) {
                 throw new StubError(StubError.MESSAGE, "用户不存在");
             }
-            if (friendsOf(req, req.uid).contains(new com.google.gson.JsonPrimitive(friendId))) {
+            if (friendsOf(req, req.uid).contains(new JsonPrimitive(friendId))) {
                 throw new StubError(StubError.MESSAGE, "已经是好友");
             }
             JsonElement validate = profile(req, friendId).get("validate");
@@ -408,16 +420,16 @@ final class UserEndpoints {
         });
         stub.post("/appserver/defriend", req -> {
             String friendId = req.requireBody("friendid");
-            if (!friendsOf(req, req.uid).remove(new com.google.gson.JsonPrimitive(friendId))) {
+            if (!friendsOf(req, req.uid).remove(new JsonPrimitive(friendId))) {
                 throw new StubError(StubError.MESSAGE, "不是好友");
             }
-            friendsOf(req, friendId).remove(new com.google.gson.JsonPrimitive(req.uid));
+            friendsOf(req, friendId).remove(new JsonPrimitive(req.uid));
             return null;
         });
         // UpdateFriendRemarkTask: at most REMARK_MAX characters; empty clears it.
         stub.post("/appserver/friend_remark", req -> {
             String friendId = req.requireBody("friendid");
-            if (!friendsOf(req, req.uid).contains(new com.google.gson.JsonPrimitive(friendId))) {
+            if (!friendsOf(req, req.uid).contains(new JsonPrimitive(friendId))) {
                 throw new StubError(StubError.MESSAGE, "不是好友");
             }
             String remark = req.body.has("remark") && !req.body.get("remark").isJsonNull()
@@ -486,7 +498,7 @@ final class UserEndpoints {
             }
         }
         for (JsonElement act : req.state.array("activities")) {
-            if (act.getAsJsonObject().getAsJsonArray("applicants").contains(new com.google.gson.JsonPrimitive(uid))) {
+            if (act.getAsJsonObject().getAsJsonArray("applicants").contains(new JsonPrimitive(uid))) {
                 JsonObject item = new JsonObject();
                 item.add("activity", ActivityEndpoints.listRow(act.getAsJsonObject()));
                 news.add(item);

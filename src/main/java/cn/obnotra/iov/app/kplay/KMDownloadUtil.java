@@ -69,6 +69,11 @@ public class KMDownloadUtil {
         return new ArrayList<>(mDownloading.values());
     }
 
+    /** Whether the track has an unfinished download (running or paused). */
+    public boolean isDownloading(String audioId) {
+        return mDownloading.containsKey(audioId);
+    }
+
     public ArrayList<MusicInfo> getKPlayDownloadedData() {
         ArrayList<MusicInfo> list = GSON.fromJson(prefs().getString(KEY_DOWNLOADED, null),
                 new TypeToken<ArrayList<MusicInfo>>() {
@@ -182,7 +187,7 @@ public class KMDownloadUtil {
         try {
             part.getParentFile().mkdirs();
             HttpURLConnection connection = (HttpURLConnection) new URL(info.download).openConnection();
-            long count = connection.getContentLengthLong();
+            long count = connection.getContentLength();
             long current = 0;
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[4096];

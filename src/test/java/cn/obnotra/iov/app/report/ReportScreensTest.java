@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -116,21 +114,8 @@ public class ReportScreensTest {
 
     /** The card showing text (its row), tapped; the sheet it opens, if any. */
     private static Dialog tapCard(ReportActivity screen, String text) {
-        SignedInApp.click((View) find(screen.getWindow().getDecorView(), text).getParent());
+        SignedInApp.click((View) SignedInApp.viewsWithText(screen.getWindow().getDecorView(), text).get(0).getParent());
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -221,12 +206,8 @@ public class ReportScreensTest {
         ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
         ActivityNav.chat().startCarChat(mFrom, "c-u1001-c2001", "c2001", new PageInfo());
         CarChatActivity chat = SignedInApp.open(mFrom, CarChatActivity.class);
-        ArrayList<View> button = new ArrayList<>();
-        SignedInApp.idleUntil(() -> {
-            chat.findViewById(R.id.car_chat_lv).findViewsWithText(button, "看报告", View.FIND_VIEWS_WITH_TEXT);
-            return !button.isEmpty();
-        });
-        button.get(0).performClick();
+        SignedInApp.idleUntil(() -> !SignedInApp.viewsWithText(chat.findViewById(R.id.car_chat_lv), "看报告").isEmpty());
+        SignedInApp.viewsWithText(chat.findViewById(R.id.car_chat_lv), "看报告").get(0).performClick();
         DriveReportSnapshotActivity snapshot = SignedInApp.open(chat, DriveReportSnapshotActivity.class);
         assertTrue(SignedInApp.shownTexts(snapshot.getWindow().getDecorView()).containsAll(List.of(
                 "里程 12.5公里", "百公里油耗 8.1升", "花费 9.6元", "里程 420.3公里", "油耗 35.1升")));
