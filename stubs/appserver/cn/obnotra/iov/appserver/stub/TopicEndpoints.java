@@ -10,10 +10,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 /**
- * The user's comments are "topicComments" by uid, newest first (seed-topic.json); the car
- * conditions to quote are "quoteConditions" by car id ({status: "1" no problem, "2" unreadable,
- * else problems; failmsg}); PKs are seed.json's "pks" ({a, b} car ids), started ones are added.
+ * The user's comments are "topicComments" by uid, newest first (seed-topic.json); a car's
+ * condition to quote is its check (CarEndpoints.detection); PKs are seed.json's "pks" ({a, b}
+ * car ids), started ones are added; the violations quoted are kept in "violationQuotes".
  * The published topics are "topics", newest first, each with its author's userinfo.
  */
 final class TopicEndpoints {
@@ -115,6 +118,8 @@ final class TopicEndpoints {
         stub.page(quotes + "pk/", TopicEndpoints::pkPage);
         stub.page(quotes + "historical_track/", TopicEndpoints::trackPage);
         stub.page(quotes + "merge_track/", TopicEndpoints::trackPage);
+        stub.page(quotes + "violation/", TopicEndpoints::violationPage);
+        stub.page(quotes + "condition/", req -> conditionPage(req, stub.baseUrl() + quotes + "condition/"));
 
         // The quote tasks: body.type says what is quoted of car query.cid.
         stub.post("/appdiscover/quote_req", req -> {
@@ -129,19 +134,29 @@ final class TopicEndpoints {
                     if (lists == null || lists.isEmpty()) {
                         throw new StubError(StubError.MESSAGE, "no violation picked");
                     }
+                    // kept, so that the quote's page shows the violations picked
+                    JsonArray quoted = req.state.array("violationQuotes");
+                    JsonObject quote = new JsonObject();
+                    quote.addProperty("cid", cid);
+                    quote.add("lists", lists);
+                    quoted.add(quote);
                     result.addProperty("des", lists.size() + " violations");
-                    result.addProperty("url", base + "violation/" + cid);
+                    result.addProperty("url", base + "violation/" + (quoted.size() - 1));
                     return result;
                 }
                 case "condition": {
-                    JsonObject condition = req.state.object("quoteConditions").getAsJsonObject(cid);
-                    if (condition == null) {
-                        throw new StubError(StubError.MESSAGE, "no such car");
+                    // the car's check (CarEndpoints.detection); a car with no device can't be read
+                    JsonObject car = CarEndpoints.ownCar(req, cid);
+                    if (car.get("bind").getAsInt() != 1) {
+                        result.addProperty("status", "2");
+                        result.addProperty("failmsg", "该车未绑定设备，无法读取车况");
+                        return result;
                     }
-                    result.add("status", condition.get("status"));
-                    result.add("failmsg", condition.get("failmsg"));
+                    int found = conditionItems(req, cid).size();
+                    result.addProperty("status", found == 0 ? "1" : "3");
+                    result.addProperty("failmsg", "");
                     result.addProperty("viewurl", base + "condition/" + cid);
-                    result.addProperty("refdes", "Condition of " + cid);
+                    result.addProperty("refdes", "Condition of " + cid + (found == 0 ? ": good" : ": " + found + " items"));
                     result.addProperty("refurl", base + "condition/" + cid + "/all");
                     return result;
                 }
@@ -230,6 +245,58 @@ final class TopicEndpoints {
             }
         }
         throw new StubError(StubError.MESSAGE, "no such track");
+    }
+
+    /** The page of a violation quote (quote/violation/N): the violations the N-th quote picked. */
+    private static String violationPage(StubRequest req) {
+        JsonArray quoted = req.state.array("violationQuotes");
+        String n = req.path.substring(req.path.lastIndexOf('/') + 1);
+        if (!n.matches("[0-9]+") || Integer.parseInt(n) >= quoted.size()) {
+            throw new StubError(StubError.MESSAGE, "no such quote");
+        }
+        StringBuilder rows = new StringBuilder();
+        for (JsonElement rule : quoted.get(Integer.parseInt(n)).getAsJsonObject().getAsJsonArray("lists")) {
+            JsonObject one = rule.getAsJsonObject();
+            rows.append("<li>").append(text(one, "date")).append(' ').append(text(one, "area")).append(' ')
+                    .append(text(one, "act")).append(", ").append(text(one, "fen")).append(" points, ")
+                    .append(text(one, "money")).append(" yuan</li>");
+        }
+        return "<html><head><meta charset=\"utf-8\"></head><body><ul>" + rows + "</ul></body></html>";
+    }
+
+    /** The items of the car's check, those to deal with first. */
+    private static JsonArray conditionItems(StubRequest req, String cid) {
+        JsonObject check = CarEndpoints.detection(req, CarEndpoints.carRecord(req, cid));
+        JsonArray items = check.getAsJsonArray("deals").deepCopy();
+        items.addAll(check.getAsJsonArray("notices"));
+        return items;
+    }
+
+    /**
+     * The page of a condition quote: quote/condition/CID lists the car's check, each item with the
+     * app call that quotes it alone (get-topic-car-condition-item-ref, to quote/condition/CID/I);
+     * CID/all is the whole check, CID/I one item.
+     */
+    private static String conditionPage(StubRequest req, String base) {
+        String[] parts = req.path.substring(req.path.indexOf("/condition/") + "/condition/".length()).split("/");
+        if (CarEndpoints.carRecord(req, parts[0]) == null) {
+            throw new StubError(StubError.MESSAGE, "no such car");
+        }
+        JsonArray items = conditionItems(req, parts[0]);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < items.size(); i++) {
+            String des = text(items.get(i).getAsJsonObject(), "des");
+            if (parts.length == 1) {
+                String ref = "appcall://get-topic-car-condition-item-ref?url="
+                        + URLEncoder.encode(base + parts[0] + "/" + i, StandardCharsets.UTF_8)
+                        + "&des=" + URLEncoder.encode(des, StandardCharsets.UTF_8);
+                rows.append("<li><a href=\"").append(ref).append("\">").append(des).append("</a></li>");
+            } else if ("all".equals(parts[1]) || String.valueOf(i).equals(parts[1])) {
+                rows.append("<li>").append(des).append("</li>");
+            }
+        }
+        return "<html><head><meta charset=\"utf-8\"></head><body><h1>" + parts[0] + "</h1><ul>"
+                + (items.size() == 0 ? "<li>车况良好</li>" : rows.toString()) + "</ul></body></html>";
     }
 
     private static String text(JsonObject object, String key) {

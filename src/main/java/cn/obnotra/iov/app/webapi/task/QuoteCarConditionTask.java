@@ -47,7 +47,7 @@ public class QuoteCarConditionTask
         public Result result;
 
         public static class Result {
-        /** "0" no problem, "2" the condition could not be read, else problems found. */
+        /** "1" no problem, "2" the condition could not be read, else problems found. */
         public String status;
         public String viewurl;
         public String failmsg;

@@ -131,7 +131,7 @@ public class TopicScreensTest {
         SignedInApp.idleUntil(quote::isShown);
         click(quote);
         shadowOf(publish).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
-        assertEquals("Condition of c2001", quoteShown(publish));
+        assertEquals("Condition of c2001: 3 items", quoteShown(publish));
 
         click(publish.findViewById(R.id.header_right_text));
         SignedInApp.idleUntil(publish::isFinishing);
@@ -189,6 +189,10 @@ public class TopicScreensTest {
         SignedInApp.idleUntil(list::isFinishing);
         shadowOf(publish).receiveResult(rules.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("1 violations", quoteShown(publish));
+        CommentQuoteData violations = (CommentQuoteData) shadowOf(list).getResultIntent().getSerializableExtra("data");
+        try (InputStream served = new URL(violations.data.url).openStream()) {
+            assertTrue(new String(served.readAllBytes(), StandardCharsets.UTF_8).contains("points"));
+        }
 
         click(publish.findViewById(R.id.square_quote_delete));
         click(publish.findViewById(R.id.history_trace_btn));
@@ -220,16 +224,24 @@ public class TopicScreensTest {
                 shadowOf(mFrom).getNextStartedActivityForResult().intent).setup().get();
         View quote = page.findViewById(R.id.header_right_text);
         SignedInApp.idleUntil(quote::isShown);
+        // the page lists the car's check, each item quotable alone
+        WebView web = page.findViewById(R.id.load_web_wv);
+        try (InputStream served = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(served.readAllBytes(), StandardCharsets.UTF_8)
+                    .contains("appcall://get-topic-car-condition-item-ref?url="));
+        }
         click(quote);
         assertTrue(page.isFinishing());
         CommentQuoteData data = (CommentQuoteData) shadowOf(page).getResultIntent().getSerializableExtra("data");
-        assertEquals("Condition of c2001", data.des);
+        assertEquals("Condition of c2001: 3 items", data.des);
 
-        ActivityNav.discovery().startQuoteCarCondition(mFrom, "c2002", 2040);
+        // the car's device taken out: its condition can't be read
+        mStub.state().array("cars").get(0).getAsJsonObject().addProperty("bind", 2);
+        ActivityNav.discovery().startQuoteCarCondition(mFrom, "c2001", 2040);
         Robolectric.buildActivity(QuoteCarConditionWebViewActivity.class,
                 shadowOf(mFrom).getNextStartedActivityForResult().intent).setup();
         SignedInApp.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("The car's device is offline",
+        assertEquals("该车未绑定设备，无法读取车况",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
