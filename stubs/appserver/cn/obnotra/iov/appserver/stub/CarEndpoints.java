@@ -449,9 +449,21 @@ final class CarEndpoints {
             return "<html><head><meta charset=\"utf-8\"><title>故障详情</title></head><body><ul>" + rows
                     + "</ul></body></html>";
         });
-        // WebViewUrl.getDeviceNotOnlinePageUrl: what to do about a device not online yet.
-        stub.page("/appview/device_notonline", req -> "<html><head><meta charset=\"utf-8\"><title>设备未上线"
-                + "</title></head><body><p>请确认设备已插好并打开点火开关，行驶几分钟后设备即可上线。</p></body></html>");
+        // WebViewUrl.getDeviceNotOnlinePageUrl: the devices bound to the user's (uid) cars, each
+        // online once it has sent a position, and what to do about one not online yet.
+        stub.page("/appview/device_notonline", req -> {
+            StringBuilder rows = new StringBuilder();
+            for (JsonElement element : req.state.array("cars")) {
+                JsonObject car = element.getAsJsonObject();
+                if (car.get("uid").getAsString().equals(req.requireQuery("uid")) && car.get("bind").getAsInt() == 1) {
+                    boolean online = car.has("lat") && (car.get("lat").getAsDouble() != 0 || car.get("lng").getAsDouble() != 0);
+                    rows.append("<li>").append(string(car, "plate")).append(' ').append(string(car, "din"))
+                            .append(online ? " 已上线" : " 未上线").append("</li>");
+                }
+            }
+            return "<html><head><meta charset=\"utf-8\"><title>设备未上线</title></head><body><ul>" + rows
+                    + "</ul><p>请确认设备已插好并打开点火开关，行驶几分钟后设备即可上线。</p></body></html>";
+        });
     }
 
     /**

@@ -187,9 +187,10 @@ final class CoreEndpoints {
             return storeUpload(stub, req, file, new String(dir.content, StandardCharsets.UTF_8));
         });
 
-        // QueryTrackPointsTask and QueryMergeTrackPointsTask: a shared track by its share id.
-        stub.get("/cartrackserver/track/share/pre", req -> sharedTrack(req, "trackShares"));
-        stub.get("/cartrackserver/track/share/merge/pre", req -> sharedTrack(req, "mergeTrackShares"));
+        // QueryTrackPointsTask and QueryMergeTrackPointsTask: a shared track by its share id
+        // ("trackShares" / "mergeTrackShares": share id to the traceid shared), made from the track.
+        stub.get("/cartrackserver/track/share/pre", req -> TrackEndpoints.shared(req, "trackShares", false));
+        stub.get("/cartrackserver/track/share/merge/pre", req -> TrackEndpoints.shared(req, "mergeTrackShares", true));
     }
 
     /**
@@ -254,13 +255,5 @@ final class CoreEndpoints {
         result.addProperty("id", id);
         result.addProperty("url", req.state.object("app").get("shareBase").getAsString() + "/" + kind + "/" + id);
         return result;
-    }
-
-    private static JsonElement sharedTrack(StubRequest req, String name) {
-        JsonElement track = req.state.object(name).get(req.requireQuery("shareid"));
-        if (track == null) {
-            throw new StubError(StubError.MESSAGE, "no such share");
-        }
-        return track;
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stands in for the app server's track endpoints (test code, not shipped): a car's track list by
  * time, the merged and collected lists, the search by place and time, rename, delete and collect,
- * a track's points and the figures and drive events of a part of it, and the preview and making
- * of a merged track.
+ * a track's points and the figures and drive events of a part of it, the preview and making of a
+ * merged track, and a shared track.
  */
 package cn.obnotra.iov.appserver.stub;
 
@@ -240,16 +240,8 @@ final class TrackEndpoints {
 
         // GetMergeTrackPointsTask: one point list per track of the car between start and end.
         stub.get("/cartrackserver/track/merge/points", req -> {
-            long start = longQuery(req, "start");
-            long end = longQuery(req, "end");
-            JsonArray pointList = new JsonArray();
-            for (JsonObject track : singleTracks(req, knownCar(req), start, end)) {
-                JsonObject segment = new JsonObject();
-                segment.add("points", points(track, start, end));
-                pointList.add(segment);
-            }
             JsonObject result = new JsonObject();
-            result.add("pointlist", pointList);
+            result.add("pointlist", pointList(req, knownCar(req), longQuery(req, "start"), longQuery(req, "end")));
             return result;
         });
 
@@ -260,30 +252,65 @@ final class TrackEndpoints {
 
         // GetNewDriveActionTask: the drive events ("driveEvents") of the user's car between
         // starttime and endtime, oldest first, with a count as the summary.
-        stub.get("/cartrackserver/track/event/v410", req -> {
-            String cid = ownCar(req);
-            long start = longQuery(req, "starttime");
-            long end = longQuery(req, "endtime");
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonElement element : req.state.array("driveEvents")) {
-                JsonObject event = element.getAsJsonObject();
-                long time = event.get("time").getAsLong();
-                if (cid.equals(event.get("cid").getAsString()) && time >= start && time <= end) {
-                    found.add(event);
-                }
+        stub.get("/cartrackserver/track/event/v410", req -> driveEvents(req, ownCar(req),
+                longQuery(req, "starttime"), longQuery(req, "endtime")));
+    }
+
+    /**
+     * A shared track (QueryTrackPointsTask, QueryMergeTrackPointsTask) as anyone signed in sees
+     * it: the track that the share (shares: share id to {traceid}) names, its figures and then its
+     * points and drive events, or for a merged one the points of each track it joins.
+     */
+    static JsonObject shared(StubRequest req, String shares, boolean merged) {
+        JsonElement share = req.state.object(shares).get(req.requireQuery("shareid"));
+        JsonObject track = share == null ? null : track(req, share.getAsJsonObject().get("traceid").getAsString());
+        if (track == null || (track.get("ismerge").getAsInt() == 1) != merged) {
+            throw new StubError(StubError.MESSAGE, "no such share");
+        }
+        String cid = track.get("cid").getAsString();
+        JsonObject result = new JsonObject();
+        result.add("statistics", statistics(req, track, sti(track), eti(track)));
+        if (merged) {
+            result.add("pointlist", pointList(req, cid, sti(track), eti(track)));
+        } else {
+            result.add("points", points(track, sti(track), eti(track)));
+            result.add("drive", driveEvents(req, cid, sti(track), eti(track)));
+        }
+        return result;
+    }
+
+    /** The car's drive events ("driveEvents") between start and end, oldest first, with a count as the summary. */
+    private static JsonObject driveEvents(StubRequest req, String cid, long start, long end) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : req.state.array("driveEvents")) {
+            JsonObject event = element.getAsJsonObject();
+            long time = event.get("time").getAsLong();
+            if (cid.equals(event.get("cid").getAsString()) && time >= start && time <= end) {
+                found.add(event);
             }
-            found.sort(Comparator.comparingLong(event -> event.get("time").getAsLong()));
-            JsonArray list = new JsonArray();
-            for (JsonObject event : found) {
-                JsonObject copy = event.deepCopy();
-                copy.remove("cid");
-                list.add(copy);
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("total", found.isEmpty() ? "" : "驾驶事件" + found.size() + "次");
-            result.add("eventlist", list);
-            return result;
-        });
+        }
+        found.sort(Comparator.comparingLong(event -> event.get("time").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (JsonObject event : found) {
+            JsonObject copy = event.deepCopy();
+            copy.remove("cid");
+            list.add(copy);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("total", found.isEmpty() ? "" : "驾驶事件" + found.size() + "次");
+        result.add("eventlist", list);
+        return result;
+    }
+
+    /** One point list per single track of the car between start and end. */
+    private static JsonArray pointList(StubRequest req, String cid, long start, long end) {
+        JsonArray pointList = new JsonArray();
+        for (JsonObject track : singleTracks(req, cid, start, end)) {
+            JsonObject segment = new JsonObject();
+            segment.add("points", points(track, start, end));
+            pointList.add(segment);
+        }
+        return pointList;
     }
 
     /** Seconds after a track's start or before its end that count as getting in or out. */
@@ -346,17 +373,27 @@ final class TrackEndpoints {
     }
 
     private static JsonElement statistics(StubRequest req) {
-        JsonObject track = null;
-        for (JsonElement element : req.state.array("tracks")) {
-            if (element.getAsJsonObject().get("traceid").getAsString().equals(req.requireQuery("traceid"))) {
-                track = element.getAsJsonObject();
-            }
-        }
+        JsonObject track = track(req, req.requireQuery("traceid"));
         if (track == null) {
             throw new StubError(StubError.MESSAGE, "轨迹不存在");
         }
-        long start = Math.max(longQuery(req, "start"), sti(track));
-        long end = Math.min(longQuery(req, "end"), eti(track));
+        return statistics(req, track, longQuery(req, "start"), longQuery(req, "end"));
+    }
+
+    /** The track traceid in "tracks", or null. */
+    private static JsonObject track(StubRequest req, String traceId) {
+        JsonObject track = null;
+        for (JsonElement element : req.state.array("tracks")) {
+            if (element.getAsJsonObject().get("traceid").getAsString().equals(traceId)) {
+                track = element.getAsJsonObject();
+            }
+        }
+        return track;
+    }
+
+    private static JsonElement statistics(StubRequest req, JsonObject track, long asked, long askedEnd) {
+        long start = Math.max(asked, sti(track));
+        long end = Math.min(askedEnd, eti(track));
         List<JsonObject> parts = new ArrayList<>();
         if (track.get("ismerge").getAsInt() == 1) {
             parts.addAll(singleTracks(req, track.get("cid").getAsString(), start, end));

@@ -224,7 +224,7 @@ public class CarConditionScreensTest {
         CarDetectionAbnormalEntity offline = new CarDetectionAbnormalEntity();
         offline.type = "deal_never_online";
         CarConditionAbnormalClickListener.onConditionItemClick(mFrom, new PageInfo(), "c2001", offline);
-        assertTrue(page(shadowOf(mFrom).getNextStartedActivity()).contains("设备未上线"));
+        assertTrue(page(shadowOf(mFrom).getNextStartedActivity()).contains("粤B12345 D880001 已上线"));
     }
 
     /** The page a web view screen started with intent loads, as the replacement serves it. */

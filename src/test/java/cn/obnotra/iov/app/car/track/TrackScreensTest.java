@@ -132,7 +132,7 @@ public class TrackScreensTest {
                 intent).setup().get();
         android.widget.TextView mile = (android.widget.TextView) screen.findViewById(R.id.track_mile_tv);
         SignedInApp.idleUntil(() -> "12.5".equals(mile.getText().toString()));
-        assertEquals("驾驶事件2次", ((android.widget.TextView) screen.findViewById(R.id.drive_action_des))
+        assertEquals("驾驶事件3次", ((android.widget.TextView) screen.findViewById(R.id.drive_action_des))
                 .getText().toString());
     }
 
