@@ -14,7 +14,7 @@ import cn.obnotra.iov.app.sys.AppHelper;
 public class KartorDatabase extends SQLiteOpenHelper {
 
     private static final String DB_NAME = "kartor.db";
-    private static final int DB_VERSION = 1;
+    private static final int DB_VERSION = 2;
 
     private static final String[] TABLES = {
             "CREATE TABLE car_info (user_id TEXT NOT NULL, car_id TEXT NOT NULL, owner_id TEXT,"
