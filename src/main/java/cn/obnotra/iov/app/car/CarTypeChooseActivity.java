@@ -38,6 +38,8 @@ public class CarTypeChooseActivity extends BaseActivity implements AdapterView.O
 
     private CommonAdapter<GetCarBrandListTask.ResJO.Result> mAdapter;
     private ViewTipModule mViewTipModule;
+    /** Counts the loads sent: an answer is taken only for the last one (the list now shown). */
+    private int mLoad;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,16 +90,17 @@ public class CarTypeChooseActivity extends BaseActivity implements AdapterView.O
 
     private void load() {
         mViewTipModule.showLodingState();
+        int load = ++mLoad;
         if (mBrand == null) {
-            CarWebService.getInstance().getCarBrands(this.<GetCarBrandListTask.QueryParams>listCallback());
+            CarWebService.getInstance().getCarBrands(this.<GetCarBrandListTask.QueryParams>listCallback(load));
         } else if (mSeries == null) {
-            CarWebService.getInstance().getCarSeries(mBrand.id, this.<GetCarSeriesListTask.QueryParams>listCallback());
+            CarWebService.getInstance().getCarSeries(mBrand.id, this.<GetCarSeriesListTask.QueryParams>listCallback(load));
         } else {
-            CarWebService.getInstance().getCarModels(mSeries.id, this.<GetCarModelListTask.QueryParams>listCallback());
+            CarWebService.getInstance().getCarModels(mSeries.id, this.<GetCarModelListTask.QueryParams>listCallback(load));
         }
     }
 
-    private <Q> MyAppServerGetTaskCallback<Q, GetCarBrandListTask.ResJO> listCallback() {
+    private <Q> MyAppServerGetTaskCallback<Q, GetCarBrandListTask.ResJO> listCallback(final int load) {
         return new MyAppServerGetTaskCallback<Q, GetCarBrandListTask.ResJO>() {
             @Override
             public void onSuccess(Q queryParams, Void aVoid, GetCarBrandListTask.ResJO resJO) {
@@ -121,7 +124,7 @@ public class CarTypeChooseActivity extends BaseActivity implements AdapterView.O
 
             @Override
             public boolean acceptResp() {
-                return !isDestroyedCompat();
+                return !isDestroyedCompat() && load == mLoad;
             }
         };
     }
@@ -142,6 +145,11 @@ public class CarTypeChooseActivity extends BaseActivity implements AdapterView.O
             }
             load();
         }
+    }
+
+    @Override
+    protected void onBackBtnClick() {
+        onBackPressed();
     }
 
     @Override
