@@ -42,7 +42,6 @@ public class CarJoinGroupActivity extends BaseActivity {
         setHeaderTitle(R.string.navi_car_join_group_title);
         mCarId = IntentExtra.getCarId(getIntent());
         ListView listView = (ListView) findViewById(R.id.car_join_group_lv);
-        listView.setEmptyView(findViewById(R.id.navi_content_tv));
         mAdapter = new MyGroupsAdapter(mActivity);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -75,6 +74,9 @@ public class CarJoinGroupActivity extends BaseActivity {
                         // The adapter shows the groups in role sections, owner first.
                         Collections.sort(mGroups, new GetGroupListTask.ResJO.Items());
                         mAdapter.setDate(mGroups);
+                        // Not before: the empty text would show while loading and after a failure.
+                        ((ListView) findViewById(R.id.car_join_group_lv))
+                                .setEmptyView(findViewById(R.id.navi_content_tv));
                     }
 
                     @Override
