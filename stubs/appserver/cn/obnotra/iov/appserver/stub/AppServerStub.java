@@ -191,9 +191,10 @@ public class AppServerStub {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             Endpoint endpoint = mEndpoints.get(exchange.getRequestURI().getPath());
-            PageHandler page = page(exchange.getRequestURI().getPath());
             StubFile file = mFiles.containsKey(exchange.getRequestURI().getPath())
                     ? mFiles.get(exchange.getRequestURI().getPath()) : uploaded(exchange.getRequestURI().getPath());
+            // a folder's page serves only a path that no endpoint or file has
+            PageHandler page = endpoint == null && file == null ? page(exchange.getRequestURI().getPath()) : null;
             if (page != null && "GET".equals(exchange.getRequestMethod())) {
                 sendPage(exchange, page);
             } else if (file != null && "GET".equals(exchange.getRequestMethod())) {
