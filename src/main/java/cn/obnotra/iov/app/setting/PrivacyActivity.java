@@ -118,8 +118,7 @@ public class PrivacyActivity extends BaseActivity {
         TracePassword tracePassword = AppHelper.getInstance().getUserInfoData()
                 .getTracePassword(getUserId_2());
 
-        // no stored password (null): not set
-        if (tracePassword != null && tracePassword.isPasswordSetted()) {
+        if (tracePassword.isPasswordSetted()) {
             KartorStatsCommonAgent.onEvent(mActivity, "180306");
             mSettingPrivacy.setHintText(getString(R.string.setting_pricacy_privacy_track_hint_open));
         } else {

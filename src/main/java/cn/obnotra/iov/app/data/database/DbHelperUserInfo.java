@@ -138,12 +138,12 @@ public class DbHelperUserInfo {
         Cursor c = KartorDatabase.get().query("trace_password", new String[]{"password", "status"},
                 "user_id = ?", new String[]{userId}, null, null, null);
         try {
-            if (!c.moveToFirst()) {
-                return null;
-            }
+            // no row: no password set
             TracePassword tp = new TracePassword();
-            tp.password = c.getString(0);
-            tp.status = c.getString(1);
+            if (c.moveToFirst()) {
+                tp.password = c.getString(0);
+                tp.status = c.getString(1);
+            }
             return tp;
         } finally {
             c.close();
