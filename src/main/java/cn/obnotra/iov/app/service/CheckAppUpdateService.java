@@ -51,11 +51,36 @@ public class CheckAppUpdateService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        AppHelper appHelper = AppHelper.getInstance();
-        if (!appHelper.existLoggedInAccount()
+        if (!AppHelper.getInstance().existLoggedInAccount()
                 || prefs(this).getBoolean(KEY_BACKGROUND_DOWNLOADING, false)) {
             return;
         }
+        check(this, false, new MyAppServerGetTaskCallback<CheckVersionUpdateTask.QueryParams,
+                CheckVersionUpdateTask.ResJO>() {
+            @Override
+            public void onSuccess(CheckVersionUpdateTask.QueryParams queryParams, Void body,
+                                  CheckVersionUpdateTask.ResJO resJO) {
+            }
+
+            @Override
+            public void onFailure(CheckVersionUpdateTask.QueryParams queryParams, Void body,
+                                  CheckVersionUpdateTask.ResJO resJO) {
+            }
+
+            @Override
+            public void onError(Throwable error) {
+            }
+        });
+    }
+
+    /**
+     * 向服务器查询最新版本（isAsyncMode 同 execute）：有结果时记下并发 AppUpdateEvent（新版本的小红点
+     * 随之更新），然后交给 callback
+     */
+    public static void check(final Context context, boolean isAsyncMode,
+                             final MyAppServerGetTaskCallback<CheckVersionUpdateTask.QueryParams,
+                                     CheckVersionUpdateTask.ResJO> callback) {
+        AppHelper appHelper = AppHelper.getInstance();
         CheckVersionUpdateTask.QueryParams queryParams = new CheckVersionUpdateTask.QueryParams();
         queryParams.userId = appHelper.getUserId();
         queryParams.sessionId = appHelper.getAccountData().getSessionId();
@@ -66,25 +91,29 @@ public class CheckAppUpdateService extends IntentService {
                     @Override
                     public void onSuccess(CheckVersionUpdateTask.QueryParams queryParams,
                                           Void body, CheckVersionUpdateTask.ResJO resJO) {
-                        if (resJO.result == null) {
-                            return;
-                        }
-                        SharedPreferencesUtils.saveLatestVersonData(CheckAppUpdateService.this,
-                                resJO.result);
-                        if (resJO.result.needUpdate()) {
+                        if (resJO.result != null) {
+                            SharedPreferencesUtils.saveLatestVersonData(context, resJO.result);
                             EventBusManager.global().post(new AppUpdateEvent());
                         }
+                        callback.onSuccess(queryParams, body, resJO);
                     }
 
                     @Override
                     public void onFailure(CheckVersionUpdateTask.QueryParams queryParams,
                                           Void body, CheckVersionUpdateTask.ResJO resJO) {
+                        callback.onFailure(queryParams, body, resJO);
                     }
 
                     @Override
                     public void onError(Throwable error) {
+                        callback.onError(error);
                     }
-                }).execute(false);
+
+                    @Override
+                    public boolean acceptResp() {
+                        return callback.acceptResp();
+                    }
+                }).execute(isAsyncMode);
     }
 
     /**
@@ -98,19 +127,9 @@ public class CheckAppUpdateService extends IntentService {
                     activity.getString(R.string.update_unsupported_function));
             return;
         }
-        DialogUtils.showAlertDialogChoose(activity, activity.getString(R.string.tip),
+        showUpdateDialog(activity, activity.getString(R.string.tip),
                 activity.getString(R.string.update_unsupported_function_new_version),
-                activity.getString(R.string.update_immediately),
-                activity.getString(R.string.update_later),
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (which == DialogInterface.BUTTON_POSITIVE) {
-                            startDownload(activity, data);
-                        }
-                    }
-                });
+                activity.getString(R.string.update_immediately), data);
     }
 
     /**
@@ -130,9 +149,19 @@ public class CheckAppUpdateService extends IntentService {
     public static void showNotWifiDialog(final Activity activity,
                                          final CheckVersionUpdateTask.ResJO.Result data,
                                          int positiveTextRes, int titleRes) {
-        DialogUtils.showAlertDialogChoose(activity, activity.getString(titleRes),
+        showUpdateDialog(activity, activity.getString(titleRes),
                 activity.getString(R.string.update_no_wifi_notice),
-                activity.getString(positiveTextRes), activity.getString(R.string.update_later),
+                activity.getString(positiveTextRes), data);
+    }
+
+    /**
+     * 提示更新：确认（positiveText）后下载 data 的安装包，否则稍后再说
+     */
+    public static void showUpdateDialog(final Activity activity, String title, String message,
+                                        String positiveText,
+                                        final CheckVersionUpdateTask.ResJO.Result data) {
+        DialogUtils.showAlertDialogChoose(activity, title, message, positiveText,
+                activity.getString(R.string.update_later),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

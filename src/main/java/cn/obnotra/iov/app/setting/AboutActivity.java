@@ -1,6 +1,5 @@
 package cn.obnotra.iov.app.setting;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -10,10 +9,7 @@ import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.appserver.WebViewUrl;
 import cn.obnotra.iov.app.service.CheckAppUpdateService;
 import cn.obnotra.iov.app.sys.ActivityNav;
-import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
-import cn.obnotra.iov.app.sys.eventbus.events.AppUpdateEvent;
 import cn.obnotra.iov.app.ui.BlockDialog;
-import cn.obnotra.iov.app.util.DialogUtils;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
@@ -64,11 +60,7 @@ public class AboutActivity extends BaseActivity {
 
     private void checkUpdate() {
         mBlockDialog.show();
-        CheckVersionUpdateTask.QueryParams queryParams = new CheckVersionUpdateTask.QueryParams();
-        queryParams.userId = getAppHelper().getUserId();
-        queryParams.sessionId = getAppHelper().getAccountData().getSessionId();
-        queryParams.ver = getAppHelper().getVersionName();
-        new CheckVersionUpdateTask(queryParams,
+        CheckAppUpdateService.check(mActivity, true,
                 new MyAppServerGetTaskCallback<CheckVersionUpdateTask.QueryParams, CheckVersionUpdateTask.ResJO>() {
                     @Override
                     public void onSuccess(CheckVersionUpdateTask.QueryParams queryParams, Void body,
@@ -78,11 +70,12 @@ public class AboutActivity extends BaseActivity {
                             ToastUtils.show(mActivity, getString(R.string.can_not_get_version_info));
                             return;
                         }
-                        SharedPreferencesUtils.saveLatestVersonData(mActivity, resJO.result);
-                        EventBusManager.global().post(new AppUpdateEvent());
                         showUpdateHint(resJO.result);
                         if (resJO.result.needUpdate()) {
-                            offerUpdate(resJO.result);
+                            CheckAppUpdateService.showUpdateDialog(mActivity,
+                                    getString(R.string.find_new_version) + " " + resJO.result.ver,
+                                    resJO.result.des, getString(R.string.update_immediately),
+                                    resJO.result);
                         } else {
                             ToastUtils.show(mActivity, getString(R.string.no_new_version_now));
                         }
@@ -104,21 +97,6 @@ public class AboutActivity extends BaseActivity {
                     @Override
                     public boolean acceptResp() {
                         return !isDestroyedCompat();
-                    }
-                }).execute(true);
-    }
-
-    private void offerUpdate(final CheckVersionUpdateTask.ResJO.Result latest) {
-        DialogUtils.showAlertDialogChoose(mActivity,
-                getString(R.string.find_new_version) + " " + latest.ver, latest.des,
-                getString(R.string.update_immediately), getString(R.string.update_later),
-                new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (which == DialogInterface.BUTTON_POSITIVE) {
-                            CheckAppUpdateService.startDownload(mActivity, latest);
-                        }
                     }
                 });
     }
