@@ -53,10 +53,8 @@ public class CarTypeChooseActivity extends BaseActivity implements AdapterView.O
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
-                String logo = getItem(position).logo;
-                ImageView logoView = ViewHolder.get(row, R.id.car_brand_choose_item_image_v);
-                ViewUtils.setVisible(logoView, !TextUtils.isEmpty(logo));
-                ImageLoaderHelper.displayAvatar(logo, logoView);
+                showPicture((ImageView) ViewHolder.get(row, R.id.car_brand_choose_item_image_v),
+                        getItem(position));
                 ((TextView) ViewHolder.get(row, R.id.car_brand_choose_item_name_tv))
                         .setText(getItem(position).name);
                 return row;
@@ -79,6 +77,17 @@ public class CarTypeChooseActivity extends BaseActivity implements AdapterView.O
         return 3;
     }
 
+    /** Shows the row's picture: a brand's logo, none for a series or model. */
+    protected void showPicture(ImageView view, GetCarBrandListTask.ResJO.Result item) {
+        ViewUtils.setVisible(view, !TextUtils.isEmpty(item.logo));
+        ImageLoaderHelper.displayAvatar(item.logo, view);
+    }
+
+    /** Loads the first list (the brands) into listCallback(). */
+    protected void loadFirst() {
+        CarWebService.getInstance().getCarBrands(this.<GetCarBrandListTask.QueryParams>listCallback());
+    }
+
     /** Puts the item tapped in the last list (a model of mSeries) into the result. */
     protected void putResult(Intent data, GetCarBrandListTask.ResJO.Result item) {
         IntentExtra.setModelId(data, item.id);
@@ -90,17 +99,19 @@ public class CarTypeChooseActivity extends BaseActivity implements AdapterView.O
 
     private void load() {
         mViewTipModule.showLodingState();
-        int load = ++mLoad;
+        mLoad++;
         if (mBrand == null) {
-            CarWebService.getInstance().getCarBrands(this.<GetCarBrandListTask.QueryParams>listCallback(load));
+            loadFirst();
         } else if (mSeries == null) {
-            CarWebService.getInstance().getCarSeries(mBrand.id, this.<GetCarSeriesListTask.QueryParams>listCallback(load));
+            CarWebService.getInstance().getCarSeries(mBrand.id, this.<GetCarSeriesListTask.QueryParams>listCallback());
         } else {
-            CarWebService.getInstance().getCarModels(mSeries.id, this.<GetCarModelListTask.QueryParams>listCallback(load));
+            CarWebService.getInstance().getCarModels(mSeries.id, this.<GetCarModelListTask.QueryParams>listCallback());
         }
     }
 
-    private <Q> MyAppServerGetTaskCallback<Q, GetCarBrandListTask.ResJO> listCallback(final int load) {
+    /** Shows the answer to the load now sent; one to an earlier load is dropped. */
+    protected <Q> MyAppServerGetTaskCallback<Q, GetCarBrandListTask.ResJO> listCallback() {
+        final int load = mLoad;
         return new MyAppServerGetTaskCallback<Q, GetCarBrandListTask.ResJO>() {
             @Override
             public void onSuccess(Q queryParams, Void aVoid, GetCarBrandListTask.ResJO resJO) {

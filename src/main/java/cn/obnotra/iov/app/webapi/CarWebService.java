@@ -263,7 +263,7 @@ public class CarWebService {
     /**
      * The outline pictures a car can show.
      */
-    public void getCarShapes(AppServerTaskCallback<GetCarShapeListTask.QueryParams, Void, GetCarShapeListTask.ResJO> taskCallback) {
+    public void getCarShapes(AppServerTaskCallback<GetCarShapeListTask.QueryParams, Void, GetCarBrandListTask.ResJO> taskCallback) {
         GetCarShapeListTask.QueryParams queryParams = new GetCarShapeListTask.QueryParams();
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();

@@ -30,12 +30,16 @@ public class GetCarBrandListTask
     public static class ResJO extends AppServerResJO {
         public ArrayList<Result> result;
 
-        /** A brand (with its logo), a series of a brand, or a model (with its fuel grade). */
+        /**
+         * A brand (with its logo), a series of a brand, a model (with its fuel grade), or an
+         * outline picture (GetCarShapeListTask, with its url).
+         */
         public static class Result {
             public String id;
             public String name;
             public String logo;
             public String fuel;
+            public String url;
         }
     }
 }
