@@ -54,8 +54,7 @@ public class CarDetectionActivity extends BaseActivity {
                     public void onSuccess(GetCarConditionTask.QueryParams queryParams, Void body,
                                           GetCarConditionTask.ResJO response) {
                         List<GetCarConditionTask.CommonItem.Item> items = CarDetectionItemAdapter.items(response.result);
-                        mSummaryTv.setText(items.isEmpty() ? getString(R.string.car_condition_no_error)
-                                : getString(R.string.car_condition_error_count, items.size()));
+                        mSummaryTv.setText(CarDetectionItemAdapter.summary(mActivity, items));
                         mAdapter.addAll(items);
                     }
 

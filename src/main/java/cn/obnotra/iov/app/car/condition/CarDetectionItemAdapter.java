@@ -51,6 +51,12 @@ public class CarDetectionItemAdapter extends CommonAdapter<GetCarConditionTask.C
         return items;
     }
 
+    /** The check's summary: no fault, or how many items it found. */
+    public static String summary(Context context, List<GetCarConditionTask.CommonItem.Item> items) {
+        return items.isEmpty() ? context.getString(R.string.car_condition_no_error)
+                : context.getString(R.string.car_condition_error_count, items.size());
+    }
+
     /**
      * Opens the screen of an item of car cid under title, as a condition message's button does.
      */

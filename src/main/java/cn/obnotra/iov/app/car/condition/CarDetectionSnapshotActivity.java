@@ -34,9 +34,8 @@ public class CarDetectionSnapshotActivity extends BaseActivity {
         }
         List<GetCarConditionTask.CommonItem.Item> items = CarDetectionItemAdapter.items(
                 (GetCarConditionTask.CommonItem) getIntent().getSerializableExtra(ActivityNavCar.EXTRA_DETECTION_DATA));
-        ((TextView) findViewById(R.id.car_condition_snapshot_summary)).setText(items.isEmpty()
-                ? getString(R.string.car_condition_no_error)
-                : getString(R.string.car_condition_error_count, items.size()));
+        ((TextView) findViewById(R.id.car_condition_snapshot_summary))
+                .setText(CarDetectionItemAdapter.summary(this, items));
         ((ListView) findViewById(R.id.car_condition_snapshot_check)).setAdapter(new CarDetectionItemAdapter(this, items));
         GetCarConditionTask.NoticeObd obd = IntentExtra.getNoticeObd(getIntent());
         List<GetCarConditionTask.NoticeObd.Item> readings = obd == null || obd.abnormals == null
