@@ -1,5 +1,10 @@
 package cn.obnotra.iov.app.setting;
 
+import static cn.obnotra.iov.app.util.SharedPreferencesUtils.SETTING_DISTURB;
+import static cn.obnotra.iov.app.util.SharedPreferencesUtils.SETTING_PUSH;
+import static cn.obnotra.iov.app.util.SharedPreferencesUtils.SETTING_SOUND;
+import static cn.obnotra.iov.app.util.SharedPreferencesUtils.SETTING_VIBRATE;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,11 +25,6 @@ import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
  * the phone and read by KartorNotificationManager. Each setting as last saved is kept per user.
  */
 public class NewsNotificationActivity extends BaseActivity {
-
-    public static final String SETTING_PUSH = "push";
-    public static final String SETTING_DISTURB = "disturb";
-    public static final String SETTING_SOUND = "sound";
-    public static final String SETTING_VIBRATE = "vibrate";
 
     private TextView mStateTv;
     private CheckBox mDisturbCb;

@@ -3,7 +3,6 @@ package cn.obnotra.iov.app.util;
 import android.app.Notification;
 import android.content.Context;
 
-import cn.obnotra.iov.app.setting.NewsNotificationActivity;
 import cn.obnotra.iov.app.sys.AppHelper;
 
 /**
@@ -38,10 +37,10 @@ public final class KartorNotificationManager {
             notification.vibrate = null;
         } else {
             String userId = AppHelper.getInstance().getUserId();
-            if (SharedPreferencesUtils.isNotifySettingOn(mContext, userId, NewsNotificationActivity.SETTING_SOUND, true)) {
+            if (SharedPreferencesUtils.isNotifySettingOn(mContext, userId, SharedPreferencesUtils.SETTING_SOUND, true)) {
                 notification.defaults |= Notification.DEFAULT_SOUND;
             }
-            if (SharedPreferencesUtils.isNotifySettingOn(mContext, userId, NewsNotificationActivity.SETTING_VIBRATE, true)) {
+            if (SharedPreferencesUtils.isNotifySettingOn(mContext, userId, SharedPreferencesUtils.SETTING_VIBRATE, true)) {
                 notification.defaults |= Notification.DEFAULT_VIBRATE;
             }
         }

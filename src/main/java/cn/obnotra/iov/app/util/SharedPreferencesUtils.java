@@ -262,8 +262,14 @@ public final class SharedPreferencesUtils {
         return getSp(context).getBoolean(KEY_SHOW_WAY_SETTING + userId, false);
     }
 
+    /** The user's new-message settings (NewsNotificationActivity's, read by KartorNotificationManager). */
+    public static final String SETTING_PUSH = "push";
+    public static final String SETTING_DISTURB = "disturb";
+    public static final String SETTING_SOUND = "sound";
+    public static final String SETTING_VIBRATE = "vibrate";
+
     /**
-     * One of the user's new-message settings (NewsNotificationActivity.SETTING_*), on or off.
+     * One of the user's new-message settings (SETTING_*), on or off.
      */
     public static void setNotifySetting(Context context, String userId, String setting, boolean on) {
         putBoolean(context, KEY_NOTIFY_SETTING + setting + "_" + userId, on);
