@@ -537,6 +537,14 @@ final class CarEndpoints {
         return result;
     }
 
+    /** The items of car's check (detection), those to deal with first. */
+    static JsonArray detectionItems(StubRequest req, JsonObject car) {
+        JsonObject check = detection(req, car);
+        JsonArray items = check.getAsJsonArray("deals").deepCopy();
+        items.addAll(check.getAsJsonArray("notices"));
+        return items;
+    }
+
     private static JsonObject item(String type, String des, JsonObject data) {
         JsonObject item = new JsonObject();
         item.addProperty("type", type);

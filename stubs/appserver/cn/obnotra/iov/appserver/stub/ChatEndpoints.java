@@ -535,8 +535,7 @@ final class ChatEndpoints {
                 return car.get("gps").getAsInt() == 1 ? "我在这里：" + car.get("lat").getAsString()
                         + "," + car.get("lng").getAsString() : "暂时没有定位";
             case "car_condition":
-                JsonObject check = CarEndpoints.detection(req, car);
-                int found = check.getAsJsonArray("deals").size() + check.getAsJsonArray("notices").size();
+                int found = CarEndpoints.detectionItems(req, car).size();
                 return (found == 0 ? "车况正常" : "发现" + found + "项异常")
                         + (car.get("acc").getAsInt() == 1 ? "，正在行驶" : "，已熄火");
             case "car_fuel":

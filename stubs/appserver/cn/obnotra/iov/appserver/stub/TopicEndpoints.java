@@ -152,7 +152,7 @@ final class TopicEndpoints {
                         result.addProperty("failmsg", "该车未绑定设备，无法读取车况");
                         return result;
                     }
-                    int found = conditionItems(req, cid).size();
+                    int found = CarEndpoints.detectionItems(req, car).size();
                     result.addProperty("status", found == 0 ? "1" : "3");
                     result.addProperty("failmsg", "");
                     result.addProperty("viewurl", base + "condition/" + cid);
@@ -264,14 +264,6 @@ final class TopicEndpoints {
         return "<html><head><meta charset=\"utf-8\"></head><body><ul>" + rows + "</ul></body></html>";
     }
 
-    /** The items of the car's check, those to deal with first. */
-    private static JsonArray conditionItems(StubRequest req, String cid) {
-        JsonObject check = CarEndpoints.detection(req, CarEndpoints.carRecord(req, cid));
-        JsonArray items = check.getAsJsonArray("deals").deepCopy();
-        items.addAll(check.getAsJsonArray("notices"));
-        return items;
-    }
-
     /**
      * The page of a condition quote: quote/condition/CID lists the car's check, each item with the
      * app call that quotes it alone (get-topic-car-condition-item-ref, to quote/condition/CID/I);
@@ -282,7 +274,7 @@ final class TopicEndpoints {
         if (CarEndpoints.carRecord(req, parts[0]) == null) {
             throw new StubError(StubError.MESSAGE, "no such car");
         }
-        JsonArray items = conditionItems(req, parts[0]);
+        JsonArray items = CarEndpoints.detectionItems(req, CarEndpoints.carRecord(req, parts[0]));
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < items.size(); i++) {
             String des = text(items.get(i).getAsJsonObject(), "des");
