@@ -124,7 +124,6 @@ public class CreatePatternActivity extends BaseActivity implements LockPatternVi
                                           ModifyGesturePassTask.BodyJO bodyJO, AppServerResJO resJO) {
                         mBlockDialog.dismiss();
                         ToastUtils.show(mActivity, getString(R.string.save_success));
-                        setResult(RESULT_OK);
                         finish();
                     }
 
