@@ -7,7 +7,6 @@ import cn.obnotra.iov.app.bmap.model.KartorMapLatLng;
 import cn.obnotra.iov.app.bmap.model.KartorMapMarker;
 import cn.obnotra.iov.app.webapi.entity.TrackPoint;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,7 +36,9 @@ public class ActionRealTimeActivity extends ActionViewActivity {
             return;
         }
         if (index > 0) {
-            drawLine(new ArrayList<KartorMapLatLng>(line.subList(index - 1, index + 1)));
+            // one line over the points so far, not one more piece a step
+            mMapManager.clearLine();
+            drawLine(line.subList(0, index + 1));
         }
         mCarMarker.setLatLng(line.get(index));
         mMapManager.updateOverlayItem(mCarMarker);
