@@ -1,11 +1,10 @@
 package cn.obnotra.iov.app.car.track;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
+import android.os.Looper;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.chat.holder.instruct.CommonReceivedInstructButtonClickProcesser;
@@ -21,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * A drive event message's replay button in the car's chat: the server tells by where the event
@@ -70,12 +71,14 @@ public class DriveActionScreensTest {
     public void anEventMidwayThroughTheNewestDriveComesUpAsItsReplayReachesIt() throws Exception {
         Activity chat = replay("{\"id\":\"d2\",\"event\":2,\"lat\":22.5507,\"lng\":113.9902,"
                 + "\"time\":1765497360,\"head\":265}");
-        long opened = SystemClock.uptimeMillis();
         ActionRealTimeActivity screen = SignedInApp.open(chat, ActionRealTimeActivity.class);
         String bubble = "急减速 " + TimeUtils.getHM(1765497360000L);
+        // the points have come: the replay starts at the drive's first one
+        SignedInApp.idleUntilAnswered();
+        assertFalse(shows(screen, bubble));
+        // the event is 16 minutes in, one point a minute, a step each 200 ms: not after 15 steps
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15 * 200));
         assertFalse(shows(screen, bubble));
         SignedInApp.idleUntil(() -> shows(screen, bubble));
-        // the event is 16 minutes in: 16 steps of the replay, one point a minute
-        assertTrue(SystemClock.uptimeMillis() - opened >= 16 * 200);
     }
 }
