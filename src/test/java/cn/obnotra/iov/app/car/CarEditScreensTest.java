@@ -83,33 +83,6 @@ public class CarEditScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
-    /**
-     * Taps the row named name of a picker's list (CarTypeChooseActivity's and those like it) once
-     * the server's list shows it.
-     */
-    public static void pick(Activity picker, String name) throws InterruptedException {
-        ListView list = picker.findViewById(R.id.car_brand_choose_data_layout);
-        int[] row = {-1};
-        SignedInApp.idleUntil(() -> {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                try {
-                    Object item = list.getAdapter().getItem(i);
-                    row[0] = name.equals(item.getClass().getField("name").get(item)) ? i : row[0];
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            return row[0] >= 0;
-        });
-        shadowOf(list).performItemClick(row[0]);
-    }
-
-    /** Hands what picker returned to caller, which asked for it with asked. */
-    public static void returnResult(Activity caller, Intent asked, Activity picker) {
-        shadowOf(caller).receiveResult(asked, shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
-    }
-
     @Test
     public void theTypePickedFromBrandSeriesAndModelIsSavedWithItsFuelGrade() throws Exception {
         EditCarBaseInfoActivity screen = openPanel(R.id.base_info_layout, EditCarBaseInfoActivity.class);
@@ -117,11 +90,11 @@ public class CarEditScreensTest {
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         CarTypeChooseActivity picker = Robolectric.buildActivity(CarTypeChooseActivity.class, asked)
                 .setup().get();
-        pick(picker, "Haval");
-        pick(picker, "H6");
-        pick(picker, "SUV 2.0 Diesel");
+        SignedInApp.pick(picker, "Haval");
+        SignedInApp.pick(picker, "H6");
+        SignedInApp.pick(picker, "SUV 2.0 Diesel");
         assertTrue(picker.isFinishing());
-        returnResult(screen, asked, picker);
+        SignedInApp.returnResult(screen, asked, picker);
         assertEquals("H6 SUV 2.0 Diesel",
                 ((TextView) screen.findViewById(R.id.edit_car_car_type_text)).getText().toString());
         saveAndWait(screen);
@@ -138,10 +111,10 @@ public class CarEditScreensTest {
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         CarShapeChooseActivity picker = Robolectric.buildActivity(CarShapeChooseActivity.class, asked)
                 .setup().get();
-        pick(picker, "SUV");
+        SignedInApp.pick(picker, "SUV");
         String outline = IntentExtra.getCarShapeUrl(shadowOf(picker).getResultIntent());
         assertEquals(mStub.baseUrl() + "/files/cartype/o3.png", outline);
-        returnResult(screen, asked, picker);
+        SignedInApp.returnResult(screen, asked, picker);
         saveAndWait(screen);
         assertEquals(outline, car().get("outline").getAsString());
     }

@@ -206,6 +206,30 @@ public final class SignedInApp {
                 .performClick();
     }
 
+    /**
+     * Taps the row showing name in a picker's list (CarTypeChooseActivity's and those on its list)
+     * once the list, laid out, shows it.
+     */
+    public static void pick(Activity picker, String name) throws InterruptedException {
+        ListView list = picker.findViewById(R.id.car_brand_choose_data_layout);
+        int[] row = {-1};
+        idleUntil(() -> {
+            for (int i = 0; i < list.getChildCount() && !list.isLayoutRequested(); i++) {
+                if (shownTexts(list.getChildAt(i)).contains(name)) {
+                    row[0] = list.getFirstVisiblePosition() + i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        shadowOf(list).performItemClick(row[0]);
+    }
+
+    /** Hands what picker returned to caller, which asked for it with asked. */
+    public static void returnResult(Activity caller, Intent asked, Activity picker) {
+        shadowOf(caller).receiveResult(asked, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+    }
+
     /** The views under root whose text holds text (any case), as View.findViewsWithText finds them. */
     public static List<View> viewsWithText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.mitenix.kartor3.R;
-import cn.obnotra.iov.app.car.CarEditScreensTest;
 import cn.obnotra.iov.app.discovery.activity.ActivityScreensTest;
 import cn.obnotra.iov.app.discovery.carloopers.data.CarLooperFilter;
 import cn.obnotra.iov.app.discovery.carloopers.search.SearchAllActivity;
@@ -167,9 +166,9 @@ public class CarlooperScreensTest {
         Intent asked = shadowOf(filter).getNextStartedActivityForResult().intent;
         FilterCarBrandOrTypeActivity picker = Robolectric.buildActivity(FilterCarBrandOrTypeActivity.class,
                 asked).setup().get();
-        CarEditScreensTest.pick(picker, "Lotus");
-        CarEditScreensTest.pick(picker, "L3");
-        CarEditScreensTest.returnResult(filter, asked, picker);
+        SignedInApp.pick(picker, "Lotus");
+        SignedInApp.pick(picker, "L3");
+        SignedInApp.returnResult(filter, asked, picker);
         assertTrue(SignedInApp.shownTexts(filter.getWindow().getDecorView()).contains("Lotus L3"));
         click(filter.findViewById(R.id.header_right_text));
 
