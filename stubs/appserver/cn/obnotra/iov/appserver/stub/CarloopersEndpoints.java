@@ -141,11 +141,12 @@ final class CarloopersEndpoints {
                     }
                 } else if ("public".equals(type)) {
                     // the accounts (seed-publics.json) whose name or number holds the keyword, of
-                    // the picked type ("0" or none any, "1" business, "2" personal)
+                    // the picked type ("0" or none any, "1" business, "2" personal), but the secretary
                     String ptype = req.body.has("ptype") && !req.body.get("ptype").getAsString().isEmpty() ? req.body.get("ptype").getAsString() : "0";
                     for (var entry : req.state.object("publics").entrySet()) {
                         JsonObject account = entry.getValue().getAsJsonObject();
                         if ((holds(account, "publicname", keyword) || holds(account, "publicNo", keyword))
+                                && !PublicsEndpoints.isSecretary(req, entry.getKey())
                                 && ("0".equals(ptype) || ptype.equals(account.get("ptype").getAsString()))) {
                             JsonObject item = new JsonObject();
                             item.addProperty("id", entry.getKey());

@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The accounts live in "publics" and the merchants in "merchants" (seed-publics.json), keyed by
- * merchant id; "publicFollows" and "merchantFollows" hold, per uid, the ids the user follows.
+ * The accounts live in "publics" (the user's secretary, seed-user.json's "appInit", among them)
+ * and the merchants in "merchants" (seed-publics.json), keyed by merchant id; "publicFollows" and "merchantFollows" hold, per uid, the ids the user follows.
  */
 final class PublicsEndpoints {
 
@@ -115,8 +115,9 @@ final class PublicsEndpoints {
             return result;
         });
 
-        // GetPublicRecommendListTask: the accounts the user does not follow, nearest first (to the
-        // phone's position, 0 when it has none), as search rows.
+        // GetPublicRecommendListTask: the accounts the user does not follow but the secretary (the
+        // help desk the app's init data names), nearest first (to the phone's position, 0 when it
+        // has none), as search rows.
         stub.get("/appserver/public_recommend", req -> {
             double lat;
             double lng;
@@ -129,7 +130,7 @@ final class PublicsEndpoints {
             JsonArray followed = follows(req, "publicFollows");
             List<Map.Entry<String, JsonElement>> near = new ArrayList<>();
             for (Map.Entry<String, JsonElement> entry : req.state.object("publics").entrySet()) {
-                if (!followed.contains(new JsonPrimitive(entry.getKey()))) {
+                if (!followed.contains(new JsonPrimitive(entry.getKey())) && !isSecretary(req, entry.getKey())) {
                     near.add(entry);
                 }
             }
@@ -326,6 +327,11 @@ final class PublicsEndpoints {
             rows.remove(0);
         }
         kept.forEach(rows::add);
+    }
+
+    /** Whether id is the user's secretary ("appInit"), a help desk no list or search offers. */
+    static boolean isSecretary(StubRequest req, String id) {
+        return id.equals(req.state.object("appInit").get("secretary").getAsString());
     }
 
     private static JsonObject publicOf(StubRequest req, String id) {

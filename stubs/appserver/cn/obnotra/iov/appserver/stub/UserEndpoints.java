@@ -447,7 +447,19 @@ final class UserEndpoints {
 
         // ---------------------------------- common data ----------------------------------
 
-        stub.get("/appserver/initialize_data", req -> req.state.object("appInit"));
+        // GetAppInitDataTask: the user's secretary, the public account "appInit" names, with the
+        // chat group of its public-account chat.
+        stub.get("/appserver/initialize_data", req -> {
+            String id = req.state.object("appInit").get("secretary").getAsString();
+            JsonObject account = req.state.object("publics").getAsJsonObject(id);
+            JsonObject secretary = new JsonObject();
+            secretary.addProperty("id", id);
+            secretary.add("gid", account.get("gid"));
+            secretary.add("name", account.get("publicname"));
+            JsonObject result = new JsonObject();
+            result.add("secretary", secretary);
+            return result;
+        });
         // PostCustomizedTask: the body is the user's customized data.
         stub.post("/appserver/config_init", req -> {
             req.state.object("customized").add(req.uid, req.body);

@@ -22,15 +22,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.DbHelperCarInfo;
 import cn.obnotra.iov.app.data.database.DbHelperKPlayerConfig;
 import cn.obnotra.iov.app.data.database.KartorDatabase;
+import cn.obnotra.iov.app.publics.PublicAccountChatActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.MessageController;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.service.CheckAppUpdateService;
 import cn.obnotra.iov.app.user.ClearPatternActivity;
@@ -58,6 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 
 /**
@@ -354,6 +360,22 @@ public class SettingScreensTest {
         try (InputStream page = new URL(url).openStream()) {
             assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("《夜路电台》 DJ Lin"));
         }
+    }
+
+    @Test
+    public void feedbackOpensTheSecretarysChatWhereATextIsSent() throws Exception {
+        ActivityNav.user().startSetting(mFrom, null);
+        SettingActivity setting = open(mFrom, SettingActivity.class);
+        click(setting.findViewById(R.id.mainmenu_about_feedback));
+        SignedInApp.idleUntil(() -> shadowOf(setting).peekNextStartedActivity() != null);
+        PublicAccountChatActivity chat = open(setting, PublicAccountChatActivity.class);
+        ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("the map is slow");
+        click(chat.findViewById(R.id.send_btn));
+        SignedInApp.idleUntil(() -> {
+            List<Message> sent = AppHelper.getInstance().getMessageData().getGroupMessageList(SignedInApp.UID, "pg900", 40);
+            return MessageController.LOCAL_TYPE_SENT.equals(sent.get(sent.size() - 1).msgLocalType);
+        });
+        assertTrue(mStub.state().object("accountChats").getAsJsonArray("pg900").toString().contains("the map is slow"));
     }
 
     @Test
