@@ -254,7 +254,7 @@ final class ActivityEndpoints {
     }
 
     /** The activity actid, else 9999. */
-    private static JsonObject activity(StubRequest req, String actid) {
+    static JsonObject activity(StubRequest req, String actid) {
         for (JsonElement element : req.state.array("activities")) {
             if (element.getAsJsonObject().get("actid").getAsString().equals(actid)) {
                 return element.getAsJsonObject();

@@ -18,8 +18,9 @@ import java.util.Map;
 
 /**
  * Car friends live in "carfriends" (each user's card: last position, labels, cars; the user's own
- * too), the feed rows in "lifeFeed" and its banners in "lifeBanners" (seed-carloopers.json); the
- * search also looks in "groups", "publics", "topics" and "activities".
+ * too), the feed rows in "lifeFeed" (an activity row names its activity in "activities" by actid)
+ * and its banners in "lifeBanners" (seed-carloopers.json); the search also looks in "groups",
+ * "publics", "topics" and "activities".
  */
 final class CarloopersEndpoints {
 
@@ -83,14 +84,21 @@ final class CarloopersEndpoints {
 
         // GetLifeListTask: the feed of a type (0 all, 20 activities, 1 hot / 2 latest / 3 near
         // topics, hot the most viewed first), a page at a time (param the offset of the next
-        // page). The first page brings the banners.
+        // page). The first page brings the banners. An activity row is the activity as its
+        // list shows it (ActivityEndpoints.listRow), with its sign-ups.
         stub.get("/appdiscover/life/index/list", req -> {
             String type = req.query.getOrDefault("type", "0");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement element : req.state.array("lifeFeed")) {
                 boolean isActivity = element.getAsJsonObject().has("activity");
                 if ("0".equals(type) || "20".equals(type) == isActivity) {
-                    rows.add(element.getAsJsonObject());
+                    JsonObject row = element.getAsJsonObject();
+                    if (isActivity) {
+                        row = new JsonObject();
+                        row.add("activity", ActivityEndpoints.listRow(ActivityEndpoints.activity(req,
+                                element.getAsJsonObject().getAsJsonObject("activity").get("actid").getAsString())));
+                    }
+                    rows.add(row);
                 }
             }
             if ("1".equals(type)) {

@@ -96,10 +96,12 @@ public class CarlooperScreensTest {
     }
 
     @Test
-    public void theLifeTabShowsTheFeed() throws Exception {
+    public void theLifeTabShowsTheFeedWithTheActivitysSignUps() throws Exception {
+        // a second sign-up for the lake loop drive (501) as the sign-up keeps it
+        mStub.state().array("activities").get(0).getAsJsonObject().getAsJsonArray("applicants").add("u1005");
         View pager = discoveryPage(0);
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(pager).containsAll(
-                java.util.Arrays.asList("Zhou", "Lake loop drive")));
+                java.util.Arrays.asList("Zhou", "Lake loop drive", "已有2人报名参加")));
     }
 
     @Test
