@@ -18,9 +18,9 @@ import java.util.Map;
 
 /**
  * Car friends live in "carfriends" (each user's card: last position, labels, cars; the user's own
- * too), the feed rows in "lifeFeed" (an activity row names its activity in "activities" by actid)
- * and its banners in "lifeBanners" (seed-carloopers.json); the search also looks in "groups",
- * "publics", "topics" and "activities".
+ * too), the feed rows in "lifeFeed" (an activity row names its activity in "activities" by actid,
+ * a topic row its topic in "topics" by subid) and its banners in "lifeBanners"
+ * (seed-carloopers.json); the search also looks in "groups", "publics", "topics" and "activities".
  */
 final class CarloopersEndpoints {
 
@@ -92,11 +92,12 @@ final class CarloopersEndpoints {
             for (JsonElement element : req.state.array("lifeFeed")) {
                 boolean isActivity = element.getAsJsonObject().has("activity");
                 if ("0".equals(type) || "20".equals(type) == isActivity) {
-                    JsonObject row = element.getAsJsonObject();
+                    JsonObject row = new JsonObject();
                     if (isActivity) {
-                        row = new JsonObject();
                         row.add("activity", ActivityEndpoints.listRow(ActivityEndpoints.activity(req,
                                 element.getAsJsonObject().getAsJsonObject("activity").get("actid").getAsString())));
+                    } else {
+                        row.add("subject", topic(req, element.getAsJsonObject().getAsJsonObject("subject").get("subid").getAsString()));
                     }
                     rows.add(row);
                 }
@@ -266,6 +267,16 @@ final class CarloopersEndpoints {
         return object.has(key) ? object.get(key).getAsInt() : 0;
     }
 
+
+    /** The topic subid of "topics", as the lists show it. */
+    private static JsonObject topic(StubRequest req, String subid) {
+        for (JsonElement topic : req.state.array("topics")) {
+            if (subid.equals(topic.getAsJsonObject().get("subid").getAsString())) {
+                return topic.getAsJsonObject();
+            }
+        }
+        throw new StubError(StubError.MESSAGE, "no such topic");
+    }
     private static int views(JsonObject row) {
         JsonObject item = row.has("subject") ? row.getAsJsonObject("subject") : row.getAsJsonObject("activity");
         return item.get("vnum").getAsInt();

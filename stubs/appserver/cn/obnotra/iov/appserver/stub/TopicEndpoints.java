@@ -85,7 +85,9 @@ final class TopicEndpoints {
             author.add("nickname", req.state.object("users").getAsJsonObject(req.uid).get("nick"));
             topic.add("userinfo", author);
             JsonObject row = new JsonObject();
-            row.add("subject", topic.deepCopy());
+            JsonObject named = new JsonObject();
+            named.add("subid", topic.get("subid"));
+            row.add("subject", named);
             putFirst(topics, topic);
             putFirst(req.state.array("lifeFeed"), row);
             return topic.deepCopy();
