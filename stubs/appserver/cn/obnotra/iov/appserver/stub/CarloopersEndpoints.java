@@ -18,8 +18,9 @@ import java.util.Map;
 
 /**
  * Car friends live in "carfriends" (each user's card: last position, labels, cars; the user's own
- * too), the feed rows in "lifeFeed" and its banners in "lifeBanners" (seed-carloopers.json); the
- * search also looks in "groups", "publics", "topics" and "activities".
+ * too), the feed rows in "lifeFeed" (an activity row names its activity in "activities" by actid,
+ * a topic row its topic in "topics" by subid) and its banners in "lifeBanners"
+ * (seed-carloopers.json); the search also looks in "groups", "publics", "topics" and "activities".
  */
 final class CarloopersEndpoints {
 
@@ -83,14 +84,22 @@ final class CarloopersEndpoints {
 
         // GetLifeListTask: the feed of a type (0 all, 20 activities, 1 hot / 2 latest / 3 near
         // topics, hot the most viewed first), a page at a time (param the offset of the next
-        // page). The first page brings the banners.
+        // page). The first page brings the banners. An activity row is the activity as its
+        // list shows it (ActivityEndpoints.listRow), with its sign-ups.
         stub.get("/appdiscover/life/index/list", req -> {
             String type = req.query.getOrDefault("type", "0");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement element : req.state.array("lifeFeed")) {
                 boolean isActivity = element.getAsJsonObject().has("activity");
                 if ("0".equals(type) || "20".equals(type) == isActivity) {
-                    rows.add(element.getAsJsonObject());
+                    JsonObject row = new JsonObject();
+                    if (isActivity) {
+                        row.add("activity", ActivityEndpoints.listRow(ActivityEndpoints.activity(req,
+                                element.getAsJsonObject().getAsJsonObject("activity").get("actid").getAsString())));
+                    } else {
+                        row.add("subject", topic(req, element.getAsJsonObject().getAsJsonObject("subject").get("subid").getAsString()));
+                    }
+                    rows.add(row);
                 }
             }
             if ("1".equals(type)) {
@@ -141,11 +150,12 @@ final class CarloopersEndpoints {
                     }
                 } else if ("public".equals(type)) {
                     // the accounts (seed-publics.json) whose name or number holds the keyword, of
-                    // the picked type ("0" or none any, "1" business, "2" personal)
+                    // the picked type ("0" or none any, "1" business, "2" personal), but the secretary
                     String ptype = req.body.has("ptype") && !req.body.get("ptype").getAsString().isEmpty() ? req.body.get("ptype").getAsString() : "0";
                     for (var entry : req.state.object("publics").entrySet()) {
                         JsonObject account = entry.getValue().getAsJsonObject();
                         if ((holds(account, "publicname", keyword) || holds(account, "publicNo", keyword))
+                                && !PublicsEndpoints.isSecretary(req, entry.getKey())
                                 && ("0".equals(ptype) || ptype.equals(account.get("ptype").getAsString()))) {
                             JsonObject item = new JsonObject();
                             item.addProperty("id", entry.getKey());
@@ -257,6 +267,16 @@ final class CarloopersEndpoints {
         return object.has(key) ? object.get(key).getAsInt() : 0;
     }
 
+
+    /** The topic subid of "topics", as the lists show it. */
+    private static JsonObject topic(StubRequest req, String subid) {
+        for (JsonElement topic : req.state.array("topics")) {
+            if (subid.equals(topic.getAsJsonObject().get("subid").getAsString())) {
+                return topic.getAsJsonObject();
+            }
+        }
+        throw new StubError(StubError.MESSAGE, "no such topic");
+    }
     private static int views(JsonObject row) {
         JsonObject item = row.has("subject") ? row.getAsJsonObject("subject") : row.getAsJsonObject("activity");
         return item.get("vnum").getAsInt();
