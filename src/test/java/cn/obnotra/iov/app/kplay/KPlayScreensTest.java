@@ -77,6 +77,7 @@ public class KPlayScreensTest {
         // this test's source (an earlier test's names another server)
         SignedInApp.idleUntil(() -> KMSourceUtil.getInstance().getCollectionByid(playId) != null
                 && KMSourceUtil.getInstance().getCollectionByid(playId).audioes.get(0).adurl.startsWith(mStub.baseUrl()));
+        SignedInApp.idleUntilAnswered(); // the favourites too, whose late answer could undo a tap's
         ActivityNavKPlay.getInstance().startKplayMusic(mFrom, playId, null);
         KplayMusicActivity music = open(mFrom, KplayMusicActivity.class);
         SignedInApp.idleUntil(() -> ((RecyclerView) music.findViewById(R.id.frequencyset_list)).getChildCount() > 1);
