@@ -51,6 +51,8 @@ public class MedalAndMemorabiliaTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         CarReportData data = CarReportData.getInstance(RuntimeEnvironment.getApplication());
         SignedInApp.idleUntil(() -> !data.getDayMedalsFromDB(SignedInApp.UID, "c2001").isEmpty());
+        // and its medal configuration, which the medal wall counts by only if it is there already
+        SignedInApp.idleUntilAnswered();
     }
 
     /** Taps a button of the report's day page and opens the screen it starts. */
