@@ -159,9 +159,10 @@ public class BreakRuleScreensTest {
         BreakRulesCustomQueryActivity screen = openWithCity("北京");
         ((EditText) screen.findViewById(R.id.etxt_engineno)).setText("2345");
         JsonObject codes = mStub.state().object("verifyCodes");
-        // the server's picture of the code is shown, not the picture of a failed load
+        // the server's picture of the code is shown, not the picture of a failed load (the loader
+        // fetches it twice, each fetch a new code: the server's is the picture's once it shows)
         ImageView picture = (ImageView) screen.findViewById(R.id.img_verify);
-        SignedInApp.idleUntil(() -> picture.getDrawable() != null);
+        SignedInApp.idleUntil(() -> picture.getDrawable() != null && picture.isShown());
         assertEquals(-1, shadowOf(picture.getDrawable()).getCreatedFromResId());
         String code = codes.get("u1001/BJ").getAsString();
         ((EditText) screen.findViewById(R.id.etxt_verify)).setText("0000".equals(code) ? "1111" : "0000");
@@ -169,7 +170,7 @@ public class BreakRuleScreensTest {
         SignedInApp.idleUntil(() -> "查询失败:验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
 
         // the refusal brought a new picture with a new code
-        SignedInApp.idleUntil(() -> codes.has("u1001/BJ"));
+        SignedInApp.idleUntil(() -> picture.isShown() && codes.has("u1001/BJ"));
         ((EditText) screen.findViewById(R.id.etxt_verify)).setText(codes.get("u1001/BJ").getAsString());
         SignedInApp.click(screen.findViewById(R.id.query_start));
         SignedInApp.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
