@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -90,12 +91,28 @@ public final class SignedInApp {
      */
     public static void stop(AppServerStub stub) {
         leaveEventBus();
+        cancelSchedules();
         try {
             awaitRequests();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
         stub.stop();
+    }
+
+    /**
+     * Cancels what this test's screens scheduled on the application's timer: Robolectric never
+     * stops them, so their onStop never cancels it, and the home's team-status poll would go on
+     * rebuilding the home cards (one list for all homes) in later tests.
+     */
+    private static void cancelSchedules() {
+        try {
+            Field timer = KartorApplication.class.getDeclaredField("mTimer");
+            timer.setAccessible(true);
+            ((Timer) timer.get(KartorApplication.getInstance())).cancel();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Waits until the app's asynchronous requests have ended (10 s at most). */
