@@ -31,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import butterknife.internal.DebouncingOnClickListener;
 import com.cylemex.android.geocoding.addressloader.AddressLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.event.EventBus;
 
 import cn.mitenix.kartor3.R;
@@ -94,10 +95,38 @@ public final class SignedInApp {
         cancelSchedules();
         try {
             awaitRequests();
+            awaitPictureLoads();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
         stub.stop();
+    }
+
+    /**
+     * Waits until the image loader's loads have ended (10 s at most): one still running would
+     * show its picture in the next test's looper, laying out this test's screen there.
+     */
+    private static void awaitPictureLoads() throws InterruptedException {
+        List<ThreadPoolExecutor> pools = new ArrayList<>();
+        try {
+            Field engine = ImageLoader.class.getDeclaredField("engine");
+            engine.setAccessible(true);
+            Object loader = engine.get(ImageLoader.getInstance());
+            for (String name : new String[] {"taskDistributor", "taskExecutor", "taskExecutorForCachedImages"}) {
+                Field pool = engine.getType().getDeclaredField(name);
+                pool.setAccessible(true);
+                if (loader != null && pool.get(loader) instanceof ThreadPoolExecutor) {
+                    pools.add((ThreadPoolExecutor) pool.get(loader));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        long deadline = System.currentTimeMillis() + 10000;
+        while (pools.stream().anyMatch(p -> p.getCompletedTaskCount() < p.getTaskCount())
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
     }
 
     /**
