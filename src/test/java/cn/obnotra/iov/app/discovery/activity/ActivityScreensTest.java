@@ -106,6 +106,7 @@ public class ActivityScreensTest {
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, filterIntent).setup().get();
         View types = filter.findViewById(R.id.gv_activity_type);
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(types).contains("Outdoor"));
+        SignedInApp.idleUntilAnswered(); // the list's reload for the city the filter stored
         assertTrue(tap(types, "Outdoor"));
         click(filter.findViewById(R.id.header_right_text));
         assertTrue(filter.isFinishing());
@@ -134,6 +135,8 @@ public class ActivityScreensTest {
         click(list.findViewById(R.id.header_right_text));
         Intent filterIntent = shadowOf(list).getNextStartedActivityForResult().intent;
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, filterIntent).setup().get();
+        // the filter stores the list's city as the last one, and the list reloads unfiltered for it
+        SignedInApp.idleUntilAnswered();
         assertTrue(tap(filter.findViewById(R.id.gv_organization_time), "一周内"));
         assertTrue(tap(filter.findViewById(R.id.gv_activity_sort), "最新"));
         click(filter.findViewById(R.id.header_right_text));
