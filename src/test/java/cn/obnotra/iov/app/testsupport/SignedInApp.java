@@ -135,10 +135,13 @@ public final class SignedInApp {
      * rebuilding the home cards (one list for all homes) in later tests.
      */
     private static void cancelSchedules() {
+        if (!(RuntimeEnvironment.getApplication() instanceof KartorApplication)) {
+            return; // a test of another application (UploadFileTaskTest)
+        }
         try {
             Field timer = KartorApplication.class.getDeclaredField("mTimer");
             timer.setAccessible(true);
-            ((Timer) timer.get(KartorApplication.getInstance())).cancel();
+            ((Timer) timer.get(RuntimeEnvironment.getApplication())).cancel();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
