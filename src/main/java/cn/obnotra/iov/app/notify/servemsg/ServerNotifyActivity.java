@@ -153,10 +153,15 @@ public class ServerNotifyActivity extends BaseActivity{
             @Override
             public void run() {
                 int len = 30;
-                List<Message> messages = AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(),
+                final List<Message> messages = AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(),
                         "89", 0, len);
                 AppHelper.getInstance().getNotifyMessageController().setAllMessageRead(getUserId_2(),
                         "89");
+                // The adapter's lists change on the main thread, where a layout could otherwise
+                // meet them half rebuilt (RecyclerView: "Inconsistency detected").
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
                 synchronized (mServerMsgList) {
                     mServerMsgList.clear();
                     mMessageList.clear();
@@ -182,6 +187,8 @@ public class ServerNotifyActivity extends BaseActivity{
                     // still stops.
                     mHandler.sendEmptyMessage(REFRESH_DATA_END);
                 }
+                    }
+                });
 
             }
         }).start();
@@ -202,8 +209,11 @@ public class ServerNotifyActivity extends BaseActivity{
                 } else {
                     start = 0;
                 }
-                List<Message> messages = AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(),
+                final List<Message> messages = AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(),
                         "89", start);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
                 synchronized (mServerMsgList) {
                     if (messages != null && !messages.isEmpty()) {
                         for (Message msg : messages) {
@@ -223,6 +233,8 @@ public class ServerNotifyActivity extends BaseActivity{
                     }
                     mHandler.sendEmptyMessage(REFRESH_DATA_END);
                 }
+                    }
+                });
 
             }
         }).start();
