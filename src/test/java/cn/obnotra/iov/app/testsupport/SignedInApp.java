@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import butterknife.internal.DebouncingOnClickListener;
 import com.cylemex.android.geocoding.addressloader.AddressLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.event.EventBus;
 
 import cn.mitenix.kartor3.R;
@@ -90,12 +92,59 @@ public final class SignedInApp {
      */
     public static void stop(AppServerStub stub) {
         leaveEventBus();
+        cancelSchedules();
         try {
             awaitRequests();
+            awaitPictureLoads();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
         stub.stop();
+    }
+
+    /**
+     * Waits until the image loader's loads have ended (10 s at most): one still running would
+     * show its picture in the next test's looper, laying out this test's screen there.
+     */
+    private static void awaitPictureLoads() throws InterruptedException {
+        List<ThreadPoolExecutor> pools = new ArrayList<>();
+        try {
+            Field engine = ImageLoader.class.getDeclaredField("engine");
+            engine.setAccessible(true);
+            Object loader = engine.get(ImageLoader.getInstance());
+            for (String name : new String[] {"taskDistributor", "taskExecutor", "taskExecutorForCachedImages"}) {
+                Field pool = engine.getType().getDeclaredField(name);
+                pool.setAccessible(true);
+                if (loader != null && pool.get(loader) instanceof ThreadPoolExecutor) {
+                    pools.add((ThreadPoolExecutor) pool.get(loader));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        long deadline = System.currentTimeMillis() + 10000;
+        while (pools.stream().anyMatch(p -> p.getCompletedTaskCount() < p.getTaskCount())
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Cancels what this test's screens scheduled on the application's timer: Robolectric never
+     * stops them, so their onStop never cancels it, and the home's team-status poll would go on
+     * rebuilding the home cards (one list for all homes) in later tests.
+     */
+    private static void cancelSchedules() {
+        if (!(RuntimeEnvironment.getApplication() instanceof KartorApplication)) {
+            return; // a test of another application (UploadFileTaskTest)
+        }
+        try {
+            Field timer = KartorApplication.class.getDeclaredField("mTimer");
+            timer.setAccessible(true);
+            ((Timer) timer.get(RuntimeEnvironment.getApplication())).cancel();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Waits until the app's asynchronous requests have ended (10 s at most). */
