@@ -246,13 +246,7 @@ final class CarEndpoints {
         // GetUserCarHomeDetailTask: the home panel of one of the user's cars.
         stub.get("/appserver/mycar_homeinfo", req -> {
             JsonObject car = ownCar(req, req.requireQuery("cid"));
-            int violations = 0;
-            for (JsonElement rule : req.state.array("breakRules")) {
-                JsonObject item = rule.getAsJsonObject();
-                if (item.get("cid").getAsString().equals(string(car, "carId")) && "0".equals(string(item, "handled"))) {
-                    violations++;
-                }
-            }
+            int violations = untreatedViolations(req, string(car, "carId"));
             JsonObject result = new JsonObject();
             result.addProperty("nickname", string(car, "nickName"));
             result.addProperty("plate", string(car, "plate"));
@@ -551,6 +545,18 @@ final class CarEndpoints {
         item.addProperty("des", des);
         item.add("data", data);
         return item;
+    }
+
+    /** How many of the car's violations ("breakRules") are not handled yet. */
+    static int untreatedViolations(StubRequest req, String cid) {
+        int count = 0;
+        for (JsonElement rule : req.state.array("breakRules")) {
+            JsonObject item = rule.getAsJsonObject();
+            if (cid.equals(string(item, "cid")) && "0".equals(string(item, "handled"))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** The latest readings of the car's device ("obdReadings" by cid: {type, name, value, unit, range}). */

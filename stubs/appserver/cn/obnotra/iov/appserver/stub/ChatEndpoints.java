@@ -544,12 +544,7 @@ final class ChatEndpoints {
             case "car_mile":
                 return "总里程" + car.get("totalMile").getAsString() + "公里";
             case "car_break_rule":
-                int open = 0;
-                for (JsonElement e : req.state.array("breakRules")) {
-                    JsonObject rule = e.getAsJsonObject();
-                    open += cid.equals(rule.get("cid").getAsString()) && "0".equals(rule.get("handled").getAsString()) ? 1 : 0;
-                }
-                return open + "条违章未处理";
+                return CarEndpoints.untreatedViolations(req, cid) + "条违章未处理";
             default:
                 int tracks = 0;
                 for (JsonElement e : req.state.array("tracks")) {

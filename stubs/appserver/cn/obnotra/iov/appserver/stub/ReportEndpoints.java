@@ -230,13 +230,8 @@ final class ReportEndpoints {
             } else if (expiry < end) {
                 JsonObject card = note(date[0], day, "info", date[2] + "已于" + when + "到期");
                 if ("41".equals(date[0])) {
-                    int violations = 0;
-                    for (JsonElement rule : req.state.array("breakRules")) {
-                        JsonObject item = rule.getAsJsonObject();
-                        violations += item.get("cid").getAsString().equals(car.get("carId").getAsString())
-                                && "0".equals(item.get("handled").getAsString()) ? 1 : 0;
-                    }
-                    card.addProperty("data", String.valueOf(violations));
+                    card.addProperty("data", String.valueOf(
+                            CarEndpoints.untreatedViolations(req, car.get("carId").getAsString())));
                 }
                 notifies.add(card);
             } else if (expiry < end + EventsEndpoints.DUE_DAYS * 86400L) {
