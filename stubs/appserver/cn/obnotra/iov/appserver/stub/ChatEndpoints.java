@@ -286,7 +286,8 @@ final class ChatEndpoints {
             JsonObject question = "5".equals(req.requireBody("msgtype")) ? JsonParser.parseString(body).getAsJsonObject() : null;
             String cid = question == null || !question.has("cnt") || !question.getAsJsonObject("cnt").has("cid")
                     ? null : question.getAsJsonObject("cnt").get("cid").getAsString();
-            JsonObject car = cid == null || detail == null || !hasCar(detail, cid) ? null : CarEndpoints.carRecord(req, cid);
+            JsonObject car = cid == null || detail == null
+                    || GroupEndpoints.findCar(detail.getAsJsonArray("cars"), cid) == null ? null : CarEndpoints.carRecord(req, cid);
             if (car != null) {
                 JsonObject answer = new JsonObject();
                 answer.addProperty("txt", carAnswer(req, car, question.get("instruct").getAsString()));
@@ -325,16 +326,14 @@ final class ChatEndpoints {
             String gid = req.requireBody("gid");
             String cid = req.requireBody("cid");
             circleMember(req, gid);
-            for (JsonElement e : req.state.object("groupDetails").getAsJsonObject(gid).getAsJsonArray("cars")) {
-                JsonObject car = e.getAsJsonObject();
-                if (cid.equals(car.get("cid").getAsString()) && req.uid.equals(car.get("uid").getAsString())) {
-                    if (!setRights(car, req.body.get("rights"))) {
-                        throw new StubError(StubError.MESSAGE, "bad rights");
-                    }
-                    return null;
-                }
+            JsonObject car = GroupEndpoints.findCar(req.state.object("groupDetails").getAsJsonObject(gid).getAsJsonArray("cars"), cid);
+            if (car == null || !req.uid.equals(car.get("uid").getAsString())) {
+                throw new StubError(StubError.MESSAGE, "not your car in the circle");
             }
-            throw new StubError(StubError.MESSAGE, "not your car in the circle");
+            if (!setRights(car, req.body.get("rights"))) {
+                throw new StubError(StubError.MESSAGE, "bad rights");
+            }
+            return null;
         });
 
         // ModifyCircleNameTask: the circle's owner or an admin renames it.
@@ -516,15 +515,6 @@ final class ChatEndpoints {
             }
         }
         return null;
-    }
-
-    private static boolean hasCar(JsonObject detail, String cid) {
-        for (JsonElement e : detail.getAsJsonArray("cars")) {
-            if (cid.equals(e.getAsJsonObject().get("cid").getAsString())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** What the car says to a question (OutgoingMessageFactory's instructs), from its state. */

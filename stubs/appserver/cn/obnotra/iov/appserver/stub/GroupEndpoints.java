@@ -557,7 +557,7 @@ final class GroupEndpoints {
         return user == null || !user.has("nick") ? "" : user.get("nick").getAsString();
     }
 
-    private static JsonObject findCar(JsonArray cars, String cid) {
+    static JsonObject findCar(JsonArray cars, String cid) {
         for (JsonElement e : cars) {
             if (e.getAsJsonObject().get("cid").getAsString().equals(cid)) {
                 return e.getAsJsonObject();
