@@ -157,14 +157,7 @@ final class CarloopersEndpoints {
                         if ((holds(account, "publicname", keyword) || holds(account, "publicNo", keyword))
                                 && !PublicsEndpoints.isSecretary(req, entry.getKey())
                                 && ("0".equals(ptype) || ptype.equals(account.get("ptype").getAsString()))) {
-                            JsonObject item = new JsonObject();
-                            item.addProperty("id", entry.getKey());
-                            item.add("name", account.get("publicname"));
-                            item.add("pic", account.get("logo"));
-                            item.add("des", account.get("des"));
-                            item.addProperty("ptype", account.get("ptype").getAsString());
-                            item.add("spscode", account.get("publicNo"));
-                            found.add(item);
+                            found.add(PublicsEndpoints.searchRow(entry.getKey(), account));
                         }
                     }
                     PublicsEndpoints.applyConditions(req, found);

@@ -142,16 +142,9 @@ final class PublicsEndpoints {
             }));
             JsonArray result = new JsonArray();
             for (Map.Entry<String, JsonElement> entry : near) {
-                JsonObject account = entry.getValue().getAsJsonObject();
-                JsonObject item = new JsonObject();
+                JsonObject item = searchRow(entry.getKey(), entry.getValue().getAsJsonObject());
                 item.addProperty("merchantid", entry.getKey());
-                item.add("publicname", account.get("publicname"));
-                item.addProperty("id", entry.getKey());
-                item.add("name", account.get("publicname"));
-                item.add("pic", account.get("logo"));
-                item.add("des", account.get("des"));
-                item.addProperty("ptype", account.get("ptype").getAsString());
-                item.add("spscode", account.get("publicNo"));
+                item.add("publicname", entry.getValue().getAsJsonObject().get("publicname"));
                 result.add(item);
             }
             return result;
@@ -327,6 +320,18 @@ final class PublicsEndpoints {
             rows.remove(0);
         }
         kept.forEach(rows::add);
+    }
+
+    /** The account id as a row of the public-account search. */
+    static JsonObject searchRow(String id, JsonObject account) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", id);
+        item.add("name", account.get("publicname"));
+        item.add("pic", account.get("logo"));
+        item.add("des", account.get("des"));
+        item.addProperty("ptype", account.get("ptype").getAsString());
+        item.add("spscode", account.get("publicNo"));
+        return item;
     }
 
     /** Whether id is the user's secretary ("appInit"), a help desk no list or search offers. */
