@@ -401,7 +401,7 @@ final class ChatEndpoints {
         detail.add("members", members);
         detail.add("cars", cars);
         JsonArray remind = new JsonArray();
-        if (!mutedChats(req).contains(new JsonPrimitive(gid))) {
+        if (!req.userArray("mutedChats").contains(new JsonPrimitive(gid))) {
             remind.add(req.uid);
         }
         detail.add("remind", remind);
@@ -416,20 +416,12 @@ final class ChatEndpoints {
         if (pairChat(req, gid) == null) {
             return false;
         }
-        JsonArray muted = mutedChats(req);
+        JsonArray muted = req.userArray("mutedChats");
         muted.remove(new JsonPrimitive(gid));
         if (!remind) {
             muted.add(gid);
         }
         return true;
-    }
-
-    private static JsonArray mutedChats(StubRequest req) {
-        JsonObject all = req.state.object("mutedChats");
-        if (!all.has(req.uid)) {
-            all.add(req.uid, new JsonArray());
-        }
-        return all.getAsJsonArray(req.uid);
     }
 
     /** The chat id of the user with the friend ("1") or with his own car ("2"), or null. */

@@ -69,13 +69,10 @@ final class CoreEndpoints {
         // bound to points of the app ("pointPopups") that he was not handed yet; popup_get then
         // hands them out.
         stub.get("/appserver/popup_points", req -> {
-            JsonObject handed = req.state.object("pointPopupsHanded");
-            if (!handed.has(req.uid)) {
-                handed.add(req.uid, new JsonArray());
-            }
+            JsonArray handed = req.userArray("pointPopupsHanded");
             for (JsonElement popup : req.state.array("pointPopups")) {
-                if (!handed.getAsJsonArray(req.uid).contains(popup.getAsJsonObject().get("msgid"))) {
-                    handed.getAsJsonArray(req.uid).add(popup.getAsJsonObject().get("msgid"));
+                if (!handed.contains(popup.getAsJsonObject().get("msgid"))) {
+                    handed.add(popup.getAsJsonObject().get("msgid"));
                     JsonObject queued = popup.getAsJsonObject().deepCopy();
                     queued.addProperty("to", req.uid);
                     req.state.array("popups").add(queued);

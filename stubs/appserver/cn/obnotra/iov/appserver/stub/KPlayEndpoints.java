@@ -50,13 +50,13 @@ final class KPlayEndpoints {
         });
 
         // KPlayFavouriteListTask: the play ids of the user's favourite collections.
-        stub.get("/appserver/kplay/user/collection/list", req -> favourites(req).deepCopy());
+        stub.get("/appserver/kplay/user/collection/list", req -> req.userArray("kplayFavourites").deepCopy());
 
         // KPlayFavouriteOperateTask: type 1 adds the collection to the user's favourites, 2 takes it out.
         stub.post("/appserver/kplay/user/collection/operate", req -> {
             JsonPrimitive playId = new JsonPrimitive(req.requireBody("playid"));
             requireCollection(req, playId.getAsString());
-            JsonArray favourites = favourites(req);
+            JsonArray favourites = req.userArray("kplayFavourites");
             String type = req.requireBody("type");
             if ("1".equals(type)) {
                 if (!favourites.contains(playId)) {
@@ -114,14 +114,6 @@ final class KPlayEndpoints {
             throw new StubError(StubError.MESSAGE, "没有这个专辑");
         }
         return collection.getAsJsonObject();
-    }
-
-    private static JsonArray favourites(StubRequest req) {
-        JsonObject all = req.state.object("kplayFavourites");
-        if (!all.has(req.uid)) {
-            all.add(req.uid, new JsonArray());
-        }
-        return all.getAsJsonArray(req.uid);
     }
 
     private static JsonObject collection(AppServerStub stub, StubRequest req, String playId) {

@@ -32,7 +32,7 @@ final class PublicsEndpoints {
         stub.get("/appserver/public_info", req -> {
             String id = req.requireQuery("merchantid");
             JsonObject info = publicOf(req, id).deepCopy();
-            info.addProperty("attention", follows(req, "publicFollows").contains(new JsonPrimitive(id)) ? "1" : "0");
+            info.addProperty("attention", req.userArray("publicFollows").contains(new JsonPrimitive(id)) ? "1" : "0");
             info.remove("gid");
             info.remove("lat");
             info.remove("lng");
@@ -66,7 +66,7 @@ final class PublicsEndpoints {
             String id = req.requireBody("merchantid");
             String status = req.requireBody("status");
             JsonObject account = publicOf(req, id);
-            JsonArray follows = follows(req, "publicFollows");
+            JsonArray follows = req.userArray("publicFollows");
             JsonElement key = new JsonPrimitive(id);
             if ("1".equals(status)) {
                 if (!follows.contains(key)) {
@@ -88,7 +88,7 @@ final class PublicsEndpoints {
         // GetPublicListFollowedTask: the accounts and merchants the user follows.
         stub.get("/appserver/list_public", req -> {
             JsonArray publics = new JsonArray();
-            for (JsonElement id : follows(req, "publicFollows")) {
+            for (JsonElement id : req.userArray("publicFollows")) {
                 JsonObject account = publicOf(req, id.getAsString());
                 JsonObject item = new JsonObject();
                 item.add("merchantid", id);
@@ -100,7 +100,7 @@ final class PublicsEndpoints {
                 publics.add(item);
             }
             JsonArray merchants = new JsonArray();
-            for (JsonElement id : follows(req, "merchantFollows")) {
+            for (JsonElement id : req.userArray("merchantFollows")) {
                 JsonObject merchant = req.state.object("merchants").getAsJsonObject(id.getAsString());
                 JsonObject item = new JsonObject();
                 item.add("merchantid", id);
@@ -127,7 +127,7 @@ final class PublicsEndpoints {
             } catch (NumberFormatException e) {
                 throw new StubError(StubError.MESSAGE, "bad position");
             }
-            JsonArray followed = follows(req, "publicFollows");
+            JsonArray followed = req.userArray("publicFollows");
             List<Map.Entry<String, JsonElement>> near = new ArrayList<>();
             for (Map.Entry<String, JsonElement> entry : req.state.object("publics").entrySet()) {
                 if (!followed.contains(new JsonPrimitive(entry.getKey())) && !isSecretary(req, entry.getKey())) {
@@ -185,7 +185,7 @@ final class PublicsEndpoints {
         stub.get("/appserver/public_message_count", req -> {
             JsonObject reads = req.state.object("publicReads").getAsJsonObject(req.uid);
             JsonArray result = new JsonArray();
-            for (JsonElement id : follows(req, "publicFollows")) {
+            for (JsonElement id : req.userArray("publicFollows")) {
                 JsonArray messages = req.state.object("publicMessages").getAsJsonArray(id.getAsString());
                 if (messages == null || messages.size() == 0) {
                     continue;
@@ -219,7 +219,7 @@ final class PublicsEndpoints {
         // newest becomes the user's last read one.
         stub.get("/appserver/public_message_get", req -> {
             String id = req.requireQuery("publicid");
-            if (!follows(req, "publicFollows").contains(new JsonPrimitive(id))) {
+            if (!req.userArray("publicFollows").contains(new JsonPrimitive(id))) {
                 throw new StubError(StubError.MESSAGE, "没有关注这个公众号");
             }
             List<JsonElement> messages = new ArrayList<>();
@@ -348,11 +348,4 @@ final class PublicsEndpoints {
     }
 
     /** The ids the requesting user follows in the list name, made empty on first use. */
-    private static JsonArray follows(StubRequest req, String name) {
-        JsonObject all = req.state.object(name);
-        if (!all.has(req.uid)) {
-            all.add(req.uid, new JsonArray());
-        }
-        return all.getAsJsonArray(req.uid);
-    }
 }

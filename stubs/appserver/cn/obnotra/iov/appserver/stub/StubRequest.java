@@ -3,6 +3,7 @@
  */
 package cn.obnotra.iov.appserver.stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -84,6 +85,15 @@ public class StubRequest {
             return i;
         }
         return -1;
+    }
+
+    /** The user's array in the top-level object name (by uid), made empty on first use. */
+    public JsonArray userArray(String name) {
+        JsonObject all = state.object(name);
+        if (!all.has(uid)) {
+            all.add(uid, new JsonArray());
+        }
+        return all.getAsJsonArray(uid);
     }
 
     /** A query value the request must have. */
