@@ -68,7 +68,7 @@ final class ActivityEndpoints {
             for (JsonObject act : found) {
                 matching.add(listRow(act));
             }
-            return page(req, matching, "activitylists");
+            return req.page(matching.asList(), "activitylists");
         });
 
         // The activity search (SearchResultActivity): the activities of citycode (all for none)
@@ -89,7 +89,7 @@ final class ActivityEndpoints {
                     }
                 }
             }
-            return page(req, matching, "activitylists");
+            return req.page(matching.asList(), "activitylists");
         });
 
         // GetFriendActivityTask (UserActivitiesActivity): the activities friendid (the user himself
@@ -103,7 +103,7 @@ final class ActivityEndpoints {
                     rows.add(listRow(element.getAsJsonObject()));
                 }
             }
-            return page(req, rows, "activitylists");
+            return req.page(rows.asList(), "activitylists");
         });
 
         // GetActivityIntroTask: one activity with the user's applied / collected flags and group.
@@ -193,21 +193,6 @@ final class ActivityEndpoints {
             }
             return null;
         });
-    }
-
-    /** The page of rows that param (the offset, empty for the first) asks for, under name. */
-    private static JsonObject page(StubRequest req, JsonArray rows, String name) {
-        String param = req.query.getOrDefault("param", "");
-        int start = param.isEmpty() ? 0 : Integer.parseInt(param);
-        int pageSize = req.state.object("app").get("pageSize").getAsInt();
-        JsonArray page = new JsonArray();
-        for (int i = start; i < Math.min(start + pageSize, rows.size()); i++) {
-            page.add(rows.get(i));
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("param", String.valueOf(start + page.size()));
-        result.add(name, page);
-        return result;
     }
 
     /**

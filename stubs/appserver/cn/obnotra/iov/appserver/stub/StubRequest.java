@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -94,6 +95,24 @@ public class StubRequest {
             all.add(uid, new JsonArray());
         }
         return all.getAsJsonArray(uid);
+    }
+
+    /**
+     * {"param": offset of the next page, name: this page}: copies of the pageSize rows from the
+     * offset the query's param gives (empty for the first).
+     */
+    public JsonObject page(List<? extends JsonElement> rows, String name) {
+        String param = query.getOrDefault("param", "");
+        int start = param.isEmpty() ? 0 : Integer.parseInt(param);
+        int pageSize = state.object("app").get("pageSize").getAsInt();
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(start + pageSize, rows.size()); i++) {
+            page.add(rows.get(i).deepCopy());
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("param", String.valueOf(start + page.size()));
+        result.add(name, page);
+        return result;
     }
 
     /** A query value the request must have. */

@@ -43,17 +43,7 @@ final class TopicEndpoints {
                     matching.add(element);
                 }
             }
-            String param = req.query.getOrDefault("param", "");
-            int start = param.isEmpty() ? 0 : Integer.parseInt(param);
-            int pageSize = req.state.object("app").get("pageSize").getAsInt();
-            JsonArray page = new JsonArray();
-            for (int i = start; i < Math.min(start + pageSize, matching.size()); i++) {
-                page.add(matching.get(i).deepCopy());
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("param", String.valueOf(start + page.size()));
-            result.add("subjectlists", page);
-            return result;
+            return req.page(matching.asList(), "subjectlists");
         });
 
         // PublishTopicTask: a new topic of the user with his text, uploaded pictures and quotes,

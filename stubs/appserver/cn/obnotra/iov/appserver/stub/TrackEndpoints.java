@@ -56,10 +56,10 @@ final class TrackEndpoints {
 
         // GetMergeTrackListTask and GetCollectTrackListTask: a page (app pageSize) of the car's
         // merged or collected tracks, newest first; param is the offset of the page.
-        stub.get("/cartrackserver/track/merge/list", req -> page(req, newestFirst(req, track ->
-                track.get("ismerge").getAsInt() == 1)));
-        stub.get("/cartrackserver/track/collection/list", req -> page(req, newestFirst(req, track ->
-                track.has("collected") && track.get("collected").getAsBoolean())));
+        stub.get("/cartrackserver/track/merge/list", req -> req.page(newestFirst(req, track ->
+                track.get("ismerge").getAsInt() == 1), "tracelist"));
+        stub.get("/cartrackserver/track/collection/list", req -> req.page(newestFirst(req, track ->
+                track.has("collected") && track.get("collected").getAsBoolean()), "tracelist"));
 
         // GetSearchTrackResultTask: the car's single tracks inside starttime..endtime (0 for no
         // bound) that start or end near the place (an Address JSON; none, or one without a
@@ -86,7 +86,7 @@ final class TrackEndpoints {
                         || ParkingEndpoints.km(lat, lng, track.get("elat").getAsDouble(),
                         track.get("elng").getAsDouble()) <= NEAR_KM;
             });
-            JsonObject result = page(req, found);
+            JsonObject result = req.page(found, "tracelist");
             result.addProperty("total", found.size());
             return result;
         });
@@ -510,21 +510,6 @@ final class TrackEndpoints {
         }
         found.sort(Comparator.comparingLong(TrackEndpoints::sti).reversed());
         return found;
-    }
-
-    /** {"param": offset of the next page, "tracelist": this page} from the offset param. */
-    private static JsonObject page(StubRequest req, List<JsonObject> found) {
-        String param = req.query.getOrDefault("param", "");
-        int start = param.isEmpty() ? 0 : Integer.parseInt(param);
-        int pageSize = req.state.object("app").get("pageSize").getAsInt();
-        JsonArray list = new JsonArray();
-        for (int i = start; i < Math.min(start + pageSize, found.size()); i++) {
-            list.add(found.get(i).deepCopy());
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("param", String.valueOf(start + list.size()));
-        result.add("tracelist", list);
-        return result;
     }
 
     /** A track of one of the user's cars, else the refusal. */

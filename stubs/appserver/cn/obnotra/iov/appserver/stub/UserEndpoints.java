@@ -270,18 +270,8 @@ final class UserEndpoints {
             JsonObject userinfo = profile(req, uid).deepCopy();
             userinfo.remove("validate");
             userinfo.addProperty("uid", uid);
-            String param = req.query.getOrDefault("param", "");
-            int start = param.isEmpty() ? 0 : Integer.parseInt(param);
-            int pageSize = req.state.object("app").get("pageSize").getAsInt();
-            JsonArray list = newsOf(req, uid);
-            JsonArray page = new JsonArray();
-            for (int i = start; i < Math.min(start + pageSize, list.size()); i++) {
-                page.add(list.get(i));
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("param", String.valueOf(start + page.size()));
+            JsonObject result = req.page(newsOf(req, uid).asList(), "dynamiclist");
             result.add("userinfo", userinfo);
-            result.add("dynamiclist", page);
             return result;
         });
 
