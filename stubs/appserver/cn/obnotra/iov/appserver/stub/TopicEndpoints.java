@@ -173,17 +173,7 @@ final class TopicEndpoints {
                     // a stretch of one of the car's tracks ("tracks", seed-track.json), or one of
                     // its merged tracks, as the track detail sends it
                     String traceid = data == null || !data.has("traceid") ? "" : data.get("traceid").getAsString();
-                    JsonObject track = null;
-                    for (JsonElement element : req.state.array("tracks")) {
-                        JsonObject one = element.getAsJsonObject();
-                        if (one.get("traceid").getAsString().equals(traceid) && one.get("cid").getAsString().equals(cid)
-                                && (one.get("ismerge").getAsInt() == 1) == "merge_track".equals(type)) {
-                            track = one;
-                        }
-                    }
-                    if (track == null) {
-                        throw new StubError(StubError.MESSAGE, "no such track");
-                    }
+                    JsonObject track = quotedTrack(req, cid, traceid, "merge_track".equals(type));
                     double mile = data.has("mile") && data.get("mile").getAsDouble() > 0
                             ? data.get("mile").getAsDouble() : track.get("mil").getAsDouble();
                     result.addProperty("des", text(data, "saddress") + " - " + text(data, "eaddress") + ", " + mile + " km");
@@ -226,14 +216,20 @@ final class TopicEndpoints {
     /** The page of a track quote (quote/TYPE/CID/TRACEID): the track's name, times and figures. */
     private static String trackPage(StubRequest req) {
         String[] parts = req.path.split("/");
-        boolean merged = "merge_track".equals(parts[parts.length - 3]);
+        JsonObject one = quotedTrack(req, parts[parts.length - 2], parts[parts.length - 1],
+                "merge_track".equals(parts[parts.length - 3]));
+        return "<html><head><meta charset=\"utf-8\"></head><body><h1>" + text(one, "trackname")
+                + "</h1><p>" + text(one, "cid") + " " + text(one, "sti") + " - " + text(one, "eti")
+                + "</p><p>" + text(one, "mil") + " km, " + text(one, "duration") + " s</p></body></html>";
+    }
+
+    /** The track traceid of car cid ("tracks"), a merged one or a single one as asked, else the refusal. */
+    private static JsonObject quotedTrack(StubRequest req, String cid, String traceid, boolean merged) {
         for (JsonElement element : req.state.array("tracks")) {
             JsonObject one = element.getAsJsonObject();
-            if (text(one, "traceid").equals(parts[parts.length - 1]) && text(one, "cid").equals(parts[parts.length - 2])
+            if (text(one, "traceid").equals(traceid) && text(one, "cid").equals(cid)
                     && (one.get("ismerge").getAsInt() == 1) == merged) {
-                return "<html><head><meta charset=\"utf-8\"></head><body><h1>" + text(one, "trackname")
-                        + "</h1><p>" + text(one, "cid") + " " + text(one, "sti") + " - " + text(one, "eti")
-                        + "</p><p>" + text(one, "mil") + " km, " + text(one, "duration") + " s</p></body></html>";
+                return one;
             }
         }
         throw new StubError(StubError.MESSAGE, "no such track");
