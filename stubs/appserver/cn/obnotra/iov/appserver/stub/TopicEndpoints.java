@@ -259,10 +259,11 @@ final class TopicEndpoints {
      */
     private static String conditionPage(StubRequest req, String base) {
         String[] parts = req.path.substring(req.path.indexOf("/condition/") + "/condition/".length()).split("/");
-        if (CarEndpoints.carRecord(req, parts[0]) == null) {
+        JsonObject car = CarEndpoints.carRecord(req, parts[0]);
+        if (car == null) {
             throw new StubError(StubError.MESSAGE, "no such car");
         }
-        JsonArray items = CarEndpoints.detectionItems(req, CarEndpoints.carRecord(req, parts[0]));
+        JsonArray items = CarEndpoints.detectionItems(req, car);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < items.size(); i++) {
             String des = text(items.get(i).getAsJsonObject(), "des");
