@@ -303,11 +303,9 @@ final class ChatEndpoints {
                     answer.add("cnt", cnt);
                     answer.add("btns", JsonParser.parseString("[{\"title\":\"车况快照\",\"instruct\":\"10010002\"}]"));
                 }
-                String name = car.get("nickName").getAsString().isEmpty() ? car.get("plate").getAsString()
-                        : car.get("nickName").getAsString();
                 for (String uid : people) {
                     deliver(req, uid, "a-" + msgid, snapshot ? "5" : "1", answer.toString(), time + 1, gid, gtype,
-                            cid, "2", name, car.get("path").getAsString());
+                            cid, "2", carName(car), car.get("path").getAsString());
                 }
             }
             JsonObject result = new JsonObject();
@@ -386,8 +384,7 @@ final class ChatEndpoints {
             c.add("dtype", car.get("dtype"));
             cars.add(c);
             detail.addProperty("chatType", 2);
-            detail.addProperty("chatName", car.get("nickName").getAsString().isEmpty()
-                    ? car.get("plate").getAsString() : car.get("nickName").getAsString());
+            detail.addProperty("chatName", carName(car));
         } else {
             String other = req.uid.equals(ids[1]) ? ids[2] : req.uid.equals(ids[2]) ? ids[1] : null;
             JsonArray friends = req.state.object("friends").getAsJsonArray(req.uid);
@@ -507,6 +504,12 @@ final class ChatEndpoints {
             }
         }
         return null;
+    }
+
+    /** A car as its chats name it: its nickname, else its plate. */
+    private static String carName(JsonObject car) {
+        String nickName = car.get("nickName").getAsString();
+        return nickName.isEmpty() ? car.get("plate").getAsString() : nickName;
     }
 
     /** What the car says to a question (OutgoingMessageFactory's instructs), from its state. */
