@@ -230,11 +230,7 @@ final class CoreEndpoints {
     }
 
     private static JsonObject userObject(StubRequest req, String name, String key) {
-        JsonObject users = req.state.object(name);
-        if (!users.has(req.uid)) {
-            users.add(req.uid, new JsonObject());
-        }
-        JsonObject user = users.getAsJsonObject(req.uid);
+        JsonObject user = req.userObject(name);
         if (!user.has(key)) {
             user.add(key, new JsonObject());
         }

@@ -231,10 +231,7 @@ final class PublicsEndpoints {
             JsonArray result = new JsonArray();
             messages.forEach(m -> result.add(m.deepCopy()));
             if (!messages.isEmpty()) {
-                if (!req.state.object("publicReads").has(req.uid)) {
-                    req.state.object("publicReads").add(req.uid, new JsonObject());
-                }
-                req.state.object("publicReads").getAsJsonObject(req.uid).add(id,
+                req.userObject("publicReads").add(id,
                         messages.get(messages.size() - 1).getAsJsonObject().get("time"));
             }
             JsonObject answer = new JsonObject();

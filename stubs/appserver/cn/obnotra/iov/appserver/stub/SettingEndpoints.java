@@ -153,11 +153,7 @@ final class SettingEndpoints {
         if (!value.equals("0") && !value.equals("1")) {
             throw new StubError(StubError.MESSAGE, key + " 须为0或1");
         }
-        JsonObject settings = req.state.object("notifySettings");
-        if (!settings.has(req.uid)) {
-            settings.add(req.uid, new JsonObject());
-        }
-        settings.getAsJsonObject(req.uid).addProperty(key, Integer.parseInt(value));
+        req.userObject("notifySettings").addProperty(key, Integer.parseInt(value));
         return null;
     }
 

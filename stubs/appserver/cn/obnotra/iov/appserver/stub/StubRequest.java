@@ -88,6 +88,15 @@ public class StubRequest {
         return -1;
     }
 
+    /** The user's object in the top-level object name (by uid), made empty on first use. */
+    public JsonObject userObject(String name) {
+        JsonObject all = state.object(name);
+        if (!all.has(uid)) {
+            all.add(uid, new JsonObject());
+        }
+        return all.getAsJsonObject(uid);
+    }
+
     /** The user's array in the top-level object name (by uid), made empty on first use. */
     public JsonArray userArray(String name) {
         JsonObject all = state.object(name);

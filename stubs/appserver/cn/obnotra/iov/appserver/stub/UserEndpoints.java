@@ -427,11 +427,7 @@ final class UserEndpoints {
             if (remark.length() > REMARK_MAX) {
                 throw new StubError(StubError.MESSAGE, "备注最多" + REMARK_MAX + "个字");
             }
-            JsonObject remarks = req.state.object("remarks");
-            if (!remarks.has(req.uid)) {
-                remarks.add(req.uid, new JsonObject());
-            }
-            remarks.getAsJsonObject(req.uid).addProperty(friendId, remark);
+            req.userObject("remarks").addProperty(friendId, remark);
             return null;
         });
 
