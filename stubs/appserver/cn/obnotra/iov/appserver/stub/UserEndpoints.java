@@ -231,8 +231,9 @@ final class UserEndpoints {
         });
         // the user's topics, groups (a member in "groupDetails") and activities signed up for
         stub.get("/appserver/get_user_stats_info", req -> {
+            JsonArray news = newsOf(req, req.uid);
             int topics = 0;
-            for (JsonElement item : newsOf(req, req.uid)) {
+            for (JsonElement item : news) {
                 topics += item.getAsJsonObject().has("subject") ? 1 : 0;
             }
             int groups = 0;
@@ -242,7 +243,7 @@ final class UserEndpoints {
             JsonObject stats = new JsonObject();
             stats.addProperty("stotal", String.valueOf(topics));
             stats.addProperty("gtotal", String.valueOf(groups));
-            stats.addProperty("atotal", String.valueOf(newsOf(req, req.uid).size() - topics));
+            stats.addProperty("atotal", String.valueOf(news.size() - topics));
             return stats;
         });
         // how many news friendid has, with the pictures they carry
