@@ -28,9 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -108,10 +105,7 @@ public class CarHomeScreensTest {
 
     /** The page the screen's web view loaded last, as the replacement serves it. */
     private static String page(ImportCarMessageActivity screen) throws Exception {
-        String url = shadowOf((WebView) screen.findViewById(R.id.load_web_wv)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return SignedInApp.page(shadowOf((WebView) screen.findViewById(R.id.load_web_wv)).getLastLoadedUrl());
     }
 
     @Test

@@ -27,10 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The home tabs of the signed-in seeded user, each showing what it gets from the replacement and
@@ -88,7 +84,7 @@ public class MainActivityTest {
 
     @Test
     public void theMallTabAndTheWebRowsOfMyTabOpenPagesTheServerServes() throws Exception {
-        assertTrue(page(KartorServiceServerUrl.SERVICE_INDEX).contains("服务"));
+        assertTrue(SignedInApp.page(KartorServiceServerUrl.SERVICE_INDEX).contains("服务"));
         mMain.findViewById(R.id.main_tab_my_bar).performClick();
         while (shadowOf(mMain).getNextStartedActivity() != null) {
             // what the start opened before
@@ -98,7 +94,7 @@ public class MainActivityTest {
             SignedInApp.click(mMain.findViewById(row));
             Intent web = shadowOf(mMain).getNextStartedActivity();
             String url = IntentExtra.getWebViewUrl(web);
-            assertTrue(url, url.startsWith(mStub.baseUrl()) && page(url).contains("<h1>"));
+            assertTrue(url, url.startsWith(mStub.baseUrl()) && SignedInApp.page(url).contains("<h1>"));
         }
     }
 
@@ -119,12 +115,5 @@ public class MainActivityTest {
         ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(mMain.findViewById(R.id.home_list_lv))
                 .containsAll(java.util.Arrays.asList("Withdrawn request", "Service due soon")));
-    }
-
-    /** The page at url, which must answer 200. */
-    private static String page(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, connection.getResponseCode());
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -32,9 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -76,9 +73,7 @@ public class InsureScreensTest {
         InsuranceActivity screen = SignedInApp.open(events, InsuranceActivity.class);
         String url = IntentExtra.getWebViewUrl(screen.getIntent());
         assertTrue(url, url.startsWith(mStub.baseUrl() + "/appview/get_compare_price?") && url.contains("cid=c2001"));
-        try (InputStream page = new URL(url).openStream()) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("粤B12345 车险比价"));
-        }
+        assertTrue(SignedInApp.page(url).contains("粤B12345 车险比价"));
 
         WebView page = screen.findViewById(R.id.load_web_wv);
         // the page calls the app when the user asks for a premium

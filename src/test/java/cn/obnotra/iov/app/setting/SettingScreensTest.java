@@ -60,9 +60,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 
@@ -344,9 +341,7 @@ public class SettingScreensTest {
 
         click(about.findViewById(R.id.about_terms_tv));
         String terms = IntentExtra.getWebViewUrl(shadowOf(about).getNextStartedActivity());
-        try (InputStream page = new URL(terms).openStream()) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("cn.mitenix.kartor3"));
-        }
+        assertTrue(SignedInApp.page(terms).contains("cn.mitenix.kartor3"));
     }
 
     @Test
@@ -357,9 +352,7 @@ public class SettingScreensTest {
         CopyrightStatementActivity copyright = open(kplay, CopyrightStatementActivity.class);
         String url = shadowOf((WebView) copyright.findViewById(R.id.webview)).getLastLoadedUrl();
         assertEquals(mStub.baseUrl() + "/appview/copy_right_kplay", url);
-        try (InputStream page = new URL(url).openStream()) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("《夜路电台》 DJ Lin"));
-        }
+        assertTrue(SignedInApp.page(url).contains("《夜路电台》 DJ Lin"));
     }
 
     @Test

@@ -39,9 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -121,9 +118,7 @@ public class UserMoreScreensTest {
             WebView web = screen.getFragmentManager().findFragmentByTag("android:switcher:" + pager.getId()
                     + ":" + i).getView().findViewById(R.id.load_web_wv);
             assertEquals(pages[i][0], shadowOf(web).getLastLoadedUrl());
-            try (InputStream page = new URL(pages[i][0]).openStream()) {
-                assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains(pages[i][1]));
-            }
+            assertTrue(SignedInApp.page(pages[i][0]).contains(pages[i][1]));
         }
     }
 

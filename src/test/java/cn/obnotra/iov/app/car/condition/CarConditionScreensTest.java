@@ -33,9 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -220,17 +217,12 @@ public class CarConditionScreensTest {
         fault.type = "notice_fault_v2";
         fault.data = Map.of("faults", List.of(Map.of("code", "P0301", "des", "一缸失火")));
         CarConditionAbnormalClickListener.onConditionItemClick(mFrom, new PageInfo(), "c2001", fault);
-        assertTrue(page(shadowOf(mFrom).getNextStartedActivity()).contains("P0301 一缸失火"));
+        assertTrue(SignedInApp.page(IntentExtra.getWebViewUrl(shadowOf(mFrom).getNextStartedActivity()))
+                .contains("P0301 一缸失火"));
         CarDetectionAbnormalEntity offline = new CarDetectionAbnormalEntity();
         offline.type = "deal_never_online";
         CarConditionAbnormalClickListener.onConditionItemClick(mFrom, new PageInfo(), "c2001", offline);
-        assertTrue(page(shadowOf(mFrom).getNextStartedActivity()).contains("粤B12345 D880001 已上线"));
-    }
-
-    /** The page a web view screen started with intent loads, as the replacement serves it. */
-    private static String page(Intent intent) throws Exception {
-        try (InputStream in = new URL(IntentExtra.getWebViewUrl(intent)).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        assertTrue(SignedInApp.page(IntentExtra.getWebViewUrl(shadowOf(mFrom).getNextStartedActivity()))
+                .contains("粤B12345 D880001 已上线"));
     }
 }

@@ -44,9 +44,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -172,9 +169,7 @@ public class TopicScreensTest {
         assertEquals("pkb2", IntentExtra.getPkbatch(page));
         WebView web = Robolectric.buildActivity(QuotePkDetailWebViewActivity.class, page).setup().get()
                 .findViewById(R.id.load_web_wv);
-        try (InputStream served = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
-            assertTrue(new String(served.readAllBytes(), StandardCharsets.UTF_8).contains("item 1: c2001 vs"));
-        }
+        assertTrue(SignedInApp.page(shadowOf(web).getLastLoadedUrl()).contains("item 1: c2001 vs"));
     }
 
     @Test
@@ -190,9 +185,7 @@ public class TopicScreensTest {
         shadowOf(publish).receiveResult(rules.intent, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("1 violations", quoteShown(publish));
         CommentQuoteData violations = (CommentQuoteData) shadowOf(list).getResultIntent().getSerializableExtra("data");
-        try (InputStream served = new URL(violations.data.url).openStream()) {
-            assertTrue(new String(served.readAllBytes(), StandardCharsets.UTF_8).contains("points"));
-        }
+        assertTrue(SignedInApp.page(violations.data.url).contains("points"));
 
         click(publish.findViewById(R.id.square_quote_delete));
         click(publish.findViewById(R.id.history_trace_btn));
@@ -226,10 +219,8 @@ public class TopicScreensTest {
         SignedInApp.idleUntil(quote::isShown);
         // the page lists the car's check, each item quotable alone
         WebView web = page.findViewById(R.id.load_web_wv);
-        try (InputStream served = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
-            assertTrue(new String(served.readAllBytes(), StandardCharsets.UTF_8)
-                    .contains("appcall://get-topic-car-condition-item-ref?url="));
-        }
+        assertTrue(SignedInApp.page(shadowOf(web).getLastLoadedUrl())
+                .contains("appcall://get-topic-car-condition-item-ref?url="));
         click(quote);
         assertTrue(page.isFinishing());
         CommentQuoteData data = (CommentQuoteData) shadowOf(page).getResultIntent().getSerializableExtra("data");
