@@ -20,7 +20,6 @@ import cn.obnotra.iov.app.chat.ui.ViewChatPhotosPagerAdapter;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.content.TempFileProvider;
 import cn.obnotra.iov.app.sys.ActivityNav;
-import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.MessageController;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.List;
 
 /**
  * Photos in a chat: picked from the album or taken with the camera from the input bar's more
@@ -87,14 +85,9 @@ public class ChatPhotoScreensTest {
 
     /** The user's last message in the friend chat once it is sent. */
     private Message lastSent() throws Exception {
-        SignedInApp.idleUntil(() -> MessageController.LOCAL_TYPE_SENT.equals(last().msgLocalType));
-        return last();
-    }
-
-    private static Message last() {
-        List<Message> messages = AppHelper.getInstance().getMessageData()
-                .getGroupMessageList(SignedInApp.UID, "f-u1001-u1101", 40);
-        return messages.get(messages.size() - 1);
+        SignedInApp.idleUntil(() -> MessageController.LOCAL_TYPE_SENT.equals(
+                SignedInApp.lastMessage("f-u1001-u1101").msgLocalType));
+        return SignedInApp.lastMessage("f-u1001-u1101");
     }
 
     /** Picks a photo from the album in the chat, previews and sends it. */

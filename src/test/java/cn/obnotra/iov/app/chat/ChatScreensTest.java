@@ -17,7 +17,6 @@ import cn.obnotra.iov.app.data.content.KartorContactForAddMember;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.DbHelperGroup;
 import cn.obnotra.iov.app.sys.ActivityNav;
-import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.MessageController;
 import cn.obnotra.iov.app.sys.PageInfo;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /**
  * The car chat, a friend chat and the map of one position.
@@ -63,14 +61,8 @@ public class ChatScreensTest {
 
     /** The user's last message in the chat once its sending has ended. */
     private static Message lastSent(String groupId) throws InterruptedException {
-        SignedInApp.idleUntil(() -> !"2".equals(last(groupId).msgLocalType));
-        return last(groupId);
-    }
-
-    private static Message last(String groupId) {
-        List<Message> messages = AppHelper.getInstance().getMessageData()
-                .getGroupMessageList(SignedInApp.UID, groupId, 40);
-        return messages.get(messages.size() - 1);
+        SignedInApp.idleUntil(() -> !"2".equals(SignedInApp.lastMessage(groupId).msgLocalType));
+        return SignedInApp.lastMessage(groupId);
     }
 
     @Test

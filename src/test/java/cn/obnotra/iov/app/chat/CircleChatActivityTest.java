@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /**
  * The circle screen as the circle list opens it: location sharing from the chat side, and the
@@ -107,9 +106,7 @@ public class CircleChatActivityTest {
         input.setText("see you at the lake");
         activity.findViewById(R.id.send_btn).performClick();
 
-        List<Message> messages = AppHelper.getInstance().getMessageData()
-                .getGroupMessageList(SignedInApp.UID, "g1", 40);
-        Message last = messages.get(messages.size() - 1);
+        Message last = SignedInApp.lastMessage("g1");
         assertEquals("see you at the lake", new JSONObject(last.msgBody).getString("txt"));
         assertEquals("", input.getText().toString());
     }

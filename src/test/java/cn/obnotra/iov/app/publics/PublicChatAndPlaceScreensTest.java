@@ -11,9 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
-import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.sys.ActivityNav;
-import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A public account's chat, its address on the map, and the authorisation details of its service.
@@ -66,9 +63,7 @@ public class PublicChatAndPlaceScreensTest {
         input.setText("when can I bring the car in?");
         screen.findViewById(R.id.send_btn).performClick();
 
-        List<Message> messages = AppHelper.getInstance().getMessageData()
-                .getGroupMessageList(SignedInApp.UID, "pg1", 40);
-        String last = messages.get(messages.size() - 1).msgBody;
+        String last = SignedInApp.lastMessage("pg1").msgBody;
         assertTrue(last, last.contains("when can I bring the car in?"));
         // the account gets it
         SignedInApp.idleUntil(() -> mStub.state().object("accountChats").toString()

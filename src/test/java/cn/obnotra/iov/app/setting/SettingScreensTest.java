@@ -27,13 +27,11 @@ import android.widget.ListView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.LoginActivity;
-import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.DbHelperCarInfo;
 import cn.obnotra.iov.app.data.database.DbHelperKPlayerConfig;
 import cn.obnotra.iov.app.data.database.KartorDatabase;
 import cn.obnotra.iov.app.publics.PublicAccountChatActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
-import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.MessageController;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
@@ -60,7 +58,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 
 /**
@@ -364,10 +361,8 @@ public class SettingScreensTest {
         PublicAccountChatActivity chat = open(setting, PublicAccountChatActivity.class);
         ((EditText) chat.findViewById(R.id.chat_input_edit)).setText("the map is slow");
         click(chat.findViewById(R.id.send_btn));
-        SignedInApp.idleUntil(() -> {
-            List<Message> sent = AppHelper.getInstance().getMessageData().getGroupMessageList(SignedInApp.UID, "pg900", 40);
-            return MessageController.LOCAL_TYPE_SENT.equals(sent.get(sent.size() - 1).msgLocalType);
-        });
+        SignedInApp.idleUntil(() -> MessageController.LOCAL_TYPE_SENT.equals(
+                SignedInApp.lastMessage("pg900").msgLocalType));
         assertTrue(mStub.state().object("accountChats").getAsJsonArray("pg900").toString().contains("the map is slow"));
     }
 

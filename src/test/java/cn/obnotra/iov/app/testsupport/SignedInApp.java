@@ -40,9 +40,11 @@ import de.greenrobot.event.EventBus;
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.KartorApplication;
 import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.KartorDatabase;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.home.card.VHForCar;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.httpclient.asynchttpclient.AsyncHttpClientFactory;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.webapi.ChatWebService;
@@ -280,6 +282,12 @@ public final class SignedInApp {
     public static void returnResult(Activity caller, Intent asked, Activity picker) {
         shadowOf(caller).receiveResult(asked, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
+    }
+
+    /** The last message the app keeps in UID's chat groupId. */
+    public static Message lastMessage(String groupId) {
+        List<Message> messages = AppHelper.getInstance().getMessageData().getGroupMessageList(UID, groupId, 40);
+        return messages.get(messages.size() - 1);
     }
 
     /** The page at url as the replacement serves it, which must answer 200. */
