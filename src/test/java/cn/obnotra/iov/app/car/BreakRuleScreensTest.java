@@ -73,11 +73,7 @@ public class BreakRuleScreensTest {
         CarBreakRuleActivity list = openList();
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.car_break_rule_list))
                 .getRefreshableView();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (SignedInApp.shownTexts(rows.getChildAt(i)).contains("闯红灯")) {
-                rows.getChildAt(i).performClick();
-            }
-        }
+        SignedInApp.row(rows, "闯红灯").performClick();
         BreakRuleMapActivity map = SignedInApp.open(list, BreakRuleMapActivity.class);
         // the bubble opens over the marker once the address is found
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(map.getWindow().getDecorView())

@@ -52,13 +52,7 @@ public class DiscoverySearchResultActivityTest {
         assertTrue(shown.toString(), shown.contains("车友圈") && !shown.contains("City commuters"));
 
         ViewGroup list = ((PullToRefreshRecyclerView) rows).getRefreshableView();
-        View more = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (SignedInApp.shownTexts(list.getChildAt(i)).contains("更多群组")) {
-                more = list.getChildAt(i).findViewById(R.id.search_more_item);
-            }
-        }
-        SignedInApp.click(more);
+        SignedInApp.click(SignedInApp.row(list, "更多群组").findViewById(R.id.search_more_item));
         DiscoverySearchResultActivity result = SignedInApp.open(search, DiscoverySearchResultActivity.class);
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(result.findViewById(R.id.search_result_list))
                 .contains("City commuters"));

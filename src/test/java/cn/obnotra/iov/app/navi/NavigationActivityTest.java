@@ -108,13 +108,7 @@ public class NavigationActivityTest {
         search(screen, "外滩");
         RecyclerView pager = (RecyclerView) screen.findViewById(R.id.poi_pager);
         SignedInApp.idleUntil(() -> shown(screen).contains("外滩"));
-        View card = pager.getChildAt(0);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (SignedInApp.shownTexts(pager.getChildAt(i)).contains("外滩")) {
-                card = pager.getChildAt(i);
-            }
-        }
-        card.findViewById(R.id.target_navigation_btn).performClick();
+        SignedInApp.row(pager, "外滩").findViewById(R.id.target_navigation_btn).performClick();
         SignedInApp.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         RouteGuideActivity guide = SignedInApp.open(screen, RouteGuideActivity.class);
         String guidance = SignedInApp.shownTexts(guide.getWindow().getDecorView()).toString();

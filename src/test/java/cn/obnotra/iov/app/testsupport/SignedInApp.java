@@ -297,6 +297,16 @@ public final class SignedInApp {
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
+    /** The child of list (a list's row, a pager's card) that shows text. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shownTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + shownTexts(list));
+    }
+
     /** The views under root whose text holds text (any case), as View.findViewsWithText finds them. */
     public static List<View> viewsWithText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();

@@ -57,13 +57,7 @@ public class GroupAddressScreensTest {
     }
 
     private static void tap(ListView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (SignedInApp.shownTexts(list.getChildAt(i)).contains(name)) {
-                shadowOf(list).performItemClick(list.getFirstVisiblePosition() + i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
+        shadowOf(list).performItemClick(list.getFirstVisiblePosition() + list.indexOfChild(SignedInApp.row(list, name)));
     }
 
     @Test

@@ -98,13 +98,7 @@ public class GroupPageScreensTest {
 
     /** The row of the member shown as name. */
     private static View row(GroupMemberManagerActivity screen, String name) {
-        ListView list = screen.findViewById(R.id.navi_list_lv);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (SignedInApp.shownTexts(list.getChildAt(i)).contains(name)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
+        return SignedInApp.row(screen.findViewById(R.id.navi_list_lv), name);
     }
 
     private static void confirm() {
