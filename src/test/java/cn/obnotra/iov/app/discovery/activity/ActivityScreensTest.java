@@ -1,6 +1,7 @@
 package cn.obnotra.iov.app.discovery.activity;
 
 import static cn.obnotra.iov.app.testsupport.SignedInApp.click;
+import static cn.obnotra.iov.app.testsupport.SignedInApp.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,25 +62,6 @@ public class ActivityScreensTest {
     @After
     public void tearDown() {
         SignedInApp.stop(mStub);
-    }
-
-    /** Taps the row or cell under root that shows text. */
-    public static boolean tap(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (tap(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private JsonObject activity(int actid) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.mitenix.kartor3.R;
-import cn.obnotra.iov.app.discovery.activity.ActivityScreensTest;
 import cn.obnotra.iov.app.discovery.carloopers.data.CarLooperFilter;
 import cn.obnotra.iov.app.discovery.carloopers.search.SearchAllActivity;
 import cn.obnotra.iov.app.discovery.carloopers.search.SearchKartorActivity;
@@ -120,14 +119,14 @@ public class CarlooperScreensTest {
         View pager = discoveryPage(1);
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(pager).contains("附近"));
         Activity main = (Activity) pager.getContext();
-        assertTrue(ActivityScreensTest.tap(pager, "附近"));
+        assertTrue(SignedInApp.tap(pager, "附近"));
         CarlooperListActivity list = SignedInApp.open(main, CarlooperListActivity.class);
         View rows = list.findViewById(R.id.id_recycler);
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(rows).containsAll(java.util.Arrays.asList("Zhou", "Chen")));
         assertFalse(SignedInApp.shownTexts(rows).contains("Wang"));
         assertTrue(SignedInApp.shownTexts(list.getWindow().getDecorView()).contains("附近"));
 
-        assertTrue(ActivityScreensTest.tap(rows, "Chen"));
+        assertTrue(SignedInApp.tap(rows, "Chen"));
         FriendHomeActivity home = SignedInApp.open(list, FriendHomeActivity.class);
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(home.getWindow().getDecorView()).contains("k1004"));
     }
@@ -164,7 +163,7 @@ public class CarlooperScreensTest {
         CarlooperFilterActivity filter = Robolectric.buildActivity(CarlooperFilterActivity.class,
                 new Intent(mFrom, CarlooperFilterActivity.class)).setup().get();
         click(filter.findViewById(R.id.choose_car));
-        assertTrue(ActivityScreensTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他车型"));
+        assertTrue(SignedInApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他车型"));
         Intent asked = shadowOf(filter).getNextStartedActivityForResult().intent;
         FilterCarBrandOrTypeActivity picker = Robolectric.buildActivity(FilterCarBrandOrTypeActivity.class,
                 asked).setup().get();
