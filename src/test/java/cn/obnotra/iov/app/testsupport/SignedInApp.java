@@ -127,11 +127,7 @@ public final class SignedInApp {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        long deadline = System.currentTimeMillis() + 10000;
-        while (pools.stream().anyMatch(p -> p.getCompletedTaskCount() < p.getTaskCount())
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-        }
+        awaitEnd(pools);
     }
 
     /**
@@ -154,9 +150,14 @@ public final class SignedInApp {
 
     /** Waits until the app's asynchronous requests have ended (10 s at most). */
     private static void awaitRequests() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncHttpClientFactory.create(true).getThreadPool();
+        awaitEnd(List.of((ThreadPoolExecutor) AsyncHttpClientFactory.create(true).getThreadPool()));
+    }
+
+    /** Waits until the tasks given to pools have ended (10 s at most). */
+    private static void awaitEnd(List<ThreadPoolExecutor> pools) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
-        while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < deadline) {
+        while (pools.stream().anyMatch(p -> p.getCompletedTaskCount() < p.getTaskCount())
+                && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
     }
