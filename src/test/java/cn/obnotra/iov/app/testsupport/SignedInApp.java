@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -49,6 +50,8 @@ import cn.obnotra.iov.app.httpclient.asynchttpclient.AsyncHttpClientFactory;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
+import cn.obnotra.iov.app.webapi.task.UploadFileTask;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 /**
@@ -283,6 +286,29 @@ public final class SignedInApp {
     public static void returnResult(Activity caller, Intent asked, Activity picker) {
         shadowOf(caller).receiveResult(asked, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
+    }
+
+    /** Uploads file as type for UID through the app's client and answers the url (or what failed). */
+    public static String upload(UploadFileTask.FileType type, File file) throws InterruptedException {
+        String[] answer = new String[1];
+        new UploadFileTask().execute(true, UID, type, file.getPath(), new UploadFileTaskCallback() {
+            @Override
+            public void onSuccess(String url) {
+                answer[0] = url;
+            }
+
+            @Override
+            public void onFailure() {
+                answer[0] = "failure";
+            }
+
+            @Override
+            public void onCancelled() {
+                answer[0] = "cancelled";
+            }
+        });
+        idleUntil(() -> answer[0] != null);
+        return answer[0];
     }
 
     /** The last message the app keeps in UID's chat groupId. */

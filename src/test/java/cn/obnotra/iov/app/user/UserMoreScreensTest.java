@@ -22,7 +22,6 @@ import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.user.favorites.FavoriteActivity;
-import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
 import cn.obnotra.iov.app.webapi.task.UploadFileTask;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
@@ -128,26 +127,10 @@ public class UserMoreScreensTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        String[] url = new String[1];
-        new UploadFileTask().execute(true, SignedInApp.UID, UploadFileTask.FileType.AVATAR, png.getPath(),
-                new UploadFileTaskCallback() {
-                    @Override
-                    public void onSuccess(String answer) {
-                        url[0] = answer;
-                    }
+        String url = SignedInApp.upload(UploadFileTask.FileType.AVATAR, png);
+        assertTrue(url, url.startsWith(mStub.baseUrl() + "/files/"));
 
-                    @Override
-                    public void onFailure() {
-                    }
-
-                    @Override
-                    public void onCancelled() {
-                    }
-                });
-        SignedInApp.idleUntil(() -> url[0] != null);
-        assertTrue(url[0].startsWith(mStub.baseUrl() + "/files/"));
-
-        ActivityNav.user().startAvatarView(mFrom, url[0], true, null);
+        ActivityNav.user().startAvatarView(mFrom, url, true, null);
         ViewAvatarPhotoActivity screen = open(mFrom, ViewAvatarPhotoActivity.class);
         // the save button shows once the picture has loaded from the server
         SignedInApp.idleUntil(() -> screen.findViewById(R.id.func_btn).getVisibility() == View.VISIBLE);

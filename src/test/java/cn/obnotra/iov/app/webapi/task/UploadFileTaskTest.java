@@ -45,44 +45,16 @@ public class UploadFileTaskTest {
         SignedInApp.stop(mStub);
     }
 
-    /** Uploads the file as type through the real client and answers the url (or what failed). */
-    private static String upload(UploadFileTask.FileType type, File file) throws Exception {
-        final String[] answer = new String[1];
-        new UploadFileTask().execute(true, "u1001", type, file.getPath(),
-                new UploadFileTaskCallback() {
-                    @Override
-                    public void onSuccess(String url) {
-                        answer[0] = url;
-                    }
-
-                    @Override
-                    public void onFailure() {
-                        answer[0] = "failure";
-                    }
-
-                    @Override
-                    public void onCancelled() {
-                        answer[0] = "cancelled";
-                    }
-                });
-        long deadline = System.currentTimeMillis() + 10000;
-        while (answer[0] == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return answer[0];
-    }
-
     @Test
     public void uploadStoresTheFileAndAnswersItsUrl() throws Exception {
         File file = new File(Files.createTempDirectory("upload").toFile(), "avatar.png");
         Files.write(file.toPath(), new byte[] {1, 2, 3, 4, 5});
-        String url = upload(UploadFileTask.FileType.AVATAR, file);
+        String url = SignedInApp.upload(UploadFileTask.FileType.AVATAR, file);
 
         assertEquals(mStub.baseUrl() + "/files/appfile/1-avatar.png", url);
         assertEquals(5, mStub.state().object("files").getAsJsonObject(url).get("size").getAsInt());
         // a voice goes to the chat server's sound store
-        assertEquals(mStub.baseUrl() + "/files/audio/2-avatar.png", upload(UploadFileTask.FileType.VOICE, file));
+        assertEquals(mStub.baseUrl() + "/files/audio/2-avatar.png", SignedInApp.upload(UploadFileTask.FileType.VOICE, file));
     }
 
     @Test
