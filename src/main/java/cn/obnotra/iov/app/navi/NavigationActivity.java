@@ -1,5 +1,6 @@
 package cn.obnotra.iov.app.navi;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -996,15 +997,7 @@ public class NavigationActivity extends BaseActivity
             mDriveNearFragment = DriveNearFragment.newInstance(keywords);
         }
         EventBusManager.global().postSticky(new SwitchToDriveNearEvent(keywords));
-        if (!isFinishing()) {
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
-            if (!mDriveNearFragment.isAdded()) {
-                ft.add(R.id.fragemnt_content, mDriveNearFragment);
-            } else {
-                ft.show(mDriveNearFragment);
-            }
-            ft.commit();
-        }
+        showPanel(mDriveNearFragment);
     }
 
     /**
@@ -1041,13 +1034,18 @@ public class NavigationActivity extends BaseActivity
         if (mNavVoiceFragment == null) {
             mNavVoiceFragment = NavVoiceFragment.newInstance("");
         }
+        showPanel(mNavVoiceFragment);
+    }
+
+    /** Adds the panel over the map the first time, shows it again later. */
+    private void showPanel(Fragment panel) {
         if (!isFinishing()) {
             FragmentManager fm = getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            if (!mNavVoiceFragment.isAdded()) {
-                ft.add(R.id.fragemnt_content, mNavVoiceFragment);
+            if (!panel.isAdded()) {
+                ft.add(R.id.fragemnt_content, panel);
             } else {
-                ft.show(mNavVoiceFragment);
+                ft.show(panel);
             }
             ft.commit();
         }
