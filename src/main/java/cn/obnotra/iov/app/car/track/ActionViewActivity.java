@@ -13,7 +13,6 @@ import cn.obnotra.iov.app.bmap.listener.OnMarkerClickListener;
 import cn.obnotra.iov.app.bmap.model.KartorMapLatLng;
 import cn.obnotra.iov.app.bmap.model.KartorMapLineOptions;
 import cn.obnotra.iov.app.bmap.model.KartorMapMarker;
-import cn.obnotra.iov.app.bmap.model.MapRange;
 import cn.obnotra.iov.app.bmap.util.KartorMapUtils;
 import cn.obnotra.iov.app.service.AppServerCarService;
 import cn.obnotra.iov.app.sys.CarData;
@@ -68,10 +67,7 @@ public class ActionViewActivity extends BaseActivity {
                         for (TrackPoint point : resJO.result) {
                             line.add(toMap(point.lat, point.lng));
                         }
-                        MapRange range = KartorMapUtils.getMapRange(line);
-                        if (range != null) {
-                            mMapManager.frameMap(range);
-                        }
+                        mMapManager.frameMap(KartorMapUtils.getMapRange(line));
                         showDrive(resJO.result, line);
                     }
 
