@@ -39,22 +39,20 @@ public class SearchAllAdapter extends SearchResultAdapter {
     public void setData(String filter, SearchAllData data) {
         mFilter = filter;
         mData = data;
-        List<Object> rows = new ArrayList<Object>();
+        mRows.clear();
         // a section stands as its list, and only when it has matches
         if (!data.carlooperList.isEmpty()) {
-            rows.add(data.carlooperList);
+            mRows.add(data.carlooperList);
         }
         if (!data.groupList.isEmpty()) {
-            rows.add(data.groupList);
+            mRows.add(data.groupList);
         }
         if (!data.activeList.isEmpty()) {
-            rows.add(data.activeList);
+            mRows.add(data.activeList);
         }
-        rows.addAll(data.topicList);
-        rows.addAll(data.mPublicInfoList);
-        mRows.clear();
-        mRows.addAll(rows);
-        setDataList(filter, rows);
+        mRows.addAll(data.topicList);
+        mRows.addAll(data.mPublicInfoList);
+        setDataList(filter, mRows);
     }
 
     @Override
