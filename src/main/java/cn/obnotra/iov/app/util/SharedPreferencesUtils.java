@@ -337,7 +337,7 @@ public final class SharedPreferencesUtils {
 
     /** Whether the user follows any public account (the home list then shows their messages). */
     public static void setBindPublic(Context context, String userId, boolean bound) {
-        getSp(context).edit().putBoolean(KEY_BIND_PUBLIC + userId, bound).commit();
+        putBoolean(context, KEY_BIND_PUBLIC + userId, bound);
     }
 
     public static ArrayList<PublicConfigureInfo> getPublicConfigureInfoList(Context context) {
