@@ -176,7 +176,7 @@ public class CheckAppUpdateService extends IntentService {
     /**
      * 用系统下载管理器下载安装包并显示下载进度
      */
-    public static void startDownload(Activity activity, CheckVersionUpdateTask.ResJO.Result data) {
+    private static void startDownload(Activity activity, CheckVersionUpdateTask.ResJO.Result data) {
         String title = activity.getString(R.string.app_name_inside) + " " + data.ver;
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(data.url));
         request.setTitle(title);
