@@ -22,8 +22,4 @@ public class CommentAddEvent {
     public CommentQuoteData getQuoteData() {
         return mQuoteData;
     }
-
-    public QuoteBreakRuleTask.Data getRuleData() {
-        return mRuleData;
-    }
 }
