@@ -15,8 +15,12 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +41,17 @@ import de.greenrobot.event.EventBus;
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.KartorApplication;
 import cn.obnotra.iov.app.LoginActivity;
+import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.KartorDatabase;
 import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.home.card.VHForCar;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.httpclient.asynchttpclient.AsyncHttpClientFactory;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
+import cn.obnotra.iov.app.webapi.task.UploadFileTask;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 /**
@@ -122,11 +130,7 @@ public final class SignedInApp {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        long deadline = System.currentTimeMillis() + 10000;
-        while (pools.stream().anyMatch(p -> p.getCompletedTaskCount() < p.getTaskCount())
-                && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
-        }
+        awaitEnd(pools);
     }
 
     /**
@@ -149,9 +153,14 @@ public final class SignedInApp {
 
     /** Waits until the app's asynchronous requests have ended (10 s at most). */
     private static void awaitRequests() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncHttpClientFactory.create(true).getThreadPool();
+        awaitEnd(List.of((ThreadPoolExecutor) AsyncHttpClientFactory.create(true).getThreadPool()));
+    }
+
+    /** Waits until the tasks given to pools have ended (10 s at most). */
+    private static void awaitEnd(List<ThreadPoolExecutor> pools) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
-        while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < deadline) {
+        while (pools.stream().anyMatch(p -> p.getCompletedTaskCount() < p.getTaskCount())
+                && System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
         }
     }
@@ -277,6 +286,71 @@ public final class SignedInApp {
     public static void returnResult(Activity caller, Intent asked, Activity picker) {
         shadowOf(caller).receiveResult(asked, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
+    }
+
+    /** Uploads file as type for UID through the app's client and answers the url (or what failed). */
+    public static String upload(UploadFileTask.FileType type, File file) throws InterruptedException {
+        String[] answer = new String[1];
+        new UploadFileTask().execute(true, UID, type, file.getPath(), new UploadFileTaskCallback() {
+            @Override
+            public void onSuccess(String url) {
+                answer[0] = url;
+            }
+
+            @Override
+            public void onFailure() {
+                answer[0] = "failure";
+            }
+
+            @Override
+            public void onCancelled() {
+                answer[0] = "cancelled";
+            }
+        });
+        idleUntil(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** The last message the app keeps in UID's chat groupId. */
+    public static Message lastMessage(String groupId) {
+        List<Message> messages = AppHelper.getInstance().getMessageData().getGroupMessageList(UID, groupId, 40);
+        return messages.get(messages.size() - 1);
+    }
+
+    /** The page at url as the replacement serves it, which must answer 200. */
+    public static String page(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, connection.getResponseCode());
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Taps the row or cell under root that shows text. */
+    public static boolean tap(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tap(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The child of list (a list's row, a pager's card) that shows text. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shownTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + shownTexts(list));
     }
 
     /** The views under root whose text holds text (any case), as View.findViewsWithText finds them. */

@@ -22,7 +22,6 @@ import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.user.favorites.FavoriteActivity;
-import cn.obnotra.iov.app.webapi.callback.UploadFileTaskCallback;
 import cn.obnotra.iov.app.webapi.task.UploadFileTask;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
@@ -39,9 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -121,9 +117,7 @@ public class UserMoreScreensTest {
             WebView web = screen.getFragmentManager().findFragmentByTag("android:switcher:" + pager.getId()
                     + ":" + i).getView().findViewById(R.id.load_web_wv);
             assertEquals(pages[i][0], shadowOf(web).getLastLoadedUrl());
-            try (InputStream page = new URL(pages[i][0]).openStream()) {
-                assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains(pages[i][1]));
-            }
+            assertTrue(SignedInApp.page(pages[i][0]).contains(pages[i][1]));
         }
     }
 
@@ -133,26 +127,10 @@ public class UserMoreScreensTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        String[] url = new String[1];
-        new UploadFileTask().execute(true, SignedInApp.UID, UploadFileTask.FileType.AVATAR, png.getPath(),
-                new UploadFileTaskCallback() {
-                    @Override
-                    public void onSuccess(String answer) {
-                        url[0] = answer;
-                    }
+        String url = SignedInApp.upload(UploadFileTask.FileType.AVATAR, png);
+        assertTrue(url, url.startsWith(mStub.baseUrl() + "/files/"));
 
-                    @Override
-                    public void onFailure() {
-                    }
-
-                    @Override
-                    public void onCancelled() {
-                    }
-                });
-        SignedInApp.idleUntil(() -> url[0] != null);
-        assertTrue(url[0].startsWith(mStub.baseUrl() + "/files/"));
-
-        ActivityNav.user().startAvatarView(mFrom, url[0], true, null);
+        ActivityNav.user().startAvatarView(mFrom, url, true, null);
         ViewAvatarPhotoActivity screen = open(mFrom, ViewAvatarPhotoActivity.class);
         // the save button shows once the picture has loaded from the server
         SignedInApp.idleUntil(() -> screen.findViewById(R.id.func_btn).getVisibility() == View.VISIBLE);
