@@ -16,9 +16,12 @@ import cn.obnotra.iov.app.util.DialogUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
 import cn.obnotra.iov.app.util.ToastUtils;
+import cn.obnotra.iov.app.webapi.PublicWebService;
 import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.obnotra.iov.app.webapi.callback.GetMyInfoTaskCallback_V32;
+import cn.obnotra.iov.app.webapi.callback.GetPublicListFollowedTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
+import cn.obnotra.iov.app.webapi.task.GetPublicListFollowedTask;
 import cn.obnotra.iov.app.webapi.task.GetSmsAuthorizeTask;
 import cn.obnotra.iov.app.webapi.task.LoginByValidationTask;
 import cn.obnotra.iov.app.webapi.task.LoginTask;
@@ -112,10 +115,34 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void signedIn(LoginTask.ResJO.Result result, String userName) {
-        mBlockDialog.dismiss();
         saveUserInfoAndStartUploadWhenLoginSuc(mActivity, result.uid, result.sid,
                 result.kartor, result.mobile);
         SharedPreferencesUtils.setLastLoginUsername(mActivity, userName);
+        // the home reads once, when it is made, whether the user follows a public account (its
+        // row): it comes after his followed accounts are stored
+        PublicWebService.getInstance().getPublicListFollowed(new GetPublicListFollowedTaskCallback() {
+            @Override
+            public void onSuccess(GetPublicListFollowedTask.QueryParams queryParams, Void bodyParams,
+                                  GetPublicListFollowedTask.ResJO resJO) {
+                super.onSuccess(queryParams, bodyParams, resJO);
+                startHome();
+            }
+
+            @Override
+            public void onFailure(GetPublicListFollowedTask.QueryParams queryParams, Void bodyParams,
+                                  GetPublicListFollowedTask.ResJO resJO) {
+                startHome();
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                startHome();
+            }
+        });
+    }
+
+    private void startHome() {
+        mBlockDialog.dismiss();
         ActivityNav.home().startHomeActivity(mActivity, mPageInfo);
         finish();
     }

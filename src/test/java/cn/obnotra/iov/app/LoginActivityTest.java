@@ -61,6 +61,9 @@ public class LoginActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(0, main.getCurrentTabIndex());
+        // his followed accounts (Road Helper) came in with the sign-in: the home has their row
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(main.findViewById(R.id.public_layout))
+                .contains("来自Road Helper"));
     }
 
     /** Has the replacement text a code to mobile from the sign-in's code part and signs in with it. */
