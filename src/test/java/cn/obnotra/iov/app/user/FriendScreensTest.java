@@ -20,6 +20,7 @@ import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.SyncContactEvent;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.util.MyDateUtils;
 import cn.obnotra.iov.app.webapi.ChatWebService;
 import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
@@ -142,7 +143,8 @@ public class FriendScreensTest {
         ActivityNav.user().startLatestNewsActivity(mFrom, "u1002", null);
         Activity screen = open(mFrom, cn.obnotra.iov.app.user.news.LatestNewsActivity.class);
         SignedInApp.idleUntil(() -> shown(screen).contains("Lake loop drive"));
-        assertTrue(shown(screen).containsAll(List.of("Zhou", "North lake car park")));
+        assertTrue(shown(screen).containsAll(List.of("Zhou", "Lake loop pictures", "North lake car park",
+                MyDateUtils.toActivityTime("1796090400", "1796108400"))));
         assertFalse(shown(screen).contains(screen.getString(R.string.latest_news_issuance)));
     }
 

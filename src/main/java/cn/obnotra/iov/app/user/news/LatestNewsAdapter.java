@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.discovery.activity.listener.RecyclerItemClickListener;
 import cn.obnotra.iov.app.discovery.activity.model.ActivityEntity;
+import cn.obnotra.iov.app.util.MyDateUtils;
 import cn.obnotra.iov.app.webapi.entity.TopicResJo;
 import cn.obnotra.iov.app.webapi.entity.UserInfoCommonResJo;
 import cn.mitenix.kartor3.R;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The latest news of one user: his topics (author, praise, comment and view counts) and the
+ * The latest news of one user: his topics (author, text, praise, comment and view counts) and the
  * activities he takes part in (title, time, place). A tap on a row goes to the click listener.
  */
 public class LatestNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -111,6 +112,7 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int topic = viewType == TYPE_TOPIC ? View.VISIBLE : View.GONE;
         int activity = viewType == TYPE_ACTIVITY ? View.VISIBLE : View.GONE;
         view.findViewById(R.id.tv_nickname).setVisibility(topic);
+        view.findViewById(R.id.topic_content).setVisibility(topic);
         view.findViewById(R.id.tv_time).setVisibility(topic);
         view.findViewById(R.id.tv_activity_name).setVisibility(activity);
         view.findViewById(R.id.tv_activity_time).setVisibility(activity);
@@ -126,12 +128,14 @@ public class LatestNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (item instanceof ActivityEntity) {
             ActivityEntity activity = (ActivityEntity) item;
             ((TextView) view.findViewById(R.id.tv_activity_name)).setText(activity.title);
-            ((TextView) view.findViewById(R.id.tv_activity_time)).setText(activity.stime);
+            ((TextView) view.findViewById(R.id.tv_activity_time)).setText(
+                    MyDateUtils.toActivityTime(activity.stime, activity.etime));
             ((TextView) view.findViewById(R.id.tv_activity_addr)).setText(activity.addr);
         } else {
             TopicResJo topic = (TopicResJo) item;
             UserInfoCommonResJo author = topic.userinfo != null ? topic.userinfo : mUserInfo;
             ((TextView) view.findViewById(R.id.tv_nickname)).setText(author == null ? "" : author.nickname);
+            ((TextView) view.findViewById(R.id.topic_content)).setText(topic.content);
             ((TextView) view.findViewById(R.id.tv_time)).setText(
                     "赞 " + topic.znum + " · 评论 " + topic.rnum + " · 浏览 " + topic.vnum);
         }
