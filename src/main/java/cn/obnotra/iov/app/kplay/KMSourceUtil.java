@@ -162,22 +162,6 @@ public class KMSourceUtil {
     }
 
     /**
-     * The collection holding the track with the given audio id, or null.
-     */
-    public KMusicLst.Collection getCollectionByMusic(String audioId) {
-        for (KMusicLst.BaseInfo channel : getChannels()) {
-            for (KMusicLst.Collection collection : getCollectionById(channel.channelid)) {
-                for (MusicInfo info : collection.audioes == null ? new ArrayList<MusicInfo>() : collection.audioes) {
-                    if (info != null && info.adid != null && info.adid.equals(audioId)) {
-                        return collection;
-                    }
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
      * The tracks of a collection; empty when the collection is unknown.
      */
     public List<MusicInfo> getMusicListByColect(String playId) {

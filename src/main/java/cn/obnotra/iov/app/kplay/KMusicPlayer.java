@@ -15,8 +15,8 @@ import java.io.IOException;
 /**
  * The app-wide music player: plays a track through MediaPlayer (its downloaded file when there is
  * one, else its stream), holds the current track and whether it is playing, and tells each change
- * with a KplayStateEvent (1 playing, 2 paused, 0 stopped). A started track counts as a play of its
- * collection.
+ * with a KplayStateEvent (1 playing, 2 paused, 0 stopped). A started track counts as a play of the
+ * collection it is played in.
  */
 public class KMusicPlayer {
 
@@ -44,9 +44,10 @@ public class KMusicPlayer {
     }
 
     /**
-     * Plays the track from its start; it becomes the current track at once and plays when ready.
+     * Plays the track of collection from its start; it becomes the current track at once and plays
+     * when ready.
      */
-    public void play(final MusicInfo musicInfo) {
+    public void play(final KMusicLst.Collection collection, final MusicInfo musicInfo) {
         release();
         mCurrentPlay = musicInfo;
         final MediaPlayer player = new MediaPlayer();
@@ -57,7 +58,7 @@ public class KMusicPlayer {
                 mPrepared = true;
                 mp.start();
                 setPlaying(true, STATE_PLAYING);
-                countPlay(musicInfo);
+                countPlay(collection, musicInfo);
             }
         });
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -114,11 +115,7 @@ public class KMusicPlayer {
         mPrepared = false;
     }
 
-    private static void countPlay(MusicInfo musicInfo) {
-        final KMusicLst.Collection collection = KMSourceUtil.getInstance().getCollectionByMusic(musicInfo.adid);
-        if (collection == null) {
-            return;
-        }
+    private static void countPlay(final KMusicLst.Collection collection, MusicInfo musicInfo) {
         KPlayWebService.getInstance().countPlay(true, collection.playid, musicInfo.adid,
                 new MyAppServerTaskCallback<KPlayPlayCountTask.QueryParams, KPlayPlayCountTask.BodyJO, KPlayPlayCountTask.ResJO>() {
                     @Override

@@ -117,12 +117,14 @@ public class KPlayScreensTest {
 
     @Test
     public void aTappedTrackPlaysIsCountedAndShowsOnTheHomeBarAndASecondTapPausesIt() throws Exception {
-        KplayMusicActivity music = openCollection("p1");
+        // Slow Lane stands in p1 too: the play counts for the collection played
+        mStub.state().object("kplayCollections").getAsJsonObject("p2").getAsJsonArray("tracks").add("a2");
+        KplayMusicActivity music = openCollection("p2");
         click(row(music, "Slow Lane"));
         SignedInApp.idleUntil(() -> KMusicPlayer.getInstance().isPlaying());
         assertEquals("a2", KMusicPlayer.getInstance().getCurrentPlay().adid);
         assertEquals(DataSource.toDataSource(mStub.baseUrl() + "/kplay/audio/a2.wav"), mPlayedSources.get(0));
-        SignedInApp.idleUntil(() -> mStub.state().object("kplayPlays").get("p1").getAsInt() == 42);
+        SignedInApp.idleUntil(() -> mStub.state().object("kplayPlays").get("p2").getAsInt() == 8);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View bar = main.findViewById(R.id.kplay_bar_layout);

@@ -113,7 +113,7 @@ public class KplayMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 VHKPlayMusicList vhKplayMusicList = (VHKPlayMusicList) holder;
                 // The last argument is the track count. With 5 tracks, getItemCount is 6 and this
                 // passes 5.
-                vhKplayMusicList.bindData(musicInfo, mKplayStateEvent, position, getItemCount() - 1);
+                vhKplayMusicList.bindData(mCollection, musicInfo, mKplayStateEvent, position, getItemCount() - 1);
                 break;
 
         }

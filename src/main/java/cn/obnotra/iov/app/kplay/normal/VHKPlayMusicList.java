@@ -8,6 +8,7 @@ import android.widget.TextView;
 import cn.obnotra.iov.app.kplay.KMDownloadUtil;
 import cn.obnotra.iov.app.kplay.KMusicPlayer;
 import cn.obnotra.iov.app.kplay.KplayStateEvent;
+import cn.obnotra.iov.app.kplay.model.KMusicLst;
 import cn.obnotra.iov.app.kplay.model.MusicInfo;
 import cn.mitenix.kartor3.R;
 
@@ -29,7 +30,8 @@ public class VHKPlayMusicList extends RecyclerView.ViewHolder {
         mDownloadBtn = (TextView) itemView.findViewById(R.id.btn_download);
     }
 
-    public void bindData(final MusicInfo musicInfo, KplayStateEvent event, int position, int count) {
+    public void bindData(final KMusicLst.Collection collection, final MusicInfo musicInfo, KplayStateEvent event,
+                         int position, int count) {
         mNameText.setText(position + "/" + count + "  " + musicInfo.adname);
         boolean current = event != null && event.getMusicInfo() != null
                 && musicInfo.adid != null && musicInfo.adid.equals(event.getMusicInfo().adid);
@@ -40,7 +42,7 @@ public class VHKPlayMusicList extends RecyclerView.ViewHolder {
                 KMusicPlayer player = KMusicPlayer.getInstance();
                 MusicInfo playing = player.getCurrentPlay();
                 if (playing == null || !musicInfo.adid.equals(playing.adid)) {
-                    player.play(musicInfo);
+                    player.play(collection, musicInfo);
                 } else if (player.isPlaying()) {
                     player.pause();
                 } else {
