@@ -6,11 +6,13 @@ import android.text.TextUtils;
 import java.util.Set;
 
 import cn.obnotra.iov.app.data.content.GroupChat;
+import cn.obnotra.iov.app.data.content.UserInfo;
 import cn.obnotra.iov.app.data.database.DbHelperGroupChat;
+import cn.obnotra.iov.app.data.database.DbHelperUserInfo;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.MessageChangeEvent;
 import cn.obnotra.iov.app.webapi.GroupWebService;
-import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.GetGroupInfoAndMemberTaskCallback;
 import cn.obnotra.iov.app.webapi.task.GetGroupInfoAndMemberTask;
 
 /**
@@ -21,20 +23,13 @@ public class UpdateGroupInfoService {
     public static void putGroupIds(Context context, final String userId, Set<String> groupIds) {
         for (String groupId : groupIds) {
             GroupWebService.getInstance().getGroupInfoAndMember(true, groupId,
-                    new MyAppServerGetTaskCallback<GetGroupInfoAndMemberTask.QueryParams, GetGroupInfoAndMemberTask.ResJO>() {
+                    new GetGroupInfoAndMemberTaskCallback() {
                         @Override
                         public void onSuccess(GetGroupInfoAndMemberTask.QueryParams queryParams, Void body,
                                               GetGroupInfoAndMemberTask.ResJO resJO) {
+                            // the members first: the chat of a card reads them (and a friend's info)
+                            super.onSuccess(queryParams, body, resJO);
                             saveGroupChat(userId, resJO.result);
-                        }
-
-                        @Override
-                        public void onFailure(GetGroupInfoAndMemberTask.QueryParams queryParams, Void body,
-                                              GetGroupInfoAndMemberTask.ResJO resJO) {
-                        }
-
-                        @Override
-                        public void onError(Throwable error) {
                         }
                     });
         }
@@ -56,6 +51,9 @@ public class UpdateGroupInfoService {
                     chat.pairMemberId = member.mid;
                     chat.groupName = member.getDisplayName();
                     chat.groupHead = member.path;
+                    if (GroupChat.GROUP_TYPE_PERSON_TO_PERSON.equals(chat.groupType)) {
+                        savePairUserInfo(userId, member);
+                    }
                 }
             }
         }
@@ -64,5 +62,20 @@ public class UpdateGroupInfoService {
             // the home cards show the chat under its name and type (a named chat is not synced again)
             EventBusManager.global().post(new MessageChangeEvent(null));
         }
+    }
+
+    /**
+     * 与人的会话：对方的昵称、备注、头像存入本地用户表（聊天页以此为标题），其余资料不动
+     */
+    private static void savePairUserInfo(String userId, GetGroupInfoAndMemberTask.ResJO.Member member) {
+        UserInfo info = DbHelperUserInfo.getUserInfo(userId, member.mid);
+        if (info == null) {
+            info = new UserInfo();
+            info.setUserId(member.mid);
+        }
+        info.setNickname(member.nickname);
+        info.setFriendRemark(member.remark);
+        info.setAvatarPath(member.path);
+        DbHelperUserInfo.saveUserInfo(userId, info);
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.car.UserCarHomeActivity;
@@ -85,6 +87,18 @@ public class PersonAndCarChatsTest {
         Intent carChat = shadowOf(car).getNextStartedActivity();
         assertEquals(CarChatActivity.class.getName(), carChat.getComponent().getClassName());
         assertEquals("c-u1001-c2001", IntentExtra.getGroupId(carChat));
+    }
+
+    @Test
+    public void theSyncedFriendChatsCardOpensTheChatUnderTheFriendsName() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SignedInApp.homeCarCard(main);
+        RecyclerView list = main.findViewById(R.id.home_list_lv);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(list).contains("Old Wang"));
+
+        SignedInApp.row(list, "Old Wang").performClick();
+        ManChatActivity chat = SignedInApp.open(main, ManChatActivity.class);
+        assertEquals("Old Wang", ((TextView) chat.findViewById(R.id.header_title)).getText().toString());
     }
 
     @Test
