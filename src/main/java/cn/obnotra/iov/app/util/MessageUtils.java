@@ -112,8 +112,11 @@ public final class MessageUtils {
                 && new File(message.msgExtraLocalUri).isFile();
     }
 
-    /** The picture's address on the server, from the message body; null when it has none. */
-    private static String getImageUrl(Message message) {
+    /**
+     * The picture's address on the server, from the message body (a voice message's body names
+     * its sound the same way); null when it has none.
+     */
+    public static String getImageUrl(Message message) {
         if (TextUtils.isEmpty(message.msgBody)) {
             return null;
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import cn.obnotra.iov.app.data.content.KartorContactForAddMember;
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.DbHelperGroup;
 import cn.obnotra.iov.app.sys.ActivityNav;
+import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.MessageController;
 import cn.obnotra.iov.app.sys.PageInfo;
@@ -28,7 +30,10 @@ import cn.obnotra.iov.app.webapi.UserWebService;
 import cn.obnotra.iov.app.webapi.callback.GetGroupInfoAndMemberTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
 import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
+import cn.obnotra.iov.app.webapi.task.UploadFileTask;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
+
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,7 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 
 /**
@@ -101,6 +113,44 @@ public class ChatScreensTest {
         assertEquals(MessageController.LOCAL_TYPE_SENT, sent.msgLocalType);
         // the friend's next pull takes it
         assertTrue(mStub.state().array("inbox").toString().contains("\"to\":\"u1101\",\"msgid\":\"" + sent.msgId));
+    }
+
+    @Test
+    public void aReceivedVoiceIsFetchedAndPlaysWhenTapped() throws Exception {
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        File sound = File.createTempFile("talk", ".amr");
+        Files.write(sound.toPath(), "#!AMR\n".getBytes());
+        JsonObject msg = new JsonObject();
+        msg.addProperty("to", SignedInApp.UID);
+        msg.addProperty("msgid", "v-1");
+        msg.addProperty("msgtype", Message.MSG_TYPE_VOICE);
+        msg.addProperty("body", "{\"url\":\"" + SignedInApp.upload(UploadFileTask.FileType.VOICE, sound) + "\"}");
+        msg.addProperty("sendtime", String.valueOf(System.currentTimeMillis()));
+        msg.addProperty("gid", "f-u1001-u1101");
+        msg.addProperty("gtype", "1");
+        msg.addProperty("senderid", "u1101");
+        msg.addProperty("sendertype", "1");
+        mStub.state().array("inbox").add(msg);
+        ChatWebService.getInstance().receiveMessage(true, new ReceiveMessageTaskCallback(null));
+        SignedInApp.idleUntil(() -> AppHelper.getInstance().getMessageData().getMessage(SignedInApp.UID, "v-1") != null);
+
+        UserWebService.getInstance().getFriendsList(false, null);
+        GroupWebService.getInstance().getGroupInfoAndMember(false, "f-u1001-u1101",
+                new GetGroupInfoAndMemberTaskCallback());
+        ActivityNav.chat().startManChat(mFrom, "f-u1001-u1101", "1", new PageInfo());
+        ManChatActivity screen = SignedInApp.open(mFrom, ManChatActivity.class);
+        View rows = screen.findViewById(R.id.chat_recycle_view);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(rows).contains(screen.getString(R.string.chat_voice_unheard)));
+        assertTrue(SignedInApp.tap(rows, screen.getString(R.string.chat_voice_unheard)));
+        SignedInApp.idleUntilAnswered();
+
+        String file = AppHelper.getInstance().getMessageData().getMessage(SignedInApp.UID, "v-1").msgExtraLocalUri;
+        assertEquals(List.of(DataSource.toDataSource(file)), played);
+        assertEquals("#!AMR\n", new String(Files.readAllBytes(new File(file).toPath())));
     }
 
     @Test

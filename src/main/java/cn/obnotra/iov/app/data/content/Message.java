@@ -22,6 +22,12 @@ public class Message implements Serializable {
     public static final String MSG_READ_STATUS_UNREAD = "10";
     public static final String MSG_READ_STATUS_READ = "20";
 
+    /** msgSource of a message pulled from the server. */
+    public static final String MSG_SOURCE_RECEIVED = "2";
+
+    /** msgExtraStatus of a received voice message whose sound is fetched (into msgExtraLocalUri). */
+    public static final String MSG_EXTRA_STATUS_FETCHED = "10";
+
     /** addFriendsMsgStatus values: waiting for an answer, agreed (added), refused (ignored). */
     public static final String ADD_FRIENDS_STATUS_WAITING = "1";
     public static final String ADD_FRIENDS_STATUS_AGREED = "10";

@@ -2,15 +2,22 @@ package cn.obnotra.iov.app.webapi.callback;
 
 import cn.obnotra.iov.app.data.content.Message;
 import cn.obnotra.iov.app.data.database.DbHelperMessage;
+import cn.obnotra.iov.app.httpclient.asynchttpclient.AsyncHttpClientFactory;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.MessageReceiverEvent;
 import cn.obnotra.iov.app.sys.eventbus.events.NotifyMsgAddEvent;
 import cn.obnotra.iov.app.util.Log;
+import cn.obnotra.iov.app.util.MessageUtils;
 import cn.obnotra.iov.app.webapi.task.ReceiveMessageTask;
 
 import com.cylemex.android.util.LogUtils;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
+import cz.msebera.android.httpclient.Header;
+
+import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -44,7 +51,10 @@ public class ReceiveMessageTaskCallback
         Map<String, String> msgIdToGroupId = new HashMap<String, String>();
         Set<String> notifyTypes = new HashSet<String>();
         for (ReceiveMessageTask.MessageItem item : resJO.result) {
-            if (DbHelperMessage.insertMessage(userId, toMessage(item))) {
+            if (Message.MSG_TYPE_VOICE.equals(item.msgtype)) {
+                // stored (and told) once its sound is fetched, so what plays voices finds it
+                fetchVoiceAndStore(userId, toMessage(item));
+            } else if (DbHelperMessage.insertMessage(userId, toMessage(item))) {
                 msgIdToGroupId.put(item.msgid, item.gid);
                 if (Message.MSG_TYPES_NOTIFY.contains(item.msgtype)) {
                     notifyTypes.add(item.msgtype);
@@ -79,6 +89,7 @@ public class ReceiveMessageTaskCallback
         message.msgType = item.msgtype;
         message.msgBody = item.body;
         message.msgSendTime = item.sendtime;
+        message.msgSource = Message.MSG_SOURCE_RECEIVED;
         message.msgReadStatus = Message.MSG_READ_STATUS_UNREAD;
         message.groupId = item.gid;
         message.groupType = item.gtype;
@@ -92,6 +103,36 @@ public class ReceiveMessageTaskCallback
             message.addFriendsMsgStatus = Message.ADD_FRIENDS_STATUS_WAITING;
         }
         return message;
+    }
+
+    /**
+     * Fetches the sound the voice message's body names into the cache, then stores the message
+     * with it (without it when the fetch failed) and tells the screens.
+     */
+    private static void fetchVoiceAndStore(final String userId, final Message message) {
+        File file = new File(AppHelper.getInstance().getContext().getCacheDir(), message.msgId + ".amr");
+        AsyncHttpClientFactory.create(true).get(MessageUtils.getImageUrl(message),
+                new FileAsyncHttpResponseHandler(file) {
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, File response) {
+                        message.msgExtraStatus = Message.MSG_EXTRA_STATUS_FETCHED;
+                        message.msgExtraLocalUri = response.getAbsolutePath();
+                        store(userId, message);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+                        file.delete();
+                        store(userId, message);
+                    }
+                });
+    }
+
+    private static void store(String userId, Message message) {
+        if (DbHelperMessage.insertMessage(userId, message)) {
+            EventBusManager.global().post(new MessageReceiverEvent(
+                    Collections.singletonMap(message.msgId, message.groupId)));
+        }
     }
 
     private void log(String msg) {
