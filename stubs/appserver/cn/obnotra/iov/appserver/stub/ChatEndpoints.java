@@ -195,8 +195,8 @@ final class ChatEndpoints {
         });
 
         // GetGroupInfoAndMemberTask: a chat group's type (friend "1", person-to-car "2", circle
-        // "6"), name, the user's notice switch and its members, the people first (with the user's
-        // remarks), then their cars (overallright: "1" while the user is noticed of the group's
+        // "6"), name, the user's notice switch and its members, the people first (their avatars, with the
+        // user's remarks), then their cars (overallright: "1" while the user is noticed of the group's
         // messages). A one-to-one chat is named after the other side.
         stub.get("/appserver/members_list", req -> {
             String gid = req.requireQuery("gid");
@@ -214,7 +214,7 @@ final class ChatEndpoints {
                 person.addProperty("nickname", nick(req, entry.getKey()));
                 JsonObject remarks = req.state.object("remarks").getAsJsonObject(req.uid);
                 person.add("remark", remarks == null ? null : remarks.get(entry.getKey()));
-                person.addProperty("path", "");
+                person.addProperty("path", avatar(req, entry.getKey()));
                 members.add(person);
             }
             if (detail.has("cars")) {
@@ -273,8 +273,7 @@ final class ChatEndpoints {
             }
             long time = System.currentTimeMillis();
             String body = req.requireBody("body");
-            JsonObject profile = req.state.object("profiles").getAsJsonObject(req.uid);
-            String path = profile == null || !profile.has("path") ? "" : profile.get("path").getAsString();
+            String path = avatar(req, req.uid);
             Set<String> people = detail == null ? Set.of()
                     : detail.getAsJsonObject("members").keySet();
             for (String uid : people) {
@@ -591,5 +590,11 @@ final class ChatEndpoints {
     private static String nick(StubRequest req, String uid) {
         JsonObject user = req.state.object("users").getAsJsonObject(uid);
         return user == null || !user.has("nick") ? "" : user.get("nick").getAsString();
+    }
+
+    /** uid's avatar as his profile has it; "" when he has none. */
+    private static String avatar(StubRequest req, String uid) {
+        JsonObject profile = req.state.object("profiles").getAsJsonObject(uid);
+        return profile == null || !profile.has("path") ? "" : profile.get("path").getAsString();
     }
 }
