@@ -83,7 +83,8 @@ final class CarEndpoints {
             return result;
         });
         // UpdateCarTask: the fields sent in body.car replace the car's; a plate can't be emptied
-        // and a nickname is at most 10 characters.
+        // and a nickname is at most 10 characters. A violation query city sent brings what its
+        // query needs, from the city table.
         stub.post("/appserver/car_edit_v32", req -> {
             JsonElement given = req.body.get("car");
             if (given == null || !given.isJsonObject()) {
@@ -101,6 +102,12 @@ final class CarEndpoints {
                 if (edit.has(key) && !edit.get(key).isJsonNull()) {
                     car.add(key, edit.get(key));
                 }
+            }
+            JsonObject city = breakRuleCity(req, string(edit, "wzcode"));
+            if (city != null) {
+                car.add("needengine", city.get("engine"));
+                car.add("needvin", city.get("Class"));
+                car.add("needvfn", city.get("regist"));
             }
             return null;
         });
@@ -300,7 +307,7 @@ final class CarEndpoints {
             }
             // a city that asks for a verify code: the code of the user's last verify picture of
             // the city, good for one query
-            JsonObject city = breakRuleCity(req);
+            JsonObject city = breakRuleCity(req, req.query.get("city"));
             if (city != null && "1".equals(string(city, "verify"))) {
                 JsonElement code = req.state.object("verifyCodes").remove(req.query.get("uid") + "/" + string(city, "city_code"));
                 if (code == null || !code.getAsString().equals(req.query.get("verify"))) {
@@ -339,7 +346,7 @@ final class CarEndpoints {
         // The verify picture of the violation query (BreakRulesCustomQueryActivity): a new code of
         // four digits for the user and city, kept for his next query of the city, drawn on a PNG.
         stub.file("/ticket/wzverify", "image/png", req -> {
-            JsonObject city = breakRuleCity(req);
+            JsonObject city = breakRuleCity(req, req.query.get("city"));
             if (city == null || req.state.sidOf(req.requireQuery("uid")) == null) {
                 throw new StubError(StubError.MESSAGE, "没有该城市或用户");
             }
@@ -616,10 +623,10 @@ final class CarEndpoints {
         return png(image);
     }
 
-    /** The violation query city of the query's city code ("breakRuleCities"), else null. */
-    private static JsonObject breakRuleCity(StubRequest req) {
+    /** The violation query city of the city code ("breakRuleCities"), else null. */
+    private static JsonObject breakRuleCity(StubRequest req, String code) {
         for (JsonElement city : req.state.array("breakRuleCities")) {
-            if (string(city.getAsJsonObject(), "city_code").equals(req.query.get("city"))) {
+            if (string(city.getAsJsonObject(), "city_code").equals(code)) {
                 return city.getAsJsonObject();
             }
         }

@@ -113,7 +113,7 @@ public class BreakRuleScreensTest {
     }
 
     @Test
-    public void aCarsQueryCityIsChosenAmongTheCitiesItCanQuery() throws Exception {
+    public void aCarsQueryCityIsChosenAmongTheCitiesItCanQueryAndItsNeedsAreAskedFor() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNav.car().startEditCar(from, "c2001", EditCarActivity.COME_FROM_MY, new PageInfo());
         EditCarActivity record = SignedInApp.open(from, EditCarActivity.class);
@@ -127,6 +127,14 @@ public class BreakRuleScreensTest {
         SignedInApp.idleUntil(() -> mStub.state().array("cars").get(0).getAsJsonObject()
                 .get("wzcode").getAsString().equals("GD_GZ"));
         assertTrue(SignedInApp.shownTexts(record.getWindow().getDecorView()).contains("广州"));
+        // the numbers the query needs, the car loaded again: Guangzhou's frame number, not Shenzhen's engine number
+        ActivityNav.car().starCompleteBreakRuleInfoActivity(from, "c2001", new PageInfo());
+        EditCarLicenseInfoActivity numbers = SignedInApp.open(from, EditCarLicenseInfoActivity.class);
+        EditText engine = (EditText) numbers.findViewById(R.id.edit_car_engine_no_et);
+        SignedInApp.idleUntil(() -> "E12345".equals(engine.getText().toString()));
+        engine.setText("");
+        numbers.findViewById(R.id.header_right_text).performClick();
+        assertEquals(numbers.getString(R.string.vin_unable_empty), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
