@@ -111,7 +111,8 @@ final class CarEndpoints {
             }
             return null;
         });
-        // AddCarTask: a new car of the user from body.car; the plate must be given and new.
+        // AddCarTask: a new car of the user from body.car; the plate must be given and new, and a
+        // device given (din, sn) free as for a bind.
         stub.post("/appserver/car_bind_v420", req -> {
             JsonElement given = req.body.get("car");
             if (given == null || !given.isJsonObject()) {
@@ -126,6 +127,9 @@ final class CarEndpoints {
                 if (plate.equals(string(have.getAsJsonObject(), "plate"))) {
                     throw new StubError(StubError.MESSAGE, "该车牌已添加");
                 }
+            }
+            if (!string(car, "din").isEmpty()) {
+                checkFreeDevice(req, string(car, "din"), string(car, "sn"));
             }
             JsonObject added = new JsonObject();
             added.addProperty("carId", "c" + (3000 + req.state.array("cars").size()));
@@ -156,18 +160,10 @@ final class CarEndpoints {
         stub.post("/appserver/device_bind_v331", req -> {
             JsonObject car = ownCar(req, req.requireBody("cid"));
             String din = req.requireBody("din");
-            JsonElement sn = req.state.object("devices").get(din);
-            if (sn == null || !sn.getAsString().equals(req.requireBody("sn"))) {
-                throw new StubError(StubError.MESSAGE, "设备ID或SN错误");
-            }
             if (car.get("bind").getAsInt() == 1) {
                 throw new StubError(StubError.MESSAGE, "该车已绑定设备");
             }
-            for (JsonElement other : req.state.array("cars")) {
-                if (din.equals(string(other.getAsJsonObject(), "din"))) {
-                    throw new StubError(StubError.MESSAGE, "该设备已绑定其他车辆");
-                }
-            }
+            checkFreeDevice(req, din, req.requireBody("sn"));
             car.addProperty("din", din);
             car.addProperty("bind", 1);
             return null;
@@ -621,6 +617,19 @@ final class CarEndpoints {
             image.setRGB(i % 48, i / 48, Integer.parseInt(color.substring(1), 16));
         }
         return png(image);
+    }
+
+    /** Refuses a device ID and SN that are no pair of "devices" (as made), or a device on a car. */
+    private static void checkFreeDevice(StubRequest req, String din, String sn) {
+        JsonElement made = req.state.object("devices").get(din);
+        if (made == null || !made.getAsString().equals(sn)) {
+            throw new StubError(StubError.MESSAGE, "设备ID或SN错误");
+        }
+        for (JsonElement other : req.state.array("cars")) {
+            if (din.equals(string(other.getAsJsonObject(), "din"))) {
+                throw new StubError(StubError.MESSAGE, "该设备已绑定其他车辆");
+            }
+        }
     }
 
     /** The violation query city of the city code ("breakRuleCities"), else null. */

@@ -9,6 +9,7 @@ import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.appserver.AppServerUtils;
 import cn.obnotra.iov.app.httpclient.appserver.util.AppServerResJO;
+import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.MyTextUtils;
@@ -20,7 +21,8 @@ import cn.obnotra.iov.app.webapi.task.DeviceBindTask;
 
 /**
  * 绑定车载设备：说明如何把设备装到车上，填设备ID与SN（GetDeviceCodeFragment）后绑定到车上；
- * 绑定成功以 RESULT_OK 返回设备ID（IntentExtra.getDeviceId）。车由 car 或 carId 给出。
+ * 绑定成功以 RESULT_OK 返回设备ID（IntentExtra.getDeviceId）。车由 car 或 carId 给出；没有车时
+ * （注册后的选择）设备ID与SN交给添加车辆的步骤，车连同设备一起添加。
  */
 public class BindCarDeviceGuideActivity extends BaseActivity {
 
@@ -56,6 +58,15 @@ public class BindCarDeviceGuideActivity extends BaseActivity {
             return;
         }
         mCodeFragment.hiddenKeyboard();
+        if (mCarId == null) {
+            // No car yet (the choice after registering): the add-car steps add it with the device.
+            CarEntity car = new CarEntity();
+            car.setDin(deviceId);
+            car.setSn(mCodeFragment.getSN());
+            ActivityNav.car().startAddCarByRegist(mActivity, false, car, getPageInfo());
+            finish();
+            return;
+        }
         mBlockDialog.show();
         CarWebService.getInstance().bindDevice(true, mCarId, deviceId, mCodeFragment.getSN(),
                 new MyAppServerTaskCallback<DeviceBindTask.QueryParams, DeviceBindTask.BodyJO, AppServerResJO>() {

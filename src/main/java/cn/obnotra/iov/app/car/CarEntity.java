@@ -30,6 +30,8 @@ public class CarEntity implements Serializable, Cloneable {
     private String gasno;
     /** Device id. */
     private String din;
+    /** The device's SN, sent with a car added with its device. */
+    private String sn;
     /** 1 bound, 2 unbound. */
     private int bind;
     /** 1 when the car's new-message notification is on. */
@@ -189,6 +191,10 @@ public class CarEntity implements Serializable, Cloneable {
 
     public void setDin(String din) {
         this.din = din;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
     }
 
     public boolean isBind() {

@@ -17,6 +17,7 @@ import cn.obnotra.iov.app.home.MainActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.user.RegisterNavAddCarActivity;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.google.gson.JsonElement;
@@ -32,8 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Adding a car from its plate through its settings step, taking the device off a bound car with an SMS code,
- * and the device code inputs.
+ * Adding a car from its plate through its settings step (with the device bound right after registering),
+ * taking the device off a bound car with an SMS code, and the device code inputs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarDeviceScreensTest {
@@ -86,6 +87,27 @@ public class CarDeviceScreensTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(SignedInApp.UID, car("plate", "粤C33333").get("uid").getAsString());
+    }
+
+    @Test
+    public void aDeviceBoundRightAfterRegisteringIsAddedWithTheCar() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.user().startRegisterNavAddCarActivity(from);
+        RegisterNavAddCarActivity choice = SignedInApp.open(from, RegisterNavAddCarActivity.class);
+        SignedInApp.click(choice.findViewById(R.id.nav_1_btn));
+        BindCarDeviceGuideActivity guide = SignedInApp.open(choice, BindCarDeviceGuideActivity.class);
+        ((EditText) guide.findViewById(R.id.car_device_id)).setText("D990001");
+        ((EditText) guide.findViewById(R.id.car_device_sn)).setText("SN990001");
+        guide.findViewById(R.id.bind_btn).performClick();
+        EditPlateActivity plate = SignedInApp.open(guide, EditPlateActivity.class);
+        SignedInApp.viewsWithText(plate.findViewById(R.id.province_panel), "粤").get(0).performClick();
+        ((EditText) plate.findViewById(R.id.mycar_info_item_car_num_edit)).setText("c44444");
+        SignedInApp.click(plate.findViewById(R.id.header_right_text));
+        SignedInApp.click(SignedInApp.open(plate, CompleteCarInfoSettingActivity.class)
+                .findViewById(R.id.confirm_btn));
+        SignedInApp.idleUntil(() -> car("plate", "粤C44444") != null);
+        assertEquals("D990001", car("plate", "粤C44444").get("din").getAsString());
+        assertEquals(1, car("plate", "粤C44444").get("bind").getAsInt());
     }
 
     @Test
