@@ -12,10 +12,12 @@ import butterknife.OnClick;
 
 import cn.obnotra.iov.app.BaseActivity;
 import cn.obnotra.iov.app.report.bean.CalendarDay;
+import cn.obnotra.iov.app.report.bean.ReportTipData;
 import cn.obnotra.iov.app.report.presenter.IReportView;
 import cn.obnotra.iov.app.report.presenter.ReportPresenter;
 import cn.obnotra.iov.app.report.widget.ViewPagerNoScroll;
 import cn.obnotra.iov.app.sys.IntentExtra;
+import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.DialogUtils;
 import cn.obnotra.iov.app.util.MyTextUtils;
@@ -91,6 +93,7 @@ public class ReportActivity extends BaseActivity implements
         if (viewStatus == 0) {
             SharedPreferencesUtils.saveReportViewStatus(mActivity, currentView);
         }
+        EventBusManager.global().unregister(this);
         if (mPresenter != null) {
             mPresenter.onDestroy();
         }
@@ -106,6 +109,17 @@ public class ReportActivity extends BaseActivity implements
         ButterKnife.inject(this);
         initData();
         initView();
+        EventBusManager.global().register(this);
+    }
+
+    /**
+     * A correction of the car's record that changes its day reports (posted by the screens the
+     * day's cards open): the shown day is asked for again, its answer replacing the stored one.
+     */
+    public void onEventMainThread(ReportTipData tip) {
+        if (tip.isRefreshDayData) {
+            mPresenter.obtainAddData(mRTime, String.valueOf(mReportImpl.getCurrentTime() / 1000));
+        }
     }
 
     /**

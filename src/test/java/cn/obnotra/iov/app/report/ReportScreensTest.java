@@ -134,9 +134,12 @@ public class ReportScreensTest {
         SignedInApp.open(screen, ModifyAnnualInfoActivity.class);
     }
 
-    /** Marked maintained from its reminder: the tip tells the report its day's notes changed. */
+    /**
+     * Marked maintained from its reminder: the tip tells the report its day's notes changed, and
+     * the report asks again for the day, whose reminder is answered.
+     */
     @Test
-    public void aSaveFromACardEndsOnTheReportTip() throws Exception {
+    public void aSaveFromACardEndsOnTheReportTipAndTheDayAskedAgain() throws Exception {
         ReportActivity screen = openDayWithNotes();
         EventBusManager.global().register(this);
         SignedInApp.click(tapCard(screen, "再行驶500公里需要保养").findViewById(R.id.already));
@@ -149,6 +152,8 @@ public class ReportScreensTest {
         SignedInApp.idleUntil(() -> mTip != null);
         assertTrue(mTip.isRefreshDayData);
         assertTrue(form.isFinishing());
+        SignedInApp.idleUntil(() -> !SignedInApp.shownTexts(screen.getWindow().getDecorView())
+                .contains("再行驶500公里需要保养"));
     }
 
     private ReportTipData mTip;
