@@ -83,7 +83,8 @@ final class CarEndpoints {
             return result;
         });
         // UpdateCarTask: the fields sent in body.car replace the car's; a plate can't be emptied
-        // and a nickname is at most 10 characters.
+        // and a nickname is at most 10 characters. A violation query city sent brings what its
+        // query needs, from the city table.
         stub.post("/appserver/car_edit_v32", req -> {
             JsonElement given = req.body.get("car");
             if (given == null || !given.isJsonObject()) {
@@ -102,9 +103,16 @@ final class CarEndpoints {
                     car.add(key, edit.get(key));
                 }
             }
+            JsonObject city = breakRuleCity(req, string(edit, "wzcode"));
+            if (city != null) {
+                car.add("needengine", city.get("engine"));
+                car.add("needvin", city.get("Class"));
+                car.add("needvfn", city.get("regist"));
+            }
             return null;
         });
-        // AddCarTask: a new car of the user from body.car; the plate must be given and new.
+        // AddCarTask: a new car of the user from body.car; the plate must be given and new, and a
+        // device given (din, sn) free as for a bind.
         stub.post("/appserver/car_bind_v420", req -> {
             JsonElement given = req.body.get("car");
             if (given == null || !given.isJsonObject()) {
@@ -119,6 +127,9 @@ final class CarEndpoints {
                 if (plate.equals(string(have.getAsJsonObject(), "plate"))) {
                     throw new StubError(StubError.MESSAGE, "该车牌已添加");
                 }
+            }
+            if (!string(car, "din").isEmpty()) {
+                checkFreeDevice(req, string(car, "din"), string(car, "sn"));
             }
             JsonObject added = new JsonObject();
             added.addProperty("carId", "c" + (3000 + req.state.array("cars").size()));
@@ -149,18 +160,10 @@ final class CarEndpoints {
         stub.post("/appserver/device_bind_v331", req -> {
             JsonObject car = ownCar(req, req.requireBody("cid"));
             String din = req.requireBody("din");
-            JsonElement sn = req.state.object("devices").get(din);
-            if (sn == null || !sn.getAsString().equals(req.requireBody("sn"))) {
-                throw new StubError(StubError.MESSAGE, "设备ID或SN错误");
-            }
             if (car.get("bind").getAsInt() == 1) {
                 throw new StubError(StubError.MESSAGE, "该车已绑定设备");
             }
-            for (JsonElement other : req.state.array("cars")) {
-                if (din.equals(string(other.getAsJsonObject(), "din"))) {
-                    throw new StubError(StubError.MESSAGE, "该设备已绑定其他车辆");
-                }
-            }
+            checkFreeDevice(req, din, req.requireBody("sn"));
             car.addProperty("din", din);
             car.addProperty("bind", 1);
             return null;
@@ -300,7 +303,7 @@ final class CarEndpoints {
             }
             // a city that asks for a verify code: the code of the user's last verify picture of
             // the city, good for one query
-            JsonObject city = breakRuleCity(req);
+            JsonObject city = breakRuleCity(req, req.query.get("city"));
             if (city != null && "1".equals(string(city, "verify"))) {
                 JsonElement code = req.state.object("verifyCodes").remove(req.query.get("uid") + "/" + string(city, "city_code"));
                 if (code == null || !code.getAsString().equals(req.query.get("verify"))) {
@@ -339,7 +342,7 @@ final class CarEndpoints {
         // The verify picture of the violation query (BreakRulesCustomQueryActivity): a new code of
         // four digits for the user and city, kept for his next query of the city, drawn on a PNG.
         stub.file("/ticket/wzverify", "image/png", req -> {
-            JsonObject city = breakRuleCity(req);
+            JsonObject city = breakRuleCity(req, req.query.get("city"));
             if (city == null || req.state.sidOf(req.requireQuery("uid")) == null) {
                 throw new StubError(StubError.MESSAGE, "没有该城市或用户");
             }
@@ -616,10 +619,23 @@ final class CarEndpoints {
         return png(image);
     }
 
-    /** The violation query city of the query's city code ("breakRuleCities"), else null. */
-    private static JsonObject breakRuleCity(StubRequest req) {
+    /** Refuses a device ID and SN that are no pair of "devices" (as made), or a device on a car. */
+    private static void checkFreeDevice(StubRequest req, String din, String sn) {
+        JsonElement made = req.state.object("devices").get(din);
+        if (made == null || !made.getAsString().equals(sn)) {
+            throw new StubError(StubError.MESSAGE, "设备ID或SN错误");
+        }
+        for (JsonElement other : req.state.array("cars")) {
+            if (din.equals(string(other.getAsJsonObject(), "din"))) {
+                throw new StubError(StubError.MESSAGE, "该设备已绑定其他车辆");
+            }
+        }
+    }
+
+    /** The violation query city of the city code ("breakRuleCities"), else null. */
+    private static JsonObject breakRuleCity(StubRequest req, String code) {
         for (JsonElement city : req.state.array("breakRuleCities")) {
-            if (string(city.getAsJsonObject(), "city_code").equals(req.query.get("city"))) {
+            if (string(city.getAsJsonObject(), "city_code").equals(code)) {
                 return city.getAsJsonObject();
             }
         }
