@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -278,7 +279,11 @@ public class BaseActivity extends Activity implements
         localIntentFilter.addAction("cn.mitenix.kartor3.Intent.TARGET_SETTING");
         localIntentFilter.addAction("cn.mitenix.kartor3.Intent.TEAM_LEADER_TRANSFER");
         localIntentFilter.addAction("cn.mitenix.kartor3.Intent.NEAR_PROMPT_FOR_1500");
-        registerReceiver(mReceiver, localIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, localIntentFilter);
+        }
     }
 
     @Override
