@@ -149,6 +149,7 @@ public final class MapPopViewController {
         if (marker != null) {
             if (isVisible) {
                 if ("driveAction".equals(marker.getType())) {
+                    mSelcectBeginEndMarker = null;
                     mDriveActionTv.setText(marker.getTitle());
                     // The vertical offset is given in dp and converted to pixels. It is -13 here
                     // and -30 for the address popups, to clear the taller marker icons.
@@ -162,7 +163,8 @@ public final class MapPopViewController {
                     mSelcectBeginEndMarker = marker;
                     mMapManager.showInfoWindow(mTrackPopViewNav, marker.getLatLng(), ViewUtils.dip2px(mActivity, -30));
                     // The popup is shown at once with its old text. Every listener outcome then
-                    // re-shows it for this same marker, with the address or the placeholder.
+                    // re-shows it for this same marker, with the address or the placeholder, while
+                    // it is still the selected marker.
                     mAddressLoader.loadAddress(marker.getLatLng().lat, marker.getLatLng().lng, CoordinateType.BD09_LL, new AddressLoadingListener() {
 
                         @Override
@@ -226,6 +228,7 @@ public final class MapPopViewController {
                         }
                     });
                 } else {
+                    mSelcectBeginEndMarker = null;
                     mMapManager.hideInfoWindow();
                 }
             }
@@ -257,6 +260,9 @@ public final class MapPopViewController {
     }
 
     private void setTrackPopUpInfoWindow(final KartorMapMarker marker, final PoiResultEntity poiResultEntity) {
+        if (marker != mSelcectBeginEndMarker) {
+            return;
+        }
         mMapManager.hideInfoWindow();
         if (poiResultEntity != null) {
             mTrackStrectTv.setText(poiResultEntity.getAddressStreetNumber());
