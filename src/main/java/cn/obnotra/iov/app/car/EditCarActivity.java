@@ -380,9 +380,11 @@ public class EditCarActivity extends BaseActivity {
     void toQueryCity() {
         // The current text of the attribution label is passed on to the city picker. The picked
         // city returns as 1006.
-        ActivityNavCar.getInstance().startBreakRulesChooseCity(mActivity,
-                1006, mPageInfo,
-                mCarAttributionLabel.getText().toString());
+        if (mCarEntity != null) {
+            ActivityNavCar.getInstance().startBreakRulesChooseCity(mActivity,
+                    1006, mPageInfo,
+                    mCarAttributionLabel.getText().toString());
+        }
     }
 
     /**
