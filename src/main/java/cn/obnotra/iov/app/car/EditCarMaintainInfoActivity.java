@@ -95,11 +95,13 @@ public class EditCarMaintainInfoActivity extends BaseActivity {
         mActionSheet.setOnDoneListener(new DateActionSheetDialog.OnDoneListener() {
             @Override
             public void onDone(int year, int month, int dayOfMonth) {
-                // The picked date is written to the entity straight away. doSave later overwrites
+                // The picked date is written to the entity, if any, straight away. doSave later overwrites
                 // it from the shown text whenever that text is not blank.
                 String nowDate = MyDateUtils.carDateFormat(year, month, dayOfMonth);
                 long nowDateTimestamp = MyDateUtils.getCarTime(nowDate).intValue();
-                mCarEntity.setLastMileTime(String.valueOf(nowDateTimestamp));
+                if (mCarEntity != null) {
+                    mCarEntity.setLastMileTime(String.valueOf(nowDateTimestamp));
+                }
                 mLastTimeTv.setText(nowDate);
             }
         });
@@ -132,6 +134,9 @@ public class EditCarMaintainInfoActivity extends BaseActivity {
                 Integer.valueOf(mTotalMiles) < Integer.valueOf(mLastMiles)){
             ToastUtils.show(mActivity, getString(R.string.last_unable_grater_total_mil));
         } else{
+            if (mCarEntity == null) {
+                return;
+            }
             // Blank values are written to the entity as they are.
             mCarEntity.setMmile(mMiles);
             mCarEntity.setTotalMile(mTotalMiles);
