@@ -119,10 +119,11 @@ public class OtherCarHomeActivity extends BaseActivity {
     ImageView mCommonCarDeviceTypeEnterprise;
 
     /**
-     * Polling gate. It is set by stopGetCarLocation and cleared only in detailSucessLayoutChange.
-     * Late status responses check it before touching the map.
+     * Polling gate. It is set by stopGetCarLocation and cleared in detailSucessLayoutChange and
+     * onResume. Late status responses check it before touching the map.
      */
-    volatile boolean mIsDataStopped;
+    volatile boolean mIsDataStopped = true;
+    boolean mResumePolling;
     ViewTipModule mViewTipModule;
 
     CarBasicEntity mCarBasicInfo;
@@ -295,15 +296,14 @@ public class OtherCarHomeActivity extends BaseActivity {
             public void onSuccess(GetOtherCarStatusTask.ResJO.Result data) {
                 // Skips responses that arrive after stopGetCarLocation, for example after onPause.
                 if (!mIsDataStopped) {
-                    mCarLat = data.lat;
-                    mCarLng = data.lng;
-
                     // A coordinate below 1 is treated as no fix yet. The poll is rescheduled
                     // without drawing or moving the map.
-                    if (mCarLat < 1 || mCarLng < 1) {
+                    if (data.lat < 1 || data.lng < 1) {
                         mUiHandler.postDelayed(mViewPagerPlayRunnable, GET_LOCATION_INTERVAL);
                         return;
                     }
+                    mCarLat = data.lat;
+                    mCarLng = data.lng;
 
                     // The icon is rotated by the heading. The default car icon is used when no
                     // appearance bitmap is loaded.
@@ -497,6 +497,9 @@ public class OtherCarHomeActivity extends BaseActivity {
     void collapseBottomPanel() {
         // Relies on expandBottomPanel having run first. Before that the recorded heights are 0 and
         // mTargetScreen is null.
+        if (mTargetScreen == null) {
+            return;
+        }
         Animation detailAnim = new ExpandAnimation(mScrollView, 0, mDetailLayoutHeight);
         detailAnim.setDuration(mBottomPanelSwitchAnimDuration);
         detailAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -527,6 +530,7 @@ public class OtherCarHomeActivity extends BaseActivity {
         super.onPause();
 
         // Stops polling while the page is not in the foreground.
+        mResumePolling = !mIsDataStopped;
         stopGetCarLocation();
     }
 
@@ -555,6 +559,11 @@ public class OtherCarHomeActivity extends BaseActivity {
         super.onResume();
         if (null != mMapManager) {
             mMapManager.onResume();
+        }
+        if (mResumePolling) {
+            mResumePolling = false;
+            mIsDataStopped = false;
+            mUiHandler.post(mViewPagerPlayRunnable);
         }
     }
 

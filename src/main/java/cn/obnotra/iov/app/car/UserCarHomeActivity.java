@@ -786,6 +786,9 @@ public class UserCarHomeActivity extends BaseActivity {
      * Reverses expandBottomPanel, using the heights and target screen that it saved.
      */
     void collapseBottomPanel() {
+        if (mTargetScreen == null) {
+            return;
+        }
         Animation detailAnim = new ExpandAnimation(mScrollView, 0, mDetailLayoutHeight);
         detailAnim.setDuration(mBottomPanelSwitchAnimDuration);
         detailAnim.setAnimationListener(new Animation.AnimationListener() {

@@ -18,12 +18,15 @@ import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
+import com.google.gson.JsonElement;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +104,28 @@ public class CarHomeScreensTest {
         SignedInApp.idleUntil(() -> shown(screen).contains("Zhou") && screen.mCarLat > 1);
         assertTrue(shown(screen).containsAll(List.of("粤B67891", "SUV", "8.2 升/100公里")));
         assertTrue(screen.findViewById(R.id.car_home_map_main_layout).isShown());
+    }
+
+    /** Back on the page after leaving it, the shared position is polled again. */
+    @Test
+    public void anotherMembersCarPositionIsPolledAgainOnReturn() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.car().startCarInfo(from, SignedInApp.UID, "c21", "g1", "", "u1002", "B67890",
+                "come_from_chat_setting", new PageInfo());
+        ActivityController<OtherCarHomeActivity> controller = Robolectric.buildActivity(
+                OtherCarHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        OtherCarHomeActivity screen = controller.get();
+        SignedInApp.idleUntil(() -> screen.mCarLat > 1);
+        double firstLat = screen.mCarLat;
+
+        controller.pause();
+        for (JsonElement car : mStub.state().array("cars")) {
+            if ("c21".equals(car.getAsJsonObject().get("carId").getAsString())) {
+                car.getAsJsonObject().addProperty("lat", 22.6001);
+            }
+        }
+        controller.resume();
+        SignedInApp.idleUntil(() -> screen.mCarLat > 1 && screen.mCarLat != firstLat);
     }
 
     /** The page the screen's web view loaded last, as the replacement serves it. */
