@@ -376,13 +376,13 @@ public class CarEventActivity extends BaseActivity implements PullToRefreshBase.
                                           CarEventTask.ResJO resJO) {
                         // 1001 marks a failure reply and 1002 an exception, so the two can be told
                         // apart on the tip view.
-                        mViewTipModule.showFailState("1001");
+                        if (!isReFresh) mViewTipModule.showFailState("1001");
                         listView.onRefreshComplete();
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        mViewTipModule.showFailState("1002");
+                        if (!isReFresh) mViewTipModule.showFailState("1002");
                         listView.onRefreshComplete();
                     }
 
