@@ -73,13 +73,15 @@ public class CarHasViewHolder extends ViewHolder {
         textMonth.setText(time[1]);
         if (MyTextUtils.isNotEmpty(mEvent.title)) {
             textMile.setText(mEvent.title);
+        } else {
+            textMile.setText("");
         }
         if (MyTextUtils.isNotEmpty(mEvent.source)) {
             textSource.setText("来自" + mEvent.source);
         } else {
             textSource.setText("");
         }
-        // With empty txt, the icon and its text are left untouched.
+        // With empty txt, the icon and its text are cleared.
         if (MyTextUtils.isNotEmpty(mEvent.txt)) {
             // Type selects the icon: annual and insurance show txt alone, any other type is
             // treated as maintenance.
@@ -100,6 +102,9 @@ public class CarHasViewHolder extends ViewHolder {
 
                 imageIcon.setImageResource(R.drawable.car_event_maintain_icon);
             }
+        } else {
+            textIcon.setText("");
+            imageIcon.setImageDrawable(null);
         }
     }
 

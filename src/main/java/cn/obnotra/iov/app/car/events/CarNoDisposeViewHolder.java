@@ -67,6 +67,8 @@ public class CarNoDisposeViewHolder {
 
         if (MyTextUtils.isNotEmpty(mEvent.title)) {
             textMile.setText(mEvent.title);
+        } else {
+            textMile.setText("");
         }
         // 维护来源
         if (MyTextUtils.isNotEmpty(mEvent.source) && mEvent.type == Constant.TYPE_MAINTAIN_4) {
@@ -92,6 +94,9 @@ public class CarNoDisposeViewHolder {
                 textGo.setText(KartorApplication.getInstance().getString(R.string.go_upkeep));
                 textHas.setText(KartorApplication.getInstance().getString(R.string.already_upkeep));
             }
+        } else {
+            textIcon.setText("");
+            imageIcon.setImageDrawable(null);
         }
         setTag(mEvent, result);
     }
