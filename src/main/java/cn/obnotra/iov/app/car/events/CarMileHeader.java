@@ -146,11 +146,16 @@ public class CarMileHeader implements TextWatcher {
     }
 
     private void setTotalMileage() {
-        // Nothing is sent when the car id or the text is blank, and editing stays open. parseInt
-        // throws for text that is not an int, such as anything above 2147483647.
+        // Nothing is sent when the car id or the text is blank, and editing stays open. The same
+        // holds for text that is not an int, such as anything above 2147483647.
         if (!MyTextUtils.isBlank(mCarEventActivity.mCarId) && !MyTextUtils.isBlank(editMile.getText().toString())) {
 
-            int totalMiles = Integer.parseInt(editMile.getText().toString());
+            int totalMiles;
+            try {
+                totalMiles = Integer.parseInt(editMile.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             // Uses the activity's mCarId, not this header's mCarId.
             CarWebService.getInstance().setTotalMileage(true,
                     mCarEventActivity.mCarId, totalMiles,
