@@ -108,7 +108,7 @@ public class CarTargetHeader {
     private ListPopupWindow listPop;
     private TypeAdapter typeAdapter;
     private String mCarId;
-    private List<CarEventTask.ResJO.Page0> mPage0List;
+    private List<CarEventTask.ResJO.Page0> mPage0List = new ArrayList<>();
     private CarEventActivity mActivity;
 
     /**
@@ -267,7 +267,7 @@ public class CarTargetHeader {
 
     /**
      * Matches on the raw page.type. If several pages share a type, the last one wins, and "" is
-     * returned when none match. setView must have stored a list before this is called.
+     * returned when none match, as it is before setView has stored a list.
      */
     private String getNext(int type) {
         String next = "";
