@@ -82,8 +82,8 @@ public class MedalListActivity extends BaseActivity {
     private ArrayList<ReportDataBean.CommonMedal> mDayMedals = new ArrayList<>();
     private ArrayList<ReportDataBean.CommonMedal> mMothMedals = new ArrayList<>();
     /**
-     * Replaced by the config callback in init. getDate reads it on each call, so the grid reflects
-     * whatever config has arrived by the time both DB loads have finished.
+     * Replaced by the config callback in init. getDate reads it on each call, and the config
+     * callback calls getDate again, so the grid reflects config even if it arrives after both loads.
      */
     private List<ReportConfigData.ReportMedal.Medal> ConfigMedal = new ArrayList<>(); // 获取所有勋章
     private ArrayList<Medal> mMedals = new ArrayList<>();
@@ -118,6 +118,7 @@ public class MedalListActivity extends BaseActivity {
             @Override
             public void call(List<ReportConfigData.ReportMedal.Medal> medals) {
                 ConfigMedal = medals;
+                getDate();
             }
         });
         mCarId = IntentExtra.getCarId(getIntent());
@@ -146,7 +147,7 @@ public class MedalListActivity extends BaseActivity {
     }
 
     /**
-     * Called from both DB callbacks. The map is refilled on every call, but counting only happens
+     * Called from both DB callbacks and the config callback. The map is refilled on every call, but counting only happens
      * once both loads are done.
      */
     private void getDate() {
@@ -163,6 +164,7 @@ public class MedalListActivity extends BaseActivity {
         if (dayIsSuccess && mothIsSuccess) {
             // Month records are appended onto the day list, so from here on mDayMedals holds both.
             mDayMedals.addAll(mMothMedals);
+            mMothMedals.clear();
             if (ConfigMedal != null && mDayMedals != null && map.size() > 0) {
                 for (int j = 0; j < mDayMedals.size(); j++) {
                     if (mDayMedals.get(j).medal != null) {
@@ -177,8 +179,10 @@ public class MedalListActivity extends BaseActivity {
                     }
                 }
                 ViewUtils.visible(mMedalView);
+                ViewUtils.gone(mDateView);
                 // Grid order follows config order, and mMedals is the list the adapter and
                 // show(position) both index.
+                mMedals.clear();
                 for (int i = 0; i < ConfigMedal.size(); i++) {
                     mMedals.add(map.get(ConfigMedal.get(i).id));
                 }
