@@ -431,7 +431,7 @@ public class QuotePreviewTrackActivity extends BaseActivity {
         double timeDuration = trackInfo.duration;
 
         // Duration is read as seconds. Up to 90 minutes it shows whole minutes, moving up for a
-        // partial minute: 125 s gives 3.08, shown as "3". Up to 90 hours it shows hours to one
+        // partial minute: 125 s gives "3". Up to 90 hours it shows hours to one
         // decimal: 7200 s gives "2.0". Beyond that it shows days: 360000 s gives "4.2".
         if (timeDuration <= 0) {
             mTrackTimeTv.setText("0");
@@ -442,7 +442,7 @@ public class QuotePreviewTrackActivity extends BaseActivity {
         } else if (timeDuration <= 90 * 60) {
             String unit;
             if ((timeDuration % 60) > 0) {
-                unit = new DecimalFormat("0").format((timeDuration / 60) + 1);
+                unit = new DecimalFormat("0").format(Math.floor(timeDuration / 60) + 1);
             } else {
                 unit = new DecimalFormat("0").format(timeDuration / 60);
             }
@@ -515,9 +515,16 @@ public class QuotePreviewTrackActivity extends BaseActivity {
         // Only the first call frames the camera around the whole trace, so later redraws keep the
         // user's view.
         if (!mIsTraceFramed) {
-            MapRange mAddrScreenRange = KartorMapUtils.getMapRange(framePointList);
+            final MapRange mAddrScreenRange = KartorMapUtils.getMapRange(framePointList);
             if (mAddrScreenRange != null) {
-                mMapManager.frameMap(mAddrScreenRange);
+                mHandlePointHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mMapManager != null) {
+                            mMapManager.frameMap(mAddrScreenRange);
+                        }
+                    }
+                });
             }
             mIsTraceFramed = true;
         }
@@ -645,7 +652,7 @@ public class QuotePreviewTrackActivity extends BaseActivity {
      * map.
      */
     private void drawLine(List<KartorMapLineOptions> optionsList) {
-        if (optionsList != null && optionsList.size() >= 1) {
+        if (mMapManager != null && optionsList != null && optionsList.size() >= 1) {
             for (KartorMapLineOptions options : optionsList) {
                 mMapManager.drawLine(options);
             }
