@@ -91,15 +91,11 @@ public class SearchTrackKeywordsAdapter extends RecyclerView.Adapter<
         }
 
         /**
-         * Returns before touching any view when the filter or the key is empty.
+         * Colours nothing when the filter or the key is empty; the row is still bound.
          */
         public void setData(ArrayList<SuggestionResult> trackKeyWordsArrayList, int position) {
             SuggestionResult suggestionResult = trackKeyWordsArrayList.get(position);
             String around = suggestionResult.getKey();
-
-            if (TextUtils.isEmpty(mFilterStr) || TextUtils.isEmpty(around)) {
-                return;
-            }
 
             Log.e("SearchTrackKeywordsAdapter",
                     suggestionResult.getKey() + suggestionResult.getCity() + suggestionResult
@@ -113,7 +109,8 @@ public class SearchTrackKeywordsAdapter extends RecyclerView.Adapter<
 
             // Matching is case-sensitive, and only the first occurrence is coloured. Example: key
             // "Beijing Station" with filter "Station" gives start 8 and end 15.
-            if (around.contains(mFilterStr)) {
+            if (!TextUtils.isEmpty(mFilterStr) && !TextUtils.isEmpty(around)
+                    && around.contains(mFilterStr)) {
                 int strart = around.indexOf(mFilterStr);
                 int end = strart + mFilterStr.length();
                 SpannableStringBuilder builder = new SpannableStringBuilder(around);
