@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * List adapter for picking tracks to merge. Rows carry a day header where the start date changes,
@@ -48,6 +49,13 @@ public class SelectTrackListAdapter extends BaseAdapter {
      */
     private ArrayList<String> mPositionList;
     private String mCId;
+
+    private static final Comparator<String> NUMERIC_ORDER = new Comparator<String>() {
+        @Override
+        public int compare(String a, String b) {
+            return Integer.valueOf(a).compareTo(Integer.valueOf(b));
+        }
+    };
 
     public SelectTrackListAdapter(Context context, String cid, ArrayList<TrackSelectItem> list) {
         mContext = context;
@@ -140,6 +148,7 @@ public class SelectTrackListAdapter extends BaseAdapter {
         final TrackListData trackItem = getItem(position);
 
         if (MyTextUtils.isNotEmpty(trackItem.trackname)) {
+            ViewUtils.visible(trackName);
             trackName.setText(trackItem.trackname);
         } else {
             ViewUtils.gone(trackName);
@@ -187,7 +196,7 @@ public class SelectTrackListAdapter extends BaseAdapter {
                     mPositionList.add(String.valueOf(position));
 
                     // also select every track between the earliest selected one and this one
-                    int minPosition = Integer.parseInt(Collections.min(mPositionList));
+                    int minPosition = Integer.parseInt(Collections.min(mPositionList, NUMERIC_ORDER));
                     // Gaps are filled only upward from the smallest selection. With {2} selected,
                     // tapping 5 adds 3 and 4, giving {2, 5, 3, 4}. Tapping a row below the minimum
                     // adds nothing in between.
@@ -267,8 +276,8 @@ public class SelectTrackListAdapter extends BaseAdapter {
      * continuous.
      */
     public boolean isContinuousTrack() {
-        int minPosition = Integer.parseInt(Collections.min(mPositionList));
-        int maxPosition = Integer.parseInt(Collections.max(mPositionList));
+        int minPosition = Integer.parseInt(Collections.min(mPositionList, NUMERIC_ORDER));
+        int maxPosition = Integer.parseInt(Collections.max(mPositionList, NUMERIC_ORDER));
         return Math.abs(maxPosition - minPosition) + 1 == mPositionList.size();
     }
 
