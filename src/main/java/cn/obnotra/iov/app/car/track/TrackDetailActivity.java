@@ -480,6 +480,9 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
      */
     @Override
     public void onRangeBarActionUp() {
+        if (mTrackPointList == null || mTrackPointList.size() == 0) {
+            return;
+        }
         isEdit = true;
         isDrawing = true;
         int leftIndex = mRangeBar.getLeftIndex();
@@ -537,6 +540,8 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
      * @param listInfos
      */
     private void convertList(List<GetMergeTrackPointsTask.ResJO.Points> listInfos) {
+        mTrackPointList.clear();
+        mCutPointList.clear();
         for (int i = 0; i < listInfos.size(); i++) {
             GetMergeTrackPointsTask.ResJO.Points points = listInfos.get(i);
             if (points != null && points.points != null) {
@@ -603,9 +608,16 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
         }
         //轨迹框定
         if(!mIsTraceFramed){
-            MapRange mapRange = KartorMapUtils.getMapRange(frameList);
+            final MapRange mapRange = KartorMapUtils.getMapRange(frameList);
             if (mapRange != null) {
-                mMapManager.frameMap(mapRange);
+                mHandlePointHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mMapManager != null) {
+                            mMapManager.frameMap(mapRange);
+                        }
+                    }
+                });
             }
             mIsTraceFramed=true;
         }
@@ -614,7 +626,7 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
     }
 
     private void drawLine(List<KartorMapLineOptions> optionsList) {
-        if (optionsList == null || optionsList.size() < 1) {
+        if (optionsList == null || optionsList.size() < 1 || mMapManager == null) {
             return;
         }
         for (KartorMapLineOptions options : optionsList) {
@@ -817,7 +829,7 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
             mTimeUnit.setText("(分钟)");
         } else if (duration <= 5400) {
             if (duration % 60 > 0) {
-                timeStr = new DecimalFormat("0").format(duration / 60 + 1);
+                timeStr = new DecimalFormat("0").format(Math.floor(duration / 60) + 1);
             } else {
                 timeStr = new DecimalFormat("0").format(duration / 60);
             }
@@ -993,7 +1005,8 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
             return;
 
         for (KartorMapMarker marker : mMapManagerMarkers) {
-            if(marker.getExtraInfo().getString(ACTION_ID).equals(actionId)){
+            Bundle extraInfo = marker.getExtraInfo();
+            if(extraInfo != null && actionId.equals(extraInfo.getString(ACTION_ID))){
                 mMapPopViewController.setPopView(marker, true);
             }
 
@@ -1127,6 +1140,7 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
                                     convertList(pointList);
                                     mMergePointList = getMergeList(pointList);
                                 }
+                                mCutMergeMakers = new ArrayList<KartorMapMarker>();
                                 if (mMergePointList != null) {
                                     List<KartorMapLatLng> wgdLatlngList = changeTrackPointToLatlng(mMergePointList);
                                     List<KartorMapMarker> resultMarkers = getMergeMaker(wgdLatlngList);

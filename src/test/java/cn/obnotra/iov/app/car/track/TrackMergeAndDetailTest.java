@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.car.track;
 
 import static cn.obnotra.iov.app.testsupport.SignedInApp.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.CarWebService;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
+import cn.obnotra.iov.app.webapi.entity.DriveAction;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.google.gson.JsonElement;
@@ -126,5 +128,33 @@ public class TrackMergeAndDetailTest {
         screen.findViewById(R.id.head_detail_btn).performClick();
         SignedInApp.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(track("t2").get("collected").getAsBoolean());
+    }
+
+    @Test
+    public void aDetailOpenedForADriveEventShowsTheTripsEvents() throws Exception {
+        loadMyCars();
+        DriveAction event = new DriveAction();
+        event.id = "d4";
+        ActivityNav.car().startTackDetail(mFrom, "c2001", 1765453200L, 1765455300L, null, null, "t2",
+                TrackListActivity.StartType.CHAT_CAR_LIST, event, new PageInfo());
+        TrackDetailActivity screen = open(mFrom, TrackDetailActivity.class);
+        android.widget.TextView events = (android.widget.TextView) screen.findViewById(R.id.drive_action_des);
+        SignedInApp.idleUntil(() -> events.getText().length() > 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(events.isShown());
+    }
+
+    @Test
+    public void movingTheRangeBarOfADetailWithoutPointsKeepsTheScreen() throws Exception {
+        loadMyCars();
+        ActivityNav.car().startTackDetail(mFrom, "c2001", 1765000000L, 1765003600L, "t2",
+                TrackListActivity.StartType.CHAT_CAR_LIST, false, new PageInfo());
+        TrackDetailActivity screen = open(mFrom, TrackDetailActivity.class);
+        SignedInApp.idleUntil(() -> "没有找到轨迹点".equals(ShadowToast.getTextOfLatestToast()));
+        SignedInApp.click(screen.findViewById(R.id.circle_chat_map_btn));
+
+        screen.onRangeBarActionUp();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
     }
 }
