@@ -268,12 +268,12 @@ public class TrackListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Only year, month and day are set, so the hour, minute, second and millisecond keep their
-	 * values from the moment of the call.
+	 * Converts a date with a 1-based month to epoch seconds at the last second of that local day.
+	 * The millisecond is dropped by the division to seconds.
 	 */
 	private long setEndTime(int year, int monthOfYear, int dayOfMonth) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(year, monthOfYear - 1, dayOfMonth);
+		calendar.set(year, monthOfYear - 1, dayOfMonth, 23, 59, 59);
 		return calendar.getTimeInMillis() / 1000;
 	}
 
