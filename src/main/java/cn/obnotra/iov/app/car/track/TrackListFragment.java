@@ -185,7 +185,7 @@ public class TrackListFragment extends BaseFragment {
         if (mType == 0) {
             ViewUtils.visible(mDateLayout);
         } else {
-            ViewUtils.gone(mDataLayout);
+            ViewUtils.gone(mDateLayout);
         }
         mAdapter = new TrackListAdapter(mTrackListActivity, mCid, mTrackArrayList, false);
         mAdapter.setItemOnClick(new TrackListAdapter.ItemListener() {
