@@ -252,9 +252,11 @@ public class CarChatActivity extends ChatBaseFragment {
 		// returning to this screen.
 		CarInfo carInfo = getAppHelper().getCarData().getCarInfo(mUserId,
 				mCid);
-		mChatInputFragment.setCarInfo(carInfo);
-		String title = carInfo.getDisplayName();
-		setHeaderTitle(title);
+		if (carInfo != null) {
+			mChatInputFragment.setCarInfo(carInfo);
+			String title = carInfo.getDisplayName();
+			setHeaderTitle(title);
+		}
 	}
 
 	@Override

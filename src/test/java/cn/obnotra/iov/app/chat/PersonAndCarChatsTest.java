@@ -90,6 +90,17 @@ public class PersonAndCarChatsTest {
     }
 
     @Test
+    public void theCarsHomePageOpensItsChatBeforeTheCarListIsLoaded() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNav.car().startUserCarHome(from, "c2001", "come_from_contacts", new PageInfo());
+        UserCarHomeActivity car = SignedInApp.open(from, UserCarHomeActivity.class);
+        SignedInApp.click(car.findViewById(R.id.send_btn));
+        SignedInApp.idleUntil(() -> shadowOf(car).peekNextStartedActivity() != null);
+        CarChatActivity chat = SignedInApp.open(car, CarChatActivity.class);
+        assertEquals("c2001", IntentExtra.getCarId(chat.getIntent()));
+    }
+
+    @Test
     public void theSyncedFriendChatsCardOpensTheChatUnderTheFriendsName() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SignedInApp.homeCarCard(main);
