@@ -339,7 +339,7 @@ public class CircleAddFriendActivity extends BaseActivity implements
         mBlockDialog.show();
 
         KartorContactForAddMember bean;
-        Iterator<KartorContactForAddMember> it = mContactList.iterator();
+        Iterator<KartorContactForAddMember> it = mMyContactList.iterator();
         ArrayList<RequestMembers >  idList = new ArrayList<RequestMembers>();
         while (it.hasNext()){
             bean = it.next();

@@ -120,6 +120,28 @@ public class ChatSettingScreensTest {
     }
 
     @Test
+    public void aFriendPickedBeforeASearchThatHidesHimStillJoinsTheNewGroup() throws Exception {
+        UserWebService.getInstance().getFriendsList(false, null);
+        ActivityNav.chat().startCircleAddFriendActivity(mFrom, "g1", "1", new PageInfo());
+        CircleAddFriendActivity screen = SignedInApp.open(mFrom, CircleAddFriendActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.friend_lv);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof KartorContactForAddMember
+                    && "u1101".equals(((KartorContactForAddMember) row).contactId)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        ((EditText) screen.findViewById(R.id.search_input)).setText("Chen");
+        screen.findViewById(R.id.header_right_text).performClick();
+        SignedInApp.idleUntil(screen::isFinishing);
+
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertTrue(mStub.state().object("groupDetails").getAsJsonObject(IntentExtra.getGroupId(chat))
+                .getAsJsonObject("members").has("u1101"));
+    }
+
+    @Test
     public void carSettingsOpenTheCarsMessageNotifications() throws Exception {
         ActivityNav.chat().startCarChatSettingActivity(mFrom, "g1", "c2001", new PageInfo());
         CarChatSettingActivity screen = Robolectric.buildActivity(CarChatSettingActivity.class,
