@@ -310,7 +310,8 @@ public class ChatBaseFragment extends BaseActivity implements VoicePlayUtils.Voi
             if (mVoiceQueueStatus == VOICE_QUEUE_MULTI) {
                 for (String msgId : event.getMsgIdToGroupId().keySet()) {
                     Message message = AppHelper.getInstance().getMessageData().getMessage(mUserId, msgId);
-                    if (!message.isEmptyContent() && isUnheardVoice(message)) {
+                    if (mGroupId.equals(event.getMsgIdToGroupId().get(msgId))
+                            && !message.isEmptyContent() && isUnheardVoice(message)) {
                         mVoicePlayQueue.add(message);
                     }
                 }

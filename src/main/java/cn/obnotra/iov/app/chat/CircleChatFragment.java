@@ -691,7 +691,8 @@ public class CircleChatFragment extends BaseFragment implements VoicePlayUtils.V
                 for (String msgId : event.getMsgIdToGroupId().keySet()) {
                     Message message = AppHelper.getInstance().getMessageData().getMessage(mUserId, msgId);
 
-                    if (!message.isEmptyContent() && "2".equals(message.msgType) && "2".equals(message.msgSource) &&
+                    if (mGroupId.equals(event.getMsgIdToGroupId().get(msgId)) &&
+                            !message.isEmptyContent() && "2".equals(message.msgType) && "2".equals(message.msgSource) &&
                             !ChatAdapterHelper.isSameSender(mUserId, getSenderType(), message.senderId, message.senderType) &&
                             "10".equals(message.msgReadStatus)) {
                         mVoicePlayQueue.add(message);
