@@ -81,6 +81,10 @@ public class CircleMemberGvAdapter extends BaseAdapter {
             headPortrait.setImageResource(R.drawable.car_default_icon_dp_45);
         }
         int type = 0;
+        headPortrait.setOnClickListener(null);
+        headPortrait.setClickable(false);
+        headPortrait.setVisibility(View.VISIBLE);
+        name.setVisibility(View.VISIBLE);
         // Placeholder slots override the name and image set above. The PLUS and MINUS avatar
         // listeners call mMyCallBack without a null check, so addCallBack must come before those
         // taps.
