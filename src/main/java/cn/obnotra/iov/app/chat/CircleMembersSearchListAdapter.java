@@ -104,6 +104,8 @@ public class CircleMembersSearchListAdapter extends BaseAdapter {
             dropView.setImageResource(R.drawable.car_default_icon_dp_40);
             if (CarInfo.isCarDeviceTypeEnterprise(member.dtype)) {
                 ViewUtils.visible(publicFlag);
+            } else {
+                ViewUtils.gone(publicFlag);
             }
 
             ViewUtils.visible(nickNameView);
