@@ -250,7 +250,7 @@ public class EditCarModelActivity extends BaseActivity {
                                     }
                                 }
                             });
-                    return false;
+                    return true;
                 }
             });
 
