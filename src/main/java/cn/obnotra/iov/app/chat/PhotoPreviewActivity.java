@@ -71,6 +71,9 @@ public class PhotoPreviewActivity extends BaseActivity {
 
             @Override
             public void imageLoaded(Bitmap imageDrawable, String imagePathParams) {
+                if (mPhotoView == null) {
+                    return;
+                }
                 // A null bitmap, or a callback for a different path, is treated as a load failure
                 // and closes the preview.
                 if (imageDrawable != null && imagePath.equals(imagePathParams)) {

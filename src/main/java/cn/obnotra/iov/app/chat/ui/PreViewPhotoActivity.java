@@ -87,6 +87,9 @@ public final class PreViewPhotoActivity extends BaseActivity {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 
+                if (mPhotoView == null) {
+                    return;
+                }
                 // A null bitmap is treated as a failed load and closes the screen.
                 if (bitmap != null) {
                     Log.e("bitmap.getByteCount()", "" + bitmap.getByteCount());
