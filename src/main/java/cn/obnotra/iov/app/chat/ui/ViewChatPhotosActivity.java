@@ -68,7 +68,9 @@ public final class ViewChatPhotosActivity extends BaseActivity implements PhotoV
         setContentView(R.layout.activity_view_chat_photos);
         ButterKnife.inject(mActivity);
 
-        initView();
+        if ((mChatType != null) && MyTextUtils.isNotBlank(mGroupId)) {
+            initView();
+        }
     }
 
     private void getIntentData() {
