@@ -377,6 +377,7 @@ public class ActivitiesActivity extends BaseActivity implements RecyclerItemClic
     public void onEventMainThread(CityAddrChooseBar.CityChangeEvent event) {
         // Reloads page 1 using the city saved to preferences by the city bar.
         mActivityCity = SharedPreferencesUtils.getLastActivityCity(mActivity);
+        mRefreshMode = 0;
         getActivities(1);
     }
 

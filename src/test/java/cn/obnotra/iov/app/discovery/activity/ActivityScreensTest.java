@@ -24,6 +24,7 @@ import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.webapi.CarWebService;
+import cn.obnotra.iov.app.widget.CityAddrChooseBar;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
@@ -126,6 +127,21 @@ public class ActivityScreensTest {
         SignedInApp.idleUntil(() -> shown.getItemCount() == 3);
         List<String> texts = SignedInApp.shownTexts(rows);
         assertTrue(texts.contains("Mountain picnic") && !texts.subList(0, texts.indexOf("Mountain picnic")).contains("Lake loop drive"));
+    }
+
+    @Test
+    public void aCityChangeAfterLoadingMoreReplacesTheList() throws Exception {
+        ActivitiesActivity list = Robolectric.buildActivity(ActivitiesActivity.class,
+                ActivitiesActivity.newIntent(mFrom, null)).setup().get();
+        RecyclerView.Adapter<?> shown = ((PullToRefreshRecyclerView) list.findViewById(R.id.activities_list))
+                .getRefreshableView().getAdapter();
+        SignedInApp.idleUntil(() -> shown.getItemCount() == 3);
+        list.onPullUpToRefresh(null);
+        SignedInApp.idleUntil(() -> shown.getItemCount() == 4);
+
+        new CityAddrChooseBar(list, null).updateChoosedCity("重庆");
+        SignedInApp.idleUntil(() -> shown.getItemCount() != 4);
+        assertEquals(3, shown.getItemCount());
     }
 
     @Test
