@@ -208,6 +208,7 @@ public class ActivityIntroActivity extends BaseActivity implements ApplyStateCha
         mTipModule = new ViewTipModule(mActivity, mContentLayout, mDataLayout, new ViewTipModule.Callback() {
             @Override
             public void getData() {
+                mParticipants.clear();
                 getActivityData(false);
             }
         });
