@@ -143,8 +143,8 @@ public class FilterActivity extends BaseActivity {
                 if (resJO == null || resJO.result == null || resJO.result.items == null || resJO.result.items.isEmpty()) {
                     return;
                 }
-                // The preselected tag id is read here rather than in init, since it can only be
-                // matched once the tag list is known.
+                // The preselected tag id is also read here, since it can only be matched once the
+                // tag list is known.
                 if(getIntent() != null) {
                     mActTagId = getIntent().getIntExtra(FILTER_ACTIVITY_TYPE, 0);
                 }
@@ -194,6 +194,7 @@ public class FilterActivity extends BaseActivity {
     private void init() {
         if(getIntent() != null) {
             mOrgTime = getIntent().getIntExtra(FILTER_ACTIVITY_TIME, 0);
+            mActTagId = getIntent().getIntExtra(FILTER_ACTIVITY_TYPE, 0);
             mActSort = getIntent().getIntExtra(FILTER_ACTIVITY_SORT, 1);
             mActivityCity = getIntent().getStringExtra(FILTER_ACTIVITY_CITY);
         }

@@ -28,6 +28,7 @@ import cn.obnotra.iov.app.widget.CityAddrChooseBar;
 import cn.obnotra.iov.app.webapi.callback.GetMyCarListTaskCallback;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
@@ -142,6 +143,19 @@ public class ActivityScreensTest {
         new CityAddrChooseBar(list, null).updateChoosedCity("重庆");
         SignedInApp.idleUntil(() -> shown.getItemCount() != 4);
         assertEquals(3, shown.getItemCount());
+    }
+
+    @Test
+    public void theFilterReturnsThePassedTypeWhenNoTagsArrive() throws Exception {
+        JsonArray tags = mStub.state().array("activityTags");
+        while (tags.size() > 0) {
+            tags.remove(0);
+        }
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class,
+                FilterActivity.newIntent(mFrom, null, 0, 2, 1, "重庆")).setup().get();
+        SignedInApp.idleUntilAnswered();
+        click(filter.findViewById(R.id.header_right_text));
+        assertEquals(2, shadowOf(filter).getResultIntent().getIntExtra("type", 0));
     }
 
     @Test
