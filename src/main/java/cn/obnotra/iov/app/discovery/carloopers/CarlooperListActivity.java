@@ -176,6 +176,7 @@ public class CarlooperListActivity extends BaseActivity {
                         // keeps the old rows under the no-data tip.
                         if (isFirst) {
                             mInfoList.clear();
+                            mPullRecyclerView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                         mInfoList.addAll(list);
                         // The adapter is always handed the whole accumulated list, not just the
