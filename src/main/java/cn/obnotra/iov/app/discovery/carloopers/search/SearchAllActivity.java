@@ -60,7 +60,7 @@ public class SearchAllActivity extends BaseActivity {
 
     /**
      * Static, so the last result outlives a single activity instance, and onDestroy clears it. A
-     * first load replaces the object, while a pull refresh appends to it.
+     * first load replaces the object, while a pull refresh replaces its topics.
      */
     public static SearchAllData mSearchAllData = new SearchAllData();
 
@@ -182,7 +182,7 @@ public class SearchAllActivity extends BaseActivity {
 
     /**
      * With isFirst true, the loading state is shown and the stored data is replaced. With false,
-     * the view is left as it is and the new topics are merged in.
+     * the view is left as it is and the stored topics are replaced with the new ones.
      */
     private void refreshData(final boolean isFirst) {
 
@@ -209,8 +209,9 @@ public class SearchAllActivity extends BaseActivity {
                             if (isFirst) {
                                 mSearchAllData = tem;
                             } else {
-                                // Only topicList is merged; the other lists keep what the first
+                                // Only topicList is replaced; the other lists keep what the first
                                 // load returned.
+                                mSearchAllData.topicList.clear();
                                 mSearchAllData.topicList.addAll(tem.topicList);
                             }
 
