@@ -134,9 +134,9 @@ public class GroupActivity extends BaseActivity implements PullToRefreshBase.OnR
             public void onFailure(GroupsListTask.QueryParams queryParams, Void aVoid, GroupsListTask.ResJO resJO) {
                 mRecyclerView.onRefreshComplete();
                 ToastUtils.showFailure(mActivity, resJO);
-                // The fail tip is shown only when the list already has items. "1001" marks a
+                // The fail tip is shown only when the list is empty. "1001" marks a
                 // server failure and "1002" a thrown error.
-                if (mAdapter.getItemCount() > 0) {
+                if (mAdapter.getItemCount() == 0) {
                     mViewTipModule.showFailState("1001");
                 }
             }
@@ -145,7 +145,7 @@ public class GroupActivity extends BaseActivity implements PullToRefreshBase.OnR
             public void onError(Throwable throwable) {
                 mRecyclerView.onRefreshComplete();
                 ToastUtils.showError(mActivity);
-                if (mAdapter.getItemCount() > 0) {
+                if (mAdapter.getItemCount() == 0) {
                     mViewTipModule.showFailState("1002");
                 }
 
