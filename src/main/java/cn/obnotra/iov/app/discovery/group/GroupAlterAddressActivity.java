@@ -138,10 +138,9 @@ public class GroupAlterAddressActivity extends BaseActivity implements LocationU
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent.getAdapter().getItem(position) != null) {
             AddressResult result = (AddressResult) parent.getAdapter().getItem(position);
-            // The save request is only sent here. successRequest finishes the screen at once
-            // without waiting for the server's answer.
+            // The save request is only sent here. The screen is finished once the server
+            // confirms the save.
             saveAddress(result);
-            successRequest(result.name);
         }
     }
 
@@ -179,11 +178,12 @@ public class GroupAlterAddressActivity extends BaseActivity implements LocationU
         finish();
     }
 
-    private void saveAddress(AddressResult address) {
+    private void saveAddress(final AddressResult address) {
         GroupWebService.getInstance().editGroupInfo(address.getBody(mGroupId), new MyAppServerTaskCallback<EditGroupInfoTask.QueryParams, Map<String, Object>, EditGroupInfoTask.ResJO>() {
             @Override
             public void onSuccess(EditGroupInfoTask.QueryParams params, Map<String, Object> jsonObject, EditGroupInfoTask.ResJO resJO) {
                 ToastUtils.show(mActivity, resJO.getMsg());
+                successRequest(address.name);
             }
 
             @Override
@@ -200,10 +200,17 @@ public class GroupAlterAddressActivity extends BaseActivity implements LocationU
             @Override
             public boolean acceptResp() {
                 // Responses that arrive after the activity is destroyed are dropped. This can
-                // happen because the screen finishes right after sending the save.
+                // happen if the user leaves before the save is answered.
                 return mActivity instanceof BaseActivity ? !((BaseActivity) mActivity).isDestroyedCompat() : true;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationClient.cancelGetDeviceLocation();
+        mLocationUtil.release();
+        super.onDestroy();
     }
 
     @Override

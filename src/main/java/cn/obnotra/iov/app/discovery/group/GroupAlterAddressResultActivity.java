@@ -130,7 +130,6 @@ public class GroupAlterAddressResultActivity extends BaseActivity implements Ada
         if (parent.getAdapter().getItem(position) != null) {
             AddressResult address = (AddressResult) parent.getAdapter().getItem(position);
             saveAddress(address);
-            successRequest(address);
         }
     }
 
@@ -148,10 +147,11 @@ public class GroupAlterAddressResultActivity extends BaseActivity implements Ada
         finish();
     }
 
-    private void saveAddress(AddressResult address) {
+    private void saveAddress(final AddressResult address) {
         GroupWebService.getInstance().editGroupInfo(address.getBody(mGroupId), new MyAppServerTaskCallback<EditGroupInfoTask.QueryParams, Map<String, Object>, EditGroupInfoTask.ResJO>() {
             @Override
             public void onSuccess(EditGroupInfoTask.QueryParams params, Map<String, Object> jsonObject, EditGroupInfoTask.ResJO resJO) {
+                successRequest(address);
             }
 
             @Override

@@ -71,10 +71,28 @@ public class GroupAddressScreensTest {
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(list).contains("天安门"));
 
         tap(list, "天安门");
+        SignedInApp.idleUntil(screen::isFinishing);
         assertEquals("天安门", IntentExtra.getAddress(shadowOf(screen).getResultIntent()));
         SignedInApp.idleUntil(() -> g1().has("gaddress"));
         assertEquals("天安门", g1().get("gaddress").getAsString());
         assertEquals("北京市", g1().get("cityname").getAsString());
+    }
+
+    @Test
+    public void aPlaceTheServerRefusesIsNotReturnedAsTheAddress() throws Exception {
+        // u1001 is no member of g2, so the server refuses the edit.
+        System.setProperty(LocationClient.LOCATION_PROPERTY, "39.9140,116.3975");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupAlterAddressActivity.class);
+        IntentExtra.setGroupId(intent, "g2");
+        GroupAlterAddressActivity screen = Robolectric.buildActivity(GroupAlterAddressActivity.class, intent)
+                .setup().get();
+        ListView list = screen.findViewById(R.id.list_group_position);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(list).contains("天安门"));
+
+        tap(list, "天安门");
+        SignedInApp.idleUntilAnswered();
+        assertTrue(!screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 
     @Test
@@ -107,6 +125,7 @@ public class GroupAddressScreensTest {
         tap(list, "王府井地下停车场");
         SignedInApp.idleUntil(() -> g1().has("gaddress"));
         assertEquals("王府井地下停车场", g1().get("gaddress").getAsString());
+        SignedInApp.idleUntil(screen::isFinishing);
         assertEquals("王府井地下停车场", IntentExtra.getAddress(shadowOf(screen).getResultIntent()));
     }
 
