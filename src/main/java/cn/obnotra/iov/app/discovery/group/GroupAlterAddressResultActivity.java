@@ -217,7 +217,7 @@ public class GroupAlterAddressResultActivity extends BaseActivity implements Ada
                         }
                     break;
                 case CITY:
-                    mLocationUtil.requestInCityPoi(mOption.key, "");
+                    mLocationUtil.requestInCityPoi(mOption.key, mOption.isCityEmpty() ? "" : mOption.city);
                     break;
                 case BOUND:
                     // The location check only gates the request. The bounds used are the fixed

@@ -139,4 +139,16 @@ public class GroupAddressScreensTest {
         ListView list = screen.findViewById(R.id.list_group_position);
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(list).contains("中国石化加油站(东直门)"));
     }
+
+    @Test
+    public void aKeywordSearchedFurtherAwayStaysInTheCity() throws Exception {
+        ActivityNav.discovery().startGroupEditAddressResultActivity(mFrom, "g1", "加油站", "北京市",
+                new KartorMapLatLng(39.901000, 116.328000), new PageInfo());
+        GroupAlterAddressResultActivity screen = Robolectric.buildActivity(GroupAlterAddressResultActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+        ListView list = screen.findViewById(R.id.list_group_position);
+        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(list).contains("中国石化加油站(东直门)"));
+        List<String> shown = SignedInApp.shownTexts(list);
+        assertTrue(shown.toString(), !shown.contains("中国石化加油站(延安西路)"));
+    }
 }
