@@ -240,7 +240,7 @@ public class GroupAlterAddressSearchActivity extends BaseActivity implements Tex
         KartorMapLatLng southwest = new KartorMapLatLng(18.800518, 84.336911);
         KartorMapLatLng northeast = new KartorMapLatLng(49.126572, 127.852268);
         // A blank key sends no request of any type.
-        if (!MyTextUtils.isBlank(mOption.key)) {
+        if (mLocationUtil != null && !MyTextUtils.isBlank(mOption.key)) {
             switch (searchType) {
                 case SEARCH_TYPE_NEAR:
                     if ((mOption.isLatLngEmpty() == false)) {
