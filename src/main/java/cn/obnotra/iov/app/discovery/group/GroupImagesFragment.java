@@ -152,6 +152,7 @@ public class GroupImagesFragment extends BaseFragment implements RecyclerItemCli
                     // info and the source picture.
                     userImage.id = info.id = "" + i;
                 }
+                info.id = userImage.id;
                 if (MyTextUtils.isBlank(userImage.album_url)) {
                     // Falls back to url and writes it back into the source picture, so later
                     // readers see album_url filled.
