@@ -316,6 +316,7 @@ public class GroupInvitedMemberActivity extends BaseActivity {
                 mRecentContactSrearchList.add(mDataSource);
             }
         }
+        mGroupInvitedAdapter.notifyDataSetChanged();
         mSearchKeys = keyword;
         result = true;
         return result;
