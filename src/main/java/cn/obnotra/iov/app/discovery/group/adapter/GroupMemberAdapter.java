@@ -252,6 +252,7 @@ public class GroupMemberAdapter extends CommonAdapter<Member> {
         age.setCompoundDrawables(drawable,null,null,null);
         age.setCompoundDrawablePadding(ImageUtils.dip2px(mContext, 5));
         age.setTextColor(color);
+        ViewUtils.visible(age);
     }
 
     /**
