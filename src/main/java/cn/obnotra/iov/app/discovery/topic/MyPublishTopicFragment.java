@@ -92,14 +92,15 @@ public class MyPublishTopicFragment extends BaseFragment {
     }
 
     private void getTopicData(final boolean isNeedModule, final boolean isAllNotify) {
+        String requestParam = mRequestParam;
         if (isAllNotify) {
-            // A full refresh must drop the continuation, or it would resume mid-list while
+            // A full refresh must request the first page, or it would resume mid-list while
             // replacing the adapter contents.
-            mRequestParam = null;
+            requestParam = null;
         }
         Map<String, String> param = new HashMap<>();
         param.put("type", "100");
-        DiscoveryWebService.getInstance().getTopicList(true, param, mRequestParam, new MyAppServerGetTaskCallback<GetTopicListTask.QueryParams, GetTopicListTask.ResJO>() {
+        DiscoveryWebService.getInstance().getTopicList(true, param, requestParam, new MyAppServerGetTaskCallback<GetTopicListTask.QueryParams, GetTopicListTask.ResJO>() {
             @Override
             public void onSuccess(GetTopicListTask.QueryParams queryParams, Void aVoid, GetTopicListTask.ResJO resJO) {
                 if (resJO.result != null && resJO.result.subjectlists != null && resJO.result.subjectlists.size() > 0) {
