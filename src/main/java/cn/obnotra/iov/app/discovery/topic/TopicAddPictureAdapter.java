@@ -109,8 +109,8 @@ public class TopicAddPictureAdapter extends BaseAdapter {
             }
         });
 
-        // The last position never shows a delete button.
-        if (position == mList.size() - 1) {
+        // The add tile never shows a delete button.
+        if (position == mList.size() - 1 && mAddPath.equals(mList.get(position))) {
             ViewUtils.gone(delete);
         } else {
             ViewUtils.visible(delete);
