@@ -528,6 +528,7 @@ public class QuoteFragment extends BaseFragment {
             isHaveQuote = false;
         }
         reset();
+        ViewUtils.gone(mSmallPkView, mSmallBreakRuleView);
         setQuoteBtnEnable();
         hindKeyboard();
     }
@@ -831,6 +832,7 @@ public class QuoteFragment extends BaseFragment {
         mSmallPkView.setOnDeleteListener(new SmallStartPkView.DeletStartPkViewListener() {
             @Override
             public void onDeleteView() {
+                QuoteFragment.this.quoteData = null;
                 ViewUtils.gone(mSmallPkView);
                 reset();
                 setQuoteBtnEnable();
@@ -1010,6 +1012,7 @@ public class QuoteFragment extends BaseFragment {
         mSmallBreakRuleView.setOnDeleteListener(new SmallQuoteBreakRuleView.OnDeleteListener() {
             @Override
             public void onDelete() {
+                QuoteFragment.this.quoteData = null;
                 ViewUtils.gone(mSmallBreakRuleView);
                 reset();
                 setQuoteBtnEnable();
