@@ -282,6 +282,7 @@ public class OtherCarHomeActivity extends BaseActivity {
      * thread.
      */
     private Handler mUiHandler = new Handler();
+    private int mRequestGeneration;
     private CarAppearanceImageLoader.LoadContext mLoadContext;
     Runnable mViewPagerPlayRunnable = new Runnable() {
         @Override
@@ -291,11 +292,12 @@ public class OtherCarHomeActivity extends BaseActivity {
     };
 
     void requestCarStatus() {
+        final int generation = mRequestGeneration;
         AppServerCarService.getInstance().getOtherCarStatus(true, mCarId, mGroupId, new BaseTaskCallback<GetOtherCarStatusTask.ResJO.Result, Integer>() {
             @Override
             public void onSuccess(GetOtherCarStatusTask.ResJO.Result data) {
                 // Skips responses that arrive after stopGetCarLocation, for example after onPause.
-                if (!mIsDataStopped) {
+                if (!mIsDataStopped && generation == mRequestGeneration) {
                     // A coordinate below 1 is treated as no fix yet. The poll is rescheduled
                     // without drawing or moving the map.
                     if (data.lat < 1 || data.lng < 1) {
@@ -538,6 +540,7 @@ public class OtherCarHomeActivity extends BaseActivity {
         // Checked by in-flight responses. Removing callbacks only cancels polls that have not
         // started.
         mIsDataStopped = true;
+        mRequestGeneration++;
         mUiHandler.removeCallbacks(mViewPagerPlayRunnable);
     }
 

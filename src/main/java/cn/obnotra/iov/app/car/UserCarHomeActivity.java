@@ -167,6 +167,7 @@ public class UserCarHomeActivity extends BaseActivity {
      * onPause and cleared in onResume.
      */
     volatile boolean mIsDataStopped;
+    private int mRequestGeneration;
     /**
      * True until the first drawn car position, which centers the map once. Later fixes center the
      * map only while the car button is checked.
@@ -300,11 +301,12 @@ public class UserCarHomeActivity extends BaseActivity {
      * not reschedule, so polling then waits for the next resume.
      */
     void requestCarStatus() {
+        final int generation = mRequestGeneration;
         AppServerCarService.getInstance().getUserCarStatus(true, mCarId,
                 new BaseTaskCallback<GetUserCarHomeStatusTask.ResJO.Result, Integer>() {
                     @Override
                     public void onSuccess(GetUserCarHomeStatusTask.ResJO.Result result) {
-                        if (!mIsDataStopped) {
+                        if (!mIsDataStopped && generation == mRequestGeneration) {
                             mCarLat = result.lat;
                             mCarLng = result.lng;
                             // Delay flag 1 shows the syncing text until an address arrives. It is
@@ -843,6 +845,7 @@ public class UserCarHomeActivity extends BaseActivity {
 
     void stopGetCarLocation() {
         mIsDataStopped = true;
+        mRequestGeneration++;
         mUiHandler.removeCallbacks(mViewPagerPlayRunnable);
     }
 

@@ -49,6 +49,7 @@ public class MapCarDynamicController {
     private boolean mIsCarCenter = true;
     private boolean mIsLoadDataSuccess;
     private boolean mIsStopped = true;
+    private int mRequestGeneration;
     private CarState mStateType = CarState.NORMAL;
 
     public MapCarDynamicController(Activity activity, String cid, String type,
@@ -87,6 +88,7 @@ public class MapCarDynamicController {
 
     public void stopGetCarLocation() {
         mIsStopped = true;
+        mRequestGeneration++;
         mHandler.removeCallbacks(mRequestRunnable);
     }
 
@@ -109,12 +111,13 @@ public class MapCarDynamicController {
         queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
         queryParams.cid = mCid;
         queryParams.type = mType;
+        final int generation = mRequestGeneration;
         new GetCarDynamicStateTask(queryParams, new MyAppServerTaskCallback<GetCarDynamicStateTask.QueryParams,
                 Void, GetCarDynamicStateTask.ResJO>() {
             @Override
             public void onSuccess(GetCarDynamicStateTask.QueryParams q, Void b,
                                   GetCarDynamicStateTask.ResJO resJO) {
-                if (mIsStopped || resJO.result == null) {
+                if (mIsStopped || generation != mRequestGeneration || resJO.result == null) {
                     return;
                 }
                 mIsLoadDataSuccess = true;
@@ -135,12 +138,16 @@ public class MapCarDynamicController {
             @Override
             public void onFailure(GetCarDynamicStateTask.QueryParams q, Void b,
                                   GetCarDynamicStateTask.ResJO resJO) {
-                retry();
+                if (generation == mRequestGeneration) {
+                    retry();
+                }
             }
 
             @Override
             public void onError(Throwable t) {
-                retry();
+                if (generation == mRequestGeneration) {
+                    retry();
+                }
             }
 
             @Override
