@@ -104,8 +104,8 @@ public class DynamicDomainManager {
     public static final String KEY_CMD = "cmd";
 
     static {
-        allDomainAddress.put(KEY_LOGIN,"http://applogin.carlink.example/applogin");
-        allDomainAddress.put(KEY_USER,"http://appuser.carlink.example/appuser");
+        allDomainAddress.put(KEY_LOGIN,"https://applogin.carlink.example/applogin");
+        allDomainAddress.put(KEY_USER,"https://appuser.carlink.example/appuser");
         allDomainAddress.put(KEY_USER_H5,"http://appview.carlink.example:6002/appview");
         allDomainAddress.put(KEY_CAR_INFO,"http://api.carlink.example:6002/appserver");
         allDomainAddress.put(KEY_CAR_CHECK,"http://cardetect.carlink.example/cardetect");
