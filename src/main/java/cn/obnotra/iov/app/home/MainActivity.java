@@ -25,6 +25,18 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null) {
+            // The pages the system restored have no views yet and can't be shown here; they are
+            // removed, and the tabs add new ones as on a first start.
+            FragmentTransaction restoreTransaction = getFragmentManager().beginTransaction();
+            for (int i = 0; i < mFragments.length; i++) {
+                Fragment restored = getFragmentManager().findFragmentByTag(fragmentTag(i));
+                if (restored != null) {
+                    restoreTransaction.remove(restored);
+                }
+            }
+            restoreTransaction.commitNow();
+        }
         for (int i = 0; i < TAB_IDS.length; i++) {
             final int index = i;
             mTabBars[i] = (CustomTabBar) findViewById(TAB_IDS[i]);
@@ -56,13 +68,17 @@ public class MainActivity extends BaseActivity {
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.main_fragment_container, fragment);
+            transaction.add(R.id.main_fragment_container, fragment, fragmentTag(index));
         }
         transaction.commitNow();
         mCurrentTabIndex = index;
         if (fragment instanceof DiscoveryFragment) {
             ((DiscoveryFragment) fragment).delayLoad();
         }
+    }
+
+    private static String fragmentTag(int index) {
+        return "main_tab_" + index;
     }
 
     /**

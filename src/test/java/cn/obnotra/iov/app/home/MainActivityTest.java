@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import cn.mitenix.kartor3.R;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 /**
@@ -96,6 +99,20 @@ public class MainActivityTest {
             String url = IntentExtra.getWebViewUrl(web);
             assertTrue(url, url.startsWith(mStub.baseUrl()) && SignedInApp.page(url).contains("<h1>"));
         }
+    }
+
+    @Test
+    public void afterARotationOnlyOnePageShows() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.main_tab_my_bar).performClick();
+        ViewGroup pages = controller.recreate().get().findViewById(R.id.main_fragment_container);
+        int shown = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 
     @Test

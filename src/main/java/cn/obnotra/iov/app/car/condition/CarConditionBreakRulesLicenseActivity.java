@@ -27,7 +27,9 @@ public class CarConditionBreakRulesLicenseActivity extends BaseDetectActivity {
         ButterKnife.inject(mActivity);
         // Must run before setContentData, because mSubTitle is placed into the fragment arguments.
         setHeaderData();
-        setContentData();
+        if (savedInstanceState == null) {
+            setContentData();
+        }
     }
 
     private void setHeaderData() {

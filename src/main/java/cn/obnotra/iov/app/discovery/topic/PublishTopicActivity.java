@@ -112,7 +112,7 @@ public class PublishTopicActivity extends BaseActivity {
 
         mQuoteFragment = new PublishTopicQuoteFragment();
         mQuoteFragment.setPageInfo(getPageInfo());
-        getFragmentManager().beginTransaction().add(R.id.topic_quote_root_layout, mQuoteFragment).commit();
+        getFragmentManager().beginTransaction().replace(R.id.topic_quote_root_layout, mQuoteFragment).commit();
         EventBusManager.global().register(this);
 
         if (savedInstanceState == null) {
