@@ -372,6 +372,7 @@ public class MyMenuFragment extends BaseFragment {
     private void setMallLeftPadding() {
         // dip2px needs a live activity, and this also runs from asynchronous callbacks.
         if (getActivity() == null || getActivity().isFinishing()) return;
+        mMallLayout.setVisibility(View.VISIBLE);
         int leftPadding = ViewUtils.dip2px(getActivity(), 50);
         if (mCollection.getVisibility() == View.VISIBLE) {
             mCollection.setDividePadding(0, 0);
@@ -401,8 +402,9 @@ public class MyMenuFragment extends BaseFragment {
         } else if (mTwoDimensionCode.getVisibility() == View.VISIBLE) {
             mTwoDimensionCode.setDividePadding(0, 0);
         } else {
-            // If none of the six rows is visible, the whole mall area is hidden.
-            mMallLayout.setVisibility(View.GONE);
+            // If none of the six rows is visible and there are no custom rows, the whole mall area is hidden.
+            mMallLayout.setVisibility(mIsFuncEnabledCustomConfig && myMenuItem != null && !myMenuItem.isEmpty()
+                    ? View.VISIBLE : View.GONE);
         }
     }
 
