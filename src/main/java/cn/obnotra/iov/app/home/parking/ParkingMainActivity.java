@@ -234,11 +234,24 @@ public class ParkingMainActivity extends BaseActivity {
         @Override
         public void onFailure(Q queryParams, Void bodyData, GetParkingByCoordinateTask.ResJO result) {
             ToastUtils.showFailure(mActivity, result);
+            scheduleRefresh();
         }
 
         @Override
         public void onError(Throwable error) {
             ToastUtils.showError(mActivity);
+            scheduleRefresh();
+        }
+
+        @Override
+        public boolean acceptResp() {
+            return !isDestroyedCompat();
+        }
+
+        private void scheduleRefresh() {
+            if (!isDestroyedCompat()) {
+                mHandler.postDelayed(mRefreshRunnable, REFRESH_INTERVAL);
+            }
         }
     }
 
