@@ -420,6 +420,10 @@ public class ParkingMapFragment extends Fragment {
                 // order.
                 resetSelectedItem(mSelectedParkingMarker, false);
                 resetSelectedItem(parkingMarker, true);
+                if (mSelectedParkingMarker != null) {
+                    mSelectedParkingMarker.setSelected(false);
+                }
+                parkingMarker.setSelected(true);
 
                 mSelectedParkingMarker = parkingMarker;
                 updateBottomInfo(parkingMarker.getParkingInfo());

@@ -2,10 +2,15 @@ package cn.obnotra.iov.app.home.parking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,10 +19,13 @@ import cn.obnotra.iov.app.drive.DriveModeActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
+import cn.obnotra.iov.app.webapi.bean.ParkingInfo;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.MapFragment;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
 import org.junit.After;
@@ -28,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -105,6 +114,40 @@ public class ParkingScreensTest {
         SignedInApp.idleUntil(() -> mScreen.getMode() == ParkingMainActivity.UpdateMode.REGION
                 && mScreen.getParkingList().size() == 4);
         assertEquals("福田中心区", text(R.id.vicinity_description_tv));
+    }
+
+    /** Taps the car park's marker, its picture standing just above its point. */
+    private static void tapCarPark(MapView mapView, ParkingInfo park) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Point p = mapView.getMap().getProjection().toScreenLocation(new LatLng(park.lat, park.lng));
+        long t = SystemClock.uptimeMillis();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+    }
+
+    @Test
+    public void aCarParkTappedAgainOnTheMapIsShownAgain() throws Exception {
+        open("22.5370,114.0550");
+        SignedInApp.idleUntil(() -> mScreen.getParkingList().size() > 1);
+        Fragment mapPage = mScreen.getFragmentManager().findFragmentById(R.id.vicinity_fragment2);
+        MapView mapView = ((MapFragment) mapPage.getChildFragmentManager().findFragmentById(R.id.mapFragment))
+                .getMapView();
+        mapView.getMap().setMapStatus(MapStatusUpdateFactory.zoomTo(16));
+        String first = text(R.id.parking_name);
+        ParkingInfo shown = null;
+        ParkingInfo other = null;
+        for (ParkingInfo park : mScreen.getParkingList()) {
+            if (park.name.equals(first)) {
+                shown = park;
+            } else {
+                other = park;
+            }
+        }
+
+        tapCarPark(mapView, other);
+        assertEquals(other.name, text(R.id.parking_name));
+        tapCarPark(mapView, shown);
+        assertEquals(first, text(R.id.parking_name));
     }
 
     /** Drive mode's parking button opens the screen for its car; "centre on my car" shows it. */
