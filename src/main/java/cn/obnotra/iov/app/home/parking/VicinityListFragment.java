@@ -100,6 +100,7 @@ public class VicinityListFragment extends Fragment implements AdapterView.OnItem
                 // flag limits region navigation to hides that began with an item click.
                 if (isOnItemClick)
                 {
+                    isOnItemClick = false;
                     mMainActivity.onRegionItemClick(mRegionId); // 商圈图标点击事件
                 }
             }
