@@ -268,11 +268,11 @@ public class InsureInfoPerfectActivity extends BaseActivity {
                     try {
                         Uri uri = data.getData();
                         ContentResolver cr = mActivity.getContentResolver();
-                        // The album path is read from column 1 of the first row. If the query
+                        // The album path is read from the DATA column of the first row. If the query
                         // throws, the path stays "" and is still passed on.
-                        Cursor cursor = cr.query(uri, null, null, null, null);
+                        Cursor cursor = cr.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                         cursor.moveToFirst();
-                        imgSrcPath = cursor.getString(1);
+                        imgSrcPath = cursor.getString(0);
                         cursor.close();
                     } catch (Exception e) {
                         e.printStackTrace();
