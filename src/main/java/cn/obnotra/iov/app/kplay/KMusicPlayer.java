@@ -49,6 +49,7 @@ public class KMusicPlayer {
      */
     public void play(final KMusicLst.Collection collection, final MusicInfo musicInfo) {
         release();
+        mPlaying = false;
         mCurrentPlay = musicInfo;
         final MediaPlayer player = new MediaPlayer();
         mMediaPlayer = player;
