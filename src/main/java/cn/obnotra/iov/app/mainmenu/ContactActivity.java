@@ -195,7 +195,7 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
         cancelAsyncTask();
     }
 
-    private void updateContactList() {
+    private synchronized void updateContactList() {
         if (!mIsDataOnUpdating) {
             mIsDataOnUpdating = true;
 
@@ -407,13 +407,15 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
                 tr.printStackTrace();
             }
 
-            mIsDataOnUpdating = false;
-            if (mNeedUpdateDataAfterThisUpdate) {
-                mNeedUpdateDataAfterThisUpdate = false;
-                // Here mGetDataTask is this task. updateContactList cancels it, so this result is
-                // never shown. The new task waits on the single-thread executor until this one
-                // returns.
-                updateContactList();
+            synchronized (ContactActivity.this) {
+                mIsDataOnUpdating = false;
+                if (mNeedUpdateDataAfterThisUpdate) {
+                    mNeedUpdateDataAfterThisUpdate = false;
+                    // Here mGetDataTask is this task. updateContactList cancels it, so this result is
+                    // never shown. The new task waits on the single-thread executor until this one
+                    // returns.
+                    updateContactList();
+                }
             }
             return kartorContacts;
         }
