@@ -383,7 +383,9 @@ public class NavigationActivity extends BaseActivity
                         // the address is not blank.
                         if (mUseType != USE_TYPE_FOR_NAVIGATION && !mSearchInitAddr && mSelectAddr != null && MyTextUtils.isNotBlank(mSelectAddr.address)) {
                             mSearchInitAddr = true;
+                            mSearchEdt.removeTextChangedListener(NavigationActivity.this);
                             mSearchEdt.setText(mSelectAddr.address);
+                            mSearchEdt.addTextChangedListener(NavigationActivity.this);
                             search(mSelectAddr.address, false);
                         }
                     }
