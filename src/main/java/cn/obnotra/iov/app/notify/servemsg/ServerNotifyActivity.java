@@ -63,7 +63,6 @@ public class ServerNotifyActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.alert_group_msglist_layout);
         ButterKnife.inject(this);
 
@@ -93,6 +92,8 @@ public class ServerNotifyActivity extends BaseActivity{
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 mServerMsgList.clear();
+                mMessageList.clear();
+                mAdapter.notifyDataSetChanged();
                 refreshDataAll();
             }
 
