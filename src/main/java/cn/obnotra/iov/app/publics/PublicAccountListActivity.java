@@ -340,7 +340,7 @@ public class PublicAccountListActivity extends BaseActivity implements AdapterVi
                 sideIndexList.put("☆", i);
                 mAlphabets.add("☆");
                 isStarAdded = true;
-            } else {
+            } else if (!listData.isStarred) {
                 String latter_temp = PingYinUtil
                         .converterToFirstSpell(listData.getDisplayName()).toUpperCase(Locale.ENGLISH);
 
