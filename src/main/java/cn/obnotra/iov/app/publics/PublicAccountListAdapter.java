@@ -99,6 +99,7 @@ public class PublicAccountListAdapter extends BaseAdapter {
                 break;
             case 2:
                 avatar.setImageResource(R.drawable.service_provider_icon_default_dp_40);
+                accountTypeTv.setText("");
                 ViewUtils.gone(typeIcon);
                 ViewUtils.gone(content);
                 break;

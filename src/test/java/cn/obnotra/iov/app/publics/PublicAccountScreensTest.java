@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.data.content.PublicListItemData;
@@ -101,6 +102,30 @@ public class PublicAccountScreensTest {
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(PublicAccountChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("mg1", IntentExtra.getGroupId(chat));
+    }
+
+    @Test
+    public void aMerchantRowTakingAnAccountsRowShowsNoAccountType() throws Exception {
+        PublicAccountListActivity screen = openList();
+        ListAdapter adapter = screen.mListView.getAdapter();
+        int account = -1;
+        int merchant = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof PublicListItemData) {
+                if (((PublicListItemData) item).dataType == PublicListItemData.DATA_TYPE_PUBLIC) {
+                    account = i;
+                } else if (merchant < 0) {
+                    merchant = i;
+                }
+            }
+        }
+        View row = adapter.getView(account, null, screen.mListView);
+        assertEquals(screen.getString(R.string.identify_person),
+                ((TextView) row.findViewById(R.id.account_type_tv)).getText().toString());
+        // scrolling, the list hands Road Helper's row over to the merchant
+        row = adapter.getView(merchant, row, screen.mListView);
+        assertEquals("", ((TextView) row.findViewById(R.id.account_type_tv)).getText().toString());
     }
 
     @Test
