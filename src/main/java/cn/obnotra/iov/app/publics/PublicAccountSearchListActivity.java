@@ -210,6 +210,7 @@ public class PublicAccountSearchListActivity extends BaseActivity implements Ada
                     new ViewTipModule.Callback() {
                         @Override
                         public void getData() {
+                            mPages = REQUEST_PAGE_INDEX;
                             requestDatas(true, mViewTipModule2, mPublicConditionListFragment.getDistanceIndex(), mPublicConditionListFragment.getTypeIndex(),
                                     mPublicConditionListFragment.getSortIndex(), REQUEST_PAGE_INDEX);
                         }
