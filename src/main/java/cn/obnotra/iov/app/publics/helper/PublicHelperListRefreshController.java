@@ -25,6 +25,7 @@ public class PublicHelperListRefreshController {
     private final Callback mCallback;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mRunning;
+    private int mGeneration;
 
     private final Runnable mRefreshRunnable = new Runnable() {
         @Override
@@ -39,6 +40,7 @@ public class PublicHelperListRefreshController {
 
     public void startGetPublicHelperMessageInfo() {
         mRunning = true;
+        mGeneration++;
         mHandler.removeCallbacks(mRefreshRunnable);
         requestList();
     }
@@ -49,6 +51,7 @@ public class PublicHelperListRefreshController {
     }
 
     private void requestList() {
+        final int generation = mGeneration;
         GetPublicHelperMessageInfoListTask.QueryParams queryParams = new GetPublicHelperMessageInfoListTask.QueryParams();
         queryParams.userId = AppHelper.getInstance().getAccountData().getUserId();
         queryParams.sessionId = AppHelper.getInstance().getAccountData().getSessionId();
@@ -57,8 +60,8 @@ public class PublicHelperListRefreshController {
                         GetPublicHelperMessageInfoListTask.ResJO>() {
                     @Override
                     public boolean acceptResp() {
-                        // Answers arriving after stop are dropped.
-                        return mRunning;
+                        // Answers arriving after stop, or from before the latest start, are dropped.
+                        return mRunning && generation == mGeneration;
                     }
 
                     @Override
