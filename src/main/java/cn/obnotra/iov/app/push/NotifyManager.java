@@ -261,11 +261,11 @@ public class NotifyManager
                 notificationIntent.putExtra("key_message_id", messageId);
                 notificationIntent.putExtra("key_push_channel", pushChannel.getValue());
                 notificationIntent.putExtra("key_kartor_url", entry.url);
-                // Extras are not part of PendingIntent identity. With request code 0 and
-                // FLAG_UPDATE_CURRENT, each call replaces the extras of every outstanding click
-                // intent with those of this message.
+                // Extras are not part of PendingIntent identity. The request code is taken from the
+                // notification tag, so FLAG_UPDATE_CURRENT only replaces the extras of the click
+                // intent of the notification with the same tag.
                 PendingIntent contentIntent =
-                        PendingIntent.getBroadcast(context, 0, notificationIntent,
+                        PendingIntent.getBroadcast(context, advMsgKey.hashCode(), notificationIntent,
                                 PendingIntent.FLAG_UPDATE_CURRENT);
                 // 设置PendingIntent,点击通知栏后，执行该intent所对应的方法
                 builder.setContentIntent(contentIntent);
