@@ -664,7 +664,7 @@ public class DayReportNotifySkip {
                     @Override
                     public void onSuccess(GetMsgAdvertisingTask.QueryParams queryParams, Void aVoid, GetMsgAdvertisingTask.ResJO resJO) {
                         if (resJO != null) {
-                            String url = resJO.result.url;
+                            String url = resJO.result != null ? resJO.result.url : null;
                             // An empty URL is still passed to the callback after the toast. Every
                             // caller in this class checks isEmpty again before opening the web
                             // view.
