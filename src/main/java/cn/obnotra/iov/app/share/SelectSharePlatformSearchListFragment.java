@@ -172,12 +172,12 @@ public class SelectSharePlatformSearchListFragment extends Fragment {
         if (mSearchKeys.equals(keyword)) {
             return false;
         }
-        // No search runs unless both source lists are non-empty, whichever one is selected.
-        if (null == mRecentContactList || mRecentContactList.size() < 1) {
+        // No search runs unless the selected source list is non-empty.
+        if (!mChatListType && (null == mRecentContactList || mRecentContactList.size() < 1)) {
             return false;
         }
 
-        if (null == mRecentP2PList || mRecentP2PList.size() < 1) {
+        if (mChatListType && (null == mRecentP2PList || mRecentP2PList.size() < 1)) {
             return false;
         }
 
