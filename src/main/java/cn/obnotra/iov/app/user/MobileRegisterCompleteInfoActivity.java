@@ -62,10 +62,13 @@ public class MobileRegisterCompleteInfoActivity extends BaseActivity{
                 
                 @Override
                 public void onSuccess(RegisterByValidationTask.ResJO.Result result) {
-                    // A null result throws instead of saving login info. The dialog is not
-                    // dismissed on this path.
+                    // A null result dismisses the dialog and shows an alert instead of saving
+                    // login info.
                     if (result == null) {
-                        throw new RuntimeException("无法获取登陆信息");
+                        mBlockDialog.dismiss();
+                        DialogUtils.showOkAlertDialog(mActivity, 
+                                MobileRegisterCompleteInfoActivity.this.getString(R.string.net_error_retry));
+                        return;
                     }
                     //===========保存登录信息===================
                     LoginActivity.saveUserInfoAndStartUploadWhenLoginSuc(
