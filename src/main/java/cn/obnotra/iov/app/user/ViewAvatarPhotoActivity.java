@@ -130,6 +130,7 @@ public class ViewAvatarPhotoActivity extends BaseActivity {
                 mPhotoView.enableImageTransforms(false);
             } else {
                 ViewUtils.visible(mFuncBtn);
+                ViewUtils.gone(mLoadingView);
 
                 imgBitmap = bitmap;
                 mBitmap = bitmap;
