@@ -47,7 +47,7 @@ public class QueryMergeTrackPointsTask
             /**
              * pointlist nests lists: each Points entry holds its own list of TrackPoint.
              */
-            public static class Points {
+            public static class Points implements Serializable {
                 public List<TrackPoint> points;
             }
         }
