@@ -57,7 +57,7 @@ public class QueryTrackPointsTask
          * total is a String, not a number, and must be parsed before any arithmetic. eventlist
          * holds the individual drive events.
          */
-        public static class DriveActions {
+        public static class DriveActions implements Serializable {
             public String total;
             public ArrayList<DriveAction> eventlist;
         }
