@@ -111,7 +111,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContro
     void quote() {
         // Screenshot of the whole main layout, written to a temp file. The image path is set only
         // if the save succeeded; otherwise the caller still gets quote data, but with no image.
-        Bitmap b=ViewUtils.getBitmapFromView(mMainLayout,mMainLayout.getWidth(),mMainLayout.getWidth());
+        Bitmap b=ViewUtils.getBitmapFromView(mMainLayout,mMainLayout.getWidth(),mMainLayout.getHeight());
         isSave=ImageUtils.saveQuoteImageTempFilePath(mActivity,b);
         CommentQuoteData quoteData=new CommentQuoteData();
         if(isSave){

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.mitenix.kartor3.R;
+import cn.obnotra.iov.app.discovery.topic.quote.CommentQuoteData;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
@@ -77,6 +80,22 @@ public class WebViewScreensTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertNotNull(shadowOf(screen).getResultIntent().getSerializableExtra("quoteData"));
+    }
+
+    @Test
+    public void theQuotedPictureShowsTheWholePage() {
+        ActivityNav.common().startCommonWebView(mFrom, mStub.baseUrl() + "/topic/1", 2051,
+                new PageInfo(), new CommonWebViewActivity.CommonWebviewHeaderController(), false);
+        CommonWebViewActivity screen = SignedInApp.open(mFrom, CommonWebViewActivity.class);
+        View page = screen.findViewById(R.id.webview_layout);
+        assertTrue(page.getHeight() != page.getWidth());
+
+        screen.findViewById(R.id.header_right_text).performClick();
+        CommentQuoteData quote = (CommentQuoteData) shadowOf(screen).getResultIntent()
+                .getSerializableExtra("quoteData");
+        Bitmap picture = BitmapFactory.decodeFile(quote.img);
+        assertEquals(page.getWidth(), picture.getWidth());
+        assertEquals(page.getHeight(), picture.getHeight());
     }
 
     @Test

@@ -81,7 +81,7 @@ public class QuoteCarConditionWebViewActivity extends BaseActivity {
         // quote is returned without img.
         if (NO_PROBLEM.equals(status) || HAVE_PROBLEM.equals(status)) {
             Bitmap bitmap = ViewUtils.getBitmapFromView(mMainLayout,
-                    mMainLayout.getWidth(), mMainLayout.getWidth());
+                    mMainLayout.getWidth(), mMainLayout.getHeight());
             boolean isSuccuss = ImageUtils.saveQuoteImageTempFilePath(mActivity, bitmap);
             if (isSuccuss) {
                 quoteData.img = ImageUtils.getQuoteImageTempFilePath(mActivity);
