@@ -199,9 +199,15 @@ public class WebViewController {
                 if (appCallUri != null) {
                     String title = appCallUri.getQueryParameter("title");
                     String lngStr = appCallUri.getQueryParameter("lng");
-                    double lng = Double.valueOf(lngStr);
                     String latStr = appCallUri.getQueryParameter("lat");
-                    double lat = Double.valueOf(latStr);
+                    double lng;
+                    double lat;
+                    try {
+                        lng = Double.valueOf(lngStr);
+                        lat = Double.valueOf(latStr);
+                    } catch (NumberFormatException | NullPointerException e) {
+                        return;
+                    }
                     ActivityNav.chat().startMapLocation(mActivity, title, lat, lng, 18,
                             ((BaseActivity) mActivity).getPageInfo());
                 }
@@ -213,9 +219,15 @@ public class WebViewController {
                 if (appCallUri != null) {
                     KartorMapNavigation.iniMapEngine(mActivity);
                     String lngStr = appCallUri.getQueryParameter("endlng");
-                    double lng = Double.valueOf(lngStr);
                     String latStr = appCallUri.getQueryParameter("endlat");
-                    double lat = Double.valueOf(latStr);
+                    double lng;
+                    double lat;
+                    try {
+                        lng = Double.valueOf(lngStr);
+                        lat = Double.valueOf(latStr);
+                    } catch (NumberFormatException | NullPointerException e) {
+                        return;
+                    }
                     KartorMapLatLng targetPoint = new KartorMapLatLng(lat, lng);
                     KartorMapUtils.coordinateOtherToBaidu(targetPoint);
                     KartorMapLatLng devicePoint = SharedPreferencesUtils.getLastLoc(mActivity);

@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,17 @@ public class WebViewScreensTest {
         assertEquals(2, pager.getAdapter().getCount());
         SignedInApp.idleUntil(() -> pager.getChildCount() > 0
                 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+    }
+
+    @Test
+    public void aMapLinkWithoutItsPlaceLeavesThePageOpen() {
+        ActivityNav.common().startCommonWebView(mFrom, mStub.baseUrl() + "/topic/1", new PageInfo());
+        CommonWebViewActivity screen = SignedInApp.open(mFrom, CommonWebViewActivity.class);
+        WebView web = (WebView) screen.findViewById(R.id.load_web_wv);
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "appcall://map?title=4S"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(!screen.isFinishing());
     }
 
     @Test
