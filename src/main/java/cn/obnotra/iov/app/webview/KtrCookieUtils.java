@@ -26,7 +26,7 @@ import java.nio.charset.Charset;
 import java.util.Date;
 import java.util.UUID;
 
-import org.apache.android.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 

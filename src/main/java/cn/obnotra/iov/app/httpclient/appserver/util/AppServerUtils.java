@@ -5,8 +5,8 @@ import cn.obnotra.iov.app.httpclient.appserver.AppServerRequestHeaderParams;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.apache.android.commons.codec.binary.StringUtils;
-import org.apache.android.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.binary.StringUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 
