@@ -53,7 +53,7 @@ public class RankDetailActivity extends BaseActivity {
         ButterKnife.inject(this);
         // The detail callback uses mFragment and mViewTipModule, which are set only below, so the
         // response must arrive after onCreate returns.
-        getParams_2();
+        getParameter();
         requestData();
         init();
         // The retry action in the tip view calls requestData again with the same car and rank
@@ -70,7 +70,7 @@ public class RankDetailActivity extends BaseActivity {
     /**
      * mRankTime is not read from the intent; it stays 0 until a detail response sets it.
      */
-    void getParams_2() {
+    void getParameter() {
         Intent intent = getIntent();
         mRankType = IntentExtra.getRankType(intent);
         carId = IntentExtra.getCarId(intent);

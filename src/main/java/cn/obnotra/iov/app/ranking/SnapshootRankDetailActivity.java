@@ -38,14 +38,14 @@ public class SnapshootRankDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.rankings);
         ButterKnife.inject(this);
-        // Order matters: init() reads mUserId and mRankType set by getParams_2(), and
+        // Order matters: init() reads mUserId and mRankType set by getParameter(), and
         // tranksmitData() uses the fragment that init() finds.
-        getParams_2();
+        getParameter();
         init();
         tranksmitData();
     }
 
-    void getParams_2() {
+    void getParameter() {
         Intent intent = getIntent();
         mRankType = IntentExtra.getRankType(intent);
         result = IntentExtra.getRankDetailResult(intent);
