@@ -76,7 +76,7 @@ public class BaseActivity extends Activity implements
         return AppHelper.getInstance();
     }
 
-    protected String getUserId_2() {
+    protected String getAccountUserId() {
         return getAppHelper().getAccountData().getUserId();
     }
 
@@ -299,7 +299,7 @@ public class BaseActivity extends Activity implements
         onBaseActivtiyResumeEvent(this);
         if (!isNotifyActivity() && AppHelper.getInstance().existLoggedInAccount()) {
             if (allowShowDialog()) {
-                if (getAppHelper().getPopupMsgData().hasUnreadPopupMsg(getUserId_2())) {
+                if (getAppHelper().getPopupMsgData().hasUnreadPopupMsg(getAccountUserId())) {
                     if (getAppHelper().getPopupMsgData().getPopupTag() == null) {
                         getAppHelper().getPopupMsgData().setPopupTag(this.getClass().getName());
                         ActivityNav.home().startPopupWindow(mActivity, mPageInfo);
@@ -564,8 +564,8 @@ public class BaseActivity extends Activity implements
         if (allowShowDialog()) {
             if (commonTextPrompt instanceof CarNearPromptForSmall) {
                 CarNearPromptForSmall carNearPrompt = (CarNearPromptForSmall) commonTextPrompt;
-                if (getUserId_2().equals(carNearPrompt.getSubscriber())
-                        || getUserId_2().equals(carNearPrompt.getSubscribed())) {
+                if (getAccountUserId().equals(carNearPrompt.getSubscriber())
+                        || getAccountUserId().equals(carNearPrompt.getSubscribed())) {
                     if (!isCircleChatActivity()) {
                         SoundPoolManager.getInstance().playSound(2);
                         DialogUtils.showNearPromptAlertDialog(mActivity, carNearPrompt);
@@ -573,15 +573,15 @@ public class BaseActivity extends Activity implements
                 }
             } else if (commonTextPrompt instanceof CarNearPromptForLarge) {
                 CarNearPromptForLarge carNearPrompt = (CarNearPromptForLarge) commonTextPrompt;
-                if (getUserId_2().equals(carNearPrompt.getSubscriber())
-                        || getUserId_2().equals(carNearPrompt.getSubscribed())) {
+                if (getAccountUserId().equals(carNearPrompt.getSubscriber())
+                        || getAccountUserId().equals(carNearPrompt.getSubscribed())) {
                     if (!isCircleChatActivity()) {
                         showPrompt(commonTextPrompt);
                     }
                 }
             } else if (commonTextPrompt instanceof TeamTransferData) {
                 TeamTransferData carNearPrompt = (TeamTransferData) commonTextPrompt;
-                if (!isCircleChatActivity() && getUserId_2().equals(carNearPrompt.getHeader())) {
+                if (!isCircleChatActivity() && getAccountUserId().equals(carNearPrompt.getHeader())) {
                     showPrompt(commonTextPrompt);
                 }
             }

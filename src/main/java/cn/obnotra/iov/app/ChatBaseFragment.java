@@ -68,7 +68,7 @@ public class ChatBaseFragment extends BaseActivity implements VoicePlayUtils.Voi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mUserId = getUserId_2();
+        mUserId = getAccountUserId();
     }
 
     /**

@@ -191,7 +191,7 @@ public class BreakRulesCustomQueryActivity extends BaseActivity implements KeyBo
         // Every callback below dismisses this dialog.
         mBlockDialog.show();
 
-        queryBean.userId = getUserId_2();
+        queryBean.userId = getAccountUserId();
         // mCityBean is non-null here because verifyInfo returned true.
         CommonDataWebService.getInstance().getJuheBreakRules(true,mCityBean.searchtype,queryBean, new JsonGetTaskCallback<BreakRulesQueryBean, ResJO>(){
             @Override
@@ -389,7 +389,7 @@ public class BreakRulesCustomQueryActivity extends BaseActivity implements KeyBo
                     .imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(false)
                     .cacheOnDisk(false).build();
 
-            String imageUrl = AppCrawlerUrl.CUSTOM_QUERY_BREAK_RULE_VERIFY_IMAGE+"?uid="+ getUserId_2() +"&city="+mCityBean.city_code;
+            String imageUrl = AppCrawlerUrl.CUSTOM_QUERY_BREAK_RULE_VERIFY_IMAGE+"?uid="+ getAccountUserId() +"&city="+mCityBean.city_code;
             ImageLoaderHelper.displayImage(imageUrl, mVerifyImageView, options, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {

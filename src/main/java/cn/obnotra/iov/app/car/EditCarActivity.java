@@ -462,7 +462,7 @@ public class EditCarActivity extends BaseActivity {
                 mBlockDialog.dismiss();
                 // On success the user is first removed from the car's group chat, using the cid
                 // from the response body.
-                getAppHelper().getMessageController().deletePersonToCarGroupChat(getUserId_2(), body.cid);
+                getAppHelper().getMessageController().deletePersonToCarGroupChat(getAccountUserId(), body.cid);
                 ToastUtils.show(mActivity, getString(R.string.delete_success));
                 // Where the user goes next depends on the caller tag read in getParameter.
                 // Contacts and chat get an explicit start. Any other tag, or none, only finishes

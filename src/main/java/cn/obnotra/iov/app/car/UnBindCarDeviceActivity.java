@@ -59,7 +59,7 @@ public class UnBindCarDeviceActivity extends BaseActivity {
         mFragment = (GetVerifyCodeFragment) getFragmentManager().findFragmentById(R.id.verify_code_fragment);
         mFragment.setReqType(3);// 3：表示解绑车设备类型的短信
         // Prefills the verification fragment with the signed-in user's mobile number.
-        UserInfo userInfo = UserInfoData.getInstance(mActivity).getMyInfo(getUserId_2());
+        UserInfo userInfo = UserInfoData.getInstance(mActivity).getMyInfo(getAccountUserId());
         mFragment.setMobileNumber(userInfo.getMobileNum());
 
         // When there is no device id, the label keeps the layout's text.

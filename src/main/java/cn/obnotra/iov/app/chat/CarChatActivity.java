@@ -291,7 +291,7 @@ public class CarChatActivity extends ChatBaseFragment {
 	
 	@OnClick(R.id.import_message)
 	public void onClickImportMessageBanner(){
-		ActivityNav.chat().startCarImportMessageActivity(mActivity, mGroupId, mCid, getUserId_2(),((BaseActivity)mActivity).getPageInfo());
+		ActivityNav.chat().startCarImportMessageActivity(mActivity, mGroupId, mCid, getAccountUserId(),((BaseActivity)mActivity).getPageInfo());
 	}
 
 	@OnClick(R.id.header_right_btn)

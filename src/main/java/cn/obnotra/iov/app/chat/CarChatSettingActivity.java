@@ -103,7 +103,7 @@ public class CarChatSettingActivity extends BaseActivity {
 
         // Reloading here rather than in onCreate lets changes made on pages opened from this
         // screen show up when the user comes back.
-        mCarInfo = getAppHelper().getCarData().getCarInfo(getUserId_2(), carId);
+        mCarInfo = getAppHelper().getCarData().getCarInfo(getAccountUserId(), carId);
 
         //获取车辆名称和车牌号
         getMemberData();
@@ -259,7 +259,7 @@ public class CarChatSettingActivity extends BaseActivity {
                         try {
                             if (which == DialogInterface.BUTTON_POSITIVE) {
                                 if (getAppHelper().getMessageController()
-                                        .deleteGroupAllMessage(getUserId_2(), groupId)) {
+                                        .deleteGroupAllMessage(getAccountUserId(), groupId)) {
                                     ToastUtils.show(mActivity,
                                             getString(R.string.delete_success));
                                 } else {

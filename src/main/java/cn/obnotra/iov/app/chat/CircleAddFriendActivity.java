@@ -189,7 +189,7 @@ public class CircleAddFriendActivity extends BaseActivity implements
         mListView.setOnItemClickListener(this);
 
         // 获取数据
-        mMyContactList = getAppHelper().getContactData().getKartorContactListForAddMember(getUserId_2(),
+        mMyContactList = getAppHelper().getContactData().getKartorContactListForAddMember(getAccountUserId(),
                 mCircleId, mIsAddCar);
         // The full list stays in mMyContactList. Searches always filter this full list, and since
         // rows are the same objects, selections survive a change of query.

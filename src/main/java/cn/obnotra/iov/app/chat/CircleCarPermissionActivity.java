@@ -72,7 +72,7 @@ public class CircleCarPermissionActivity extends BaseActivity {
                 = all.permissionMaintain = all.permissionReview = "1";
         mTemplates.clear();
         mTemplates.add(all);
-        mTemplates.addAll(getAppHelper().getGroupData().getCarPermissionCustomTemplateList(getUserId_2()));
+        mTemplates.addAll(getAppHelper().getGroupData().getCarPermissionCustomTemplateList(getAccountUserId()));
         mAdapter.clear();
         for (CircleCarPermissionTemplate template : mTemplates) {
             mAdapter.add(template.templateName);

@@ -329,7 +329,7 @@ public class CircleChatActivity extends BaseActivity {
     }
 
     public void updateTitle() {
-        GroupInfo groupInfo = GroupData.getInstance(mActivity).getGroupInfo(this.getUserId_2(), mGroupId);
+        GroupInfo groupInfo = GroupData.getInstance(mActivity).getGroupInfo(this.getAccountUserId(), mGroupId);
         if (groupInfo != null) {
             setHeaderTitle(groupInfo.groupName);
         }

@@ -61,7 +61,7 @@ public class CircleChooseCarActivity extends BaseActivity implements AdapterView
         setPageInfoStatic();
         setHeaderRightTextBtn(getString(R.string.cancle));
         SelectCarAdapter mCarListAdapter;
-        ArrayList<CarInfo> mCarList = getAppHelper().getGroupData().getCarListInGroup(getUserId_2(), mCircleId, true);
+        ArrayList<CarInfo> mCarList = getAppHelper().getGroupData().getCarListInGroup(getAccountUserId(), mCircleId, true);
         // 显示的车辆为该圈子有的车(该圈子可见的)
         if (mCarList != null && mCarList.size() > 0) {
             mCarListAdapter = new SelectCarAdapter(mActivity, mCarList, false);
@@ -90,7 +90,7 @@ public class CircleChooseCarActivity extends BaseActivity implements AdapterView
 
         // Without permission the activity stays open and only shows an alert, so the caller gets
         // no result from this tap.
-        if (CircleCarPermission.isCarPermissionInCricleOn(getUserId_2(), mCircleId, carInfo.carId)) {
+        if (CircleCarPermission.isCarPermissionInCricleOn(getAccountUserId(), mCircleId, carInfo.carId)) {
             // The launching intent is reused as the result, so the extras it arrived with go back
             // together with the car id.
             Intent resultIt = getIntent();

@@ -81,7 +81,7 @@ public class EditCarModelActivity extends BaseActivity {
         // template.
         circleCarPermission.clear();
         circleCarPermission.addAll(getAppHelper().getGroupData()
-                .getCarPermissionCustomTemplateList(getUserId_2()));
+                .getCarPermissionCustomTemplateList(getAccountUserId()));
         mCarModelAdapter.notifyDataSetChanged();
     }
 
@@ -120,7 +120,7 @@ public class EditCarModelActivity extends BaseActivity {
                     // A null id means the store did not add the template; a non-null id is written
                     // back so the edit screen works on the stored entry.
                     String templateId = getAppHelper().getGroupData()
-                            .addCircleCarPermissionTemplate(getUserId_2(), carPermission);
+                            .addCircleCarPermissionTemplate(getAccountUserId(), carPermission);
                     if (templateId != null) {
                         // 属于新增 设为空态
                         carPermission.templateId = templateId;
@@ -235,7 +235,7 @@ public class EditCarModelActivity extends BaseActivity {
                                         case DialogInterface.BUTTON_POSITIVE:
                                             if (getAppHelper().getGroupData()
                                                     .deleteCircleCarPermissionTemplate(
-                                                            getUserId_2(), bean.templateId)) {
+                                                            getAccountUserId(), bean.templateId)) {
                                                 // On a failed delete the dialog stays open and a
                                                 // toast is shown instead.
                                                 dialog.dismiss();

@@ -212,7 +212,7 @@ public class FriendChatSettingActivity extends BaseActivity {
                             case DialogInterface.BUTTON_POSITIVE:
                                 try {
                                     if (getAppHelper().getMessageController()
-                                            .deleteGroupAllMessage(getUserId_2(), mGroupId)) {
+                                            .deleteGroupAllMessage(getAccountUserId(), mGroupId)) {
                                         ToastUtils.show(mActivity, getString(R.string.delete_success));
                                     } else {
                                         ToastUtils.show(mActivity, getString(R.string.delete_fail));

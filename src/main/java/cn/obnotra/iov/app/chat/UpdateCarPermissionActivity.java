@@ -113,7 +113,7 @@ public class UpdateCarPermissionActivity extends BaseActivity {
 
             // The screen closes only when the save returns true.
             if (getAppHelper().getGroupData()
-                    .saveCircleCarPermissionTemplate(getUserId_2(), mCarPermissonBean)) {
+                    .saveCircleCarPermissionTemplate(getAccountUserId(), mCarPermissonBean)) {
                 finish();
             } else {
                 ToastUtils.show(mActivity, getString(R.string.update_fail));

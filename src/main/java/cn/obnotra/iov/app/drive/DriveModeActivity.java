@@ -34,7 +34,7 @@ public class DriveModeActivity extends BaseActivity {
         setHeaderLeftTextBtn();
         String carId = IntentExtra.getCarId(getIntent());
         Constans.sEnterDriveModeCarId = carId;
-        CarInfo car = getAppHelper().getCarData().getCarInfo(getUserId_2(), carId);
+        CarInfo car = getAppHelper().getCarData().getCarInfo(getAccountUserId(), carId);
         ((TextView) findViewById(R.id.car_plate_num)).setText(car == null ? "" : car.getDisplayName());
         findViewById(R.id.drive_mode_parking_btn).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -320,7 +320,7 @@ public class ContactActivity extends BaseActivity implements AdapterView.OnItemC
                     contactList = new ArrayList<KartorContact>(params[0]);
                 } else {
                     contactList = getAppHelper().getContactData().getKartorContactList(
-                            getUserId_2());
+                            getAccountUserId());
                 }
                 sContactListCache = contactList;
                 long time2 = System.currentTimeMillis();

@@ -86,7 +86,7 @@ public class FriendRequestActivity extends BaseActivity implements AdapterView.O
 
     private void updateMessageList() {
         msgList.clear();
-        msgList.addAll(getAppHelper().addFriendsMsgData().getMessageList(getUserId_2()));
+        msgList.addAll(getAppHelper().addFriendsMsgData().getMessageList(getAccountUserId()));
         if (msgList != null && msgList.size() > 0) {
             ViewUtils.visible(mListView);
             ViewUtils.gone(mEmptyLayout);
@@ -98,7 +98,7 @@ public class FriendRequestActivity extends BaseActivity implements AdapterView.O
         }
         // Messages are marked read after the list is shown, on every reload, even when the list is
         // empty.
-        getAppHelper().addFriendsMsgData().setAllMessageRead(getUserId_2());
+        getAppHelper().addFriendsMsgData().setAllMessageRead(getAccountUserId());
     }
 
     public void onEventMainThread(AddFriendsMsgBaseEvent event) {
@@ -131,7 +131,7 @@ public class FriendRequestActivity extends BaseActivity implements AdapterView.O
                         boolean hasDelete = false;
                         if (getAppHelper() != null && getAppHelper().addFriendsMsgData() != null) {
                             hasDelete = getAppHelper().addFriendsMsgData().deleteMessage(
-                                    getUserId_2(), message.msgId);
+                                    getAccountUserId(), message.msgId);
                         }
                         // Only a failed delete is reported. Any other button just closes the
                         // dialog.

@@ -273,7 +273,7 @@ public class NavigationActivity extends BaseActivity
                 // A click on an empty box shows the saved search history together with the
                 // clear-history footer.
                 if ("".equals(mSearchEdt.getText().toString()))
-                    showDropDown(SharedPreferencesUtils.getNavHistoryRecord(mActivity, getUserId_2()), true);
+                    showDropDown(SharedPreferencesUtils.getNavHistoryRecord(mActivity, getAccountUserId()), true);
             }
         });
 
@@ -488,7 +488,7 @@ public class NavigationActivity extends BaseActivity
                 @Override
                 public void onClick(View view) {
                     dismissDropDown();
-                    SharedPreferencesUtils.clearNavHistoryRecord(mActivity, getUserId_2());
+                    SharedPreferencesUtils.clearNavHistoryRecord(mActivity, getAccountUserId());
                 }
             });
         }

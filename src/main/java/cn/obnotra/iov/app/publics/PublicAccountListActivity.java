@@ -177,7 +177,7 @@ public class PublicAccountListActivity extends BaseActivity implements AdapterVi
         // Row order: starred copies of merchants first, then the whole followed list. Each part is
         // sorted by pinyin, so merchants appear twice.
         mPublicList = new ArrayList<>();
-        ArrayList<PublicListItemData> mlist = getAppHelper().getPublicData().getPublicListFollowed(getUserId_2(), null);
+        ArrayList<PublicListItemData> mlist = getAppHelper().getPublicData().getPublicListFollowed(getAccountUserId(), null);
         ArrayList<PublicListItemData> merchantList = getMerchantList(mlist);
         ListSortUtils.sort(merchantList, sPinyinComparator);
         mPublicList.addAll(merchantList);

@@ -352,7 +352,7 @@ public class PublicDetailActivity extends BaseActivity {
 					@Override
 					public void onSuccess(AttentionPublicTask.QueryParams queryParams, AttentionPublicTask.BodyJO bodyJO, AttentionPublicTask.ResJO appServerResJO) {
 						ToastUtils.show(mActivity, getString(R.string.focus_success));
-						getAppHelper().getPublicData().onPublicFollow(getUserId_2());
+						getAppHelper().getPublicData().onPublicFollow(getAccountUserId());
 						// The page switches to the followed state without reloading: the header
 						// menu appears and the chat button replaces the follow button.
 						setHeaderRightImageBtn(R.drawable.friend_home_more_btn);
@@ -426,7 +426,7 @@ public class PublicDetailActivity extends BaseActivity {
 						// Local public data is updated only when the response carries a result.
 						// The home screen opens either way.
 						if (appServerResJO.result != null) {
-							getAppHelper().getPublicData().onPublicUnfollow(getUserId_2(),
+							getAppHelper().getPublicData().onPublicUnfollow(getAccountUserId(),
 									merchantid, appServerResJO.result.gid);
 						}
 						// After unfollowing, the page leaves for home instead of switching to the

@@ -153,10 +153,10 @@ public class PKDetailActivity extends BaseActivity {
         @Override
         public void run() {
             mViewTipModule.showSuccessState();
-            // getUserId_2 must not be null. The share button is added only when the current user
+            // getAccountUserId must not be null. The share button is added only when the current user
             // is the champion or the defier.
-            if (getUserId_2().equals(mPkResult.champion.uid)
-                    || getUserId_2().equals(mPkResult.defier.uid)) {
+            if (getAccountUserId().equals(mPkResult.champion.uid)
+                    || getAccountUserId().equals(mPkResult.defier.uid)) {
                 setHeaderRightImageBtn(R.drawable.head_share_btn);
             }
         }

@@ -142,7 +142,7 @@ public class ReportActivity extends BaseActivity implements
         }
         currentView = viewType;
         // 注册时间
-        mRTime = mPresenter.getRegisterTime(getUserId_2());
+        mRTime = mPresenter.getRegisterTime(getAccountUserId());
         // 初始化时间
         mPresenter.initTime(time);
         isShowQuoteBtn = IntentExtra.getIsShowQuoteBtn(getIntent());

@@ -67,7 +67,7 @@ public class GesturePasswordActivity extends BaseActivity {
         }
 
         //版本更新后，删除原来的轨迹密码，提示用户
-        TracePassword tp = AppHelper.getInstance().getUserInfoData().getTracePassword(getUserId_2());
+        TracePassword tp = AppHelper.getInstance().getUserInfoData().getTracePassword(getAccountUserId());
         // The check has to run before the delete below, because the notice depends on a trace
         // password still being stored.
         if (tp != null && tp.isPasswordSetted()) {
@@ -75,7 +75,7 @@ public class GesturePasswordActivity extends BaseActivity {
                     mResources.getString(R.string.know), null);
         }
         // The delete runs every time, whether or not the notice was shown.
-        AppHelper.getInstance().getUserInfoData().deleteTracePassword(getUserId_2());
+        AppHelper.getInstance().getUserInfoData().deleteTracePassword(getAccountUserId());
     }
 
     /**

@@ -44,12 +44,12 @@ public class KPlaySettingActivity extends BaseActivity {
     private void setSwitchView() {
         // Only the stored string "0" means off. Any other value, including a missing one, shows
         // the switch as checked.
-        if ("0".equals(DbHelperKPlayerConfig.queryKMusicSetWIFISwitch(getUserId_2()))) {
+        if ("0".equals(DbHelperKPlayerConfig.queryKMusicSetWIFISwitch(getAccountUserId()))) {
             mCheckIsWifi.setChecked(false);
         } else {
             mCheckIsWifi.setChecked(true);
         }
-        if ("0".equals(DbHelperKPlayerConfig.queryKMusicSetAutoSwitch(getUserId_2()))) {
+        if ("0".equals(DbHelperKPlayerConfig.queryKMusicSetAutoSwitch(getAccountUserId()))) {
             mCheckIsPlay.setChecked(false);
         } else {
             mCheckIsPlay.setChecked(true);
@@ -65,7 +65,7 @@ public class KPlaySettingActivity extends BaseActivity {
         // A CheckBox toggles before its click handler runs, so isChecked is already the new state.
         // It is stored as "1" or "0".
         int value = mCheckIsWifi.isChecked() ? 1 : 0;
-        DbHelperKPlayerConfig.saveKMusicSetWIFISwitch(getUserId_2(), String.valueOf(value));
+        DbHelperKPlayerConfig.saveKMusicSetWIFISwitch(getAccountUserId(), String.valueOf(value));
     }
 
     /**
@@ -76,7 +76,7 @@ public class KPlaySettingActivity extends BaseActivity {
         // Same rule as the Wi-Fi switch: the state has already toggled, and it is stored as "1" or
         // "0".
         int value = mCheckIsPlay.isChecked() ? 1 : 0;
-        DbHelperKPlayerConfig.saveKMusicSetAutoSwitch(getUserId_2(), String.valueOf(value));
+        DbHelperKPlayerConfig.saveKMusicSetAutoSwitch(getAccountUserId(), String.valueOf(value));
     }
 
     /**

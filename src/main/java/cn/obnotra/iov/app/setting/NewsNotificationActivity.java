@@ -76,7 +76,7 @@ public class NewsNotificationActivity extends BaseActivity {
         View.OnClickListener localSwitch = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferencesUtils.setNotifySetting(mActivity, getUserId_2(),
+                SharedPreferencesUtils.setNotifySetting(mActivity, getAccountUserId(),
                         v == mSoundCb ? SETTING_SOUND : SETTING_VIBRATE, ((CheckBox) v).isChecked());
             }
         };
@@ -85,7 +85,7 @@ public class NewsNotificationActivity extends BaseActivity {
     }
 
     private boolean isOn(String setting, boolean defaultOn) {
-        return SharedPreferencesUtils.isNotifySettingOn(mActivity, getUserId_2(), setting, defaultOn);
+        return SharedPreferencesUtils.isNotifySettingOn(mActivity, getAccountUserId(), setting, defaultOn);
     }
 
     private void showSettings() {
@@ -115,7 +115,7 @@ public class NewsNotificationActivity extends BaseActivity {
 
         @Override
         public void onSuccess(Q queryParams, B bodyJO, AppServerResJO resJO) {
-            SharedPreferencesUtils.setNotifySetting(mActivity, getUserId_2(), mSetting, mOn);
+            SharedPreferencesUtils.setNotifySetting(mActivity, getAccountUserId(), mSetting, mOn);
             showSettings();
             ToastUtils.show(mActivity, getString(R.string.save_success));
         }

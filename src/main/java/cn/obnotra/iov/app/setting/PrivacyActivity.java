@@ -84,8 +84,8 @@ public class PrivacyActivity extends BaseActivity {
         }
 
         UserInfo userInfo = getAppHelper().getUserInfoData().getMyInfo(
-                getUserId_2());
-        carList = getAppHelper().getCarData().getMyCarList(getUserId_2());
+                getAccountUserId());
+        carList = getAppHelper().getCarData().getMyCarList(getAccountUserId());
         int carSize = carList.size();
 
         // The invisibility row is shown only for one or more cars. The divider style of the
@@ -99,7 +99,7 @@ public class PrivacyActivity extends BaseActivity {
         }
 
         // The user's own info is read without a null check, so it must already be stored locally
-        // for getUserId_2().
+        // for getAccountUserId().
         friendSwitchButton.setChecked(userInfo.needFriendValidate());
     }
 
@@ -116,7 +116,7 @@ public class PrivacyActivity extends BaseActivity {
      */
     void showPasswordStatus() {
         TracePassword tracePassword = AppHelper.getInstance().getUserInfoData()
-                .getTracePassword(getUserId_2());
+                .getTracePassword(getAccountUserId());
 
         if (tracePassword.isPasswordSetted()) {
             KartorStatsCommonAgent.onEvent(mActivity, "180306");
@@ -253,7 +253,7 @@ public class PrivacyActivity extends BaseActivity {
         KartorStatsCommonAgent.onEvent(mActivity, "240106");
 
         ArrayList<CarInfo> myCarList = getAppHelper().getCarData()
-                .getMyCarList(getUserId_2());
+                .getMyCarList(getAccountUserId());
         int carSize = myCarList.size();
 
         if (carSize == 1) {

@@ -55,7 +55,7 @@ public class SelectCarActivity extends BaseActivity {
         super.onResume();
 
         carList = getAppHelper().getCarData().getMyCarList(
-                getUserId_2());
+                getAccountUserId());
 
         SelectCarAdapter mCarListAdapter = new SelectCarAdapter(mActivity,
                 carList, true);

@@ -278,7 +278,7 @@ public class SettingActivity extends BaseActivity {
         @Override
         protected Void doInBackground(Boolean... params) {
             if (params[0]) {
-                boolean deleteAll = MessageUtils.deleteAllMessage(getUserId_2());
+                boolean deleteAll = MessageUtils.deleteAllMessage(getAccountUserId());
                 if (deleteAll) {
                     mMainHandler.postDelayed(mCleanChatSuccRunnable, 800);
                 } else {
@@ -286,7 +286,7 @@ public class SettingActivity extends BaseActivity {
                 }
             } else {
                 AppCacheUtils.clearAllImageCache();
-                CarReportData.clearCache(mActivity, getUserId_2());
+                CarReportData.clearCache(mActivity, getAccountUserId());
                 mMainHandler.postDelayed(mCleanCacheRunnable, 800);
             }
             return null;

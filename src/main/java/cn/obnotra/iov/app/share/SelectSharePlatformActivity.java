@@ -62,7 +62,7 @@ public class SelectSharePlatformActivity extends BaseActivity {
 
     private void initData() {
         CardsData cardsData = new CardsData();
-        DbHelperGroupChat.getGroupChats(cardsData, getUserId_2(), null);
+        DbHelperGroupChat.getGroupChats(cardsData, getAccountUserId(), null);
         for (GroupChatCard card : cardsData.groupIdToGroupChatCard.values()) {
             if (card == null) {
                 continue;
@@ -132,7 +132,7 @@ public class SelectSharePlatformActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            String userId = getUserId_2();
+                            String userId = getAccountUserId();
                             getAppHelper().getMessageController().sendMessage(userId,
                                     new OutgoingMessageFactory(userId, groupId, groupType)
                                             .createForward(mMessage.msgType, mMessage.msgBody));

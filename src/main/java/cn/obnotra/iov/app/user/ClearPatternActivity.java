@@ -74,9 +74,9 @@ public class ClearPatternActivity extends BaseActivity {
                 ToastUtils.show(mActivity, getString(R.string.cleaning_success));
                 // Local data changes only after the server accepts the password. The stored value
                 // is deleted first, then the status is set.
-                getAppHelper().getUserInfoData().deleteTracePassword(getUserId_2());
+                getAppHelper().getUserInfoData().deleteTracePassword(getAccountUserId());
                 //关闭后设置状态
-                getAppHelper().getUserInfoData().setTracePasswordStatus(getUserId_2(),"2");
+                getAppHelper().getUserInfoData().setTracePasswordStatus(getAccountUserId(),"2");
                 setResult(RESULT_OK);
                 finish();
 

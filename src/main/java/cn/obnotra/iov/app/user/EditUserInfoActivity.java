@@ -121,7 +121,7 @@ public class EditUserInfoActivity extends BaseActivity {
         ButterKnife.inject(mActivity);
         // Must be loaded before initView, which reads it for the completeness ratio, the city name
         // and the stored fields.
-        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getAccountUserId());
         initView();
     }
 

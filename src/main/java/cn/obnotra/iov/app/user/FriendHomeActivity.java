@@ -238,13 +238,13 @@ public class FriendHomeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (getUserId_2().equals(mUserId)) {
+        if (getAccountUserId().equals(mUserId)) {
             setHeaderRightTextBtn(getString(R.string.main_tab_edit));
             requestNewDynamic();
         } else {
             // In this branch the ids already differ, so other users' profiles always get the
             // "more" button.
-            if (isFromPublic || !getUserId_2().equals(mUserId))
+            if (isFromPublic || !getAccountUserId().equals(mUserId))
                 setHeaderRightImageBtn(R.drawable.friend_home_more_btn);
         }
     }
@@ -288,8 +288,8 @@ public class FriendHomeActivity extends BaseActivity {
         // and its description row is shown.
         if (MyTextUtils.isNotEmpty(mMessageId)) {
             String txt = "";
-            getAppHelper().addFriendsMsgData().setMessageOpened(getUserId_2(), mMessageId);
-            mMessage = getAppHelper().getMessageData().getMessage(getUserId_2(), mMessageId);
+            getAppHelper().addFriendsMsgData().setMessageOpened(getAccountUserId(), mMessageId);
+            mMessage = getAppHelper().getMessageData().getMessage(getAccountUserId(), mMessageId);
             if (mMessage != null) {
                 MessageBody.Text messageBody = MessageBody.parseTextMsgBody(mMessage.msgBody);
                 if (messageBody != null) {
@@ -309,7 +309,7 @@ public class FriendHomeActivity extends BaseActivity {
         }
         // Other users' profiles come from the network. The own profile is built from local data
         // and shown at once, with no retry module.
-        if (!getUserId_2().equals(mUserId))
+        if (!getAccountUserId().equals(mUserId))
             setData();
         else {
             // Copies the local car fields into UserCarData so setCarList can render both cases the
@@ -410,7 +410,7 @@ public class FriendHomeActivity extends BaseActivity {
      * onSetResult do nothing before this runs.
      */
     private void updateView() {
-        mFriendInfo = getAppHelper().getUserInfoData().getUserInfo(getUserId_2(), mUserId);
+        mFriendInfo = getAppHelper().getUserInfoData().getUserInfo(getAccountUserId(), mUserId);
         // Sex 1 shows the male icon and 2 the female icon; any other value hides it.
         if (mFriendInfo.getSex() == 1) {
             ViewUtils.visible(mUserSex);
@@ -429,7 +429,7 @@ public class FriendHomeActivity extends BaseActivity {
         }
         // Add and send buttons appear only for another user reached outside public chat. Friends
         // get send and remark, and others get add.
-        if (!isFromPublic && !getUserId_2().equals(mUserId)) {
+        if (!isFromPublic && !getAccountUserId().equals(mUserId)) {
             ViewUtils.visible(mBottomLayout);
             if (mFriendInfo.isFriend()) {
                 ViewUtils.visible(sendMessageBtn, friendRemarkLayout);
@@ -726,10 +726,10 @@ public class FriendHomeActivity extends BaseActivity {
             @Override
             public void onSuccess(DeleteFriendTask.QueryParams queryParams, DeleteFriendTask.BodyJO bodyJO, AppServerResJO appServerResJO) {
                 mBlockDialog.dismiss();
-                getAppHelper().addFriendsMsgData().setMessageAgreed(getUserId_2(), mMessageId);
+                getAppHelper().addFriendsMsgData().setMessageAgreed(getAccountUserId(), mMessageId);
                 // Removes the local one-to-one chat with the deleted friend, identified by the id
                 // sent in the request.
-                getAppHelper().getMessageController().deletePersonToPersonGroupChat(getUserId_2(), bodyJO.friendid);
+                getAppHelper().getMessageController().deletePersonToPersonGroupChat(getAccountUserId(), bodyJO.friendid);
                 ToastUtils.show(mActivity, getString(R.string.delete_success));
                 // Either go home, or report the new non-friend state back to the caller before
                 // closing.
@@ -885,7 +885,7 @@ public class FriendHomeActivity extends BaseActivity {
     private void requestSuccess() {
         mBlockDialog.dismiss();
         if (MyTextUtils.isNotEmpty(mMessageId))
-            getAppHelper().addFriendsMsgData().setMessageAgreed(getUserId_2(), mMessageId);
+            getAppHelper().addFriendsMsgData().setMessageAgreed(getAccountUserId(), mMessageId);
         setData();
         ToastUtils.show(mActivity, "好友添加成功");
     }

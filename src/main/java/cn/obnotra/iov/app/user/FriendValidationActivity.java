@@ -46,7 +46,7 @@ public class FriendValidationActivity extends BaseActivity {
         // is in flight.
         mBlockDialog = new BlockDialog(mActivity, getString(R.string.please_wait));
 
-        UserInfo mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        UserInfo mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getAccountUserId());
         // Prefills the greeting with the current user's nickname and puts the cursor at its end
         // for editing.
         mValidationInput.setText("我是" + mUserInfo.getNickname());

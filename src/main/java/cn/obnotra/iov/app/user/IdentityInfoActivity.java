@@ -86,7 +86,7 @@ public class IdentityInfoActivity extends BaseActivity {
 
     /** The identity as stored for the user. */
     private void showInfo() {
-        UserInfo info = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        UserInfo info = getAppHelper().getUserInfoData().getMyInfo(getAccountUserId());
         if (info != null) {
             mRealNameTv.setText(info.realName);
             mIdNumberTv.setText(info.driverID);

@@ -54,7 +54,7 @@ public class MobileContactHomeActivity extends BaseActivity {
         setPageInfoStatic();
         // onSendBtn reads the nickname from userInfo, so this lookup must find the current user's
         // data.
-        userInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        userInfo = getAppHelper().getUserInfoData().getMyInfo(getAccountUserId());
         ImageLoaderHelper.displayAvatar(mMobileContact.getAvatarPath(), mContactAvatar);
         mContactNickName.setText(mMobileContact.getContactName());
         mContactPhone.setText(mMobileContact.getContactPhone());

@@ -65,7 +65,7 @@ public class MyAccountActivity extends BaseActivity {
      * read.
      */
     private void initData() {
-        UserInfo info = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        UserInfo info = getAppHelper().getUserInfoData().getMyInfo(getAccountUserId());
         UserInfoData.getInstance(mActivity).updateTempUserInfo(info);
     }
 

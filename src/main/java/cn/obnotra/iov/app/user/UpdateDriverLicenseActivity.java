@@ -86,7 +86,7 @@ public class UpdateDriverLicenseActivity extends BaseActivity implements DateAct
         setContentView(R.layout.update_driver_license_activity);
         ButterKnife.inject(mActivity);
         // Must be loaded before initView, which reads isLicenseValid and driverID from it.
-        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getAccountUserId());
         initView();
         setViews();
     }

@@ -52,7 +52,7 @@ public class UpdateKartorNoActivity extends BaseActivity {
         ButterKnife.inject(mActivity);
         // initView dereferences mUserInfo without a check, so getMyInfo must return a record for
         // this user.
-        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getAccountUserId());
         initView();
     }
 

@@ -120,7 +120,7 @@ public class UploadAvatarActivity extends BaseActivity {
      * then skips the album request and only syncs the sex.
      */
     private void init () {
-        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getAccountUserId());
         int sex = mUserInfo.getSex();
         if(sex == SEX_MAN || sex == SEX_WOMAN) {
             isSetSex = true;

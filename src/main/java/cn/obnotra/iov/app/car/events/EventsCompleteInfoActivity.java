@@ -150,7 +150,7 @@ public class EventsCompleteInfoActivity extends BaseActivity {
     void requestData() {
         // The driver-licence ratio is read from locally held user info, not from the network
         // request below. If there is no user info, that label is left unchanged.
-        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getUserId_2());
+        mUserInfo = getAppHelper().getUserInfoData().getMyInfo(getAccountUserId());
         if (mUserInfo != null) {
             setDriverLicenseComplete(UserInfoUtils.getCarLicencesFullRatio(mUserInfo, 5));
         }

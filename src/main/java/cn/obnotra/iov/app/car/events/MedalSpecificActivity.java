@@ -98,7 +98,7 @@ public class MedalSpecificActivity extends BaseActivity {
         });
 
         // Month medals are read directly, keyed by user id and car id.
-        MothMedal = CarReportData.getInstance(mActivity).getMonthMedalsFromDB(getUserId_2(), mCarId);
+        MothMedal = CarReportData.getInstance(mActivity).getMonthMedalsFromDB(getAccountUserId(), mCarId);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mDaySpecificAdapter = new MedalSpecificAdapter(this);
         mMothSpecificAdapter = new MedalSpecificAdapter(this);

@@ -74,7 +74,7 @@ public class MemorabiliaActivity extends BaseActivity {
     private void getParameter() {
         Intent intent = getIntent();
         mCarId = IntentExtra.getCarId(intent);
-        mInfo = getAppHelper().getCarData().getCarInfo(getUserId_2(), mCarId);
+        mInfo = getAppHelper().getCarData().getCarInfo(getAccountUserId(), mCarId);
         time = IntentExtra.getEventTime(intent);
 
         ReportService.getEventSFromDB(mCarId, new Action1<List<Event>>() {

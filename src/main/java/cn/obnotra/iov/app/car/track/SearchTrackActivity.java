@@ -159,7 +159,7 @@ public class SearchTrackActivity extends BaseActivity implements ISearch.OnSugge
     private void getHistoryData() {
 
         ArrayList<String> historyList = SharedPreferencesUtils
-                .getTrackSearchHistoryRecord(mActivity, getUserId_2());
+                .getTrackSearchHistoryRecord(mActivity, getAccountUserId());
 
         for (String string : historyList) {
             if (MyTextUtils.isNotEmpty(string)) {
@@ -233,7 +233,7 @@ public class SearchTrackActivity extends BaseActivity implements ISearch.OnSugge
     private void setListItemClick(SuggestionResult suggestionResult) {
 
         SharedPreferencesUtils.addTrackSearchHistoryRecord(mActivity, suggestionResult,
-                getUserId_2());
+                getAccountUserId());
 
         Intent intent = new Intent();
         IntentExtra.setSearchSuggestion(intent, suggestionResult);
@@ -257,7 +257,7 @@ public class SearchTrackActivity extends BaseActivity implements ISearch.OnSugge
     void clearRecentData() {
         // Clears the stored history first, then the in-memory list the adapter shows, then hides
         // the section.
-        SharedPreferencesUtils.clearTrackSearchHistoryRecord(mActivity, getUserId_2());
+        SharedPreferencesUtils.clearTrackSearchHistoryRecord(mActivity, getAccountUserId());
         mRecentList.clear();
         mRecentAdapter.notifyDataSetChanged();
         ViewUtils.gone(mRecentSearchLayout);

@@ -282,7 +282,7 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
         mTraceStaticsInfo = IntentExtra.getTraceDomain(intent);
         mTrackIdList = IntentExtra.getTrackIdList(intent);
         isMergeListFrom = IntentExtra.getIsMergeList(intent);
-        mCarInfo = this.getAppHelper().getCarData().getCarInfo(this.getUserId_2(), mCid);
+        mCarInfo = this.getAppHelper().getCarData().getCarInfo(this.getAccountUserId(), mCid);
     }
 
     private void initView() {
@@ -303,7 +303,7 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
 
         }
 
-        setTraceUi(mCarInfo.isMyCar(getUserId_2()));
+        setTraceUi(mCarInfo.isMyCar(getAccountUserId()));
     }
 
     /**
@@ -524,7 +524,7 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
         }
 
         // Drive events are fetched only for the user's own car and only for a single trip.
-        if (mCarInfo.isMyCar(getUserId_2()) && !isMergeListFrom) {
+        if (mCarInfo.isMyCar(getAccountUserId()) && !isMergeListFrom) {
             getDriveAction(mCutPointList);
         }
 
@@ -1030,7 +1030,7 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
         /**
          * 根据页面来源和车VID显示RangeBar
          */
-        if (mCarInfo.isMyCar(getUserId_2()) && (mStartType == TrackListActivity.StartType.CHAT_PERSON
+        if (mCarInfo.isMyCar(getAccountUserId()) && (mStartType == TrackListActivity.StartType.CHAT_PERSON
                 || mStartType == TrackListActivity.StartType.CHAT_CIRCLE
                 || mStartType == TrackListActivity.StartType.DIRECTING_WAY || mStartType == TrackListActivity.StartType.QUOTATION)) {
 
@@ -1097,7 +1097,7 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
                                 }
                                 mTrackPointList = trackPointList;
                                 setRangeBarLayout();
-                                if (mCarInfo.isMyCar(getUserId_2())) {
+                                if (mCarInfo.isMyCar(getAccountUserId())) {
                                     getDriveAction(mTrackPointList);
                                 }
                                 handleMaker(mTrackPointList, false);
@@ -1512,7 +1512,7 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
      */
     private void reSetTrack(){
         ViewUtils.gone(mRangeBarLayout,mRangeBarEmptyLayout);
-        setTraceUi(mCarInfo.isMyCar(getUserId_2()));
+        setTraceUi(mCarInfo.isMyCar(getAccountUserId()));
         resetRangeBar(0, 99);
         drawDriveActionPoints(mTrackDriveActionList);
         isEditMode = false;
@@ -1679,10 +1679,10 @@ public class TrackDetailActivity extends BaseActivity implements RangeBar.MyCall
         } else {
             msgStr = MessageStrFactory.getP2PCarHistoryPositionMyMsg(carName);
         }
-        cn.obnotra.iov.app.data.content.Message msg = (new OutgoingMessageFactory(getUserId_2(), groupId, groupType)).createInstructHistoryTrace(msgStr, mCid,
+        cn.obnotra.iov.app.data.content.Message msg = (new OutgoingMessageFactory(getAccountUserId(), groupId, groupType)).createInstructHistoryTrace(msgStr, mCid,
                 mStartTimeEdit, mEndTimeEdit, traceId, instruct);
 
-        boolean isSuccess = this.getAppHelper().getMessageController().sendMessage(getUserId_2(),msg);
+        boolean isSuccess = this.getAppHelper().getMessageController().sendMessage(getAccountUserId(),msg);
         if (isSuccess) {
             ToastUtils.show(mActivity, getString(R.string.share_track_success));
             // After a successful send, the page moves on according to where it was opened from.

@@ -333,7 +333,7 @@ public class TrackListActivity extends BaseActivity {
 			ViewUtils.gone(deleteBtn);
 		}
 		
-		CarInfo carInfo = getAppHelper().getCarData().getCarInfo(getUserId_2(), mCid);
+		CarInfo carInfo = getAppHelper().getCarData().getCarInfo(getAccountUserId(), mCid);
 		if (carInfo.isCarDeviceTypeEnterprise()) {
 			ViewUtils.gone(deleteBtn);
 		}

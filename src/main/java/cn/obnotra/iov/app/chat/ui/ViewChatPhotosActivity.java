@@ -97,10 +97,10 @@ public final class ViewChatPhotosActivity extends BaseActivity implements PhotoV
         // hides the pager and button.
         switch (mChatType) {
             case GROUP:
-                map = getAppHelper().getMessageData().getGroupImageMessages(getUserId_2(), mGroupId, mInitMessageId);
+                map = getAppHelper().getMessageData().getGroupImageMessages(getAccountUserId(), mGroupId, mInitMessageId);
                 break;
             case PUBLIC_HELPER:
-                map = getAppHelper().getPublicHelperMessageData().getImageMessageList(getUserId_2(), mGroupId, mInitMessageId);
+                map = getAppHelper().getPublicHelperMessageData().getImageMessageList(getAccountUserId(), mGroupId, mInitMessageId);
                 break;
             default:
                 break;

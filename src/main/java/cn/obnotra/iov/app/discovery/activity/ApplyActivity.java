@@ -63,7 +63,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
     private void showCar(String carId) {
         mCarId = carId;
         mCarNameTv.setText("");
-        for (CarInfo car : DbHelperCarInfo.getMyCarList(getUserId_2())) {
+        for (CarInfo car : DbHelperCarInfo.getMyCarList(getAccountUserId())) {
             if (car.carId.equals(carId)) {
                 mCarNameTv.setText(car.getDisplayName());
             }

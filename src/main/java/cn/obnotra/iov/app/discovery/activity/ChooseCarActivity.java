@@ -71,7 +71,7 @@ public class ChooseCarActivity extends BaseActivity {
      * checked, so a null or unknown id leaves every flag false.
      */
     private void initCarsCheckable(String defCarId) {
-        mCars = DbHelperCarInfo.getMyCarList(getUserId_2());
+        mCars = DbHelperCarInfo.getMyCarList(getAccountUserId());
         // Sort before building the flags so each flag index matches the order the adapter shows.
         ListSortUtils.sort(mCars, new CarInfo.CarAddTimeComparator());
         for (int i = 0; i < mCars.size(); i++) {

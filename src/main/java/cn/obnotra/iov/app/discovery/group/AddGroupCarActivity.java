@@ -60,7 +60,7 @@ public class AddGroupCarActivity extends BaseActivity {
     private void init() {
         mGroupId = IntentExtra.getGroupId(getIntent());
         mBlockDialog = new BlockDialog(mActivity);
-        ArrayList<KartorContactForAddMember> mMyContactList = getAppHelper().getContactData().getKartorContactListForAddMember(getUserId_2(), mGroupId, true);
+        ArrayList<KartorContactForAddMember> mMyContactList = getAppHelper().getContactData().getKartorContactListForAddMember(getAccountUserId(), mGroupId, true);
         resortCars(mMyContactList);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         addGroupCarAdapter = new AddGroupCarAdapter(new AddGroupCarHolder.OnCheckListener() {

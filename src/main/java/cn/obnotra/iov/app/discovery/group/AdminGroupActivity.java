@@ -154,7 +154,7 @@ public class AdminGroupActivity extends BaseActivity {
         if (!mGroupInfo.isMonster()) {
             ToastUtils.show(mActivity, getString(R.string.group_editor_only_monster));
             mTextGroupCheck.setChecked(mTextGroupCheck.isChecked() ? false : true);
-        } else if (!CarData.getInstance(mActivity).haveBindCar(getUserId_2()) && mTextGroupCheck.isChecked()) {
+        } else if (!CarData.getInstance(mActivity).haveBindCar(getAccountUserId()) && mTextGroupCheck.isChecked()) {
             ToastUtils.show(mActivity, getString(R.string.group_editor_bind_box));
             mTextGroupCheck.setChecked(mTextGroupCheck.isChecked() ? false : true);
         } else {

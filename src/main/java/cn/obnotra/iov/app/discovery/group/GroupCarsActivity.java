@@ -436,7 +436,7 @@ public class GroupCarsActivity extends BaseActivity implements View.OnTouchListe
         if (obj instanceof GetGroupCarsListTask.ResJO.Items) {
             GetGroupCarsListTask.ResJO.Items items = (GetGroupCarsListTask.ResJO.Items) obj;
             ActivityNav.car().startCarInfo(mActivity,
-                    getUserId_2(), items.cid,
+                    getAccountUserId(), items.cid,
                     mGroupId,
                     items.cname,
                     items.uid, items.license,

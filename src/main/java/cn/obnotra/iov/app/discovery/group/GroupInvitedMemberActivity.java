@@ -117,7 +117,7 @@ public class GroupInvitedMemberActivity extends BaseActivity {
         CardsData cardsData = new CardsData();
         // Fills cardsData with the user's group chats; only its groupIdToGroupChatCard map is read
         // here.
-        DbHelperGroupChat.getGroupChats(cardsData, getUserId_2(), null);//群聊详情
+        DbHelperGroupChat.getGroupChats(cardsData, getAccountUserId(), null);//群聊详情
         Collection<GroupChatCard> allGroups = cardsData.groupIdToGroupChatCard.values();
         for (GroupChatCard groupChatCard : allGroups) {
             if (groupChatCard != null) {
@@ -144,7 +144,7 @@ public class GroupInvitedMemberActivity extends BaseActivity {
 
         // Current members of the target group, used to mark chats whose pair member already
         // belongs to it.
-        ArrayList<GroupMember> groupMemberList = DbHelperGroup.getGroupMemberList(getUserId_2(), mGroupInfo.gid);//群成员
+        ArrayList<GroupMember> groupMemberList = DbHelperGroup.getGroupMemberList(getAccountUserId(), mGroupInfo.gid);//群成员
         if (groupMemberList != null && groupMemberList.size() > 0) {
             HashMap<String, GroupMember> groupMemberMap = new HashMap<>(groupMemberList.size());
             for (GroupMember groupMember : groupMemberList) {

@@ -71,7 +71,7 @@ public class GroupMemberManagerActivity extends BaseActivity
                 setHeaderTitle(R.string.title_member_group_normal);
                 break;
         }
-        mAdapter = new GroupMemberAdapter(mActivity, R.layout.item_group_member, null, getUserId_2());
+        mAdapter = new GroupMemberAdapter(mActivity, R.layout.item_group_member, null, getAccountUserId());
         mAdapter.setOperaType(IntentExtra.getMessageStatus(getIntent()), mOperation);
         mAdapter.setOnOperaListener(this);
         ListView listView = (ListView) findViewById(R.id.navi_list_lv);

@@ -214,7 +214,7 @@ public class GroupSettingActivity extends BaseActivity {
                 }
                 try {
                     if (getAppHelper().getMessageController().
-                            deleteGroupAllMessage(getUserId_2(), mGroupInfo.gid)) {
+                            deleteGroupAllMessage(getAccountUserId(), mGroupInfo.gid)) {
                         ToastUtils.show(mActivity, getString(R.string.delete_success));
                     } else {
                         ToastUtils.show(mActivity, getString(R.string.delete_fail));
@@ -287,9 +287,9 @@ public class GroupSettingActivity extends BaseActivity {
                 // Local cleanup runs only after the server confirms the exit. Chat, cached group
                 // info and all messages for this gid are removed before navigating.
                 ToastUtils.show(mActivity, getString(R.string.exit_success));
-                getAppHelper().getMessageController().deleteGroupChat(getUserId_2(), mGroupInfo.gid);
-                getAppHelper().getGroupData().deleteGroupInfo(getUserId_2(), mGroupInfo.gid);
-                getAppHelper().getMessageController().deleteGroupAllMessage(getUserId_2(), mGroupInfo.gid);
+                getAppHelper().getMessageController().deleteGroupChat(getAccountUserId(), mGroupInfo.gid);
+                getAppHelper().getGroupData().deleteGroupInfo(getAccountUserId(), mGroupInfo.gid);
+                getAppHelper().getMessageController().deleteGroupAllMessage(getAccountUserId(), mGroupInfo.gid);
                 ActivityNav.home().startHomeFlagIsClearTop(mActivity,mPageInfo);
             }
 

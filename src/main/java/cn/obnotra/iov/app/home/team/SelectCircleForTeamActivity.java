@@ -75,7 +75,7 @@ public class SelectCircleForTeamActivity extends BaseActivity {
 
     private void initData() {
         CardsData cardsData = new CardsData();
-        DbHelperGroupChat.getGroupChats(cardsData, getUserId_2(), null);
+        DbHelperGroupChat.getGroupChats(cardsData, getAccountUserId(), null);
         for (GroupChatCard card : cardsData.groupIdToGroupChatCard.values()) {
             if (card == null) {
                 continue;

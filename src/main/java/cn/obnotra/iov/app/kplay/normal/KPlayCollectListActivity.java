@@ -85,7 +85,7 @@ public class KPlayCollectListActivity extends BaseActivity {
             if (!EventBusManager.global().isRegistered(this)) {
                 EventBusManager.global().register(this);
             }
-            mKplayBar.setUserId(getUserId_2());
+            mKplayBar.setUserId(getAccountUserId());
             KartorStatsCommonAgent.onEvent(mActivity,"20070302",mChannelInfo.channelid);
         }
     }
@@ -156,7 +156,7 @@ public class KPlayCollectListActivity extends BaseActivity {
             return;
         }
 
-        Object[] obj = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
+        Object[] obj = KMSourceUtil.getInstance().getDefaultMusicInfo(getAccountUserId());
         if (obj != null && obj[0] != null) {
             mKplayBar.setKplayMusicInfo((MusicInfo) obj[0]);
         }

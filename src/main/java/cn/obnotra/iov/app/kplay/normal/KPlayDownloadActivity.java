@@ -116,7 +116,7 @@ public class KPlayDownloadActivity extends BaseActivity {
                 mKplayBar.setKplayMusicInfo(musicPlayer.getCurrentPlay());
             }
         }else{
-            Object[] objects = KMSourceUtil.getInstance().getDefaultMusicInfo(this.getUserId_2());
+            Object[] objects = KMSourceUtil.getInstance().getDefaultMusicInfo(this.getAccountUserId());
             if(objects != null && objects[0] != null) {
                 mKplayBar.setKplayMusicInfo((MusicInfo) objects[0]);
             }

@@ -82,7 +82,7 @@ public class KplayMusicActivity extends BaseActivity{
         if (!EventBusManager.global().isRegistered(this)) {
             EventBusManager.global().register(this);
         }
-        mKplayBar.setUserId(getUserId_2());
+        mKplayBar.setUserId(getAccountUserId());
     }
 
 
@@ -136,7 +136,7 @@ public class KplayMusicActivity extends BaseActivity{
         } else {
             // With nothing currently playing, the bar falls back to the user's default track.
             // Index 0 must hold a MusicInfo, and a null array or entry leaves the bar unchanged.
-            Object[] obj = KMSourceUtil.getInstance().getDefaultMusicInfo(getUserId_2());
+            Object[] obj = KMSourceUtil.getInstance().getDefaultMusicInfo(getAccountUserId());
             if (obj != null && obj[0] != null) mKplayBar.setKplayMusicInfo((MusicInfo) obj[0]);
         }
     }

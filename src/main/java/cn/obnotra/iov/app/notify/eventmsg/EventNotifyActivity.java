@@ -96,10 +96,10 @@ public class EventNotifyActivity extends BaseActivity{
                 // The first page always holds at most 30 items. Pull-up loading continues from
                 // however many are shown.
                 int len = 30;
-                List<Message> list = AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(), 
+                List<Message> list = AppHelper.getInstance().getNotifyMessageController().getMessageList(getAccountUserId(), 
                         "93", 0, len);
                 // 全部设置已读
-                AppHelper.getInstance().getNotifyMessageController().setAllMessageRead(getUserId_2(), "93");
+                AppHelper.getInstance().getNotifyMessageController().setAllMessageRead(getAccountUserId(), "93");
                 return list;
             }
 
@@ -127,7 +127,7 @@ public class EventNotifyActivity extends BaseActivity{
                 if (mNotifyList != null && mNotifyList.size() > 0) {
                     start = mNotifyList.size();
                 }
-                List<Message> list = AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(), 
+                List<Message> list = AppHelper.getInstance().getNotifyMessageController().getMessageList(getAccountUserId(), 
                         "93", start);
                 return list;
             }
@@ -170,7 +170,7 @@ public class EventNotifyActivity extends BaseActivity{
                     clearDialog.dismiss();
                     // mNotifyList is not touched here. The shown list changes only when a reload
                     // runs, for example from a type "93" delete event.
-                    AppHelper.getInstance().getNotifyMessageController().deleteAllMessage(getUserId_2(), 
+                    AppHelper.getInstance().getNotifyMessageController().deleteAllMessage(getAccountUserId(), 
                             "93");
                 }
             });

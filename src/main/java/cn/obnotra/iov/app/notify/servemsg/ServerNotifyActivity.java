@@ -135,7 +135,7 @@ public class ServerNotifyActivity extends BaseActivity{
                 @Override
                 public void onClick(View v) {
                     clearDialog.dismiss();
-                    AppHelper.getInstance().getNotifyMessageController().deleteAllMessage(getUserId_2(), "89");
+                    AppHelper.getInstance().getNotifyMessageController().deleteAllMessage(getAccountUserId(), "89");
                 }
             });
         }
@@ -154,9 +154,9 @@ public class ServerNotifyActivity extends BaseActivity{
             @Override
             public void run() {
                 int len = 30;
-                final List<Message> messages = AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(),
+                final List<Message> messages = AppHelper.getInstance().getNotifyMessageController().getMessageList(getAccountUserId(),
                         "89", 0, len);
-                AppHelper.getInstance().getNotifyMessageController().setAllMessageRead(getUserId_2(),
+                AppHelper.getInstance().getNotifyMessageController().setAllMessageRead(getAccountUserId(),
                         "89");
                 // The adapter's lists change on the main thread, where a layout could otherwise
                 // meet them half rebuilt (RecyclerView: "Inconsistency detected").
@@ -210,7 +210,7 @@ public class ServerNotifyActivity extends BaseActivity{
                 } else {
                     start = 0;
                 }
-                final List<Message> messages = AppHelper.getInstance().getNotifyMessageController().getMessageList(getUserId_2(),
+                final List<Message> messages = AppHelper.getInstance().getNotifyMessageController().getMessageList(getAccountUserId(),
                         "89", start);
                 mHandler.post(new Runnable() {
                     @Override
@@ -254,7 +254,7 @@ public class ServerNotifyActivity extends BaseActivity{
                         //单击事件跳转
                         AppHelper.getInstance()
                                 .getNotifyMessageController()
-                                .setMessageUnneedPrompt(getUserId_2(), msg.messageId,
+                                .setMessageUnneedPrompt(getAccountUserId(), msg.messageId,
                                         "89");
                         // A message with no url is only marked as not needing a prompt.
                         if(!TextUtils.isEmpty(msg.url)) {

@@ -83,7 +83,7 @@ public class LatestNewsActivity extends BaseActivity {
         setHeaderTitle(R.string.latest_news_title);
         setHeaderLeftTextBtn();
         setPageInfoStatic();
-        if (getUserId_2().equals(mUserId)) {
+        if (getAccountUserId().equals(mUserId)) {
             setHeaderRightTextBtn(getString(R.string.latest_news_issuance));
         }
         EventBusManager.global().register(this);
@@ -192,7 +192,7 @@ public class LatestNewsActivity extends BaseActivity {
         }
         // For the signed-in user's own feed the user id is sent as null. For anyone else it is
         // mUserId.
-        DiscoveryWebService.getInstance().getLatestNews(true, (getUserId_2().equals(mUserId) ? null : mUserId), mRequestParam,
+        DiscoveryWebService.getInstance().getLatestNews(true, (getAccountUserId().equals(mUserId) ? null : mUserId), mRequestParam,
                 new MyAppServerGetTaskCallback<GetLatestTask.QueryParams, GetLatestTask.ResJO>() {
                     @Override
                     public void onSuccess(GetLatestTask.QueryParams requestData,
