@@ -152,7 +152,7 @@ public class BreakRulesCustomQueryActivity extends BaseActivity implements KeyBo
                         // Scrolls to the top of the row holding the input. That top is measured
                         // within the row's own parent.
                         ViewGroup viewGroup = (ViewGroup) view.getParent();
-                        mScrollView.scrollTo((int)0, viewGroup.getTop());
+                        mScrollView.scrollTo(0, viewGroup.getTop());
                         break;
                 }
                 break;
@@ -350,8 +350,8 @@ public class BreakRulesCustomQueryActivity extends BaseActivity implements KeyBo
     // 选择城市的请求码
     @OnClick(R.id.choose_city_layout)
     void onChooseCity() {
-        // Request code 1006 must match the case in onActivityResult.
-        ActivityNav.car().startBreakRulesCustomQueryChooseCity(mActivity, 1006, mPageInfo,mCarAttributionLabel.getText().toString());
+        // The request code must match the case in onActivityResult.
+        ActivityNav.car().startBreakRulesCustomQueryChooseCity(mActivity, CarEntity.REQUEST_BREAK_RULE_CITY, mPageInfo,mCarAttributionLabel.getText().toString());
     }
 
     /**
@@ -440,7 +440,7 @@ public class BreakRulesCustomQueryActivity extends BaseActivity implements KeyBo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1006:
+            case CarEntity.REQUEST_BREAK_RULE_CITY:
                 // A cancelled chooser keeps the previous city.
                 if (resultCode == RESULT_OK) {
                     // This extra key must match the one the chooser puts in its result.

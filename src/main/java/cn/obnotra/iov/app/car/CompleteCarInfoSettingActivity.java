@@ -426,7 +426,7 @@ public class CompleteCarInfoSettingActivity extends BaseActivity {
     @OnClick(R.id.car_attribution_layout)
     void onChooseCity() {
         ActivityNav.car().startBreakRulesChooseCity(mActivity,
-                1006, getPageInfo(), mCarAttributionLabel.getText()
+                CarEntity.REQUEST_BREAK_RULE_CITY, getPageInfo(), mCarAttributionLabel.getText()
                         .toString());
     }
 
@@ -712,7 +712,7 @@ public class CompleteCarInfoSettingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1006) {
+        if (requestCode == CarEntity.REQUEST_BREAK_RULE_CITY) {
             if (resultCode == RESULT_OK) {
                 BreakRulesCityBean cityBean = (BreakRulesCityBean) data
                         .getSerializableExtra("RESULT_KEY_CITY_BEAN");

@@ -382,7 +382,7 @@ public class EditCarActivity extends BaseActivity {
         // city returns as 1006.
         if (mCarEntity != null) {
             ActivityNavCar.getInstance().startBreakRulesChooseCity(mActivity,
-                    1006, mPageInfo,
+                    CarEntity.REQUEST_BREAK_RULE_CITY, mPageInfo,
                     mCarAttributionLabel.getText().toString());
         }
     }
@@ -524,14 +524,14 @@ public class EditCarActivity extends BaseActivity {
                 break;
             // The local entity and its label are updated before the request is sent. The request
             // carries only the city name and code, not the whole car.
-            case 1006:
+            case CarEntity.REQUEST_BREAK_RULE_CITY:
                 if (resultCode == Activity.RESULT_OK) {
                     BreakRulesCityBean cityBean = (BreakRulesCityBean) data.getSerializableExtra("RESULT_KEY_CITY_BEAN");
                     if (MyObjectUtils.isAllNotNull(cityBean)) {
                         mCarEntity.setWzcode(cityBean.city_code);
                         mCarEntity.setWzname(cityBean.city_name);
                         setCarCityName(mCarEntity.getWzname());
-                        CarEntity carEntity = CarEntity.getCarEntity(1006, cityBean.city_name, cityBean.city_code);
+                        CarEntity carEntity = CarEntity.getCarEntity(CarEntity.REQUEST_BREAK_RULE_CITY, cityBean.city_name, cityBean.city_code);
                         updateData(carEntity);
                     }
                     // This runs whenever the result is OK, even if no city bean came back.
