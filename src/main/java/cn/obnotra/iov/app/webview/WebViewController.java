@@ -198,17 +198,11 @@ public class WebViewController {
             public void process(Uri appCallUri) {
                 if (appCallUri != null) {
                     String title = appCallUri.getQueryParameter("title");
-                    String lngStr = appCallUri.getQueryParameter("lng");
-                    String latStr = appCallUri.getQueryParameter("lat");
-                    double lng;
-                    double lat;
-                    try {
-                        lng = Double.valueOf(lngStr);
-                        lat = Double.valueOf(latStr);
-                    } catch (NumberFormatException | NullPointerException e) {
+                    KartorMapLatLng place = getLatLng(appCallUri, "lat", "lng");
+                    if (place == null) {
                         return;
                     }
-                    ActivityNav.chat().startMapLocation(mActivity, title, lat, lng, 18,
+                    ActivityNav.chat().startMapLocation(mActivity, title, place.lat, place.lng, 18,
                             ((BaseActivity) mActivity).getPageInfo());
                 }
             }
@@ -218,17 +212,10 @@ public class WebViewController {
             public void process(Uri appCallUri) {
                 if (appCallUri != null) {
                     KartorMapNavigation.iniMapEngine(mActivity);
-                    String lngStr = appCallUri.getQueryParameter("endlng");
-                    String latStr = appCallUri.getQueryParameter("endlat");
-                    double lng;
-                    double lat;
-                    try {
-                        lng = Double.valueOf(lngStr);
-                        lat = Double.valueOf(latStr);
-                    } catch (NumberFormatException | NullPointerException e) {
+                    KartorMapLatLng targetPoint = getLatLng(appCallUri, "endlat", "endlng");
+                    if (targetPoint == null) {
                         return;
                     }
-                    KartorMapLatLng targetPoint = new KartorMapLatLng(lat, lng);
                     KartorMapUtils.coordinateOtherToBaidu(targetPoint);
                     KartorMapLatLng devicePoint = SharedPreferencesUtils.getLastLoc(mActivity);
                     if (devicePoint != null && targetPoint != null) {
@@ -405,6 +392,16 @@ public class WebViewController {
 
     public void addAppCallProcessers(String appCallName, AppCallProcesser processer) {
         mAppCallProcessers.put(appCallName, processer);
+    }
+
+    /** The point an app-call link names in two parameters, or null when either is missing or no number. */
+    private static KartorMapLatLng getLatLng(Uri appCallUri, String latName, String lngName) {
+        try {
+            return new KartorMapLatLng(Double.valueOf(appCallUri.getQueryParameter(latName)),
+                    Double.valueOf(appCallUri.getQueryParameter(lngName)));
+        } catch (NumberFormatException | NullPointerException e) {
+            return null;
+        }
     }
 
     private void processAppCall(Uri requestUri) {
