@@ -90,6 +90,17 @@ public class ChatSettingScreensTest {
         assertFalse(((CheckBox) again.findViewById(R.id.check_btn)).isChecked());
     }
 
+    /** Taps the add-member list's row of the contact. */
+    private static void pickContact(ListView list, String contactId) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof KartorContactForAddMember
+                    && contactId.equals(((KartorContactForAddMember) row).contactId)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+    }
+
     @Test
     public void aFriendAddedFromFriendSettingsMakesANewGroupChat() throws Exception {
         UserWebService.getInstance().getFriendsList(false, null);
@@ -103,13 +114,7 @@ public class ChatSettingScreensTest {
         // Nothing picked yet: confirming is off.
         assertFalse(screen.findViewById(R.id.header_right_text).isEnabled());
         ListView list = (ListView) screen.findViewById(R.id.friend_lv);
-        for (int i = 0; i < list.getCount(); i++) {
-            Object row = list.getItemAtPosition(i);
-            if (row instanceof KartorContactForAddMember
-                    && "u1101".equals(((KartorContactForAddMember) row).contactId)) {
-                list.performItemClick(null, i, i);
-            }
-        }
+        pickContact(list, "u1101");
         screen.findViewById(R.id.header_right_text).performClick();
         SignedInApp.idleUntil(screen::isFinishing);
 
@@ -125,13 +130,7 @@ public class ChatSettingScreensTest {
         ActivityNav.chat().startCircleAddFriendActivity(mFrom, "g1", "1", new PageInfo());
         CircleAddFriendActivity screen = SignedInApp.open(mFrom, CircleAddFriendActivity.class);
         ListView list = (ListView) screen.findViewById(R.id.friend_lv);
-        for (int i = 0; i < list.getCount(); i++) {
-            Object row = list.getItemAtPosition(i);
-            if (row instanceof KartorContactForAddMember
-                    && "u1101".equals(((KartorContactForAddMember) row).contactId)) {
-                list.performItemClick(null, i, i);
-            }
-        }
+        pickContact(list, "u1101");
         ((EditText) screen.findViewById(R.id.search_input)).setText("Chen");
         screen.findViewById(R.id.header_right_text).performClick();
         SignedInApp.idleUntil(screen::isFinishing);

@@ -60,17 +60,22 @@ public class GroupAddressScreensTest {
         shadowOf(list).performItemClick(list.getFirstVisiblePosition() + list.indexOfChild(SignedInApp.row(list, name)));
     }
 
-    @Test
-    public void aPlaceNearThePhoneBecomesTheGroupsAddress() throws Exception {
+    /** The group's address screen opened at Tiananmen, with the place of that name picked. */
+    private static GroupAlterAddressActivity pickTiananmenNearThePhone(String groupId) throws Exception {
         System.setProperty(LocationClient.LOCATION_PROPERTY, "39.9140,116.3975");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupAlterAddressActivity.class);
-        IntentExtra.setGroupId(intent, "g1");
+        IntentExtra.setGroupId(intent, groupId);
         GroupAlterAddressActivity screen = Robolectric.buildActivity(GroupAlterAddressActivity.class, intent)
                 .setup().get();
         ListView list = screen.findViewById(R.id.list_group_position);
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(list).contains("天安门"));
-
         tap(list, "天安门");
+        return screen;
+    }
+
+    @Test
+    public void aPlaceNearThePhoneBecomesTheGroupsAddress() throws Exception {
+        GroupAlterAddressActivity screen = pickTiananmenNearThePhone("g1");
         SignedInApp.idleUntil(screen::isFinishing);
         assertEquals("天安门", IntentExtra.getAddress(shadowOf(screen).getResultIntent()));
         SignedInApp.idleUntil(() -> g1().has("gaddress"));
@@ -81,15 +86,7 @@ public class GroupAddressScreensTest {
     @Test
     public void aPlaceTheServerRefusesIsNotReturnedAsTheAddress() throws Exception {
         // u1001 is no member of g2, so the server refuses the edit.
-        System.setProperty(LocationClient.LOCATION_PROPERTY, "39.9140,116.3975");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupAlterAddressActivity.class);
-        IntentExtra.setGroupId(intent, "g2");
-        GroupAlterAddressActivity screen = Robolectric.buildActivity(GroupAlterAddressActivity.class, intent)
-                .setup().get();
-        ListView list = screen.findViewById(R.id.list_group_position);
-        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(list).contains("天安门"));
-
-        tap(list, "天安门");
+        GroupAlterAddressActivity screen = pickTiananmenNearThePhone("g2");
         SignedInApp.idleUntilAnswered();
         assertTrue(!screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
@@ -138,16 +135,7 @@ public class GroupAddressScreensTest {
                 shadowOf(mFrom).getNextStartedActivity()).setup().get();
         ListView list = screen.findViewById(R.id.list_group_position);
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(list).contains("中国石化加油站(东直门)"));
-    }
-
-    @Test
-    public void aKeywordSearchedFurtherAwayStaysInTheCity() throws Exception {
-        ActivityNav.discovery().startGroupEditAddressResultActivity(mFrom, "g1", "加油站", "北京市",
-                new KartorMapLatLng(39.901000, 116.328000), new PageInfo());
-        GroupAlterAddressResultActivity screen = Robolectric.buildActivity(GroupAlterAddressResultActivity.class,
-                shadowOf(mFrom).getNextStartedActivity()).setup().get();
-        ListView list = screen.findViewById(R.id.list_group_position);
-        SignedInApp.idleUntil(() -> SignedInApp.shownTexts(list).contains("中国石化加油站(东直门)"));
+        // the wider search stays in the city asked for
         List<String> shown = SignedInApp.shownTexts(list);
         assertTrue(shown.toString(), !shown.contains("中国石化加油站(延安西路)"));
     }
