@@ -310,7 +310,7 @@ public class GroupAlterAddressSearchActivity extends BaseActivity implements Tex
                 addressResult.add(result);
             }
 
-            // New results are appended to the rows already in the adapter.
+            // The new results replace the rows in the adapter (CommonAdapter.addAll clears first).
             mAdapter.addAll(addressResult);
         }
     }
