@@ -2,6 +2,7 @@ package cn.obnotra.iov.app.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -36,6 +37,7 @@ import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.PageInfo;
 import cn.obnotra.iov.app.ui.AsyncProcessListener;
 import cn.obnotra.iov.app.ui.BlockDialog;
+import cn.obnotra.iov.app.util.DialogUtils;
 import cn.obnotra.iov.app.util.ImageUtils;
 import cn.obnotra.iov.app.util.Log;
 import cn.obnotra.iov.app.util.MyTextUtils;
@@ -51,6 +53,7 @@ import cn.obnotra.iov.app.webview.data.KartorDataUtils;
 import cn.obnotra.iov.app.webview.jsbridge.JSBridge;
 import cn.obnotra.iov.app.webview.jsbridge.JSBridgeCallback;
 import cn.obnotra.iov.app.webview.jsbridge.JSBridgeListener;
+import cn.mitenix.kartor3.R;
 
 import com.google.zxing.client.android.CaptureCodeActivity;
 
@@ -505,9 +508,17 @@ public class WebViewController {
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, true);
+                DialogUtils.showAlertDialogChoose(mActivity, mActivity.getString(R.string.tip),
+                        mActivity.getString(R.string.web_geolocation_prompt, origin),
+                        mActivity.getString(R.string.confirm), mActivity.getString(R.string.cancel_tv),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                            }
+                        });
             }
         });
     }

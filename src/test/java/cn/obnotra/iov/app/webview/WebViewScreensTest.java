@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,12 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 
 /**
  * The web pages: a common page opened to be quoted hands its quote back; a news page offers
@@ -148,5 +154,20 @@ public class WebViewScreensTest {
         screen.findViewById(R.id.header_right_btn).performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPageGetsTheLocationOnlyOnceTheUserAllowsIt() {
+        ActivityNav.common().startCommonWebView(mFrom, mStub.baseUrl() + "/topic/1", new PageInfo());
+        CommonWebViewActivity screen = SignedInApp.open(mFrom, CommonWebViewActivity.class);
+        WebView web = (WebView) screen.findViewById(R.id.load_web_wv);
+        List<Object> granted = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt(mStub.baseUrl(),
+                (origin, allow, retain) -> granted.addAll(Arrays.asList(origin, allow, retain)));
+        assertTrue(granted.isEmpty());
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(mStub.baseUrl(), true, false), granted);
     }
 }
