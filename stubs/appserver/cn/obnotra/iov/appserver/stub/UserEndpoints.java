@@ -196,9 +196,9 @@ final class UserEndpoints {
             return null;
         });
         // VerifyPasswordTask and LogoutTask.
-        stub.get("/appserver/pasword_verify", req -> {
+        stub.post("/appserver/pasword_verify", req -> {
             JsonElement password = account(req, req.uid).get("password");
-            if (password == null || !password.getAsString().equals(req.requireQuery("password"))) {
+            if (password == null || !password.getAsString().equals(req.requireBody("password"))) {
                 throw new StubError(StubError.MESSAGE, "密码错误");
             }
             return null;

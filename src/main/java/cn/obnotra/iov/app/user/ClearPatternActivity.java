@@ -13,7 +13,7 @@ import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.webapi.UserWebService;
-import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.task.VerifyPasswordTask;
 import cn.mitenix.kartor3.R;
 
@@ -67,9 +67,9 @@ public class ClearPatternActivity extends BaseActivity {
             return;
         }
         mBlockDialog.show();
-        UserWebService.getInstance().VerifyPassword(true, loginPwd, new MyAppServerGetTaskCallback<VerifyPasswordTask.QueryParams, AppServerResJO>() {
+        UserWebService.getInstance().VerifyPassword(true, loginPwd, new MyAppServerTaskCallback<VerifyPasswordTask.QueryParams, VerifyPasswordTask.BodyJO, AppServerResJO>() {
             @Override
-            public void onSuccess(VerifyPasswordTask.QueryParams queryParams, Void aVoid, AppServerResJO appServerResJO) {
+            public void onSuccess(VerifyPasswordTask.QueryParams queryParams, VerifyPasswordTask.BodyJO bodyJO, AppServerResJO appServerResJO) {
                 mBlockDialog.dismiss();
                 ToastUtils.show(mActivity, getString(R.string.cleaning_success));
                 // Local data changes only after the server accepts the password. The stored value
@@ -83,7 +83,7 @@ public class ClearPatternActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(VerifyPasswordTask.QueryParams queryParams, Void aVoid, AppServerResJO appServerResJO) {
+            public void onFailure(VerifyPasswordTask.QueryParams queryParams, VerifyPasswordTask.BodyJO bodyJO, AppServerResJO appServerResJO) {
                 mBlockDialog.dismiss();
                 ToastUtils.show(mActivity, getString(R.string.cleaning_failure));
             }

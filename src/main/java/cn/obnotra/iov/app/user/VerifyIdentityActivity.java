@@ -14,7 +14,7 @@ import cn.obnotra.iov.app.ui.BlockDialog;
 import cn.obnotra.iov.app.util.MyTextUtils;
 import cn.obnotra.iov.app.util.ToastUtils;
 import cn.obnotra.iov.app.webapi.UserWebService;
-import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.callback.MyAppServerTaskCallback;
 import cn.obnotra.iov.app.webapi.task.VerifyPasswordTask;
 
 /**
@@ -48,16 +48,16 @@ public class VerifyIdentityActivity extends BaseActivity {
         }
         mBlockDialog.show();
         UserWebService.getInstance().VerifyPassword(true, password,
-                new MyAppServerGetTaskCallback<VerifyPasswordTask.QueryParams, AppServerResJO>() {
+                new MyAppServerTaskCallback<VerifyPasswordTask.QueryParams, VerifyPasswordTask.BodyJO, AppServerResJO>() {
                     @Override
-                    public void onSuccess(VerifyPasswordTask.QueryParams queryParams, Void aVoid,
+                    public void onSuccess(VerifyPasswordTask.QueryParams queryParams, VerifyPasswordTask.BodyJO bodyJO,
                                           AppServerResJO resJO) {
                         mBlockDialog.dismiss();
                         onVerified();
                     }
 
                     @Override
-                    public void onFailure(VerifyPasswordTask.QueryParams queryParams, Void aVoid,
+                    public void onFailure(VerifyPasswordTask.QueryParams queryParams, VerifyPasswordTask.BodyJO bodyJO,
                                           AppServerResJO resJO) {
                         mBlockDialog.dismiss();
                         ToastUtils.show(mActivity, getString(R.string.verify_input_mistake));

@@ -117,12 +117,13 @@ public class UserWebService {
     }
 
     public void VerifyPassword(boolean isAsyncMode, String password,
-                               AppServerTaskCallback<VerifyPasswordTask.QueryParams, Void, AppServerResJO> taskCallback) {
+                               AppServerTaskCallback<VerifyPasswordTask.QueryParams, VerifyPasswordTask.BodyJO, AppServerResJO> taskCallback) {
         VerifyPasswordTask.QueryParams queryParams = new VerifyPasswordTask.QueryParams();
         queryParams.userId = account().getUserId();
         queryParams.sessionId = account().getSessionId();
-        queryParams.password = password;
-        new VerifyPasswordTask(queryParams, taskCallback).execute(isAsyncMode);
+        VerifyPasswordTask.BodyJO bodyJO = new VerifyPasswordTask.BodyJO();
+        bodyJO.password = password;
+        new VerifyPasswordTask(queryParams, bodyJO, taskCallback).execute(isAsyncMode);
     }
 
     /**

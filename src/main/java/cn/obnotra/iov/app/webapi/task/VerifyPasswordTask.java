@@ -10,11 +10,11 @@ import cn.obnotra.iov.httpclient.util.annotation.QueryParam;
  * 验证密码: succeeds only when password is the signed-in user's login password.
  */
 public class VerifyPasswordTask
-        extends AppServerRequest<VerifyPasswordTask.QueryParams, Void, AppServerResJO> {
+        extends AppServerRequest<VerifyPasswordTask.QueryParams, VerifyPasswordTask.BodyJO, AppServerResJO> {
 
-    public VerifyPasswordTask(QueryParams queryParams,
-                              AppServerTaskCallback<QueryParams, Void, AppServerResJO> taskCallback) {
-        super(0, UserAppServerUrl.VERIFY_PASSWORD, queryParams, true, AppServerResJO.class, taskCallback);
+    public VerifyPasswordTask(QueryParams queryParams, BodyJO bodyJO,
+                              AppServerTaskCallback<QueryParams, BodyJO, AppServerResJO> taskCallback) {
+        super(1, UserAppServerUrl.VERIFY_PASSWORD, queryParams, true, bodyJO, AppServerResJO.class, taskCallback);
     }
 
     public static class QueryParams {
@@ -22,7 +22,9 @@ public class VerifyPasswordTask
         public String userId;
         @QueryParam(key = "sid")
         public String sessionId;
-        @QueryParam(key = "password")
+    }
+
+    public static class BodyJO {
         public String password;
     }
 }
