@@ -198,11 +198,7 @@ public final class MapPopViewController {
                             setTrackPopUpInfoWindow(marker, null);
                         }
                     });
-                }
-            } else {
-                // On the isVisible == false path, a startEndPoint marker still gets its popup
-                // shown and its address loaded. Any other type just closes the current window.
-                if ("startEndPoint".equals(marker.getType())) {
+                } else if ("startEndPoint".equals(marker.getType())) {
                     mSelcectBeginEndMarker = marker;
                     mMapManager.showInfoWindow(mStartEndPopViewNav, marker.getLatLng(), ViewUtils.dip2px(mActivity, -30));
                     mAddressLoader.loadAddress(marker.getLatLng().lat, marker.getLatLng().lng, CoordinateType.BD09_LL, new AddressLoadingListener() {
@@ -227,10 +223,11 @@ public final class MapPopViewController {
                             setPopUpInfoWindow(marker, null);
                         }
                     });
-                } else {
-                    mSelcectBeginEndMarker = null;
-                    mMapManager.hideInfoWindow();
                 }
+            } else {
+                // isVisible == false closes the current window, whatever the marker's type.
+                mSelcectBeginEndMarker = null;
+                mMapManager.hideInfoWindow();
             }
             // The flag is recorded for every non-null marker, whatever its type, even if no window
             // changed.
@@ -240,6 +237,9 @@ public final class MapPopViewController {
 
     // 设置标记的信息显示到popwindow上
     private void setPopUpInfoWindow(final KartorMapMarker marker, final CharSequence address) {
+        if (marker != mSelcectBeginEndMarker) {
+            return;
+        }
         // The window is hidden and shown again after the text changes, so the displayed popup
         // carries the new address.
         mMapManager.hideInfoWindow();

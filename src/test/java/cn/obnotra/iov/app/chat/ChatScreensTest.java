@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
@@ -33,6 +35,8 @@ import cn.obnotra.iov.app.webapi.callback.ReceiveMessageTaskCallback;
 import cn.obnotra.iov.app.webapi.task.UploadFileTask;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -244,6 +248,24 @@ public class ChatScreensTest {
 
         assertEquals("Lake hotel", ((TextView) screen.findViewById(R.id.header_title)).getText().toString());
         assertNotEquals(screen.getString(R.string.param_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPositionOpensWithItsAddressPopupAndATapOnItsMarkerClosesIt() throws Exception {
+        ActivityNav.chat().startMapLocation(mFrom, "Lake hotel", 22.8, 114.1,
+                MapLocationActivity.LOCATION_TYPE_MERCHANT, new PageInfo());
+        MapLocationActivity screen = Robolectric.buildActivity(MapLocationActivity.class,
+                shadowOf(mFrom).getNextStartedActivity()).setup().get();
+        // The popup is a child of the map while shown; its address has loaded once it has text.
+        SignedInApp.idleUntil(() -> screen.findViewById(R.id.map_location_pop_text) != null
+                && ((TextView) screen.findViewById(R.id.map_location_pop_text)).length() > 0);
+
+        // The marker's picture stands just above its point.
+        MapView map = (MapView) screen.findViewById(R.id.map_location_pop_text).getParent().getParent();
+        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(22.8, 114.1));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+        SignedInApp.idleUntil(() -> screen.findViewById(R.id.map_location_pop_text) == null);
     }
 
     @Test
