@@ -490,6 +490,7 @@ public class DeleteTrackActivity extends BaseActivity {
     void confirm() {
         Intent intent = new Intent();
         intent.putExtra("track_type", mTrackType);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

@@ -95,6 +95,19 @@ public class TrackScreensTest {
     }
 
     @Test
+    public void confirmingTheDeletionReturnsOkWithTheTrackType() throws Exception {
+        ActivityNav.car().startDeleteTrackActivity(mFrom, "c2001",
+                TrackListActivity.StartType.CHAT_CAR_LIST, TrackListActivity.COLLECT, 0, 2062);
+        DeleteTrackActivity screen = open(mFrom, DeleteTrackActivity.class);
+
+        SignedInApp.click(screen.findViewById(R.id.header_right_text));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(TrackListActivity.COLLECT,
+                shadowOf(screen).getResultIntent().getIntExtra(DeleteTrackActivity.TYPE, -1));
+    }
+
+    @Test
     public void typingAPlaceOffersItAndAPickReturnsIt() throws Exception {
         ActivityNav.car().startTrackKeySearch(mFrom, new PageInfo(), 2066);
         SearchTrackActivity screen = open(mFrom, SearchTrackActivity.class);
