@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.data.content.Message;
+import cn.obnotra.iov.app.data.database.DbHelperCircleTeam;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
@@ -57,6 +58,23 @@ public class CircleChatActivityTest {
         return Robolectric.buildActivity(CircleChatActivity.class, intent).setup().get();
     }
 
+    /**
+     * The circle's screen opened on the map of its running team (its end saved as the home's
+     * team poll saves it), once the map shows the team's members.
+     */
+    private CircleChatActivity openMap(String gid) throws InterruptedException {
+        DbHelperCircleTeam.saveCircleTeamEndTime(gid,
+                mStub.state().object("teams").getAsJsonObject(gid).get("end").getAsLong());
+        Intent intent = new Intent(AppHelper.getInstance().getContext(), CircleChatActivity.class);
+        IntentExtra.setGroupId(intent, gid);
+        IntentExtra.setGroupType(intent, "6");
+        IntentExtra.setIsStartMap(intent, true);
+        CircleChatActivity activity = Robolectric.buildActivity(CircleChatActivity.class, intent).setup().get();
+        TextView people = activity.findViewById(R.id.team_share_people_numbwe);
+        SignedInApp.idleUntil(() -> people.getText().toString().endsWith(activity.getString(R.string.people_num)));
+        return activity;
+    }
+
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -85,6 +103,25 @@ public class CircleChatActivityTest {
         assertTrue(car.isEnabled());
         car.performClick();
         SignedInApp.idleUntil(() -> "2".equals(head.get("show_type").getAsString()));
+    }
+
+    @Test
+    public void aUserWhoseCarLeftTheCircleWhileChoosingCanShareByPhone() throws Exception {
+        CircleChatActivity activity = openMap("g1");
+        SignedInApp.click(activity.findViewById(R.id.team_switch_btn));
+        View phone = popup().getContentView().findViewById(R.id.team_share_phone_location);
+
+        // his car c11 leaves g1 (from another phone) while the choice is open; the map's next
+        // poll no longer has it
+        mStub.state().object("groupDetails").getAsJsonObject("g1").getAsJsonArray("cars").asList()
+                .removeIf(car -> "c11".equals(car.getAsJsonObject().get("cid").getAsString()));
+        SignedInApp.idleUntil(() -> !activity.findViewById(R.id.team_switch_btn).isShown());
+        phone.performClick();
+
+        TextView shown = activity.findViewById(R.id.team_switch_btn);
+        SignedInApp.idleUntil(() -> activity.getString(R.string.team_show_type_phone).equals(shown.getText().toString()));
+        assertEquals("1", mStub.state().object("teams").getAsJsonObject("g1").getAsJsonObject("members")
+                .getAsJsonObject(SignedInApp.UID).get("show_type").getAsString());
     }
 
     @Test

@@ -758,7 +758,7 @@ public class TeamMapMarkerController {
         Member member = mDataController.getMemberForId(userId);
         Member carMember = mDataController.getCarMemberInfo(userId);
         TeamMemberState memberState = mMemberStates.get(userId);
-        TeamMemberState carState = mMemberStates.get(carMember.mid);
+        TeamMemberState carState = carMember == null ? null : mMemberStates.get(carMember.mid);
 
         if (2 == memberState.type && mTeamMapPopView1 != null) {
             mTeamMapPopView1.clearMarker();
@@ -855,7 +855,7 @@ public class TeamMapMarkerController {
                 mMemberStates.remove(carMember.mid);
             }
             memberState.type = 0;
-            if (mDataController.isHeadUser(userId) && mDataController.isTrackCar(carMember.mid)) {
+            if (mDataController.isHeadUser(userId) && carMember != null && mDataController.isTrackCar(carMember.mid)) {
                 clearLineAndA();
             }
 
