@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.google.gson.JsonObject;
 
 import cn.mitenix.kartor3.R;
@@ -29,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 
 /**
@@ -122,6 +131,31 @@ public class CircleChatActivityTest {
         SignedInApp.idleUntil(() -> activity.getString(R.string.team_show_type_phone).equals(shown.getText().toString()));
         assertEquals("1", mStub.state().object("teams").getAsJsonObject("g1").getAsJsonObject("members")
                 .getAsJsonObject(SignedInApp.UID).get("show_type").getAsString());
+    }
+
+    @Test
+    public void aRouteFromAUserWithoutAPositionIsRefused() throws Exception {
+        // the user shares his phone's position, which has no fix yet
+        JsonObject me = mStub.state().object("teams").getAsJsonObject("g1").getAsJsonObject("members")
+                .getAsJsonObject(SignedInApp.UID);
+        me.addProperty("show_type", "1");
+        me.addProperty("lat", 0);
+        me.addProperty("lng", 0);
+        CircleChatActivity activity = openMap("g1");
+
+        // once the map has framed the team, tap member u1002's marker, then the route from its pop
+        // view
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MapView map = activity.findViewById(R.id.mapFragment);
+        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(22.5522, 113.9511));
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        SignedInApp.click(map.findViewById(R.id.team_member_info_navigation_btn));
+        ShadowToast.reset();
+        SignedInApp.click(ShadowDialog.getLatestDialog().findViewById(R.id.route_planning_btn));
+
+        assertEquals(activity.getString(R.string.poi_failure), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1448,7 +1448,7 @@ public class TeamMapMarkerController {
                                  final TeamMapFragment.DialogDismissCallBack callBack) {
         final Member member = mDataController.getMemberForId(userId);
 
-        if (member == null) {
+        if (member == null || mMapMarkers.get(userId) == null) {
             ToastUtils.show(mActivity, mActivity.getString(R.string.poi_failure));
         } else {
             final KartorMapMarker myMarker = mMapMarkers.get(userId);
