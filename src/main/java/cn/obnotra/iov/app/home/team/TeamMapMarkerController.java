@@ -1285,7 +1285,7 @@ public class TeamMapMarkerController {
      */
     private void drawTraceLine(ArrayList<TracePoint> pointList) {
         // A null or empty list leaves the current line, start marker and mTraceLastPoint
-        // unchanged.
+        // unchanged. A list without a valid point clears the line and start marker.
         if (pointList != null && pointList.size() > 0) {
             int count = pointList.size();
             tracePoints.clear();
@@ -1314,6 +1314,10 @@ public class TeamMapMarkerController {
 
             if (!isTraceLastPointUpdated) {
                 mTraceLastPoint = null;
+            }
+            if (tracePoints.isEmpty()) {
+                clearLineAndA();
+                return;
             }
 
             if (myBeginIcon == null) {
