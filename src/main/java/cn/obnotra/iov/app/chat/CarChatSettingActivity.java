@@ -188,9 +188,14 @@ public class CarChatSettingActivity extends BaseActivity {
                     public void onSuccess(GetGroupInfoAndMemberTask.QueryParams queryParams,
                                           Void body, GetGroupInfoAndMemberTask.ResJO resJO) {
                         if (MyObjectUtils.isAllNotNull(resJO, resJO.result, resJO.result.members)) {
-                            // Only the member at index 1 is read. Its fields are taken as this
-                            // car's data.
-                            GetGroupInfoAndMemberTask.ResJO.Member member = resJO.result.members.get(1);
+                            // The member whose mid is this car's id holds this car's data.
+                            GetGroupInfoAndMemberTask.ResJO.Member member = null;
+                            for (GetGroupInfoAndMemberTask.ResJO.Member item : resJO.result.members) {
+                                if (item != null && carId != null && carId.equals(item.mid)) {
+                                    member = item;
+                                    break;
+                                }
+                            }
 
                             if (member != null) {
                                 // The server values are written into the cached CarInfo in memory
