@@ -163,10 +163,10 @@ public class VHForCarlooper extends RecyclerView.ViewHolder {
                 ViewUtils.gone(carsLayout);
             }
 
+            labelLayout.removeAllViews();
             // Only the first two entries are used. A null entry still uses one of the two slots,
             // so [null, A, B] shows only A.
             if (info.labels != null && !info.labels.isEmpty()) {
-                labelLayout.removeAllViews();
                 for (int i = 0; i < info.labels.size(); i++) {
                     if (i <= 1) {//最多显示两个
                         final LabelResJo label = info.labels.get(i);

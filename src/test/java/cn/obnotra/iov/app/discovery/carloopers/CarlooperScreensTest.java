@@ -12,9 +12,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.discovery.carloopers.data.CarLooperFilter;
+import cn.obnotra.iov.app.discovery.carloopers.data.CarlooperInfo;
 import cn.obnotra.iov.app.discovery.carloopers.search.SearchAllActivity;
 import cn.obnotra.iov.app.discovery.carloopers.search.SearchKartorActivity;
 import cn.obnotra.iov.app.discovery.group.GroupActivity;
@@ -23,6 +25,7 @@ import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.user.FriendHomeActivity;
 import cn.obnotra.iov.app.util.SharedPreferencesUtils;
+import cn.obnotra.iov.app.webapi.entity.LabelResJo;
 import cn.obnotra.iov.appserver.stub.AppServerStub;
 
 
@@ -129,6 +132,21 @@ public class CarlooperScreensTest {
         assertTrue(SignedInApp.tap(rows, "Chen"));
         FriendHomeActivity home = SignedInApp.open(list, FriendHomeActivity.class);
         SignedInApp.idleUntil(() -> SignedInApp.shownTexts(home.getWindow().getDecorView()).contains("k1004"));
+    }
+
+    @Test
+    public void aReusedCarFriendRowDropsTheLabelsOfTheUserItShowedBefore() throws Exception {
+        CarlooperListAdapter adapter = new CarlooperListAdapter(Robolectric.buildActivity(
+                CarlooperFilterActivity.class, new Intent(mFrom, CarlooperFilterActivity.class)).setup().get());
+        CarlooperInfo labelled = new CarlooperInfo();
+        labelled.labels = new java.util.ArrayList<>();
+        labelled.labels.add(new LabelResJo());
+        adapter.setDataList(java.util.Arrays.<Object>asList(labelled, new CarlooperInfo()));
+        VHForCarlooper row = (VHForCarlooper) adapter.onCreateViewHolder(new FrameLayout(mFrom), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(1, row.labelLayout.getChildCount());
+        adapter.onBindViewHolder(row, 2);
+        assertEquals(0, row.labelLayout.getChildCount());
     }
 
     /** The car friends page's rows under the full filter of the given fields. */
