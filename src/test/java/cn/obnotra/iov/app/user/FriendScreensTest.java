@@ -13,12 +13,14 @@ import android.widget.ListView;
 
 import cn.mitenix.kartor3.R;
 import cn.obnotra.iov.app.data.content.MobileContact;
+import cn.obnotra.iov.app.discovery.activity.ActivityIntroActivity;
 import cn.obnotra.iov.app.mainmenu.FriendRequestActivity;
 import cn.obnotra.iov.app.sys.ActivityNav;
 import cn.obnotra.iov.app.sys.AppHelper;
 import cn.obnotra.iov.app.sys.IntentExtra;
 import cn.obnotra.iov.app.sys.eventbus.EventBusManager;
 import cn.obnotra.iov.app.sys.eventbus.events.SyncContactEvent;
+import cn.obnotra.iov.app.sys.eventbus.events.TopicInfoEvent;
 import cn.obnotra.iov.app.testsupport.SignedInApp;
 import cn.obnotra.iov.app.util.MyDateUtils;
 import cn.obnotra.iov.app.webapi.ChatWebService;
@@ -146,6 +148,20 @@ public class FriendScreensTest {
         assertTrue(shown(screen).containsAll(List.of("Zhou", "Lake loop pictures", "North lake car park",
                 MyDateUtils.toActivityTime("1796090400", "1796108400"))));
         assertFalse(shown(screen).contains(screen.getString(R.string.latest_news_issuance)));
+    }
+
+    @Test
+    public void aDeletedTopicLeavesTheActivityBelowItOpeningItsIntro() throws Exception {
+        ActivityNav.user().startLatestNewsActivity(mFrom, "u1002", null);
+        Activity screen = open(mFrom, cn.obnotra.iov.app.user.news.LatestNewsActivity.class);
+        SignedInApp.idleUntil(() -> shown(screen).containsAll(List.of("Lake loop pictures", "Lake loop drive")));
+        // Zhou's topic t1 is above his activity 501
+        EventBusManager.global().post(new TopicInfoEvent(2, 0, "t1", null, null, null, null, null));
+        SignedInApp.idleUntil(() -> !shown(screen).contains("Lake loop pictures"));
+        assertTrue(SignedInApp.tap(screen.getWindow().getDecorView(), "Lake loop drive"));
+        Intent intro = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ActivityIntroActivity.class.getName(), intro.getComponent().getClassName());
+        assertEquals(501L, intro.getLongExtra("intent_key_activity_id", 0));
     }
 
     @Test

@@ -28,6 +28,7 @@ import cn.obnotra.iov.app.util.StatisticsUtils;
 import cn.obnotra.iov.app.util.ViewTipModule;
 import cn.obnotra.iov.app.webapi.DiscoveryWebService;
 import cn.obnotra.iov.app.webapi.callback.MyAppServerGetTaskCallback;
+import cn.obnotra.iov.app.webapi.entity.TopicResJo;
 import cn.obnotra.iov.app.webapi.entity.UserInfoCommonResJo;
 import cn.obnotra.iov.app.webapi.task.GetLatestTask;
 import cn.obnotra.iov.statistics.KartorStatsCommonAgent;
@@ -267,6 +268,11 @@ public class LatestNewsActivity extends BaseActivity {
                     break;
                 case 2:
                     mAdapter.deleteTopicData(event.getId());
+                    for (int i = mDataList.size() - 1; i >= 0; i--) {
+                        if (mDataList.get(i) instanceof TopicResJo && event.getId().equals(((TopicResJo) mDataList.get(i)).subid)) {
+                            mDataList.remove(i);
+                        }
+                    }
                     break;
                 case 3:
                     // Type 3 is a newly published topic. It is put at the top of both the adapter
