@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Point;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
@@ -262,9 +260,7 @@ public class ChatScreensTest {
 
         // The marker's picture stands just above its point.
         MapView map = (MapView) screen.findViewById(R.id.map_location_pop_text).getParent().getParent();
-        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(22.8, 114.1));
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+        SignedInApp.tapMap(map, new LatLng(22.8, 114.1), 5);
         SignedInApp.idleUntil(() -> screen.findViewById(R.id.map_location_pop_text) == null);
     }
 

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.EditText;
@@ -147,10 +144,7 @@ public class CircleChatActivityTest {
         // view
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         MapView map = activity.findViewById(R.id.mapFragment);
-        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(22.5522, 113.9511));
-        long t = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        SignedInApp.tapMap(map, new LatLng(22.5522, 113.9511), 0);
         SignedInApp.click(map.findViewById(R.id.team_member_info_navigation_btn));
         ShadowToast.reset();
         SignedInApp.click(ShadowDialog.getLatestDialog().findViewById(R.id.route_planning_btn));

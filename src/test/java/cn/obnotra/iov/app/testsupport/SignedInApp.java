@@ -4,8 +4,11 @@ import com.google.gson.JsonObject;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +37,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.cylemex.android.geocoding.addressloader.AddressLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import de.greenrobot.event.EventBus;
@@ -213,6 +218,14 @@ public final class SignedInApp {
     public static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the map the given pixels above a point, where a marker's picture stands. */
+    public static void tapMap(MapView map, LatLng point, int above) {
+        Point p = map.getMap().getProjection().toScreenLocation(point);
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - above, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - above, 0));
     }
 
     /** The screen that from started last, checked to be a type, built and set up. */

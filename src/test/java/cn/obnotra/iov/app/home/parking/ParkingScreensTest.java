@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,10 +116,7 @@ public class ParkingScreensTest {
     /** Taps the car park's marker, its picture standing just above its point. */
     private static void tapCarPark(MapView mapView, ParkingInfo park) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Point p = mapView.getMap().getProjection().toScreenLocation(new LatLng(park.lat, park.lng));
-        long t = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+        SignedInApp.tapMap(mapView, new LatLng(park.lat, park.lng), 5);
     }
 
     @Test
